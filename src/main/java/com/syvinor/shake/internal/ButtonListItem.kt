@@ -1,0 +1,31 @@
+package com.syvinor.shake.internal
+
+import androidx.annotation.DrawableRes
+
+/**
+ * A tappable row. getOnPressed hands back the callback without calling it.
+ */
+internal class ButtonListItem(
+    private var message: String,
+    @DrawableRes private val iconRes: Int,
+    private val onPressed: () -> Unit,
+    sortOrder: Int = -1,
+    private val spacing: Int = 17
+) : ListItem(sortOrder = sortOrder) {
+
+    override fun getSpacing(): Int {
+        return spacing
+    }
+
+    fun getIconRes(): Int {
+        return iconRes
+    }
+
+    fun getMessage(): String {
+        return message
+    }
+
+    fun getOnPressed(): () -> Unit {
+        return onPressed
+    }
+}

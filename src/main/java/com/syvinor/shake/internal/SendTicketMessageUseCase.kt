@@ -1,0 +1,25 @@
+package com.syvinor.shake.internal
+
+class SendTicketMessageUseCase(
+    private val ticketRepository: TicketRepository,
+    private val userRepository: UserRepository,
+) : UseCase<SendTicketMessageUseCase.Params, Unit>() {
+    data class Params(
+        val messageId: String,
+    )
+
+    override suspend fun invoke(params: Params?) {
+        /**
+         * A null params yields an empty message id rather than an early return.
+         */
+        val messageId = params?.messageId ?: ""
+        val userId = userRepository.getUser()?.userId
+        /**
+         * Without a user id nothing is sent and the call returns silently.
+         */
+        if (userId.isNullOrEmpty()) {
+            return
+        }
+        ticketRepository.sendTicketMessage(userId, messageId)
+    }
+}

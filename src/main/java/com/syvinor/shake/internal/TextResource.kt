@@ -1,0 +1,9 @@
+package com.syvinor.shake.internal
+
+import androidx.annotation.StringRes
+import java.io.Serializable
+
+/**
+ * Serializable, so any field added here must also be serializable.
+ */
+class TextResource(@StringRes val resId: Int, val text: String) : Serializable

@@ -1,0 +1,135 @@
+package io.minovo.mobile.api.model.bkk;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.instagram.common.json.JsonFactoryHolder;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.ArrayList;
+
+public final class TransitAlertRoute__JsonHelper {
+    /**
+     * Returns null both for a null name and for any name that is not a constant of cls.
+     */
+    private static <T extends Enum<T>> T enumValue(Class<T> cls, String s) {
+        if (s == null) return null;
+        try {
+            return Enum.valueOf(cls, s);
+        } catch (Exception exception) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns null unless the current token starts an object, so callers never receive a partial
+     * route. The boolean from processSingleField is ignored, so unrecognised fields do not stop
+     * parsing.
+     */
+    public static TransitAlertRoute parseFromJson(JsonParser jsonParser) {
+        TransitAlertRoute object = new TransitAlertRoute();
+        if (jsonParser.d() != JsonToken.START_OBJECT) {
+            jsonParser.h0();
+            return null;
+        }
+        while (jsonParser.w() != JsonToken.END_OBJECT) {
+            String field = jsonParser.c();
+            jsonParser.w();
+            processSingleField(object, field, jsonParser);
+            jsonParser.h0();
+        }
+        return object;
+    }
+
+    /**
+     * Returns false for any field name this class does not map, leaving the object unchanged.
+     */
+    public static boolean processSingleField(TransitAlertRoute object, String field, JsonParser jsonParser) {
+        if ("routeId".equals(field)) {
+            object.routeId = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            return true;
+        }
+        if ("stopIds".equals(field)) {
+            ArrayList<String> collection = null;
+            // Any non-array value, including JSON null, leaves stopIds null rather than empty.
+            if (jsonParser.d() == JsonToken.START_ARRAY) {
+                collection = new ArrayList<>();
+                while (jsonParser.w() != JsonToken.END_ARRAY) {
+                    String stopId;
+                    if (jsonParser.d() == JsonToken.VALUE_NULL) {
+                        stopId = null;
+                    } else {
+                        stopId = jsonParser.k();
+                    }
+                    // Null elements are dropped, so the list holds only non-null ids.
+                    if (stopId == null) continue;
+                    collection.add(stopId);
+                }
+            }
+            object.stopIds = collection;
+            return true;
+        }
+        if ("header".equals(field)) {
+            object.header = TranslatedString__JsonHelper.parseFromJson(jsonParser);
+            return true;
+        }
+        if ("effectType".equals(field)) {
+            // Stored as the raw string; no enum conversion is applied.
+            object.effectType = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Null fields are omitted instead of being written as JSON null. Null stop ids are skipped,
+     * matching the parser.
+     */
+    public static void serializeToJson(JsonGenerator jsonGenerator, TransitAlertRoute object, boolean includeStartEnd) throws IOException {
+        if (includeStartEnd) {
+            jsonGenerator.A0();
+        }
+
+        if (object.routeId != null) {
+            jsonGenerator.C0("routeId", object.routeId);
+        }
+
+        if (object.stopIds != null) {
+            jsonGenerator.j("stopIds");
+            jsonGenerator.z0();
+            for (String str : object.stopIds) {
+                if (str == null) continue;
+                jsonGenerator.B0(str);
+            }
+            jsonGenerator.f();
+        }
+
+        if (object.header != null) {
+            jsonGenerator.j("header");
+            TranslatedString__JsonHelper.serializeToJson(jsonGenerator, object.header, true);
+        }
+
+        if (object.effectType != null) {
+            jsonGenerator.C0("effectType", object.effectType);
+        }
+
+        if (includeStartEnd) {
+            jsonGenerator.i();
+        }
+    }
+
+    public static TransitAlertRoute parseFromJson(String str) {
+        JsonParser parser = JsonFactoryHolder.a.k(str);
+        parser.w();
+        return parseFromJson(parser);
+    }
+
+    public static String serializeToJson(TransitAlertRoute object) throws IOException {
+        StringWriter sw = new StringWriter();
+        JsonGenerator generator = JsonFactoryHolder.a.i(sw);
+        serializeToJson(generator, object, true);
+        generator.close();
+        return sw.toString();
+    }
+}

@@ -1,0 +1,81 @@
+package io.minovo.mobile.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import hu.webvalto.bkkfutar.disp.R;
+
+/**
+ * Binds the default favorites content: a name and a subname, both TextViews.
+ */
+public final class RowFavoritesItemContentDefaultBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final TextView name;
+
+  @NonNull
+  public final TextView subname;
+
+  public RowFavoritesItemContentDefaultBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView name, @NonNull TextView subname) {
+    this.rootView = rootView;
+    this.name = name;
+    this.subname = subname;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RowFavoritesItemContentDefaultBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attach false returns the content root itself for bind. parent must be non-null when
+    // attachToParent is true.
+    View root = inflater.inflate(R.layout.row_favorites_item_content_default, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Checks favorites_name, then favorites_subname. The first absent id is named in the exception.
+   */
+  @NonNull
+  public static RowFavoritesItemContentDefaultBinding bind(@NonNull View rootView) {
+    // A missing view breaks out of the block so its id can be reported below.
+    int id;
+    missingId: {
+      id = R.id.favorites_name;
+      TextView name = ViewBindings.findChildViewById(rootView, id);
+      if (name == null) {
+        break missingId;
+      }
+
+      // The route variant uses favorites_subname for a LinearLayout. Here it must be a TextView or
+      // the assignment throws ClassCastException.
+      id = R.id.favorites_subname;
+      TextView subname = ViewBindings.findChildViewById(rootView, id);
+      if (subname == null) {
+        break missingId;
+      }
+
+      return new RowFavoritesItemContentDefaultBinding((LinearLayout) rootView, name, subname);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

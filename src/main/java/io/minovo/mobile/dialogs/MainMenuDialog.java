@@ -1,0 +1,174 @@
+package io.minovo.mobile.dialogs;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.InsetDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import hu.webvalto.bkkfutar.disp.R;
+
+import io.minovo.mobile.activities.MainActivity;
+import io.minovo.mobile.databinding.DialogMainMenuBinding;
+
+/**
+ * Side menu that fills the window height. Its optional entries and user section are driven by the
+ * flags passed to newInstance.
+ */
+public class MainMenuDialog extends BaseDialogFragment {
+
+    public String userName;
+    public boolean showUserSection;
+    public boolean loggedIn;
+    public boolean showFirstExtra;
+    public boolean showSecondExtra;
+
+    public DialogMainMenuBinding binding;
+
+    public static MainMenuDialog newInstance(
+            boolean showFirstExtra,
+            boolean showSecondExtra,
+            boolean showUserSection,
+            boolean loggedIn,
+            String userName
+    ) {
+        MainMenuDialog dialog = new MainMenuDialog();
+        dialog.setShowFirstExtra(showFirstExtra);
+        dialog.setShowSecondExtra(showSecondExtra);
+        dialog.setShowUserSection(showUserSection);
+        dialog.setLoggedIn(loggedIn);
+        dialog.setUserName(userName);
+        return dialog;
+    }
+
+    public void setShowUserSection(boolean showUserSection) {
+        this.showUserSection = showUserSection;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setShowFirstExtra(boolean showFirstExtra) {
+        this.showFirstExtra = showFirstExtra;
+    }
+
+    public void setShowSecondExtra(boolean showSecondExtra) {
+        this.showSecondExtra = showSecondExtra;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getContext());
+
+        binding = DialogMainMenuBinding.inflate(getLayoutInflater());
+        dialog.setContentView(binding.getRoot());
+
+        Window window = dialog.getWindow();
+
+        // Stretch menu to full height
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        // The attributes are written back so that the window applies the new height.
+        window.setAttributes(params);
+
+        // Setup animation
+        window.getAttributes().windowAnimations = R.style.MainMenuDialogAnimation;
+
+        // Setup margins
+        ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
+        // getDimension returns pixels as a float, and the cast truncates. For example, 12.75
+        // becomes 12.
+        int top = (int) getContext().getResources().getDimension(R.dimen.margin_menu_top);
+        int bottom = (int) getContext().getResources().getDimension(R.dimen.margin_menu_bottom);
+        int left = (int) getContext().getResources().getDimension(R.dimen.margin_small);
+        int right = (int) getContext().getResources().getDimension(R.dimen.margin_small);
+        // The transparent inset keeps the menu clear of the screen edges, with equal left and
+        // right margins.
+        window.setBackgroundDrawable(new InsetDrawable(d, left, top, right, bottom));
+
+        setupViews();
+
+        return dialog;
+    }
+
+    public final void setupViews() {
+        binding.closeButton.setOnClickListener(this::onCloseClick);
+
+        bindClickListener(binding.tripPlan);
+        bindClickListener(binding.history);
+        bindClickListener(binding.favorites);
+        bindClickListener(binding.bugReport);
+        bindClickListener(binding.preferences);
+
+        // A disabled extra entry has its whole container removed and gets no listener.
+        if (showFirstExtra) {
+            bindClickListener(binding.dispatcherMaps);
+        } else {
+            binding.dispatcherMapsContainer.setVisibility(View.GONE);
+        }
+
+        if (showSecondExtra) {
+            bindClickListener(binding.maps);
+        } else {
+            binding.mapsContainer.setVisibility(View.GONE);
+        }
+
+        bindClickListener(binding.trafficChanges);
+
+        // When logged in, the name row and logout are shown. Otherwise only login is shown. With
+        // showUserSection false, the whole auth container is removed.
+        if (showUserSection) {
+            if (loggedIn) {
+                binding.login.setVisibility(View.GONE);
+                binding.loggedIn.setVisibility(View.VISIBLE);
+                binding.logout.setVisibility(View.VISIBLE);
+
+                // userName is passed into the main_menu_logged_in format string.
+                binding.loggedInText.setText(getContext().getString(R.string.main_menu_logged_in, userName));
+
+                bindClickListener(binding.loggedIn);
+                bindClickListener(binding.logout);
+            } else {
+                binding.login.setVisibility(View.VISIBLE);
+                binding.loggedIn.setVisibility(View.GONE);
+                binding.logout.setVisibility(View.GONE);
+
+                bindClickListener(binding.login);
+            }
+        } else {
+            binding.authContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Every menu item forwards its view id to MainActivity.onMenuItemSelected. The dialog does not
+     * dismiss itself on item clicks.
+     */
+    public final void bindClickListener(View view) {
+        view.setOnClickListener(v -> onMenuItemClick(view, v));
+    }
+
+    private void onCloseClick(View view) {
+        dismiss();
+    }
+
+    /**
+     * selected and view are the same clicked view.
+     */
+    private void onMenuItemClick(View selected, View view) {
+        MainActivity main = MainActivity.getActivityOf(this);
+        main.onMenuItemSelected(selected.getId());
+    }
+}

@@ -1,0 +1,104 @@
+package io.minovo.mobile.map.handler;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import io.minovo.mobile.api.bkk.request.VehiclesForRouteApiRequest;
+import io.minovo.mobile.api.model.bkk.TransitListEntryWithReferences;
+import io.minovo.mobile.api.model.bkk.TransitResponse;
+import io.minovo.mobile.api.model.bkk.TransitRouteDetails;
+import io.minovo.mobile.api.model.bkk.TransitRouteVariant;
+import io.minovo.mobile.api.model.bkk.TransitStop;
+import io.minovo.mobile.api.model.bkk.TransitVehicle;
+import io.minovo.mobile.context.RouteVariantContext;
+import io.minovo.mobile.map.MapLayer;
+
+import java.util.List;
+
+/**
+ * Map handler for a single route variant, taken from the context without a request. Only vehicles
+ * are loaded from the server.
+ */
+public class RouteVariantContextHandler extends AbstractContextHandler<RouteVariantContext> {
+    public LatLngBounds bounds = null;
+    private final Runnable applyPendingCameraRunnable =
+            () -> {
+                // The camera waits until showRouteVariant has computed bounds, and
+                // pendingCameraUpdate stays set until then.
+                if (bounds == null) return;
+                moveCamera(bounds);
+                pendingCameraUpdate = false;
+            };
+
+    @Override
+    public void reload() {
+        clearContent();
+        loadContent();
+    }
+
+    @Override
+    public void loadContent() {
+        clearContent();
+        showRouteVariant();
+        if (isLayerEnabled(MapLayer.VEHICLES)) {
+            loadVehicles();
+        }
+    }
+
+    @Override
+    public Runnable getCameraRunnable() {
+        return applyPendingCameraRunnable;
+    }
+
+    public final void showRouteVariant() {
+        TransitRouteDetails routeDetails = context.getRouteDetails();
+        TransitRouteVariant variant = context.getRouteVariant();
+
+        LatLngBounds.Builder builder = LatLngBounds.builder();
+
+        // Only the polylines for this variant are drawn.
+        List<PolylineOptions> lines = routeDetails.getPolylinesOptions(variant);
+
+        mapFragment.addPolylines(lines);
+        mapFragment.showStops(variant.getStops());
+
+        // Stops extend the bounds only when the stop layer is enabled. Polyline points always
+        // extend them.
+        if (isLayerEnabled(MapLayer.STOPS)) {
+            for (TransitStop stop : variant.getStops()) builder.include(stop.getLatLng());
+        }
+
+        for (PolylineOptions line: lines) {
+            for (LatLng point: line.getPoints()) {
+                builder.include(point);
+            }
+        }
+        bounds = builder.build();
+        // The camera moves only if a move is still pending.
+        if  (pendingCameraUpdate) {
+            getCameraRunnable().run();
+        }
+    }
+
+    public final void loadVehicles() {
+        requests.add(context.loadVehicles(new RouteVehiclesHandler(), getRefreshRequestParams()));
+    }
+
+    // <editor-fold desc="Handlers">
+    public class RouteVehiclesHandler extends MapApiResourceHandler<RouteVariantContextHandler, VehiclesForRouteApiRequest, TransitListEntryWithReferences<TransitVehicle>> {
+        public RouteVehiclesHandler() {
+            super(RouteVariantContextHandler.this);
+        }
+
+        @Override
+        public void onResponse(VehiclesForRouteApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitVehicle>> response) {
+            if (!RouteVariantContextHandler.this.isActive()) return;
+
+            RouteVariantContextHandler.this.processVehicleReferences(response);
+            RouteVariantContextHandler.this.mapFragment.showVehicles(response.getData().getList());
+        }
+
+    }
+    // </editor-fold>
+}
