@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.geocoder.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -107,7 +108,7 @@ data class GeocoderData (
                     if (parcel.readInt() == 0) {
                         null
                     } else {
-                        PlacesData.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<PlacesData>().createFromParcel(parcel)
                     },
                     if (parcel.readInt() == 0) {
                         null

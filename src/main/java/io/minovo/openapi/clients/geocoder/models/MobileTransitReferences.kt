@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.geocoder.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -49,7 +50,7 @@ data class MobileTransitReferences(
             ArrayList<TransitAgency>(size).apply {
                 // No type tag is written per element, so each element is restored as exactly the
                 // declared type through its own CREATOR.
-                repeat(size) { add(TransitAgency.CREATOR.createFromParcel(`in`)) }
+                repeat(size) { add(parcelableCreator<TransitAgency>().createFromParcel(`in`)) }
             }
         },
         if (`in`.readInt() == 0) null else {
@@ -61,7 +62,7 @@ data class MobileTransitReferences(
         if (`in`.readInt() == 0) null else {
             val size = `in`.readInt()
             ArrayList<TransitStop>(size).apply {
-                repeat(size) { add(TransitStop.CREATOR.createFromParcel(`in`)) }
+                repeat(size) { add(parcelableCreator<TransitStop>().createFromParcel(`in`)) }
             }
         },
         if (`in`.readInt() == 0) null else {

@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.geocoder.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -51,7 +52,7 @@ data class OTPTransitReferences(
             (LinkedHashMap<String?, TransitAgency>(size).apply {
                 // The key is read before its value, matching writeToParcel. A repeated key
                 // overwrites the earlier entry, so size can end up below the written count.
-                repeat(size) { put(`in`.readString(), TransitAgency.CREATOR.createFromParcel(`in`)) }
+                repeat(size) { put(`in`.readString(), parcelableCreator<TransitAgency>().createFromParcel(`in`)) }
             } as Map<String, TransitAgency>)
         },
         if (`in`.readInt() == 0) null else {
@@ -65,7 +66,7 @@ data class OTPTransitReferences(
             val size = `in`.readInt()
             @Suppress("UNCHECKED_CAST")
             (LinkedHashMap<String?, TransitStop>(size).apply {
-                repeat(size) { put(`in`.readString(), TransitStop.CREATOR.createFromParcel(`in`)) }
+                repeat(size) { put(`in`.readString(), parcelableCreator<TransitStop>().createFromParcel(`in`)) }
             } as Map<String, TransitStop>)
         },
         if (`in`.readInt() == 0) null else {

@@ -16,7 +16,7 @@ class PlaceDataJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<PlaceData>() {
   /**
-   * selectName returns the position in this list, so "housenumber" at index 8 goes to houseNumber
+   * selectName returns the position in this list, so "housenumber" at index 8 goes to housenumber
    * and clears bit 8.
    */
   private val options: JsonReader.Options = JsonReader.Options.of("id", "vertex", "name", "country",
@@ -67,7 +67,7 @@ class PlaceDataJsonAdapter(
     var postcode: String? = null
     var district: String? = null
     var street: String? = null
-    var houseNumber: String? = null
+    var housenumber: String? = null
     var category: String? = null
     var importance: Double? = null
     var lat: Double? = null
@@ -118,7 +118,7 @@ class PlaceDataJsonAdapter(
           mask0 = mask0 and 0xffffff7f.toInt()
         }
         8 -> {
-          houseNumber = stringAdapter.fromJson(reader)
+          housenumber = stringAdapter.fromJson(reader)
           mask0 = mask0 and 0xfffffeff.toInt()
         }
         9 -> {
@@ -186,7 +186,7 @@ class PlaceDataJsonAdapter(
         postcode = postcode,
         district = district,
         street = street,
-        houseNumber = houseNumber,
+        housenumber = housenumber,
         category = category,
         importance = importance,
         lat = lat,
@@ -222,7 +222,7 @@ class PlaceDataJsonAdapter(
         postcode,
         district,
         street,
-        houseNumber,
+        housenumber,
         category,
         importance,
         lat,
@@ -276,7 +276,7 @@ class PlaceDataJsonAdapter(
     stringAdapter.toJson(writer, value.street)
 
     writer.name("housenumber")
-    stringAdapter.toJson(writer, value.houseNumber)
+    stringAdapter.toJson(writer, value.housenumber)
 
     writer.name("category")
     stringAdapter.toJson(writer, value.category)

@@ -75,8 +75,8 @@ class PlacesDataJsonAdapter(
       // order of PlacesData's parameters.
       val localConstructor: Constructor<PlacesData> = this.constructorRef ?:
           PlacesData::class.java.getDeclaredConstructor(List::class.java, List::class.java,
-              List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+              List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       return localConstructor.newInstance(
         otpPlaces,
         bkkPlaces,

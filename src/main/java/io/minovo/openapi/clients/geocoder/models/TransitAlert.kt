@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.geocoder.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -62,7 +63,7 @@ public data class TransitAlert(
         } else {
             dest.writeInt(1)
             // TranslatedString writes only its own fields, with no class name, so the reader must
-            // call TranslatedString.CREATOR directly rather than readParcelable.
+            // call parcelableCreator<TranslatedString>() directly rather than readParcelable.
             url.writeToParcel(dest, flags)
         }
         if (header == null) {
@@ -121,12 +122,12 @@ public data class TransitAlert(
                 source.readInt().let{ if (it == 0) null else  source.readLong() },
                 source.createStringArrayList(),
                 source.createStringArrayList(),
-                source.readInt().let{ if (it == 0) null else  TranslatedString.CREATOR.createFromParcel(source) },
-                source.readInt().let{ if (it == 0) null else  TranslatedString.CREATOR.createFromParcel(source) },
-                source.readInt().let{ if (it == 0) null else  TranslatedString.CREATOR.createFromParcel(source) },
+                source.readInt().let{ if (it == 0) null else  parcelableCreator<TranslatedString>().createFromParcel(source) },
+                source.readInt().let{ if (it == 0) null else  parcelableCreator<TranslatedString>().createFromParcel(source) },
+                source.readInt().let{ if (it == 0) null else  parcelableCreator<TranslatedString>().createFromParcel(source) },
                 source.readInt().let{ if (it == 0) null else  (source.readInt() != 0) },
-                source.readInt().let{ if (it == 0) null else  TranslatedString.CREATOR.createFromParcel(source) },
-                source.readInt().let{ if (it == 0) null else  TranslatedString.CREATOR.createFromParcel(source) },
+                source.readInt().let{ if (it == 0) null else  parcelableCreator<TranslatedString>().createFromParcel(source) },
+                source.readInt().let{ if (it == 0) null else  parcelableCreator<TranslatedString>().createFromParcel(source) },
                 source.readInt().let{ if (it == 0) null else  (
                     List(source.readInt()) { TransitAlertRoute.CREATOR.createFromParcel(source) }
                 )}

@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.geocoder.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -41,7 +42,7 @@ public data class TransitAlertRoute(
             return TransitAlertRoute(
                 source.readString(),
                 source.createStringArrayList(),
-                source.readInt().let{ if (it == 0) null else  TranslatedString.CREATOR.createFromParcel(source) },
+                source.readInt().let{ if (it == 0) null else  parcelableCreator<TranslatedString>().createFromParcel(source) },
                 source.readInt().let{ if (it == 0) null else  EffectType.valueOf(source.readString()!!) }
             )
         }

@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.geocoder.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -43,7 +44,7 @@ data class TransitReferences(
 					// size 0.
 					val size1 = parcel.readInt()
 					ArrayList<TransitAgency>(size1).apply {
-						repeat(size1) { add(TransitAgency.CREATOR.createFromParcel(parcel)) }
+						repeat(size1) { add(parcelableCreator<TransitAgency>().createFromParcel(parcel)) }
 					}
 				}
 				val nullMarker2 = parcel.readInt()
@@ -61,7 +62,7 @@ data class TransitReferences(
 				} else {
 					val size3 = parcel.readInt()
 					ArrayList<TransitStop>(size3).apply {
-						repeat(size3) { add(TransitStop.CREATOR.createFromParcel(parcel)) }
+						repeat(size3) { add(parcelableCreator<TransitStop>().createFromParcel(parcel)) }
 					}
 				}
 				val nullMarker4 = parcel.readInt()

@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.geocoder.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -86,7 +87,7 @@ public data class TransitRoute(
     } else {
       out.writeInt(1)
       // TransitRouteStyle writes its own fields here. The reader hands the same parcel to
-      // TransitRouteStyle.CREATOR at this position.
+      // parcelableCreator<TransitRouteStyle>() at this position.
       style.writeToParcel(out, flags)
     }
 
@@ -159,7 +160,7 @@ public data class TransitRoute(
       parcel.readString(),
       if (parcel.readInt() == 0) null else parcel.readInt() != 0,
       if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-      if (parcel.readInt() == 0) null else TransitRouteStyle.CREATOR.createFromParcel(parcel),
+      if (parcel.readInt() == 0) null else parcelableCreator<TransitRouteStyle>().createFromParcel(parcel),
       if (parcel.readInt() == 0) null else parcel.readInt()
     )
   }

@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.geocoder.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -301,7 +302,7 @@ public data class TransitVehicle(
             parcel.readString(),
             if(parcel.readInt() == 0) null else parcel.readFloat(),
             if(parcel.readInt() == 0) null else parcel.readFloat(),
-            if(parcel.readInt() == 0) null else TransitCoordinatePoint.createFromParcel(parcel),
+            if(parcel.readInt() == 0) null else TransitCoordinatePoint.CREATOR.createFromParcel(parcel),
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
@@ -314,8 +315,8 @@ public data class TransitVehicle(
             if(parcel.readInt() == 0) null else VehicleRouteType.valueOf(parcel.readString()!!),
             if(parcel.readInt() == 0) null else parcel.readInt(),
             if(parcel.readInt() == 0) null else parcel.readInt() != 0,
-            if(parcel.readInt() == 0) null else TransitVehicleOccupancy.createFromParcel(parcel),
-            if(parcel.readInt() == 0) null else TransitVehicleOccupancy.createFromParcel(parcel),
+            if(parcel.readInt() == 0) null else TransitVehicleOccupancy.CREATOR.createFromParcel(parcel),
+            if(parcel.readInt() == 0) null else TransitVehicleOccupancy.CREATOR.createFromParcel(parcel),
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
@@ -325,7 +326,7 @@ public data class TransitVehicle(
             if(parcel.readInt() == 0) null else DelayStatus.valueOf(parcel.readString()!!),
             parcel.readString(),
             parcel.readString(),
-            if(parcel.readInt() == 0) null else TransitVehicleStyle.createFromParcel(parcel),
+            if(parcel.readInt() == 0) null else parcelableCreator<TransitVehicleStyle>().createFromParcel(parcel),
             if(parcel.readInt() == 0) null else parcel.readDouble(),
             if(parcel.readInt() == 0) null else parcel.readDouble()
         )

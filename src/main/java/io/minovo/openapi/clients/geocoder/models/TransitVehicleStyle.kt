@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 @kotlinx.parcelize.Parcelize
 @JsonClass(generateAdapter = true)
-internal data class TransitVehicleStyle(
+data class TransitVehicleStyle(
     @Json(name = "icon")
     val icon: TransitVehicleStyleIcon? = null,
     @Json(name = "color")

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 @kotlinx.parcelize.Parcelize
 @JsonClass(generateAdapter = true)
-internal data class TransitVehicleStyleIcon(
+data class TransitVehicleStyleIcon(
     @Json(name = "name")
     val name: String? = null,
     @Json(name = "color")

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 @kotlinx.parcelize.Parcelize
 @JsonClass(generateAdapter = true)
-internal data class TranslatedString(
+data class TranslatedString(
     @Json(name = "translations")
     val translations: Map<String, String>? = null,
     @Json(name = "someTranslation")

@@ -48,14 +48,14 @@ class DisplayedLegJsonAdapter(moshi: Moshi) : JsonAdapter<DisplayedLeg>() {
       var walkToProperty: kotlin.Boolean? = null
       var nameProperty: kotlin.String? = null
 
-      reader.b()
+      reader.beginObject()
 
-      while (reader.f()) {
-        when (reader.w(options)) {
+      while (reader.hasNext()) {
+        when (reader.selectName(options)) {
           -1 -> {
             // Unknown name, skip it.
-            reader.A0()
-            reader.B0()
+            reader.skipName()
+            reader.skipValue()
           }
 
       0 -> {
@@ -98,7 +98,7 @@ class DisplayedLegJsonAdapter(moshi: Moshi) : JsonAdapter<DisplayedLeg>() {
         }
     }
   }
-      reader.d()
+      reader.endObject()
 
       // When all five keys are present, the low five bits are cleared: -1 with 0x1F cleared is
       // 0xffffffe0. Any other value means at least one key was absent.
@@ -121,7 +121,7 @@ class DisplayedLegJsonAdapter(moshi: Moshi) : JsonAdapter<DisplayedLeg>() {
                   kotlin.Boolean::class.javaObjectType,
                   kotlin.String::class.java,
                   Integer.TYPE,
-                  Util.c
+                  Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
             .also { constructorRef = it }
 
@@ -144,17 +144,17 @@ class DisplayedLegJsonAdapter(moshi: Moshi) : JsonAdapter<DisplayedLeg>() {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.l("first")
+    writer.beginObject()
+    writer.name("first")
     booleanAdapter.toJson(writer, value.first)
-    writer.l("last")
+    writer.name("last")
     booleanAdapter.toJson(writer, value.last)
-    writer.l("time")
+    writer.name("time")
     longAdapter.toJson(writer, value.time)
-    writer.l("walkTo")
+    writer.name("walkTo")
     booleanAdapter.toJson(writer, value.walkTo)
-    writer.l("name")
+    writer.name("name")
     stringAdapter.toJson(writer, value.name)
-    writer.i()
+    writer.endObject()
   }
 }

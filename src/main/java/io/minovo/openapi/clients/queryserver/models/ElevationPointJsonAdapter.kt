@@ -40,14 +40,14 @@ class ElevationPointJsonAdapter(moshi: Moshi) : JsonAdapter<ElevationPoint>() {
       var distanceProperty: kotlin.Double? = null
       var elevationProperty: kotlin.Double? = null
 
-      reader.b()
+      reader.beginObject()
 
-      while (reader.f()) {
-        when (reader.w(options)) {
+      while (reader.hasNext()) {
+        when (reader.selectName(options)) {
           -1 -> {
             // Unknown name, skip it.
-            reader.A0()
-            reader.B0()
+            reader.skipName()
+            reader.skipValue()
           }
 
       0 -> {
@@ -67,7 +67,7 @@ class ElevationPointJsonAdapter(moshi: Moshi) : JsonAdapter<ElevationPoint>() {
         }
     }
   }
-      reader.d()
+      reader.endObject()
 
       // When both keys are present, the low two bits are cleared, giving 0xfffffffc. Otherwise the
       // default-arguments constructor receives the mask, and each bit still set keeps that
@@ -85,7 +85,7 @@ class ElevationPointJsonAdapter(moshi: Moshi) : JsonAdapter<ElevationPoint>() {
                   kotlin.Double::class.javaObjectType,
                   kotlin.Double::class.javaObjectType,
                   Integer.TYPE,
-                  Util.c
+                  Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
             .also { constructorRef = it }
 
@@ -104,11 +104,11 @@ class ElevationPointJsonAdapter(moshi: Moshi) : JsonAdapter<ElevationPoint>() {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.l("distance")
+    writer.beginObject()
+    writer.name("distance")
     doubleAdapter.toJson(writer, value.distance)
-    writer.l("elevation")
+    writer.name("elevation")
     doubleAdapter.toJson(writer, value.elevation)
-    writer.i()
+    writer.endObject()
   }
 }

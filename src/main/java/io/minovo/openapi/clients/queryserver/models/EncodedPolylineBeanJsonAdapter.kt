@@ -40,14 +40,14 @@ class EncodedPolylineBeanJsonAdapter(moshi: Moshi) : JsonAdapter<EncodedPolyline
       var levelsProperty: kotlin.String? = null
       var lengthProperty: kotlin.Int? = null
 
-      reader.b()
+      reader.beginObject()
 
-      while (reader.f()) {
-        when (reader.w(options)) {
+      while (reader.hasNext()) {
+        when (reader.selectName(options)) {
           -1 -> {
             // Unknown name, skip it.
-            reader.A0()
-            reader.B0()
+            reader.skipName()
+            reader.skipValue()
           }
 
       0 -> {
@@ -75,7 +75,7 @@ class EncodedPolylineBeanJsonAdapter(moshi: Moshi) : JsonAdapter<EncodedPolyline
         }
     }
   }
-      reader.d()
+      reader.endObject()
 
       // When all three keys are present, the low three bits are cleared: -1 with 0x7 cleared is
       // 0xfffffff8.
@@ -94,7 +94,7 @@ class EncodedPolylineBeanJsonAdapter(moshi: Moshi) : JsonAdapter<EncodedPolyline
                   kotlin.String::class.java,
                   Integer::class.javaObjectType,
                   Integer.TYPE,
-                  Util.c
+                  Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
             .also { constructorRef = it }
 
@@ -115,13 +115,13 @@ class EncodedPolylineBeanJsonAdapter(moshi: Moshi) : JsonAdapter<EncodedPolyline
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.l("points")
+    writer.beginObject()
+    writer.name("points")
     stringAdapter.toJson(writer, value.points)
-    writer.l("levels")
+    writer.name("levels")
     stringAdapter.toJson(writer, value.levels)
-    writer.l("length")
+    writer.name("length")
     integerAdapter.toJson(writer, value.length)
-    writer.i()
+    writer.endObject()
   }
 }

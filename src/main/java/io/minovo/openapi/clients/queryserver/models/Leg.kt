@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.queryserver.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -337,11 +338,11 @@ data class Leg (
                 onBoardAccess = (if(input.readInt() == 0) null else input.readInt() != 0),
                 vertex = input.readString(),
                 duration = (if(input.readInt() == 0) null else input.readLong()),
-                timeZone = (if(input.readInt() == 0) null else LegTimeZone.CREATOR.createFromParcel(input)),
+                timeZone = (if(input.readInt() == 0) null else parcelableCreator<LegTimeZone>().createFromParcel(input)),
                 transitLeg = (if(input.readInt() == 0) null else input.readInt() != 0),
                 intermediateStops = (if(input.readInt() == 0) null else MutableList(input.readInt()) { Place.CREATOR.createFromParcel(input) }
                 ),
-                steps = (if(input.readInt() == 0) null else MutableList(input.readInt()) { WalkStep.CREATOR.createFromParcel(input) }
+                steps = (if(input.readInt() == 0) null else MutableList(input.readInt()) { parcelableCreator<WalkStep>().createFromParcel(input) }
                 )
             )
         }

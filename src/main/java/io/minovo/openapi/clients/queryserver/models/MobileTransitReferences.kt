@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.queryserver.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -104,7 +105,7 @@ public data class MobileTransitReferences(
                     val routesSize = parcel.readInt()
                     val routes = ArrayList<io.minovo.openapi.clients.queryserver.models.TransitRoute>(routesSize)
                     for (i in 0 until routesSize)
-                        routes += TransitRoute.CREATOR.createFromParcel(parcel)
+                        routes += parcelableCreator<TransitRoute>().createFromParcel(parcel)
                     routes
                 }
             },
@@ -124,7 +125,7 @@ public data class MobileTransitReferences(
                     val tripsSize = parcel.readInt()
                     val trips = ArrayList<io.minovo.openapi.clients.queryserver.models.TransitTrip>(tripsSize)
                     for (i in 0 until tripsSize)
-                        trips += TransitTrip.CREATOR.createFromParcel(parcel)
+                        trips += parcelableCreator<TransitTrip>().createFromParcel(parcel)
                     trips
                 }
             },
@@ -134,7 +135,7 @@ public data class MobileTransitReferences(
                     val alertsSize = parcel.readInt()
                     val alerts = ArrayList<io.minovo.openapi.clients.queryserver.models.TransitAlert>(alertsSize)
                     for (i in 0 until alertsSize)
-                        alerts += TransitAlert.CREATOR.createFromParcel(parcel)
+                        alerts += parcelableCreator<TransitAlert>().createFromParcel(parcel)
                     alerts
                 }
             }

@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.queryserver.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -54,7 +55,7 @@ data class OTPTransitReferences (
                     val size = parcel.readInt()
                     val map = LinkedHashMap<String?, TransitRoute>(size)
                     for (i in 0 until size) {
-                        map[parcel.readString()] = TransitRoute.CREATOR.createFromParcel(parcel)
+                        map[parcel.readString()] = parcelableCreator<TransitRoute>().createFromParcel(parcel)
                     }
                     map as Map<String, TransitRoute>
                 }
@@ -70,7 +71,7 @@ data class OTPTransitReferences (
                     val size = parcel.readInt()
                     val map = LinkedHashMap<String?, TransitTrip>(size)
                     for (i in 0 until size) {
-                        map[parcel.readString()] = TransitTrip.CREATOR.createFromParcel(parcel)
+                        map[parcel.readString()] = parcelableCreator<TransitTrip>().createFromParcel(parcel)
                     }
                     map as Map<String, TransitTrip>
                 }
@@ -78,7 +79,7 @@ data class OTPTransitReferences (
                     val size = parcel.readInt()
                     val map = LinkedHashMap<String?, TransitAlert>(size)
                     for (i in 0 until size) {
-                        map[parcel.readString()] = TransitAlert.CREATOR.createFromParcel(parcel)
+                        map[parcel.readString()] = parcelableCreator<TransitAlert>().createFromParcel(parcel)
                     }
                     map as Map<String, TransitAlert>
                 }

@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.queryserver.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -13,7 +14,7 @@ public data class ReferencesMethodResult(
 ) : Parcelable {
   /**
    * A flag of 0 means null. A flag of 1 is followed by errors written inline, which
-   * createFromParcel reads back through ReferencesMethodErrors.CREATOR.
+   * createFromParcel reads back through parcelableCreator<ReferencesMethodErrors>().
    */
   public override fun writeToParcel(out: Parcel, flags: Int): Unit {
     if (errors == null) {
@@ -36,7 +37,7 @@ public data class ReferencesMethodResult(
       public override fun createFromParcel(inParcel: Parcel): ReferencesMethodResult =
           ReferencesMethodResult(
         errors = if (inParcel.readInt() == 0) null else
-            ReferencesMethodErrors.CREATOR.createFromParcel(inParcel)
+            parcelableCreator<ReferencesMethodErrors>().createFromParcel(inParcel)
       )
     }
   }

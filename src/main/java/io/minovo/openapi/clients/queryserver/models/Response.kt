@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.queryserver.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -83,7 +84,7 @@ data class Response(
 			}
 			val nullablePlan = parcel.readInt()
 			val plan : TripPlan? = if(nullablePlan != 0){
-				TripPlan.CREATOR.createFromParcel(parcel)
+				parcelableCreator<TripPlan>().createFromParcel(parcel)
 			} else {
 				 null
 			}
@@ -95,7 +96,7 @@ data class Response(
 			}
 			val nullableError = parcel.readInt()
 			val error : PlannerError? = if(nullableError != 0){
-				PlannerError.CREATOR.createFromParcel(parcel)
+				parcelableCreator<PlannerError>().createFromParcel(parcel)
 			} else {
 				 null
 			}

@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.queryserver.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -27,7 +28,7 @@ data class TransitEntryWithReferencesTransitSearch (
                 override fun createFromParcel(parcel: Parcel): TransitEntryWithReferencesTransitSearch {
                     return TransitEntryWithReferencesTransitSearch(
                         parcel.readInt().let { v -> if (v == 0) null else parcel.readInt() != 0 },
-                        parcel.readInt().let { v -> if (v == 0) null else TransitSearch.CREATOR.createFromParcel(parcel) },
+                        parcel.readInt().let { v -> if (v == 0) null else parcelableCreator<TransitSearch>().createFromParcel(parcel) },
                         parcel.readInt().let { v -> if (v == 0) null else TransitReferences.CREATOR.createFromParcel(parcel) },
                         parcel.readString()
                     )

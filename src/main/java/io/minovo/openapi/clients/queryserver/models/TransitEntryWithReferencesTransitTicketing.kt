@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.queryserver.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -26,7 +27,7 @@ data class TransitEntryWithReferencesTransitTicketing (
                 override fun createFromParcel(parcel: Parcel): TransitEntryWithReferencesTransitTicketing {
                     return TransitEntryWithReferencesTransitTicketing(
                         parcel.readInt().let { v -> if (v == 0) null else parcel.readInt() != 0 },
-                        parcel.readInt().let { v -> if (v == 0) null else TransitTicketing.CREATOR.createFromParcel(parcel) },
+                        parcel.readInt().let { v -> if (v == 0) null else parcelableCreator<TransitTicketing>().createFromParcel(parcel) },
                         parcel.readInt().let { v -> if (v == 0) null else TransitReferences.CREATOR.createFromParcel(parcel) },
                         parcel.readString()
                     )

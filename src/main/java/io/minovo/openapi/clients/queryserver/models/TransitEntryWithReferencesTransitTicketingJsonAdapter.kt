@@ -86,14 +86,14 @@ internal class TransitEntryWithReferencesTransitTicketingJsonAdapter(
         } else {
             // Reflectively invoke the synthetic defaults constructor
             @Suppress("UNCHECKED_CAST")
-            this.constructorRef ?: TransitEntryWithReferencesTransitTicketing::class.java.getDeclaredConstructor(
+            (this.constructorRef ?: TransitEntryWithReferencesTransitTicketing::class.java.getDeclaredConstructor(
                 Boolean::class.javaObjectType, TransitTicketing::class.java,
                 TransitReferences::class.java, String::class.java, Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 // The lookup is cached after the first use. Threads racing here may each look it
                 // up, but they store an equivalent constructor.
                 this.constructorRef = it
-            }.newInstance(
+            }).newInstance(
                 limitExceeded,
                 entry,
                 references,

@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.queryserver.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -52,7 +53,7 @@ data class TransitEntryWithReferencesTransitTripDetailsOTP(
       override fun createFromParcel(source : Parcel) : TransitEntryWithReferencesTransitTripDetailsOTP = with(source) {
       	// Two ints for a present Boolean: the flag, then the value. A single 0 means null.
       	val limitExceeded = if (readInt() == 0) null else if (readInt() != 0) true else false
-      	val entry = if (readInt() == 0) null else TransitTripDetailsOTP.CREATOR.createFromParcel(source)
+      	val entry = if (readInt() == 0) null else parcelableCreator<TransitTripDetailsOTP>().createFromParcel(source)
       	val references = if (readInt() == 0) null else TransitReferences.CREATOR.createFromParcel(source)
       	val propertyClass = readString()
         TransitEntryWithReferencesTransitTripDetailsOTP(

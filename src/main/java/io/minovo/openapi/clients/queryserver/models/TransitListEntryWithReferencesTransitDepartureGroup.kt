@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.queryserver.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -77,7 +78,7 @@ data class TransitListEntryWithReferencesTransitDepartureGroup(
         val CREATOR: Parcelable.Creator<TransitListEntryWithReferencesTransitDepartureGroup> = object: Parcelable.Creator<TransitListEntryWithReferencesTransitDepartureGroup> {
 
             override fun createFromParcel(source: Parcel): TransitListEntryWithReferencesTransitDepartureGroup = TransitListEntryWithReferencesTransitDepartureGroup(
-                list = if (source.readInt() == 0) null else source.readInt().let { size -> ArrayList<TransitDepartureGroup>(size).apply { repeat(size) {add(TransitDepartureGroup.CREATOR.createFromParcel(source))} } },
+                list = if (source.readInt() == 0) null else source.readInt().let { size -> ArrayList<TransitDepartureGroup>(size).apply { repeat(size) {add(parcelableCreator<TransitDepartureGroup>().createFromParcel(source))} } },
                 outOfRange = if (source.readInt() == 0) null else source.readInt() != 0,
                 limitExceeded = if (source.readInt() == 0) null else source.readInt() != 0,
                 references = if (source.readInt () == 0) null else TransitReferences.CREATOR.createFromParcel(source),

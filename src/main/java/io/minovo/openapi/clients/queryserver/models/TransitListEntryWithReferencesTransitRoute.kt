@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.queryserver.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -76,7 +77,7 @@ data class TransitListEntryWithReferencesTransitRoute(
         val CREATOR: Parcelable.Creator<TransitListEntryWithReferencesTransitRoute> = object: Parcelable.Creator<TransitListEntryWithReferencesTransitRoute> {
 
             override fun createFromParcel(source: Parcel): TransitListEntryWithReferencesTransitRoute = TransitListEntryWithReferencesTransitRoute(
-                list = if (source.readInt() == 0) null else source.readInt().let { size -> ArrayList<TransitRoute>(size).apply { repeat(size) {add(TransitRoute.CREATOR.createFromParcel(source))} } },
+                list = if (source.readInt() == 0) null else source.readInt().let { size -> ArrayList<TransitRoute>(size).apply { repeat(size) {add(parcelableCreator<TransitRoute>().createFromParcel(source))} } },
                 outOfRange = if (source.readInt() == 0) null else source.readInt() != 0,
                 limitExceeded = if (source.readInt() == 0) null else source.readInt() != 0,
                 references = if (source.readInt () == 0) null else TransitReferences.CREATOR.createFromParcel(source),

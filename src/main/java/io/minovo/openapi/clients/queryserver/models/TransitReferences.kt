@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.queryserver.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -98,7 +99,7 @@ data class TransitReferences(
           val routesCount_ = parcel.readInt()
           val routes_1 = ArrayList<TransitRoute>(routesCount_)
           repeat(routesCount_) {
-              routes_1.add(TransitRoute.CREATOR.createFromParcel(parcel))
+              routes_1.add(parcelableCreator<TransitRoute>().createFromParcel(parcel))
           }
         routes_1
       }
@@ -114,7 +115,7 @@ data class TransitReferences(
           val tripsCount_ = parcel.readInt()
           val trips_1 = ArrayList<TransitTrip>(tripsCount_)
           repeat(tripsCount_) {
-              trips_1.add(TransitTrip.CREATOR.createFromParcel(parcel))
+              trips_1.add(parcelableCreator<TransitTrip>().createFromParcel(parcel))
           }
         trips_1
       }
@@ -122,7 +123,7 @@ data class TransitReferences(
           val alertsCount_ = parcel.readInt()
           val alerts_1 = ArrayList<TransitAlert>(alertsCount_)
           repeat(alertsCount_) {
-              alerts_1.add(TransitAlert.CREATOR.createFromParcel(parcel))
+              alerts_1.add(parcelableCreator<TransitAlert>().createFromParcel(parcel))
           }
         alerts_1
       }

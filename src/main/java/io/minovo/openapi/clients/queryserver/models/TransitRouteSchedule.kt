@@ -5,10 +5,13 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
+/**
+ * Every property defaults to null, so any of the three keys may be missing from the JSON.
+ */
 @JsonClass(generateAdapter = true)
 data class TransitRouteSchedule(@Json(name = "routeId") val routeId: String? = null,
-        @Json(name = "alertIds") val alertIds: List<String>? = null,
-        @Json(name = "directions") val directions: List<TransitRouteScheduleForDirection>? =
+        @Json(name = "alertIds") val alertIds: List<String?>? = null,
+        @Json(name = "directions") val directions: List<TransitRouteScheduleForDirection?>? =
                 null) :
         Parcelable {
 
@@ -27,7 +30,7 @@ data class TransitRouteSchedule(@Json(name = "routeId") val routeId: String? = n
         else {
             out.writeInt(1)
             out.writeInt(directions.size)
-            directions.forEach { it.writeToParcel(out, flags) }
+            directions.forEach { it!!.writeToParcel(out, flags) }
         }
     }
 

@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.queryserver.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -59,7 +60,7 @@ data class TransitRouteScheduleForDirection(@Json(name = "directionId") val dire
                                 LinkedHashMap<String?, TransitScheduleGroup>(size).apply {
                                     repeat(size) {
                                         put(/* key = */ parcel.readString(),
-                                            /* value = */ TransitScheduleGroup.CREATOR.createFromParcel(
+                                            /* value = */ parcelableCreator<TransitScheduleGroup>().createFromParcel(
                                                     parcel
                                             ))
                                     }

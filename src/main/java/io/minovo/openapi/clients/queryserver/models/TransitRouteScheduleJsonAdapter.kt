@@ -7,7 +7,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import java.util.Objects
 
 internal class TransitRouteScheduleJsonAdapter(
 	moshi: Moshi,
@@ -107,10 +106,10 @@ internal class TransitRouteScheduleJsonAdapter(
 		return _result
 	}
 
-	override fun toJson(writer: JsonWriter, delegate: TransitRouteSchedule) {
+	override fun toJson(writer: JsonWriter, delegate: TransitRouteSchedule?) {
 		// This only writes non-null objects. Callers with a nullable value must wrap the adapter
 		// in nullSafe().
-		Objects.requireNonNull(delegate) { "value_ was null! Wrap in .nullSafe() to write nullable values." }
+		if (delegate == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 
 		writer.beginObject()
 		writer.name("routeId")

@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.queryserver.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -64,9 +65,9 @@ public data class TransitRouteStyle(
 		 */
 		override fun createFromParcel(source: Parcel): TransitRouteStyle = TransitRouteStyle(
 			color = source.readString(),
-			stop = if (source.readInt() == 0) null else TransitStopStyle.CREATOR.createFromParcel(source),
+			stop = if (source.readInt() == 0) null else parcelableCreator<TransitStopStyle>().createFromParcel(source),
 			icon = if (source.readInt() == 0) null else TransitRouteStyleIcon.CREATOR.createFromParcel(source),
-			vehicleIcon = if (source.readInt() == 0) null else TransitVehicleStyleIcon.CREATOR.createFromParcel(source),
+			vehicleIcon = if (source.readInt() == 0) null else parcelableCreator<TransitVehicleStyleIcon>().createFromParcel(source),
 			groupId = if (source.readInt() == 0) null else source.readInt(),
 		)
 

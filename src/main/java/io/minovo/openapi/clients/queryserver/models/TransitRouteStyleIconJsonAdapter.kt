@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import java.util.Objects
 
 internal class TransitRouteStyleIconJsonAdapter(
 	moshi: Moshi,
@@ -103,8 +102,8 @@ internal class TransitRouteStyleIconJsonAdapter(
 		return _result
 	}
 
-	override fun toJson(writer: JsonWriter, delegate: TransitRouteStyleIcon) {
-		Objects.requireNonNull(delegate) { "value_ was null! Wrap in .nullSafe() to write nullable values." }
+	override fun toJson(writer: JsonWriter, delegate: TransitRouteStyleIcon?) {
+		if (delegate == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 
 		writer.beginObject()
 		writer.name("type")

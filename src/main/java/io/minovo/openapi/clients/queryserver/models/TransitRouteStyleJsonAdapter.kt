@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import java.util.Objects
 
 internal class TransitRouteStyleJsonAdapter(
 	moshi: Moshi,
@@ -143,10 +142,10 @@ internal class TransitRouteStyleJsonAdapter(
 		return _result
 	}
 
-	override fun toJson(writer: JsonWriter, delegate: TransitRouteStyle) {
+	override fun toJson(writer: JsonWriter, delegate: TransitRouteStyle?) {
 		// Writing a null value requires nullSafe(). Every property name is written, including ones
 		// whose value is null.
-		Objects.requireNonNull(delegate) { "value_ was null! Wrap in .nullSafe() to write nullable values." }
+		if (delegate == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 
 		writer.beginObject()
 		writer.name("color")

@@ -1,5 +1,6 @@
 package io.minovo.openapi.clients.queryserver.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -151,7 +152,7 @@ data class TransitStop (
             routeIds = source.createStringArrayList(),
             stopColorType = source.readString(),
             alertIds = source.createStringArrayList(),
-            style = if (source.readInt() == 0) null else TransitStopStyle.CREATOR.createFromParcel(source)
+            style = if (source.readInt() == 0) null else parcelableCreator<TransitStopStyle>().createFromParcel(source)
         )
         override fun newArray(size: Int): Array<TransitStop?> = arrayOfNulls(size)
    }

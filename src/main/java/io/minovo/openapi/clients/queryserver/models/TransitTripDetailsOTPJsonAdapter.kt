@@ -28,10 +28,10 @@ class TransitTripDetailsOTPJsonAdapter(
     private val polylineAdapter: JsonAdapter<TransitPolyline?> =
         moshi.adapter(TransitPolyline::class.java, emptySet(), "polyline")
 
-    private val alertIdsAdapter: JsonAdapter<List<String?>?> =
+    private val alertIdsAdapter: JsonAdapter<List<String>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "alertIds")
 
-    private val stopTimesAdapter: JsonAdapter<List<TransitTripStopTime?>?> =
+    private val stopTimesAdapter: JsonAdapter<List<TransitTripStopTime>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java, TransitTripStopTime::class.java), emptySet(),
             "stopTimes")
 
@@ -54,8 +54,8 @@ class TransitTripDetailsOTPJsonAdapter(
         var vertex: String? = null
         var vehicle: TransitVehicle? = null
         var polyline: TransitPolyline? = null
-        var alertIds: List<String?>? = null
-        var stopTimes: List<TransitTripStopTime?>? = null
+        var alertIds: List<String>? = null
+        var stopTimes: List<TransitTripStopTime>? = null
         var nextBlockTripId: String? = null
         var mayRequireBooking: Boolean? = null
         // Starts with every bit set, and each key read clears its bit. Bits still set mark

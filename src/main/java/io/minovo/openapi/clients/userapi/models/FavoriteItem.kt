@@ -6,5 +6,5 @@ import com.squareup.moshi.Json
 interface FavoriteItem : Parcelable {
     @Json(name = "id")
     val id: String
-    val displayName: String
+    val displayName: String?
 }

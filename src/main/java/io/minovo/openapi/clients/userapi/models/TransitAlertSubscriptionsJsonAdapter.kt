@@ -17,26 +17,26 @@ class TransitAlertSubscriptionsJsonAdapter(moshi: Moshi) :
 
     override fun fromJson(reader: JsonReader): TransitAlertSubscriptions {
         var items: List<TransitAlertSubscription>? = null
-        reader.b()
-        while (reader.f()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Indices follow the order of names in options, so 0 is "items".
-            when (reader.w(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.A0()
-                    reader.B0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A JSON null for items throws here, because the property cannot be null.
-                    items = itemsAdapter.fromJson(reader) ?: throw Util.w("items", "items", reader)
+                    items = itemsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("items", "items", reader)
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // If "items" never appeared, items is still null and this throws. If "items" appeared
         // twice, the last value wins.
         return TransitAlertSubscriptions(
-                items = items ?: throw Util.o("items", "items", reader)
+                items = items ?: throw Util.missingProperty("items", "items", reader)
         )
     }
 
@@ -44,10 +44,10 @@ class TransitAlertSubscriptionsJsonAdapter(moshi: Moshi) :
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.l("items")
+        writer.beginObject()
+        writer.name("items")
         itemsAdapter.toJson(writer, value.items)
-        writer.i()
+        writer.endObject()
     }
 
     /**
