@@ -182,13 +182,16 @@ final class QueryApi {
             colors.add(r.color);
         }
         // the stop faces the way its first pattern leaves it (or arrives, at a terminus)
-        Pattern p = s.patterns.get(0);
-        int i = p.indexOf(s);
-        int k = Math.min(p.stopShapeIndex[i], p.shape.size() - 2);
-        long direction = Math.round(TransitData.bearing(p.shape.get(k), p.shape.get(k + 1))) % 360;
+        String direction = null, type = null;
+        if (!s.patterns.isEmpty()) {
+            Pattern p = s.patterns.get(0);
+            int k = Math.min(p.stopShapeIndex[p.indexOf(s)], p.shape.size() - 2);
+            direction = String.valueOf(Math.round(TransitData.bearing(p.shape.get(k), p.shape.get(k + 1))) % 360);
+            type = p.route.type;
+        }
         return obj("id", s.id, "lat", s.lat, "lon", s.lon, "name", s.name, "code", s.code,
-                "direction", String.valueOf(direction), "locationType", 0L, "type", s.routes.get(0).type,
-                "wheelchairBoarding", s.wheelchair, "routeIds", routeIds, "stopColorType", s.routes.get(0).type,
+                "direction", direction, "locationType", 0L, "type", type,
+                "wheelchairBoarding", s.wheelchair, "routeIds", routeIds, "stopColorType", type,
                 "alertIds", alertIds(null, s.id), "style", obj("colors", colors));
     }
 

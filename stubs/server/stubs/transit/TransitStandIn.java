@@ -139,7 +139,9 @@ public final class TransitStandIn {
 
     private Reply answer(Exchange ex) {
         String path = ex.path;
-        boolean keyed = path.startsWith("/api/query/") || path.startsWith("/api/geocoder/");
+        // the tracking call goes out without the key
+        boolean keyed = path.startsWith("/api/query/")
+                || (path.startsWith("/api/geocoder/") && !path.equals("/api/geocoder/v1/tracking"));
         try {
             if (keyed && !CLIENT_KEY.equals(ex.param("key"))) {
                 return query.error(ex, 401, "UNAUTHORIZED", "missing or unknown key");
