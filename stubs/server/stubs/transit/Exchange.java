@@ -29,17 +29,22 @@ final class Exchange {
         this.body = body;
         this.origin = origin;
         this.now = now;
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                if (pair.isEmpty()) {
-                    continue;
-                }
-                int eq = pair.indexOf('=');
-                String name = decode(eq < 0 ? pair : pair.substring(0, eq));
-                String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
-                params.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
+        params.putAll(form(rawQuery));
+    }
+
+    /** name/values of a query string or a form body (application/x-www-form-urlencoded) */
+    static Map<String, List<String>> form(String encoded) {
+        Map<String, List<String>> params = new LinkedHashMap<>();
+        for (String pair : encoded == null ? new String[0] : encoded.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
             }
+            int eq = pair.indexOf('=');
+            String name = decode(eq < 0 ? pair : pair.substring(0, eq));
+            String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            params.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
         }
+        return params;
     }
 
     private static String decode(String s) {
