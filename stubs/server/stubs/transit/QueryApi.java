@@ -618,9 +618,14 @@ final class QueryApi {
         List<String> tripIds = ex.all("tripId"), dates = ex.all("date");
         List<Trip> trips = new ArrayList<>();
         for (int i = 0; i < tripIds.size(); i++) {
-            Trip t = i < dates.size()
-                    ? data.trip(tripIds.get(i), LocalDate.parse(dates.get(i).replace("-", ""), TransitData.SERVICE_DATE))
-                    : findTrip(tripIds.get(i), ex);
+            Trip t;
+            try {
+                t = i < dates.size()
+                        ? data.trip(tripIds.get(i), LocalDate.parse(dates.get(i).replace("-", ""), TransitData.SERVICE_DATE))
+                        : findTrip(tripIds.get(i), ex);
+            } catch (DateTimeParseException e) {
+                throw new BadRequest("invalid date: " + dates.get(i));
+            }
             if (t != null && data.runs(t.date)) {
                 trips.add(t);
             }
