@@ -11,7 +11,7 @@ import com.syvinor.shake.internal.domain.models.SystemEvent
 import com.syvinor.shake.internal.domain.models.TouchEvent
 import com.syvinor.shake.internal.shake.notification.NotificationTracker
 import com.syvinor.shake.internal.utils.EventSizeCalculator
-import com.syvinor.shake.internal.utils.logDebugException
+import com.syvinor.shake.internal.utils.LogUtils2.logDebugException
 
 internal class ActivityHistoryProvider(
     private val systemEventsManager: SystemEventsManager,

@@ -15,17 +15,17 @@ internal class AppRegisterAction(
     /**
      * Register application.
      */
-    override fun execute(params: Unit) {
+    override fun execute(params: Unit?) {
         // The payload is built on the calling thread before the coroutine starts.
         val register = AppRegister().apply {
             os = "Android"
             bundleId = AppInfo.getBundleId()
-            platform = AppInfo.getAppInfo().platform
+            platform = AppInfo.getShakeInfo().platform
         }
         // Returns at once; registration runs on the IO dispatcher. Branding is fetched only after
         // a successful register, so a failure leaves it unfetched.
         scope.launch {
-            val succeeded = authRepository.register(register)
+            val succeeded = authRepository.registerApp(register)
             if (succeeded) {
                 fetchBrandingUseCase.execute()
             }

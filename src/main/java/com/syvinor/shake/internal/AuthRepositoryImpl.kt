@@ -1,9 +1,9 @@
 package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.AppRegister
-import com.syvinor.shake.internal.utils.logDebug
-import com.syvinor.shake.internal.utils.logDebugException
-import com.syvinor.shake.internal.utils.logErrorException
+import com.syvinor.shake.internal.utils.LogUtils2.logDebug
+import com.syvinor.shake.internal.utils.LogUtils2.logDebugException
+import com.syvinor.shake.internal.utils.LogUtils2.logErrorException
 import retrofit2.HttpException
 
 /**

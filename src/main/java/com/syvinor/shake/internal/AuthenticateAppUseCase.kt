@@ -19,7 +19,7 @@ internal class AuthenticateAppUseCase(
                 val clientId = AppInfo.getClientId()
                 val clientSecret = AppInfo.getClientSecret()
 
-                val authenticated = authRepository.authenticate(clientId, clientSecret)
+                val authenticated = authRepository.fetchAccessToken(clientId, clientSecret)
                 if (authenticated) {
                     registerAppUseCase.execute()
                 }

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 import android.app.Activity
 import android.app.Application
 import com.syvinor.shake.internal.helpers.ActivityCallbacksBase
-import com.syvinor.shake.internal.utils.isSupported
+import com.syvinor.shake.internal.utils.ActivityChecks.isSupported
 import java.lang.ref.WeakReference
 
 internal class WindowCallbackInstaller(

@@ -1,7 +1,6 @@
 package com.syvinor.shake.report
 
 import androidx.annotation.Keep
-import kotlin.io.FilesKt
 import java.io.File
 import java.io.Serializable
 
@@ -61,7 +60,7 @@ public class ShakeFile : Serializable {
         val file = File(filePath)
         // The name comes from the file itself, so the path-only constructors give callers no way
         // to choose it.
-        name = FilesKt.b(file)
+        name = file.nameWithoutExtension
         this.file = file
     }
 
@@ -69,7 +68,7 @@ public class ShakeFile : Serializable {
      * Creates file with given file
      */
     public constructor(file: File) {
-        name = FilesKt.b(file)
+        name = file.nameWithoutExtension
         this.file = file
     }
 }

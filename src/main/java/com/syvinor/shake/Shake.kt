@@ -1,0 +1,56 @@
+package com.syvinor.shake
+
+import android.app.Application
+import com.syvinor.shake.internal.AppInfo
+import com.syvinor.shake.internal.ServiceLocator
+import com.syvinor.shake.network.NetworkRequestBuilder
+import com.syvinor.shake.privacy.NetworkRequestsFilter
+
+/**
+ * The SDK's entry point.
+ */
+object Shake {
+
+    /**
+     * The report settings; they can be changed before [start].
+     */
+    @JvmStatic
+    fun getReportConfiguration(): ShakeReportConfiguration = AppInfo.getReportConfiguration()
+
+    /**
+     * Starts the SDK: the activity history begins to record, and the app authenticates with
+     * [clientId] and [clientSecret], registers and fetches its branding in the background.
+     */
+    @JvmStatic
+    fun start(application: Application, clientId: String, clientSecret: String) {
+        AppInfo.init(application, clientId, clientSecret)
+        ServiceLocator.init(application)
+        ServiceLocator.authenticateAppUseCase()?.execute()
+    }
+
+    /**
+     * Every network request passes [filter] before it is added to the activity history; null
+     * removes the filter.
+     */
+    @JvmStatic
+    fun setNetworkRequestsFilter(filter: NetworkRequestsFilter?) {
+        AppInfo.setNetworkRequestsFilter(filter)
+    }
+
+    /**
+     * Adds a custom log to the activity history. Before [start] it is dropped.
+     */
+    @JvmStatic
+    fun log(level: LogLevel, message: String) {
+        ServiceLocator.logTracker()?.log(level, message)
+    }
+
+    /**
+     * Adds a network request that the app made itself to the activity history, through the
+     * network requests filter. Before [start] it is dropped.
+     */
+    @JvmStatic
+    fun insertNetworkRequest(networkRequestBuilder: NetworkRequestBuilder) {
+        ServiceLocator.networkTracker()?.add(networkRequestBuilder.build())
+    }
+}

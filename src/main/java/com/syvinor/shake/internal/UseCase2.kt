@@ -1,0 +1,8 @@
+package com.syvinor.shake.internal
+
+/**
+ * Base of the use cases that suspend; they run inside the caller's coroutine.
+ */
+abstract class UseCase2<P, R> {
+    abstract suspend fun execute(params: P? = null): R
+}

@@ -1,0 +1,5 @@
+package com.syvinor.shake.internal.data.api.models
+
+class ApiBranding(
+    val color: String?
+)

@@ -1,0 +1,5 @@
+package com.syvinor.shake.internal.data.db.models
+
+class DbBranding(
+    var color: String? = null
+)

@@ -1,0 +1,5 @@
+package com.syvinor.shake.internal.domain.models
+
+class NotificationEventResource(
+    val title: String
+) : ActivityHistoryEvent(EventType.NOTIFICATION)

@@ -1,0 +1,5 @@
+package com.syvinor.shake.internal.domain.models
+
+class SystemEvent(
+    val state: String
+) : ActivityHistoryEvent(EventType.SYSTEM)

@@ -1,0 +1,29 @@
+package com.syvinor.shake.internal.utils
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * The SDK's settings, in the "SHAKE_PREFS_NAME" preferences.
+ */
+internal object PreferenceUtils {
+
+    /**
+     * Null when the key was never written.
+     */
+    fun getBoolean(context: Context, key: String): Boolean? {
+        val preferences = preferences(context)
+        return if (preferences.contains(key)) preferences.getBoolean(key, false) else null
+    }
+
+    fun putBoolean(context: Context, key: String, value: Boolean) {
+        preferences(context).edit().putBoolean(key, value).apply()
+    }
+
+    fun remove(context: Context, key: String) {
+        preferences(context).edit().remove(key).apply()
+    }
+
+    private fun preferences(context: Context): SharedPreferences =
+        context.getSharedPreferences("SHAKE_PREFS_NAME", Context.MODE_PRIVATE)
+}
