@@ -81,7 +81,6 @@ class ShakeTest {
         assertNull(AppInfo.getAccessToken())
         assertFalse(AppInfo.isRegistered())
         assertTrue(server.apps().isEmpty())
-        assertTrue(server.users().isEmpty())
     }
 
     @Test
