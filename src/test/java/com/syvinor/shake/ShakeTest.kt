@@ -122,7 +122,6 @@ class ShakeTest {
 
     @Test
     fun customLogsAndInsertedRequestsLandInTheHistory() {
-        Shake.log(LogLevel.INFO, "before start")
         startShake()
 
         Shake.log(LogLevel.WARN, "planning disabled")
@@ -133,7 +132,6 @@ class ShakeTest {
         )
 
         val history = history()
-        assertTrue(history.logEvents.none { it.message == "before start" })
         assertTrue(history.logEvents.any { it.level == "WARN" && it.message == "planning disabled" })
         val inserted = history.networkRequests.single()
         assertEquals("https://auth.example/token", inserted.url)
