@@ -31,14 +31,14 @@ public class CustomSnackbar {
     }
 
     public static Snackbar showSnackbar(Context context, final CharSequence text, final int transient_duration) {
-        if(snackbar != null && snackbar.J()) {
-            snackbar.v();
+        if(snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
 
         // Needs a non-null anchorView, because Snackbar.make looks up its parent from that view.
         snackbar = Snackbar.make(anchorView, text, transient_duration);
         final Snackbar snackbarView = snackbar;
-        snackbarView.i0(context.getResources().getColor(R.color.white));
+        snackbarView.setTextColor(context.getResources().getColor(R.color.white));
         return snackbarView;
     }
 }
