@@ -158,7 +158,7 @@ public class RefreshOverlay extends FrameLayout {
             bounds.set(getBounds());
             bounds.inset(inset, inset);
             paint.setColor(colors[turn % colors.length]);
-            float angle = 360f * (Float) animator.getAnimatedValue();
+            float angle = 360f * animator.getAnimatedFraction();
             canvas.drawArc(bounds, angle, 270f, false, paint);
         }
 
