@@ -44,29 +44,28 @@ public class AlertContext extends BaseContext {
     }
 
     @Override
-    public BaseContext getParent() {
+    public BaseContext getParentContext() {
         // A null parentKey means there is no parent; otherwise the parent is rebuilt from its key.
-        return (parentKey != null) ? BaseContext.fromIdKey(parentKey) : null;
+        return (parentKey != null) ? BaseContext.getById(parentKey) : null;
     }
 
     @Override
-    public String toIdKey() {
+    public String getEntityKey() {
         return this.alertId;
     }
 
-    @Override
     public boolean isExpandable() {
         return false;
     }
 
     @Override
-    public boolean isCollapsible() {
+    public boolean isSheetDraggable() {
         return false;
     }
 
     // True when neither the alert itself nor any of its routes lists a stop.
     @Override
-    public boolean hasNoStops() {
+    public boolean hidesHeader() {
         // Stops on the alert itself decide at once; null and empty lists count the same.
         if (this.alert.getStops() != null && !this.alert.getStops().isEmpty()) {
             return false;
@@ -97,7 +96,7 @@ public class AlertContext extends BaseContext {
     }
 
     @Override
-    public String getTypeName() {
+    public String getTypeKey() {
         return "AlertContext";
     }
 
@@ -107,14 +106,14 @@ public class AlertContext extends BaseContext {
     }
 
     @Override
-    public List<String> getTitles(Context context) {
+    public List<String> getPageTags(Context context) {
         final List<String> titles = new ArrayList<>();
         titles.add(context.getString(R.string.alert_title));
         return titles;
     }
 
     @Override
-    public List<BaseContextFragment> getFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         final List<BaseContextFragment> fragments = new ArrayList<>();
         fragments.add(AlertFragment.newInstance(getId()));
         return fragments;

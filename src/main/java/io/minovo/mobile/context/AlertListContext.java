@@ -37,7 +37,7 @@ public class AlertListContext extends BaseContext {
 
     // Key made of every alert id, each followed by ';'.
     @Override
-    public String toIdKey() {
+    public String getEntityKey() {
         // Ids "a" and "b" give "a;b;"; a null list throws NullPointerException.
         final StringBuilder sb = new StringBuilder();
         this.alerts.stream().forEach(alert -> appendAlertId(sb, alert));
@@ -51,7 +51,7 @@ public class AlertListContext extends BaseContext {
     }
 
     @Override
-    public boolean hasNoStops() {
+    public boolean hidesHeader() {
         // Always true, whatever the listed alerts contain.
         return true;
     }
@@ -67,7 +67,7 @@ public class AlertListContext extends BaseContext {
     }
 
     @Override
-    public String getTypeName() {
+    public String getTypeKey() {
         return "AlertListContext";
     }
 
@@ -77,12 +77,12 @@ public class AlertListContext extends BaseContext {
     }
 
     @Override
-    public List<String> getTitles(Context context) {
+    public List<String> getPageTags(Context context) {
         return Collections.singletonList(context.getString(R.string.alert_title));
     }
 
     @Override
-    public List<BaseContextFragment> getFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         return Collections.singletonList(AlertListFragment.newInstance(getId()));
     }
 

@@ -86,7 +86,7 @@ public abstract class BaseContext implements Parcelable {
 
     public String prefLayoutKey = "";
     public int displayMode = 0;
-    public String analyticsName;
+    public String screenName;
 
     public transient AbstractContextHandler contextHandler;
 
@@ -124,29 +124,29 @@ public abstract class BaseContext implements Parcelable {
             TripPlanningContext ctx = new TripPlanningContext();
 
             if(m1.matches()) {
-                ctx.getDestination().setLatLng(new LatLng(
+                ctx.getToPlace().setLatLng(new LatLng(
                         Double.parseDouble(m1.group(1)),
                         Double.parseDouble(m1.group(2))));
             } else if(m2.matches()) {
-                ctx.getDestination().setLatLng(new LatLng(
+                ctx.getToPlace().setLatLng(new LatLng(
                         Double.parseDouble(m2.group(1)),
                         Double.parseDouble(m2.group(2))));
 
                 try {
-                    ctx.getDestination().setName(URLDecoder.decode(m2.group(3), Charsets.b.name()));
+                    ctx.getToPlace().setName(URLDecoder.decode(m2.group(3), Charsets.UTF_8.name()));
                 } catch (UnsupportedEncodingException e) { /* The name is left unset. */ }
             } else if(m3.matches()) {
                 // Only the literal pair "0","0" means "no position". "geo:0.0,0.0?q=x" still sets
                 // a destination of 0,0.
                 if(!m3.group(1).equals("0") || !m3.group(2).equals("0")) {
-                    ctx.getDestination().setLatLng(new LatLng(
+                    ctx.getToPlace().setLatLng(new LatLng(
                             Double.parseDouble(m3.group(1)),
                             Double.parseDouble(m3.group(2))));
                 }
 
                 try {
-                    ctx.getDestination().setName(URLDecoder.decode(m3.group(3),
-                            Charsets.b.name()).replaceAll("\n", ", "));
+                    ctx.getToPlace().setName(URLDecoder.decode(m3.group(3),
+                            Charsets.UTF_8.name()).replaceAll("\n", ", "));
                 } catch (UnsupportedEncodingException e) { /* The name is left unset. */ }
             }
 
@@ -166,22 +166,22 @@ public abstract class BaseContext implements Parcelable {
 
                 if(m1.matches()) {
                     if(!m1.group(1).equals("0") || !m1.group(2).equals("0")) {
-                        ctx.getDestination().setLatLng(new LatLng(
+                        ctx.getToPlace().setLatLng(new LatLng(
                                 Double.parseDouble(m1.group(1)),
                                 Double.parseDouble(m1.group(2))
                         ));
                     }
 
-                    ctx.getDestination().setName(Uri.decode(m1.group(3)));
+                    ctx.getToPlace().setName(Uri.decode(m1.group(3)));
                 } else if(m2.matches()) {
                     if(!m2.group(1).equals("0") || !m2.group(2).equals("0")) {
-                        ctx.getDestination().setLatLng(new LatLng(
+                        ctx.getToPlace().setLatLng(new LatLng(
                                 Double.parseDouble(m2.group(1)),
                                 Double.parseDouble(m2.group(2))
                         ));
                     }
                 } else {
-                    ctx.getDestination().setName(Uri.decode(q));
+                    ctx.getToPlace().setName(Uri.decode(q));
                 }
             }
 
@@ -194,7 +194,7 @@ public abstract class BaseContext implements Parcelable {
 
                 if(m1.matches()) {
                     if(!m1.group(1).equals("0") || !m1.group(2).equals("0")) {
-                        ctx.getDestination().setLatLng(new LatLng(
+                        ctx.getToPlace().setLatLng(new LatLng(
                                 Double.parseDouble(m1.group(1)),
                                 Double.parseDouble(m1.group(2))
                         ));
@@ -273,12 +273,12 @@ public abstract class BaseContext implements Parcelable {
 
             if(isTripPlan) {
                 TripPlanningContext ctx = new TripPlanningContext();
-                ctx.getOrigin().setName(uri.getQueryParameter("fromName"));
-                ctx.getOrigin().setSubName(uri.getQueryParameter("fromSubName"));
-                ctx.getOrigin().setLatLng(BKKUtils.parseLatLng(uri.getQueryParameter("fromCoord")));
-                ctx.getDestination().setName(uri.getQueryParameter("toName"));
-                ctx.getDestination().setSubName(uri.getQueryParameter("toSubName"));
-                ctx.getDestination().setLatLng(BKKUtils.parseLatLng(uri.getQueryParameter("toCoord")));
+                ctx.getFromPlace().setName(uri.getQueryParameter("fromName"));
+                ctx.getFromPlace().setSubName(uri.getQueryParameter("fromSubName"));
+                ctx.getFromPlace().setLatLng(BKKUtils.parseLatLng(uri.getQueryParameter("fromCoord")));
+                ctx.getToPlace().setName(uri.getQueryParameter("toName"));
+                ctx.getToPlace().setSubName(uri.getQueryParameter("toSubName"));
+                ctx.getToPlace().setLatLng(BKKUtils.parseLatLng(uri.getQueryParameter("toCoord")));
 
                 return ctx;
             }
@@ -314,7 +314,7 @@ public abstract class BaseContext implements Parcelable {
         return null;
     }
 
-    public static BaseContext findById(String id) {
+    public static BaseContext getById(String id) {
         return contexts.get(UUID.fromString(id));
     }
 
@@ -332,13 +332,12 @@ public abstract class BaseContext implements Parcelable {
     }
 
     public String getAnalyticsName() {
-        return analyticsName;
+        return screenName;
     }
 
     /**
      * Registers a handler for the request's class and makes sure the request is streaming. The new
-     * handler is then brought up to the current state: a stored failure response, loading and
-     * progress.
+     * handler is then brought up to the current state: a stored result, loading and data age.
      */
     public <X extends TransitEntityWithReferences<?>, T extends ApiRequest<X>> Subscription<X, T> subscribe(T request, IApiResourceHandler<T, X> handler, long timeout) {
         synchronized (lock) {
@@ -356,17 +355,17 @@ public abstract class BaseContext implements Parcelable {
             requestIfChanged(request, timeout);
 
             if(responses.containsKey(request)) {
-                handler.onFailure(request, responses.get(request));
+                handler.onResultLoaded(request, responses.get(request));
             }
 
             // This is never null here: the class now has handlers, so requestIfChanged has left a
             // key for it.
             ARSKey proxyKey = resourceKeys.get(requestClass);
             if(proxyKey.proxy.isLoading()) {
-                handler.onComplete(proxyKey.resourceKey.getRequest());
+                handler.onRequestStarted((T) proxyKey.resourceKey.getRequest());
             }
             if(proxyKey.proxy.hasProgress()) {
-                handler.onProgress(proxyKey.resourceKey.getRequest(), proxyKey.proxy.getProgress());
+                handler.onRequestError((T) proxyKey.resourceKey.getRequest(), proxyKey.proxy.getProgress());
             }
 
             return new Subscription<>(requestClass, handler);
@@ -382,7 +381,7 @@ public abstract class BaseContext implements Parcelable {
     }
 
     /**
-     * Hook called under the lock for each failure response of the current request, before the
+     * Hook called under the lock for each loaded result of the current request, before the
      * handlers are told.
      */
     public void handleResponse(ApiRequest request, TransitResponse response) {
@@ -416,10 +415,10 @@ public abstract class BaseContext implements Parcelable {
                 // Current handlers are first told that loading ended and progress cleared, so none
                 // of them keeps the old request's state.
                 if(key.proxy.isLoading()) {
-                    key.proxy.onLoadingStopped(key.resourceKey.getRequest());
+                    key.proxy.onRequestCompleted(key.resourceKey.getRequest());
                 }
                 if(key.proxy.hasProgress()) {
-                    key.proxy.onDataValid(key.resourceKey.getRequest());
+                    key.proxy.onRequestSucceeded(key.resourceKey.getRequest());
                 }
 
                 // The key is removed before unregistering so that any late callback for the old
@@ -447,7 +446,9 @@ public abstract class BaseContext implements Parcelable {
 
     public abstract String getTypeKey();
 
-    public abstract String getEntityKey();
+    public String getEntityKey() {
+        return "";
+    }
 
     public boolean hasCacheKey() {
         return getCacheId() != null;
@@ -457,7 +458,7 @@ public abstract class BaseContext implements Parcelable {
         return null;
     }
 
-    public String getCacheKey() {
+    public String getHistoryHash() {
         String a = getEntityKey();
         // Only an empty entity key drops the separator. Type key "x" with entity key "y" gives
         // "x/y", and with "" gives "x".
@@ -469,7 +470,7 @@ public abstract class BaseContext implements Parcelable {
     }
 
     public void logUpdated() {
-        LogUtils.logInfo("MainActivity", "Updated context: " + getCacheKey());
+        LogUtils.logInfo("MainActivity", "Updated context: " + getHistoryHash());
     }
 
     public void notifyContentUpdated() {
@@ -479,19 +480,19 @@ public abstract class BaseContext implements Parcelable {
     }
 
     @LayoutRes
-    public int getToolbarLayout() {
+    public int getActionBarLayout() {
         return 0;
     }
 
     public boolean isRegularContext() {
-        return !isListOnly() && !isMapOnly();
+        return !hidesHeader() && !hidesSheet();
     }
 
     public BaseContext getParentContext() {
         return null;
     }
 
-    public boolean isCompatible(BaseContext context) {
+    public boolean canReturnTo(BaseContext context) {
         return false;
     }
 
@@ -501,11 +502,11 @@ public abstract class BaseContext implements Parcelable {
         return false;
     }
 
-    public boolean isListOnly() {
+    public boolean hidesHeader() {
         return false;
     }
 
-    public boolean isMapOnly() {
+    public boolean hidesSheet() {
         return false;
     }
 
@@ -530,17 +531,17 @@ public abstract class BaseContext implements Parcelable {
     }
 
     public boolean isMapOverlayEnabled() {
-        return !isListOnly() && !isMapOnly();
+        return !hidesHeader() && !hidesSheet();
     }
 
     /**
      * Return codes follow the custom-layout mapping below: 3 is list, 4 is map and 6 is half.
      */
-    public int getLayoutMode() {
-        if (isListOnly()) {
+    public int getInitialSheetState() {
+        if (hidesHeader()) {
             return 3;
         }
-        if (isMapOnly()) {
+        if (hidesSheet()) {
             return 4;
         }
         // Subclasses that do not override the layout key always use the default mode.
@@ -585,7 +586,7 @@ public abstract class BaseContext implements Parcelable {
         return null;
     }
 
-    public float getDefaultFactor() {
+    public float getAnchorOffset() {
         return defaultFactor;
     }
 
@@ -594,17 +595,17 @@ public abstract class BaseContext implements Parcelable {
         return HeaderBoxType.DEFAULT;
     }
 
-    public CharSequence getContentDescription(Context context) {
+    public CharSequence getHeaderTitleDescription(Context context) {
         return null;
     }
 
     @AttrRes
-    public int getThemeAttr() {
+    public int getBackgroundState() {
         return R.attr.state_bg_primary;
     }
 
     @Nullable
-    public HeaderBoxItem getHeaderItem() {
+    public HeaderBoxItem getLeftHeaderItem() {
         return null;
     }
 
@@ -614,16 +615,113 @@ public abstract class BaseContext implements Parcelable {
     }
 
     @Nullable
-    public HeaderBoxItem getHeaderAction() {
+    public HeaderBoxItem getRightHeaderItem() {
         return null;
     }
 
-    public List<String> getTabTitles(Context context) {
+    public List<String> getPageTags(Context context) {
         return Collections.emptyList();
     }
 
     public String getPrefLayoutKey() {
         return prefLayoutKey;
+    }
+
+    /**
+     * The sheet's peek height in pixels when the context gives its own; 0 means the header is the
+     * peek.
+     */
+    public int getPeekHeight() {
+        return 0;
+    }
+
+    public boolean usesHeaderAsPeek() {
+        return getPeekHeight() <= 0;
+    }
+
+    public boolean isSheetDraggable() {
+        return true;
+    }
+
+    public boolean showsTabTitles() {
+        return true;
+    }
+
+    public boolean hasHeaderBox() {
+        return !hidesHeader();
+    }
+
+    /**
+     * Key under which MainActivity remembers the selected page; null when the context keeps none.
+     */
+    @Nullable
+    public String getTabPreferenceKey() {
+        return null;
+    }
+
+    /**
+     * Only contexts that can be copied into the history (see copy()) are recorded.
+     */
+    public boolean shouldSaveToHistory() {
+        return false;
+    }
+
+    public boolean allowsReviewOnLeave() {
+        return true;
+    }
+
+    public boolean allowsReviewOnTimeout() {
+        return true;
+    }
+
+    public String getAnalyticsLabel() {
+        return "";
+    }
+
+    public String getDescription() {
+        return getHistoryHash();
+    }
+
+    public String getLabel() {
+        return "";
+    }
+
+    public CharSequence getHeaderTitle(Context context) {
+        return getTitle(context);
+    }
+
+    /**
+     * False while the title still waits for data.
+     */
+    public boolean hasTitle() {
+        return true;
+    }
+
+    /**
+     * The activity showing this context follows its title from here on.
+     */
+    public void attach(TitleChangedListener host) {
+        addTitleChangedListener(host);
+    }
+
+    public void detach(TitleChangedListener host) {
+        removeTitleChangedListener(host);
+    }
+
+    /**
+     * A page of this context became the active one: the header shows its content.
+     */
+    public void onFragmentActivated() {
+        notifyContentUpdated();
+    }
+
+    /**
+     * Drops the kept results, so the next registration starts from fresh data.
+     */
+    public void invalidate() {
+        synchronized (lock) {
+            responses.clear();
+        }
     }
 
 
@@ -634,10 +732,10 @@ public abstract class BaseContext implements Parcelable {
             screenName = getClass().getSimpleName();
         }
 
-        analyticsName = screenName;
+        this.screenName = screenName;
     }
 
-    public void addTitleListener(TitleChangedListener listener) {
+    public void addTitleChangedListener(TitleChangedListener listener) {
         // Duplicates are ignored. A newly added listener triggers a notification to every
         // registered listener, not just the new one.
         if(!titleListeners.contains(listener)) {
@@ -647,11 +745,11 @@ public abstract class BaseContext implements Parcelable {
         }
     }
 
-    public void removeTitleListener(TitleChangedListener listener) {
+    public void removeTitleChangedListener(TitleChangedListener listener) {
         titleListeners.remove(listener);
     }
 
-    public List<BaseContextFragment> createFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         return Collections.emptyList();
     }
 
@@ -659,12 +757,12 @@ public abstract class BaseContext implements Parcelable {
         return "";
     }
 
-    public CharSequence getSubtitle(Context context) {
+    public CharSequence getHeaderSubtitle(Context context) {
         return context.getString(R.string.app_name);
     }
 
     public CharSequence getSummary(Context context) {
-        return getSubtitle(context);
+        return getHeaderSubtitle(context);
     }
 
     public AbstractContextHandler getContextHandler() {
@@ -763,10 +861,10 @@ public abstract class BaseContext implements Parcelable {
                 // The departing handler receives the same end-of-loading and progress-cleared
                 // calls the others would, so it does not remain in a loading state.
                 if(key.proxy.isLoading()) {
-                    ((IApiResourceHandler) handler).onRequestStarted(key.resourceKey.getRequest());
+                    ((IApiResourceHandler) handler).onRequestCompleted(key.resourceKey.getRequest());
                 }
                 if(key.proxy.hasProgress()) {
-                    ((IApiResourceHandler) handler).onCancelled(key.resourceKey.getRequest());
+                    ((IApiResourceHandler) handler).onRequestSucceeded(key.resourceKey.getRequest());
                 }
             }
 
@@ -808,7 +906,7 @@ public abstract class BaseContext implements Parcelable {
             refreshClass(requestClass);
         }
 
-        public void unregister() {
+        public void unsubscribe() {
             unregisterHandler(requestClass, handler);
         }
     }
@@ -843,7 +941,7 @@ public abstract class BaseContext implements Parcelable {
         }
 
         @Override
-        public void onLoadingStarted(ApiRequest request) {
+        public void onRequestStarted(ApiRequest request) {
             synchronized (getLock(BaseContext.this)) {
                 ARSKey key = ((Map<Class, ARSKey>) getResourceKeys(BaseContext.this)).get(requestClass);
                 // Callbacks from a registration that has been replaced or removed are dropped by
@@ -854,7 +952,7 @@ public abstract class BaseContext implements Parcelable {
 
                 this.loading = true;
                 for(IApiResourceHandler handler : getHandlers(requestClass)) {
-                    handler.onComplete(request);
+                    handler.onRequestStarted(request);
                 }
             }
         }
@@ -872,7 +970,7 @@ public abstract class BaseContext implements Parcelable {
         }
 
         @Override
-        public void onSuccess(ApiRequest request, TransitResponse response) {
+        public void onRequestResponse(ApiRequest request, TransitResponse response) {
             synchronized (getLock(BaseContext.this)) {
                 ARSKey key = ((Map<Class, ARSKey>) getResourceKeys(BaseContext.this)).get(requestClass);
                 if(key == null || !key.resourceKey.getRequest().equals(request)) {
@@ -880,33 +978,33 @@ public abstract class BaseContext implements Parcelable {
                 }
 
                 for(IApiResourceHandler handler : getHandlers(requestClass)) {
-                    handler.onSuccess(request, response);
+                    handler.onRequestResponse(request, response);
                 }
             }
         }
 
         @Override
-        public void onFailure(ApiRequest request, TransitResponse response) {
+        public void onResultLoaded(ApiRequest request, TransitResponse response) {
             synchronized (getLock(BaseContext.this)) {
                 ARSKey key = ((Map<Class, ARSKey>) getResourceKeys(BaseContext.this)).get(requestClass);
                 if(key == null || !key.resourceKey.getRequest().equals(request)) {
                     return;
                 }
 
-                // Only failure responses are stored. subscribe replays them to handlers that join
+                // Only loaded results are stored. subscribe replays them to handlers that join
                 // later.
                 getResponses(BaseContext.this).put(request, response);
 
                 handleResponse(request, response);
 
                 for(IApiResourceHandler handler : getHandlers(requestClass)) {
-                    handler.onFailure(request, response);
+                    handler.onResultLoaded(request, response);
                 }
             }
         }
 
         @Override
-        public void onDataValid(ApiRequest request) {
+        public void onRequestSucceeded(ApiRequest request) {
             synchronized (getLock(BaseContext.this)) {
                 ARSKey key = ((Map<Class, ARSKey>) getResourceKeys(BaseContext.this)).get(requestClass);
                 if(key == null || !key.resourceKey.getRequest().equals(request)) {
@@ -915,13 +1013,13 @@ public abstract class BaseContext implements Parcelable {
 
                 this.progress = 0;
                 for(IApiResourceHandler handler : getHandlers(requestClass)) {
-                    handler.onCancelled(request);
+                    handler.onRequestSucceeded(request);
                 }
             }
         }
 
         @Override
-        public void onLoadingStopped(ApiRequest request) {
+        public void onRequestCompleted(ApiRequest request) {
             synchronized (getLock(BaseContext.this)) {
                 ARSKey key = ((Map<Class, ARSKey>) getResourceKeys(BaseContext.this)).get(requestClass);
                 if(key == null || !key.resourceKey.getRequest().equals(request)) {
@@ -930,24 +1028,24 @@ public abstract class BaseContext implements Parcelable {
 
                 this.loading = false;
                 for(IApiResourceHandler handler : getHandlers(requestClass)) {
-                    handler.onRequestStarted(request);
+                    handler.onRequestCompleted(request);
                 }
             }
         }
 
         @Override
-        public void onDataTimeout(ApiRequest request, int forDuration) {
+        public void onRequestError(ApiRequest request, int forDuration) {
             synchronized (getLock(BaseContext.this)) {
                 ARSKey key = ((Map<Class, ARSKey>) getResourceKeys(BaseContext.this)).get(requestClass);
                 if(key == null || !key.resourceKey.getRequest().equals(request)) {
                     return;
                 }
 
-                // progress keeps the latest duration, and hasProgress stays true until onDataValid
-                // resets it to 0.
+                // progress keeps the latest duration, and hasProgress stays true until
+                // onRequestSucceeded resets it to 0.
                 this.progress = forDuration;
                 for(IApiResourceHandler handler : getHandlers(requestClass)) {
-                    handler.onProgress(request, forDuration);
+                    handler.onRequestError(request, forDuration);
                 }
             }
         }

@@ -99,7 +99,7 @@ public class DispatcherRoutesContext extends BaseContext {
     }
 
     @Override
-    public List<String> getLabels(Context context) {
+    public List<String> getPageTags(Context context) {
         return Collections.singletonList(context.getString(R.string.nearby_routes));
     }
 
@@ -109,62 +109,60 @@ public class DispatcherRoutesContext extends BaseContext {
     }
 
     @Override
-    public boolean isFavoritable() {
+    public boolean hidesHeader() {
         return false;
     }
 
     @Override
-    public String getEmptyText() {
+    public String getEntityKey() {
         return "";
     }
 
     @Override
-    public boolean hasRoutes() {
+    public boolean hasTitle() {
         // Only null means "not loaded yet"; a response with no routes sets an empty list and still
         // counts as having routes.
         return routes != null;
     }
 
     @Override
-    public Uri getIconUri() {
+    public Uri getUri() {
         return null;
     }
 
-    @Override
     public String getSubtitle() {
         return null;
     }
 
     @Override
-    public boolean isCollapsible() {
+    public boolean isSheetDraggable() {
         return false;
     }
 
-    @Override
     public boolean isLocationBased() {
         return false;
     }
 
     @Override
-    public String getTypeName() {
+    public String getTypeKey() {
         return "DispatcherRoutesContext";
     }
 
     @Override
-    public List<BaseContextFragment> getFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         // The cast makes singletonList produce a List<BaseContextFragment>. The returned list
         // cannot be modified.
         return Collections.singletonList((BaseContextFragment) DispatcherRoutesFragment.newInstance(getId()));
     }
 
     @Override
-    public BaseContext newInstance() {
+    public BaseContext copy() {
         return new DispatcherRoutesContext();
     }
 
     @Override
-    public void onApiResponse(ApiRequest request, TransitResponse response) {
-        super.onApiResponse(request, response);
+    public void handleResponse(ApiRequest request, TransitResponse response) {
+        super.handleResponse(request, response);
 
         // Only route details responses replace routes. Vehicle responses go only to the base
         // handler above.
@@ -173,7 +171,7 @@ public class DispatcherRoutesContext extends BaseContext {
             // Copies the response list, so later changes to the response data do not reach routes.
             // Listeners are notified only after routes is replaced.
             routes = new ArrayList<>(data.getList());
-            notifyChanged();
+            notifyTitleChanged();
         }
     }
 

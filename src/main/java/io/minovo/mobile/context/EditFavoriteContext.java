@@ -57,7 +57,7 @@ public class EditFavoriteContext extends BaseContext {
     }
 
     @Override
-    public List<String> getLabels(Context context) {
+    public List<String> getPageTags(Context context) {
         // Returns a new mutable list on every call, so callers may add labels without affecting
         // other calls.
         List<String> labels = new ArrayList<>();
@@ -71,27 +71,27 @@ public class EditFavoriteContext extends BaseContext {
     }
 
     @Override
-    public boolean isFavoritable() {
+    public boolean hidesHeader() {
         return true;
     }
 
     @Override
-    public String getEmptyText() {
+    public String getEntityKey() {
         return "";
     }
 
     @Override
-    public Uri getIconUri() {
+    public Uri getUri() {
         return null;
     }
 
     @Override
-    public String getTypeName() {
+    public String getTypeKey() {
         return "EditFavoriteContext";
     }
 
     @Override
-    public List<BaseContextFragment> getFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         return Collections.singletonList((BaseContextFragment) EditFavoriteFragment.newInstance(getId()));
     }
 

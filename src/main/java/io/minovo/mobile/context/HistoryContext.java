@@ -48,7 +48,7 @@ public class HistoryContext extends BaseContext {
     }
 
     @Override
-    public List<String> getLabels(Context context) {
+    public List<String> getPageTags(Context context) {
         List<String> labels = new ArrayList<>();
         labels.add(context.getString(R.string.history_title));
         return labels;
@@ -60,27 +60,27 @@ public class HistoryContext extends BaseContext {
     }
 
     @Override
-    public boolean isFavoritable() {
+    public boolean hidesHeader() {
         return true;
     }
 
     @Override
-    public String getEmptyText() {
+    public String getEntityKey() {
         return "";
     }
 
     @Override
-    public Uri getIconUri() {
+    public Uri getUri() {
         return null;
     }
 
     @Override
-    public String getTypeName() {
+    public String getTypeKey() {
         return "HistoryContext";
     }
 
     @Override
-    public List<BaseContextFragment> getFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         // Returns a new mutable list holding one fragment bound to this context's id.
         List<BaseContextFragment> fragments = new ArrayList<>();
         fragments.add(HistoryFragment.newInstance(getId()));

@@ -57,12 +57,12 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
     }
 
     @Override
-    public int getContextType() {
+    public int getDefaultLayoutMode() {
         return 6;
     }
 
     @Override
-    public String getContextName() {
+    public String getTypeKey() {
         return "ItineraryContext";
     }
 
@@ -99,9 +99,9 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
         this.itineraryIndex = index;
         this.patternIndex = patternIdx;
 
-        if (finishPlanning && getContextHost() != null) {
-            getContextHost().setPlanFinished(true);
-            getContextHost().refresh();
+        if (finishPlanning && getContextHandler() != null) {
+            getContextHandler().setFitPending(true);
+            getContextHandler().reload();
         }
     }
 
@@ -129,12 +129,12 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
     }
 
     @Override
-    public float getDefaultLayoutRatio() {
+    public float getAnchorOffset() {
         return 0.4F;
     }
 
     @Override
-    public String getLayoutPreferenceKey() {
+    public String getPrefLayoutKey() {
         return "pref_layout_itinerary";
     }
 
@@ -280,8 +280,8 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
     }
 
     @Override
-    public boolean isRestorable() {
-        return isRestorableByDefault();
+    public boolean shouldSaveToHistory() {
+        return super.shouldSaveToHistory();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
      * Pattern-based plans get route summaries as tab titles. All other plans get start times.
      */
     @Override
-    public List<String> getTabTitles(Context context) {
+    public List<String> getPageTags(Context context) {
         if (usesPatterns()) {
             return getLegSummaries(context);
         } else {
@@ -307,7 +307,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
     }
 
     @Override
-    public List<BaseContextFragment> getFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         List<BaseContextFragment> result = new ArrayList<>();
         for (int i = 0; i < itineraries.size(); i++) {
             // The list position is passed so that each fragment's index lines up with
@@ -369,8 +369,8 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
     public void setPatternIndex(int index) {
         this.patternIndex = index;
 
-        if (getContextHost() != null) {
-            getContextHost().refresh();
+        if (getContextHandler() != null) {
+            getContextHandler().reload();
         }
     }
 
@@ -383,7 +383,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
     }
 
     @Override
-    public boolean isPlanningContext(BaseContext context) {
+    public boolean canReturnTo(BaseContext context) {
         return context instanceof TripPlanContext;
     }
 

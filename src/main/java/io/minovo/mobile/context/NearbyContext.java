@@ -160,28 +160,27 @@ public class NearbyContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public String getContextName() {
+    public String getTypeKey() {
         return "NearbyContext";
     }
 
-    @Override
     public String getSubtitle() {
         return "";
     }
 
     @Nullable
     @Override
-    public String getLastScreenPreferenceKey() {
+    public String getTabPreferenceKey() {
         return "pref_last_nearby_screen";
     }
 
     @Override
-    public String getPreferenceLayoutKey() {
+    public String getPrefLayoutKey() {
         return "pref_layout_main";
     }
 
     @Override
-    public EnumSet<MapLayer> getMapLayers() {
+    public EnumSet<MapLayer> getDefaultLayers() {
         return FlavorConstants.DEFAULT_VISIBLE_LAYERS;
     }
 
@@ -197,7 +196,7 @@ public class NearbyContext extends BaseContext implements INearbyContext {
      */
     public void setAreaName(String areaName) {
         this.areaName = areaName;
-        this.refreshContext();
+        this.notifyTitleChanged();
     }
 
     @Override
@@ -215,28 +214,28 @@ public class NearbyContext extends BaseContext implements INearbyContext {
         this.visibleLatSpan = visibleLatSpan;
 
         // Runs on every update, whether or not reload is set.
-        this.invalidateCache();
+        this.invalidate();
 
         // Issues all six requests with the windows just stored.
         if (reload) {
-            loadRequest(createStopsRequest());
-            loadRequest(createBikeRentalRequest());
-            loadRequest(createVehiclesRequest());
-            loadRequest(createTicketingRequest());
-            loadRequest(createPoiRequest());
-            loadRequest(createDeparturesRequest());
+            refresh(createStopsRequest());
+            refresh(createBikeRentalRequest());
+            refresh(createVehiclesRequest());
+            refresh(createTicketingRequest());
+            refresh(createPoiRequest());
+            refresh(createDeparturesRequest());
         }
 
         // The corners are centre minus and plus span, so each span acts as a half-width. For
         // example, latitude 47.50 with span 0.01 gives 47.49 to 47.51. This is rebuilt on every
         // update, with or without reload.
         visibleArea = new LatLngBounds.Builder()
-                .b(new LatLng(visibleLat - visibleLatSpan, visibleLon - visibleLonSpan))
-                .b(new LatLng(visibleLat + visibleLatSpan, visibleLon + visibleLonSpan))
-                .a();
+                .include(new LatLng(visibleLat - visibleLatSpan, visibleLon - visibleLonSpan))
+                .include(new LatLng(visibleLat + visibleLatSpan, visibleLon + visibleLonSpan))
+                .build();
         // Only a NearbyContextHandler is asked to show the bounds. A null handler or any other
         // type is skipped.
-        AbstractContextHandler contextHandler = getHandler();
+        AbstractContextHandler contextHandler = getContextHandler();
         if (contextHandler instanceof NearbyContextHandler) {
             ((NearbyContextHandler) contextHandler).showBounds(visibleArea);
         }
@@ -246,7 +245,7 @@ public class NearbyContext extends BaseContext implements INearbyContext {
      * Null when no handler is attached.
      */
     public LatLng getCenter() {
-        return getHandler() != null ? getHandler().getCenter() : null;
+        return getContextHandler() != null ? getContextHandler().getCenter() : null;
     }
 
     @Override
@@ -400,25 +399,25 @@ public class NearbyContext extends BaseContext implements INearbyContext {
 
     @Nullable
     @Override
-    public HeaderBoxItem getSearchHeaderItem() {
+    public HeaderBoxItem getLeftHeaderItem() {
         return HeaderBoxItem.SEARCH;
     }
 
     @Nullable
     @Override
-    public HeaderBoxItem getActionHeaderItem() {
+    public HeaderBoxItem getRightHeaderItem() {
         return HeaderBoxItem.TRIP_PLAN;
     }
 
     @Override
-    public CharSequence getSecondaryTitle(Context context) {
+    public CharSequence getHeaderSubtitle(Context context) {
         // Returns the nearby title only when an area name is set, otherwise an empty string.
         return hasArea() ? context.getString(R.string.nearby_title) : "";
     }
 
     @Override
-    public String getSummary() {
-        return super.getSummary() + "/"
+    public String getDescription() {
+        return super.getDescription() + "/"
                 + String.format("%s, %s, %s :: %s, %s, %s",
                 BKKUtils.formatLatLng(new LatLng(cachedLat, cachedLon)), BKKUtils.formatCoordinate(cachedLatSpan), BKKUtils.formatCoordinate(cachedLonSpan),
                 BKKUtils.formatLatLng(new LatLng(visibleLat, visibleLon)), BKKUtils.formatCoordinate(visibleLatSpan), BKKUtils.formatCoordinate(visibleLonSpan));
@@ -431,7 +430,7 @@ public class NearbyContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public List<String> getTabTitles(Context context) {
+    public List<String> getPageTags(Context context) {
         // Title order must match the fragment order in getFragments, one title per fragment.
         List<String> titles = new ArrayList<>();
         titles.add(context.getString(R.string.nearby_departures)); // 0
@@ -441,7 +440,7 @@ public class NearbyContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public List<BaseContextFragment> getFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         // Same order as getTabTitles. Each fragment is created with this context's id.
         List<BaseContextFragment> fragments = new ArrayList<>();
         fragments.add(NearbyDeparturesFragment.newInstance(getId()));

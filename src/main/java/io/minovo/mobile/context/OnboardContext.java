@@ -62,16 +62,14 @@ public class OnboardContext extends BaseContext {
     }
 
     @Override
-    public String getContextName() {
+    public String getTypeKey() {
         return "OnboardContext";
     }
 
-    @Override
     public String getSubtitle() {
         return "";
     }
 
-    @Override
     public boolean isSwipeable() {
         return false;
     }
@@ -94,12 +92,12 @@ public class OnboardContext extends BaseContext {
 
     @Nullable
     @Override
-    public HeaderBoxItem getActionHeaderItem() {
+    public HeaderBoxItem getRightHeaderItem() {
         return HeaderBoxItem.REFRESH;
     }
 
     @Override
-    public boolean isCollapsible() {
+    public boolean isSheetDraggable() {
         return false;
     }
 
@@ -150,14 +148,14 @@ public class OnboardContext extends BaseContext {
     }
 
     @Override
-    public List<String> getTabTitles(Context context) {
+    public List<String> getPageTags(Context context) {
         List<String> titles = new ArrayList<>();
         titles.add(context.getString(R.string.onboard_title));
         return titles;
     }
 
     @Override
-    public List<BaseContextFragment> getFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         List<BaseContextFragment> fragments = new ArrayList<>();
 
         fragments.add(OnboardFragment.newInstance(getId()));

@@ -39,11 +39,10 @@ public class PDFMapCategoriesContext extends BaseContext {
     }
 
     @Override
-    public String getContextName() {
+    public String getTypeKey() {
         return "MapsListContext";
     }
 
-    @Override
     public String getSubtitle() {
         return "";
     }
@@ -59,14 +58,14 @@ public class PDFMapCategoriesContext extends BaseContext {
     }
 
     @Override
-    public List<String> getTabTitles(Context context) {
+    public List<String> getPageTags(Context context) {
         List<String> titles = new ArrayList<>();
         titles.add(context.getString(R.string.main_menu_maps));
         return titles;
     }
 
     @Override
-    public List<BaseContextFragment> getFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         List<BaseContextFragment> fragments = new ArrayList<>();
         fragments.add(PDFMapCategoriesFragment.newInstance(getId()));
         return fragments;

@@ -45,7 +45,7 @@ public class PDFMapListContext extends BaseContext {
     }
 
     @Override
-    public String getContextName() {
+    public String getTypeKey() {
         return "MapsListContext";
     }
 
@@ -54,7 +54,6 @@ public class PDFMapListContext extends BaseContext {
         return category.name;
     }
 
-    @Override
     public String getSubtitle() {
         return "";
     }
@@ -65,20 +64,20 @@ public class PDFMapListContext extends BaseContext {
     }
 
     @Override
-    public boolean isChildOfCategories(BaseContext context) {
+    public boolean canReturnTo(BaseContext context) {
         // Only a PDFMapCategoriesContext counts as the parent.
         return context instanceof PDFMapCategoriesContext;
     }
 
     @Override
-    public List<String> getTabTitles(Context context) {
+    public List<String> getPageTags(Context context) {
         List<String> titles = new ArrayList<>();
         titles.add(category.name);
         return titles;
     }
 
     @Override
-    public List<BaseContextFragment> getFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         List<BaseContextFragment> fragments = new ArrayList<>();
         fragments.add(PDFMapListFragment.newInstance(getId(), category));
         return fragments;

@@ -83,6 +83,11 @@ public class RouteContext extends BaseContext {
     }
 
     @Override
+    public boolean shouldSaveToHistory() {
+        return true;
+    }
+
+    @Override
     public List<TransitAlert> getAlerts() {
         // Uses the alerts from the loaded details when there are any, and otherwise falls back to
         // the base context's alerts.
@@ -136,7 +141,7 @@ public class RouteContext extends BaseContext {
 
     public void setRouteDetails(TransitRouteDetails routeDetails) {
         this.routeDetails = routeDetails;
-        notifyChanged();
+        notifyTitleChanged();
     }
 
     @Override
@@ -146,14 +151,14 @@ public class RouteContext extends BaseContext {
 
     @NonNull
     @Override
-    public HeaderBoxType getHeaderType() {
+    public HeaderBoxType getHeaderBoxType() {
         return HeaderBoxType.TRIP_ROUTE;
     }
 
     @Nullable
     @Override
-    public HeaderBoxItem getHeaderItem() {
-        return getDefaultHeaderItem();
+    public HeaderBoxItem getLeftHeaderItem() {
+        return getFavoriteItem();
     }
 
     @Override
@@ -164,7 +169,7 @@ public class RouteContext extends BaseContext {
     }
 
     @Override
-    public CharSequence getSubtitle(Context context) {
+    public CharSequence getHeaderSubtitle(Context context) {
         return null;
     }
 
@@ -184,20 +189,19 @@ public class RouteContext extends BaseContext {
         return "pref_layout_route";
     }
 
-    @Override
     public boolean isSearchable() {
         return false;
     }
 
     @Override
-    public void onResponseReceived(ApiRequest request, TransitResponse response) {
-        super.onResponseReceived(request, response);
+    public void handleResponse(ApiRequest request, TransitResponse response) {
+        super.handleResponse(request, response);
         if (request instanceof RouteDetailsApiRequest) {
             route = ((TransitEntryWithReferences<TransitRoute>) response.getData()).getEntry();
             hasAlerts = ((TransitEntryWithReferences<TransitRouteDetails>) response.getData()).getEntry().hasAlerts();
             // route is assigned before the notification, so listeners already see isLoaded() as
             // true.
-            notifyLoaded();
+            notifyTitleChanged();
         }
     }
 
@@ -242,30 +246,30 @@ public class RouteContext extends BaseContext {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean hasTitle() {
         // A context built from a TransitRoute counts as loaded at once, with no request needed.
         return route != null;
     }
 
     @Override
-    public String getKey() {
+    public String getEntityKey() {
         return routeId;
     }
 
     @Override
-    public String getTypeName() {
+    public String getTypeKey() {
         return "RouteContext";
     }
 
     @Override
-    public List<String> getTabTitles(Context context) {
+    public List<String> getPageTags(Context context) {
         List<String> tabTitles = new ArrayList<>();
         tabTitles.add(context.getString(R.string.variants));
         return tabTitles;
     }
 
     @Override
-    public List<BaseContextFragment> createFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         List<BaseContextFragment> fragments = new ArrayList<>();
         fragments.add(RouteFragment.newInstance(getId()));
         return fragments;

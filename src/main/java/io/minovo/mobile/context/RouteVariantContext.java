@@ -121,8 +121,7 @@ public class RouteVariantContext extends BaseContext {
         // The index is not bounds-checked here. Listeners are notified on every call, even when
         // the value is unchanged.
         this.variantIndex = variantIndex;
-        if (getListener() != null)
-            getListener().onContextChanged();
+        notifyTitleChanged();
     }
 
     public List<TransitRouteVariant> getVariants2() {
@@ -137,7 +136,7 @@ public class RouteVariantContext extends BaseContext {
     }
 
     @Override
-    public int getThemeAttr() {
+    public int getBackgroundState() {
         return R.attr.state_bg_white;
     }
 
@@ -148,14 +147,14 @@ public class RouteVariantContext extends BaseContext {
 
     @NonNull
     @Override
-    public HeaderBoxType getHeaderType() {
+    public HeaderBoxType getHeaderBoxType() {
         return HeaderBoxType.TRIP_ROUTE;
     }
 
     @Nullable
     @Override
-    public HeaderBoxItem getHeaderItem() {
-        return getDefaultHeaderItem();
+    public HeaderBoxItem getLeftHeaderItem() {
+        return getFavoriteItem();
     }
 
     @Override
@@ -164,7 +163,7 @@ public class RouteVariantContext extends BaseContext {
     }
 
     @Override
-    public CharSequence getSubtitle(Context context) {
+    public CharSequence getHeaderSubtitle(Context context) {
         return null;
     }
 
@@ -173,7 +172,6 @@ public class RouteVariantContext extends BaseContext {
         return "pref_layout_route";
     }
 
-    @Override
     public boolean isSearchable() {
         return false;
     }
@@ -183,7 +181,7 @@ public class RouteVariantContext extends BaseContext {
     }
 
     @Override
-    public boolean isCompatible(BaseContext other) {
+    public boolean canReturnTo(BaseContext other) {
         return other instanceof RouteContext;
     }
 
@@ -224,25 +222,25 @@ public class RouteVariantContext extends BaseContext {
     }
 
     @Override
-    public String getKey() {
+    public String getEntityKey() {
         // The key changes with the selected variant because it includes that variant's headsign.
         return routeId + "+" + getCurrentVariant().getHeadsign();
     }
 
     @Override
-    public String getTypeName() {
+    public String getTypeKey() {
         return "RouteVariantContext";
     }
 
     @Override
-    public List<String> getTabTitles(Context context) {
+    public List<String> getPageTags(Context context) {
         // There is one blank title per variant, so this list must stay the same length as the one
         // from createFragments.
         return new ArrayList<>(Collections.nCopies(variants.size(), ""));
     }
 
     @Override
-    public List<BaseContextFragment> createFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         List<BaseContextFragment> fragments = new ArrayList<>();
         for (int i = 0; i < variants.size(); i++) {
             // Each fragment gets this context's id and its own variant position.

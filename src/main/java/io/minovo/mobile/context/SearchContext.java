@@ -63,9 +63,9 @@ public class SearchContext extends BaseContext {
     }
 
     @Override
-    public String getCacheKey() {
+    public String getHistoryHash() {
         // Each search term gets its own cache entry. A null term appends "null".
-        return super.getCacheKey() + "/" + getSearchTerm();
+        return super.getHistoryHash() + "/" + getSearchTerm();
     }
 
     public final GeocodeRequest createGeocodeRequest() {
@@ -136,17 +136,17 @@ public class SearchContext extends BaseContext {
     }
 
     @Override
-    public int getToolbarLayout() {
+    public int getActionBarLayout() {
         return R.layout.toolbar_search;
     }
 
     @Override
-    public String getSubtitle(Context context) {
+    public String getHeaderSubtitle(Context context) {
         return null;
     }
 
     @Override
-    public boolean hasSearchBar() {
+    public boolean hidesHeader() {
         return true;
     }
 
@@ -156,29 +156,29 @@ public class SearchContext extends BaseContext {
     }
 
     @Override
-    public boolean isCompatible(BaseContext other) {
+    public boolean canReturnTo(BaseContext other) {
         return other instanceof TripPlanningContext;
     }
 
     @Override
-    public String getKey() {
+    public String getEntityKey() {
         return "";
     }
 
     @Override
-    public String getTypeName() {
+    public String getTypeKey() {
         return "SearchContext";
     }
 
     @Override
-    public List<String> getTabTitles(Context context) {
+    public List<String> getPageTags(Context context) {
         List<String> tabTitles = new ArrayList<>();
         tabTitles.add(context.getString(R.string.main_search));
         return tabTitles;
     }
 
     @Override
-    public List<BaseContextFragment> createFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         List<BaseContextFragment> fragments = new ArrayList<>();
         fragments.add(SearchFragment.newInstance(getId()));
         return fragments;

@@ -141,13 +141,18 @@ public class StopContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public String getItemKey() {
+    public boolean shouldSaveToHistory() {
+        return true;
+    }
+
+    @Override
+    public String getHistoryHash() {
         // Null until the stop is loaded, even though stopId is already known.
         return stop != null ? String.format("stop-%s", stopId) : null;
     }
 
     @Override
-    public String getEntityId() {
+    public String getEntityKey() {
         return stopId;
     }
 
@@ -156,8 +161,8 @@ public class StopContext extends BaseContext implements INearbyContext {
      * set, later responses never replace it.
      */
     @Override
-    public void onApiResponse(ApiRequest request, TransitResponse response) {
-        super.onApiResponse(request, response);
+    public void handleResponse(ApiRequest request, TransitResponse response) {
+        super.handleResponse(request, response);
 
         if (stop != null) {
             return;
@@ -165,7 +170,7 @@ public class StopContext extends BaseContext implements INearbyContext {
 
         // Only the id was known so far: take the stop from the response references
         stop = response.getData().getReferences().getStop(stopId);
-        notifyChanged();
+        notifyTitleChanged();
     }
 
     @Override
@@ -174,18 +179,18 @@ public class StopContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public CharSequence getSubtitle(Context context){
+    public CharSequence getHeaderSubtitle(Context context){
         return context.getString(R.string.stop);
     }
 
     @Override
-    public Uri getShareUri() {
+    public Uri getUri() {
         return Uri.parse(String.format("https://futar.bkk.hu/stop/%s", stopId));
     }
 
     @Override
-    public String getDebugInfo() {
-        return super.getDebugInfo() + " " + String.format("%s, %s, %s", BKKUtils.formatLatLng(new LatLng(latitude, longitude)), BKKUtils.formatCoordinate(latitudeSpan), BKKUtils.formatCoordinate(longitudeSpan));
+    public String getDescription() {
+        return super.getDescription() + " " + String.format("%s, %s, %s", BKKUtils.formatLatLng(new LatLng(latitude, longitude)), BKKUtils.formatCoordinate(latitudeSpan), BKKUtils.formatCoordinate(longitudeSpan));
     }
 
     /**
@@ -207,7 +212,7 @@ public class StopContext extends BaseContext implements INearbyContext {
      * Two pages: departures first, schedule second. This is the same order as getPageTitles.
      */
     @Override
-    public List<BaseContextFragment> createFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         List<BaseContextFragment> fragments = new ArrayList<>();
         fragments.add(ArrivalsAndDeparturesFragment.newInstance(getId()));
         fragments.add(StopScheduleFragment.newInstance(getId()));
@@ -215,7 +220,7 @@ public class StopContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public List<String> getPageTitles(Context context){
+    public List<String> getPageTags(Context context){
         List<String> titles = new ArrayList<>();
         titles.add(context.getString(R.string.departures));
         titles.add(context.getString(R.string.schedule));
@@ -223,19 +228,19 @@ public class StopContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public String getTypeName() {
+    public String getTypeKey() {
         return "StopContext";
     }
 
     @Override
     @Nullable
-    public HeaderBoxItem getPrimaryHeaderBoxItem() {
+    public HeaderBoxItem getRightHeaderItem() {
         return HeaderBoxItem.REFRESH;
     }
 
     @Override
-    public @Nullable HeaderBoxItem getSecondaryHeaderBoxItem() {
-        return getDefaultHeaderBoxItem();
+    public @Nullable HeaderBoxItem getLeftHeaderItem() {
+        return getFavoriteItem();
     }
 
     @Override
@@ -244,17 +249,17 @@ public class StopContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public EnumSet<MapLayer> getMapLayers() {
-        return FlavorConstants.DEFAULT_MAP_LAYERS;
+    public EnumSet<MapLayer> getDefaultLayers() {
+        return FlavorConstants.STOP_LAYERS;
     }
 
     @Override
-    public float getDefaultPanelRatio() {
+    public float getAnchorOffset() {
         return 0.65F;
     }
 
     @Override
-    public String getLayoutPreferenceKey() {
+    public String getPrefLayoutKey() {
         return "pref_layout_stop";
     }
 
@@ -309,9 +314,9 @@ public class StopContext extends BaseContext implements INearbyContext {
         this.longitudeSpan = longitudeSpan;
 
         if (forceUpdate) {
-            cancelRequests();
-            refreshRequest(buildStopsRequest());
-            refreshRequest(buildVehiclesRequest());
+            invalidate();
+            refresh(buildStopsRequest());
+            refresh(buildVehiclesRequest());
         }
     }
 
@@ -430,7 +435,7 @@ public class StopContext extends BaseContext implements INearbyContext {
      * Becomes true for an id-only context once onApiResponse has stored the stop.
      */
     @Override
-    public boolean isLoaded() {
+    public boolean hasTitle() {
         return stop != null;
     }
 
@@ -465,14 +470,14 @@ public class StopContext extends BaseContext implements INearbyContext {
      */
     public void setTimeWindow(int timeWindow) {
         this.timeWindow = timeWindow;
-        cancelRequests();
-        refreshRequest(buildArrivalsRequest());
+        invalidate();
+        refresh(buildArrivalsRequest());
     }
 
     public void setTimeBefore(int timeBefore) {
         this.timeBefore = timeBefore;
-        cancelRequests();
-        refreshRequest(buildArrivalsRequest());
+        invalidate();
+        refresh(buildArrivalsRequest());
     }
 
     /**
@@ -484,8 +489,8 @@ public class StopContext extends BaseContext implements INearbyContext {
 
     public void setScheduleDate(String scheduleDate) {
         this.scheduleDate = scheduleDate;
-        cancelRequests();
-        refreshRequest(buildScheduleRequest());
+        invalidate();
+        refresh(buildScheduleRequest());
     }
 
     @Override

@@ -59,24 +59,23 @@ public class TicketingLocationContext extends BaseContext
     }
 
     @Override
-    public Uri getShareUri()
+    public Uri getUri()
     {
         return null;
     }
 
     @Override
-    public String getEntityId()
+    public String getEntityKey()
     {
         return locationId;
     }
 
     @Override
-    public String getTypeName()
+    public String getTypeKey()
     {
         return "TicketingLocationContext";
     }
 
-    @Override
     public boolean isTemporary()
     {
         return true;
@@ -89,7 +88,7 @@ public class TicketingLocationContext extends BaseContext
     }
 
     @Override
-    public List<String> getPageTitles(Context context)
+    public List<String> getPageTags(Context context)
     {
         List<String> titles = new ArrayList<>();
         titles.add(context.getString(R.string.ticketing_location));
@@ -97,7 +96,7 @@ public class TicketingLocationContext extends BaseContext
     }
 
     @Override
-    public List<BaseContextFragment> createFragments()
+    public List<BaseContextFragment> getPageFragments()
     {
         List<BaseContextFragment> fragments = new ArrayList<>();
         fragments.add(TicketingLocationFragment.newInstance(getId()));

@@ -45,7 +45,7 @@ public class TrafficChangesContext extends BaseContext
     }
 
     @Override
-    public Uri getShareUri()
+    public Uri getUri()
     {
         return null;
     }
@@ -54,18 +54,17 @@ public class TrafficChangesContext extends BaseContext
      * Every instance reports the same entity id, so instances cannot be told apart by it.
      */
     @Override
-    public String getEntityId()
+    public String getEntityKey()
     {
         return "";
     }
 
     @Override
-    public String getTypeName()
+    public String getTypeKey()
     {
         return "TrafficChangesContext";
     }
 
-    @Override
     public boolean isTemporary()
     {
         return true;
@@ -78,13 +77,13 @@ public class TrafficChangesContext extends BaseContext
     }
 
     @Override
-    public List<String> getPageTitles(Context context)
+    public List<String> getPageTags(Context context)
     {
         return Collections.singletonList(context.getString(R.string.traffic_changes_title));
     }
 
     @Override
-    public List<BaseContextFragment> createFragments()
+    public List<BaseContextFragment> getPageFragments()
     {
         return Collections.singletonList(TrafficChangesFragment.newInstance(getId()));
     }

@@ -78,6 +78,11 @@ public class TripContext extends BaseContext {
     }
 
     @Override
+    public boolean shouldSaveToHistory() {
+        return true;
+    }
+
+    @Override
     public List<TransitAlert> getAlerts() {
         // Alerts come from the loaded details only when both the details and their alert list are
         // non-null. Otherwise the base context's alerts are used.
@@ -114,17 +119,17 @@ public class TripContext extends BaseContext {
     // region BaseContext
 
     @Override
-    public String getTypeName() {
+    public String getTypeKey() {
         return "TripContext";
     }
 
     @Override
-    public String getPreferenceKey() {
+    public String getPrefLayoutKey() {
         return "pref_layout_trip";
     }
 
     @Override
-    public int getThemeAttr() {
+    public int getBackgroundState() {
         return R.attr.state_bg_white;
     }
 
@@ -141,15 +146,14 @@ public class TripContext extends BaseContext {
 
     @Override
     @Nullable
-    public HeaderBoxItem getHeaderAction() {
+    public HeaderBoxItem getRightHeaderItem() {
         return HeaderBoxItem.REFRESH;
     }
 
-    @Override
     public boolean isRefreshable() {
         // Refreshability is whatever the base context's refresh flag says, even though the header
         // always offers REFRESH.
-        return isRefreshEnabled();
+        return isEnabled();
     }
 
     @Override
@@ -158,7 +162,7 @@ public class TripContext extends BaseContext {
     }
 
     @Override
-    public CharSequence getRouteTitle(Context context) {
+    public CharSequence getHeaderTitle(Context context) {
         if (trip == null) {
             return "";
         }
@@ -172,7 +176,7 @@ public class TripContext extends BaseContext {
 
     @Override
     public CharSequence getSummary(Context context) {
-        SpannableStringBuilder sb = new SpannableStringBuilder(getRouteTitle(context));
+        SpannableStringBuilder sb = new SpannableStringBuilder(getHeaderTitle(context));
 
         // The first stop time is used. The raw value is in seconds, so 90 becomes 90000 ms; the
         // 1000L keeps the product in long arithmetic.
@@ -187,7 +191,7 @@ public class TripContext extends BaseContext {
     }
 
     @Override
-    public CharSequence getContentDescription(Context context) {
+    public CharSequence getHeaderTitleDescription(Context context) {
         if (trip == null) {
             return null;
         }
@@ -216,7 +220,7 @@ public class TripContext extends BaseContext {
     }
 
     @Override
-    public List<String> getTabTitles(Context context) {
+    public List<String> getPageTags(Context context) {
         List<String> titles = new ArrayList<>();
 
         titles.add(context.getString(R.string.stops_and_times));
@@ -225,7 +229,7 @@ public class TripContext extends BaseContext {
     }
 
     @Override
-    public List<BaseContextFragment> getFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         List<BaseContextFragment> fragments = new ArrayList<>();
         fragments.add(TripFragment.newInstance(getId()));
 
@@ -262,13 +266,12 @@ public class TripContext extends BaseContext {
     };
     // endregion
 
-    @Override
     public boolean isCacheable() {
         return false;
     }
 
     @Override
-    public String getCacheKey() {
+    public String getHistoryHash() {
         // With no trip this is null. This context also reports itself as not cacheable.
         return trip != null ? String.format("trip-%s-%s", trip.getRouteId(), trip.getTripHeadsign()) : null;
     }
@@ -284,7 +287,7 @@ public class TripContext extends BaseContext {
             this.tripDetails = ((TransitTripDetailsOTP)((TransitEntryWithReferences)transitResponse.getData()).getEntry());
             this.trip = this.tripDetails.getTrip();
 
-            notifyChanged();
+            notifyTitleChanged();
         }
     }
 
@@ -329,7 +332,7 @@ public class TripContext extends BaseContext {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean hasTitle() {
         // The trip alone can come from a constructor or a parcel, so loaded also requires details
         // from a response.
         return trip != null && tripDetails != null;

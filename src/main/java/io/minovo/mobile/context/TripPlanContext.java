@@ -32,6 +32,11 @@ public class TripPlanContext extends BaseContext implements IPlanTripContext {
         return new TripPlanContext(null, request, response);
     }
 
+    @Override
+    public boolean shouldSaveToHistory() {
+        return true;
+    }
+
     public TransitResponse<TransitEntryWithReferences<TransitTripPlanContainer>> getResponse() {
         return response;
     }
@@ -56,7 +61,7 @@ public class TripPlanContext extends BaseContext implements IPlanTripContext {
         // is looked up by id.
         return planId == null
             ? TripPlanningContext.fromRequest(request)
-            : BaseContext.findById(planId);
+            : BaseContext.getById(planId);
     }
 
     public TripPlanContext(String planId, PlanTripApiRequest request, TransitResponse<TransitEntryWithReferences<TransitTripPlanContainer>> response) {
@@ -115,14 +120,14 @@ public class TripPlanContext extends BaseContext implements IPlanTripContext {
     }
 
     @Override
-    public String getCacheKey() {
+    public String getHistoryHash() {
         // Assumes request is non-null, as getPath does too.
         return String.format("tripplan-%s", request.getCacheKey());
     }
 
     //region BaseContext
     @Override
-    public String getTypeName() {
+    public String getTypeKey() {
         return "TripPlanContext";
     }
 
@@ -132,7 +137,7 @@ public class TripPlanContext extends BaseContext implements IPlanTripContext {
     }
 
     @Override
-    public String getRouteTitle(Context context) {
+    public String getHeaderTitle(Context context) {
         return null;
     }
 
@@ -142,29 +147,29 @@ public class TripPlanContext extends BaseContext implements IPlanTripContext {
     }
 
     @Override
-    public String getPath() {
-        return super.getPath() + "/" + request.toString();
+    public String getDescription() {
+        return super.getDescription() + "/" + request.toString();
     }
 
     @Override
-    public boolean isPlanningContext(BaseContext context) {
+    public boolean canReturnTo(BaseContext context) {
         return context instanceof TripPlanningContext;
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean hidesHeader() {
         return true;
     }
 
     @Override
-    public List<String> getTabTitles(Context context) {
+    public List<String> getPageTags(Context context) {
         List<String> titles = new ArrayList<>();
         titles.add(context.getString(R.string.trip_plan_itinerary_tab));
         return titles;
     }
 
     @Override
-    public List<BaseContextFragment> getFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         List<BaseContextFragment> fragments = new ArrayList<>();
         fragments.add(TripPlanFragment.newInstance(getId()));
         return fragments;

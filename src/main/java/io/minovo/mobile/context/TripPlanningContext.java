@@ -246,17 +246,17 @@ public class TripPlanningContext extends BaseContext {
     }
 
     /**
-     * Changing either endpoint calls notifyChanged(); the other setters do not.
+     * Changing either endpoint calls notifyTitleChanged(); the other setters do not.
      */
     public void setFromPlace(Place fromPlace) {
         this.fromPlace = fromPlace;
-        notifyChanged();
+        notifyTitleChanged();
 
     }
 
     public void setToPlace(Place toPlace) {
         this.toPlace = toPlace;
-        notifyChanged();
+        notifyTitleChanged();
 
     }
 
@@ -291,24 +291,23 @@ public class TripPlanningContext extends BaseContext {
         return false;
     }
 
-    @Override
     public boolean isRealtimeSupported() {
         return false;
     }
 
     @Override
-    public Uri getIconUri() {
+    public Uri getUri() {
         return null;
     }
 
     @Override
-    public List<String> getTabNames(Context context) {
+    public List<String> getPageTags(Context context) {
         // A single tab with an empty label.
         return Collections.singletonList("");
     }
 
     @Override
-    public List<BaseContextFragment> createFragments() {
+    public List<BaseContextFragment> getPageFragments() {
 
         final TripPlanningFragment tripPlanningFragment = TripPlanningFragment.newInstance(getId());
         // The fragment serves as both callbacks, so notifyLocationReady and header box clicks have
@@ -321,10 +320,10 @@ public class TripPlanningContext extends BaseContext {
     }
 
     @Override
-    public float getHeaderHeight() {
+    public int getPeekHeight() {
         // The dimension is truncated to int before doubling and scaling, e.g. 56.7 px becomes 56,
         // then 112 before DesignUtil scaling.
-        return DesignUtil.scaleDimension(2 * (int)App.getInstance().getBaseContext().getResources().getDimension(R.dimen.trip_planner_height));
+        return (int) DesignUtil.scaleDimension(2 * (int)App.getInstance().getBaseContext().getResources().getDimension(R.dimen.trip_planner_height));
     }
 
     @Override
@@ -332,13 +331,12 @@ public class TripPlanningContext extends BaseContext {
         return context.getString(R.string.search_title);
     }
 
-    @Override
     public String getSubtitle() {
         return "";
     }
 
     @Override
-    public String getTypeName() {
+    public String getTypeKey() {
         return "TripPlanningContext";
     }
 
@@ -511,11 +509,10 @@ public class TripPlanningContext extends BaseContext {
     }
 
     /**
-     * The view is flagged as needing an update before update() is called.
+     * The header box shows the changed content.
      */
     public void refreshHeaderBox() {
-        getHeaderBoxView().setNeedsUpdate(true);
-        getHeaderBoxView().update();
+        notifyContentUpdated();
     }
 
     /**
