@@ -23,21 +23,21 @@ public interface INearbyContext {
      * locationPresent is passed together with the coordinates, so implementations can tell when
      * the numeric values carry no real position.
      */
-    void updateLocation(boolean locationPresent, double latitude, double longitude, double bearing, double latitudeDelta, double longitudeDelta, double speedMetersPerSecond, double altitude, double locationAccuracyMeters, boolean centerMap);
+    void updateSearchArea(boolean locationPresent, double latitude, double longitude, double bearing, double latitudeDelta, double longitudeDelta, double speedMetersPerSecond, double altitude, double locationAccuracyMeters, boolean centerMap);
 
-    boolean isLocationReady();
+    boolean isNearbyActive();
 
     /**
      * POI and ticketing loaders deliver a single TransitEntryWithReferences, while the other
      * loaders deliver list entries.
      */
-    BaseContext.Subscription loadPoiLocations(IApiResourceHandler<PoiLocationsApiRequest, TransitEntryWithReferences<TransitPoi>> handler, long timestamp);
+    BaseContext.Subscription loadFountains(IApiResourceHandler<PoiLocationsApiRequest, TransitEntryWithReferences<TransitPoi>> handler, long timestamp);
 
-    BaseContext.Subscription loadVehiclesForLocation(IApiResourceHandler<VehiclesForLocationApiRequest, TransitListEntryWithReferences<TransitVehicle>> handler, long timestamp);
+    BaseContext.Subscription loadVehicles(IApiResourceHandler<VehiclesForLocationApiRequest, TransitListEntryWithReferences<TransitVehicle>> handler, long timestamp);
 
-    BaseContext.Subscription loadStopsForLocation(IApiResourceHandler<StopsForLocationApiRequest, TransitListEntryWithReferences<TransitStop>> handler, long timestamp);
+    BaseContext.Subscription loadStops(IApiResourceHandler<StopsForLocationApiRequest, TransitListEntryWithReferences<TransitStop>> handler, long timestamp);
 
-    BaseContext.Subscription loadBicycleRentals(IApiResourceHandler<BicycleRentalApiRequest, TransitListEntryWithReferences<TransitBikeRentalStation>> handler, long timestamp);
+    BaseContext.Subscription loadBicycleRentalStations(IApiResourceHandler<BicycleRentalApiRequest, TransitListEntryWithReferences<TransitBikeRentalStation>> handler, long timestamp);
 
     BaseContext.Subscription loadTicketingLocations(IApiResourceHandler<TicketingLocationsApiRequest, TransitEntryWithReferences<TransitTicketing>> handler, long timestamp);
 }

@@ -200,7 +200,7 @@ public class NearbyContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public void updateLocation(boolean zoomedIn, double cachedLat, double cachedLon, double cachedLatSpan, double cachedLonSpan, double visibleLat, double visibleLon, double visibleLatSpan, double visibleLonSpan, boolean reload) {
+    public void updateSearchArea(boolean zoomedIn, double cachedLat, double cachedLon, double cachedLatSpan, double cachedLonSpan, double visibleLat, double visibleLon, double visibleLatSpan, double visibleLonSpan, boolean reload) {
         // All fields are stored before any request is built, because every create*Request method
         // reads them.
         this.zoomedIn = zoomedIn;
@@ -249,12 +249,12 @@ public class NearbyContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public Subscription loadStopsForLocation(IApiResourceHandler<StopsForLocationApiRequest, TransitListEntryWithReferences<TransitStop>> handler, long delay) {
+    public Subscription loadStops(IApiResourceHandler<StopsForLocationApiRequest, TransitListEntryWithReferences<TransitStop>> handler, long delay) {
         return subscribe(createStopsRequest(), handler, delay);
     }
 
     @Override
-    public Subscription loadVehiclesForLocation(IApiResourceHandler<VehiclesForLocationApiRequest, TransitListEntryWithReferences<TransitVehicle>> handler, long delay) {
+    public Subscription loadVehicles(IApiResourceHandler<VehiclesForLocationApiRequest, TransitListEntryWithReferences<TransitVehicle>> handler, long delay) {
         return subscribe(createVehiclesRequest(), handler, delay);
     }
 
@@ -264,12 +264,12 @@ public class NearbyContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public Subscription loadBicycleRentals(IApiResourceHandler<BicycleRentalApiRequest, TransitListEntryWithReferences<TransitBikeRentalStation>> handler, long delay) {
+    public Subscription loadBicycleRentalStations(IApiResourceHandler<BicycleRentalApiRequest, TransitListEntryWithReferences<TransitBikeRentalStation>> handler, long delay) {
         return subscribe(createBikeRentalRequest(), handler, delay);
     }
 
     @Override
-    public Subscription loadPoiLocations(IApiResourceHandler<PoiLocationsApiRequest, TransitEntryWithReferences<TransitPoi>> handler, long delay) {
+    public Subscription loadFountains(IApiResourceHandler<PoiLocationsApiRequest, TransitEntryWithReferences<TransitPoi>> handler, long delay) {
         return subscribe(createPoiRequest(), handler, delay);
     }
 
@@ -340,7 +340,7 @@ public class NearbyContext extends BaseContext implements INearbyContext {
      */
     public final BicycleRentalApiRequest createBikeRentalRequest() {
         BicycleRentalApiRequest request = new BicycleRentalApiRequest();
-        request.setValid(isLocationReady());
+        request.setValid(isNearbyActive());
         return request;
     }
 
@@ -393,7 +393,7 @@ public class NearbyContext extends BaseContext implements INearbyContext {
      * Readiness is exactly the zoomedIn flag set by updateLocation.
      */
     @Override
-    public boolean isLocationReady() {
+    public boolean isNearbyActive() {
         return zoomedIn;
     }
 
@@ -482,7 +482,7 @@ public class NearbyContext extends BaseContext implements INearbyContext {
                 ", visibleLat=" + getVisibleLat() +
                 ", visibleLonSpan=" + getVisibleLonSpan() +
                 ", visibleLatSpan=" + getVisibleLatSpan() +
-                ", zoomedIn=" + isLocationReady() +
+                ", zoomedIn=" + isNearbyActive() +
                 ", minutesBefore=" + getMinutesBefore() +
                 ", minutesAfter=" + getMinutesAfter() +
                 ", limit=" + getLimit() +

@@ -306,7 +306,7 @@ public class StopContext extends BaseContext implements INearbyContext {
      * vehicles. Ticketing, bicycle and POI requests are not refreshed here.
      */
     @Override
-    public void updateLocation(boolean useLocation, double latitude, double longitude, double latitudeSpan, double longitudeSpan, double lastLatitude, double lastLongitude, double lastLatitudeSpan, double lastLongitudeSpan, boolean forceUpdate) {
+    public void updateSearchArea(boolean useLocation, double latitude, double longitude, double latitudeSpan, double longitudeSpan, double lastLatitude, double lastLongitude, double lastLatitudeSpan, double lastLongitudeSpan, boolean forceUpdate) {
         this.useLocation = useLocation;
         this.latitude = latitude;
         this.longitude = longitude;
@@ -342,7 +342,7 @@ public class StopContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public Subscription loadStopsForLocation(IApiResourceHandler<StopsForLocationApiRequest, TransitListEntryWithReferences<TransitStop>> apiResourceHandler, long timeout) {
+    public Subscription loadStops(IApiResourceHandler<StopsForLocationApiRequest, TransitListEntryWithReferences<TransitStop>> apiResourceHandler, long timeout) {
         return subscribe(buildStopsRequest(), apiResourceHandler, timeout);
     }
 
@@ -364,7 +364,7 @@ public class StopContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public Subscription loadVehiclesForLocation(IApiResourceHandler<VehiclesForLocationApiRequest, TransitListEntryWithReferences<TransitVehicle>> apiResourceHandler, long timeout) {
+    public Subscription loadVehicles(IApiResourceHandler<VehiclesForLocationApiRequest, TransitListEntryWithReferences<TransitVehicle>> apiResourceHandler, long timeout) {
         return subscribe(buildVehiclesRequest(), apiResourceHandler, timeout);
     }
 
@@ -399,7 +399,7 @@ public class StopContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public Subscription loadBicycleRentals(IApiResourceHandler<BicycleRentalApiRequest, TransitListEntryWithReferences<TransitBikeRentalStation>> apiResourceHandler, long timeout) {
+    public Subscription loadBicycleRentalStations(IApiResourceHandler<BicycleRentalApiRequest, TransitListEntryWithReferences<TransitBikeRentalStation>> apiResourceHandler, long timeout) {
         return subscribe(buildBicycleRentalRequest(), apiResourceHandler, timeout);
     }
 
@@ -427,7 +427,7 @@ public class StopContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public Subscription loadPoiLocations(IApiResourceHandler<PoiLocationsApiRequest, TransitEntryWithReferences<TransitPoi>> apiResourceHandler, long timeout) {
+    public Subscription loadFountains(IApiResourceHandler<PoiLocationsApiRequest, TransitEntryWithReferences<TransitPoi>> apiResourceHandler, long timeout) {
         return subscribe(buildPoiRequest(), apiResourceHandler, timeout);
     }
 
@@ -460,7 +460,7 @@ public class StopContext extends BaseContext implements INearbyContext {
     }
 
     @Override
-    public boolean isLocationReady() {
+    public boolean isNearbyActive() {
         return useLocation;
     }
 

@@ -75,7 +75,7 @@ public class LocationManager {
 		public void onLocationAvailability(@NonNull com.google.android.gms.location.LocationAvailability locationAvailability) {
 			super.onLocationAvailability(locationAvailability);
 			if (!locationAvailability.isLocationAvailable()) {
-				if (fusedLocationClient.getLastLocation().m()) {
+				if (fusedLocationClient.getLastLocation().isSuccessful()) {
 					onLocationResult(LocationResult.create(Collections.singletonList(fusedLocationClient.getLastLocation().getResult())));
 				}
 			}

@@ -33,7 +33,7 @@ public class MarkerCollection<T> {
         Marker marker = collection.addMarker(options);
         // Adding the same object twice replaces its entry in markersByObject. The earlier marker
         // stays in collection and in objectsByMarkerId.
-        objectsByMarkerId.put(marker.a(), object);
+        objectsByMarkerId.put(marker.getId(), object);
         markersByObject.put(object, marker);
 
         return marker;
@@ -51,7 +51,7 @@ public class MarkerCollection<T> {
     }
 
     public T getObject(Marker marker) {
-        return objectsByMarkerId.get(marker.a());
+        return objectsByMarkerId.get(marker.getId());
     }
 
     public Collection<T> getObjects() {
@@ -71,7 +71,7 @@ public class MarkerCollection<T> {
     public boolean remove(T object) {
         Marker marker = getMarker(object);
         if (marker != null) {
-            objectsByMarkerId.remove(marker.a());
+            objectsByMarkerId.remove(marker.getId());
             markersByObject.remove(object);
 
             return collection.removeMarker(marker);

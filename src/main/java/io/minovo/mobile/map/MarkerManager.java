@@ -55,20 +55,20 @@ public class MarkerManager implements GoogleMap.OnInfoWindowClickListener, Googl
      * marker has no collection or the collection has no adapter.
      */
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         Collection collection = collectionsByMarker.get(marker);
         if (collection != null && collection.infoWindowAdapter != null) {
-            return collection.infoWindowAdapter.b(marker);
+            return collection.infoWindowAdapter.getInfoContents(marker);
         } else {
             return null;
         }
     }
 
     @Override
-    public View c(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         Collection collection = collectionsByMarker.get(marker);
         if (collection != null && collection.infoWindowAdapter != null) {
-            return collection.infoWindowAdapter.c(marker);
+            return collection.infoWindowAdapter.getInfoWindow(marker);
         } else {
             return null;
         }
@@ -125,7 +125,7 @@ public class MarkerManager implements GoogleMap.OnInfoWindowClickListener, Googl
          */
         public void clear() {
             for (Marker marker : markers) {
-                marker.e();
+                marker.remove();
                 collectionsByMarker.remove(marker);
             }
             markers.clear();
@@ -136,7 +136,7 @@ public class MarkerManager implements GoogleMap.OnInfoWindowClickListener, Googl
             // false and leaves the marker alone.
             if (markers.remove(marker)) {
                 collectionsByMarker.remove(marker);
-                marker.e();
+                marker.remove();
                 return true;
             } else return false;
         }

@@ -283,7 +283,7 @@ public class ArrivalsAndDeparturesFragment extends RequestBaseFragment<
             return false;
 
         // -1: short snackbar duration
-        CustomSnackbar.showSnackbar(getActivity(), DesignUtil.formatStopTime(getActivity(), departure), -1).S();
+        CustomSnackbar.showSnackbar(getActivity(), DesignUtil.formatStopTime(getActivity(), departure), -1).show();
         return true;
     }
 

@@ -67,8 +67,8 @@ abstract class BaseFavoritesFragment<T extends BaseContext> extends BaseContextF
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
         RecyclerViewTouchActionGuardManager guardMgr = new RecyclerViewTouchActionGuardManager();
-        guardMgr.i(true);
-        guardMgr.h(true);
+        guardMgr.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        guardMgr.setEnabled(true);
 
         RecyclerViewDragDropManager dragMgr = new RecyclerViewDragDropManager();
         // The cast requires this drawable to be a nine-patch; any other type throws

@@ -41,7 +41,7 @@ public class MySupportMapFragment extends SupportMapFragment implements OnMapRea
         if (googleMap == null) {
             return;
         }
-        googleMap.m(enabled);
+        googleMap.setMyLocationEnabled(enabled);
     }
 
     /**
@@ -57,11 +57,11 @@ public class MySupportMapFragment extends SupportMapFragment implements OnMapRea
     public void onMapReady(@NonNull final GoogleMap googleMap) {
 
         this.googleMap = googleMap;
-        googleMap.i(false);
-        googleMap.f().c(false);
-        googleMap.f().d(false);
-        googleMap.f().b(false);
-        googleMap.f().a(true);
+        googleMap.setIndoorEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.getUiSettings().setCompassEnabled(true);
         // Enabled only when fine location permission is granted.
         setMyLocationEnabled(App.getInstance().hasPermission("android.permission.ACCESS_FINE_LOCATION"));
     }
@@ -83,8 +83,8 @@ public class MySupportMapFragment extends SupportMapFragment implements OnMapRea
     @Override
     public void onDestroy() {
         // Disabled only while the map exists and fine location permission is still granted.
-        if (googleMap != null && googleMap.g() && App.getInstance().hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            googleMap.m(false);
+        if (googleMap != null && googleMap.isMyLocationEnabled() && App.getInstance().hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            googleMap.setMyLocationEnabled(false);
         }
         // Cleared so later setMyLocationEnabled calls do nothing.
         googleMap = null;

@@ -174,11 +174,11 @@ public class PDFMapCategoriesFragment extends BaseContextFragment<PDFMapCategori
         adapter.setCategories(Collections.emptyList());
 
         // The list is requested for the app's locale. Results are observed on
-        // AndroidSchedulers.a() because both handlers touch views.
+        // AndroidSchedulers.mainThread() because both handlers touch views.
         StaticMapsServiceFactory.getStaticMapsService()
                 .getMaps(App.getInstance().getLocaleId())
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMapsLoaded, this::showNetworkError);
     }
 

@@ -97,7 +97,7 @@ public class PDFMapListFragment extends BaseContextFragment<PDFMapCategoriesCont
         super.onDestroyView();
 
         if (snackbar != null)
-            snackbar.v();
+            snackbar.dismiss();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class PDFMapListFragment extends BaseContextFragment<PDFMapCategoriesCont
         PDFMapManager.getInstance().openPdf(getActivity(), pendingOpen.id);
 
         if (snackbar != null)
-            snackbar.v();
+            snackbar.dismiss();
 
         // Cleared so the same map is not opened twice.
         pendingOpen = null;
@@ -166,9 +166,9 @@ public class PDFMapListFragment extends BaseContextFragment<PDFMapCategoriesCont
     public final void showDownloadSnackbar() {
         // LENGTH_INDEFINITE keeps it until v() is called in openPendingMap or onDestroyView.
         snackbar = Snackbar.make(binding.getRoot(), R.string.pdf_map_download_snackbar, Snackbar.LENGTH_INDEFINITE);
-        snackbar.S();
+        snackbar.show();
         // The snackbar text is forced to white.
-        TextView textView = snackbar.F().findViewById(com.syvinor.shake.R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.white));
     }
 

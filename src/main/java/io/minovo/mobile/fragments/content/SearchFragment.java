@@ -205,7 +205,7 @@ public class SearchFragment extends RequestBaseFragment<SearchContext, GeocodeRe
             return;
         PlacesServiceFactory.getService()
                 .tracking(geocodeEntry.session, geocodeEntry.resultSet, placeId)
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SearchFragment::logTrackingResponse, SearchFragment::logTrackingError);
     }
@@ -605,7 +605,7 @@ public class SearchFragment extends RequestBaseFragment<SearchContext, GeocodeRe
     public class ReverseGeocodeHandler extends ApiResourceHandler<ReverseGeocodeRequest, TransitEntryWithReferences<ReverseGeocodeEntry>> {
         @Override
         public void onFailure(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
-            CustomSnackbar.makeSnackbar(SearchFragment.this.getContext(), R.string.api_error_general_no_response, -1).S();
+            CustomSnackbar.makeSnackbar(SearchFragment.this.getContext(), R.string.api_error_general_no_response, -1).show();
         }
 
         @Override

@@ -93,9 +93,9 @@ public class TicketingLocationFragment extends BaseContextFragment<TicketingLoca
         // Products are requested from the ticketing cache; results go to setProducts and failures
         // to logProductError.
         CacheManager.getInstance().getTicketingCache().getProducts(location)
-                .i(Schedulers.c())
-                .f(AndroidSchedulers.mainThread())
-                .g(this::setProducts, TicketingLocationFragment::logProductError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setProducts, TicketingLocationFragment::logProductError);
 
         OnTicketingProductClickListener listener = this::openProduct;
         productAdapter = new TicketingProductAdapter(listener);

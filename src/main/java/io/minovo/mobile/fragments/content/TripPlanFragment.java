@@ -328,8 +328,8 @@ public class TripPlanFragment
                 placeHeader.setText(String.format(
                         Locale.getDefault(),
                         "%f, %f",
-                        request.getFromCoord().a,
-                        request.getFromCoord().b));
+                        request.getFromCoord().latitude,
+                        request.getFromCoord().longitude));
 
             }
         } else {
@@ -341,8 +341,8 @@ public class TripPlanFragment
                 placeHeader.setText(String.format(
                         Locale.getDefault(),
                         "%f, %f",
-                        request.getToCoord().a,
-                        request.getToCoord().b));
+                        request.getToCoord().latitude,
+                        request.getToCoord().longitude));
             }
         }
 

@@ -91,8 +91,8 @@ public abstract class AbstractContextHandler<T extends BaseContext> {
         GoogleMap gmap = fragment.getMap();
         if (gmap != null) {
             // Camera handling is skipped while the visible region's corner is still at (0, 0).
-            LatLng visibleCorner = gmap.e().b().e.b;
-            if (visibleCorner.a != 0 || visibleCorner.b != 0) {
+            LatLng visibleCorner = gmap.getProjection().getVisibleRegion().latLngBounds.northeast;
+            if (visibleCorner.latitude != 0 || visibleCorner.longitude != 0) {
                 cameraSettling(cameraPosition);
             }
         }
@@ -112,6 +112,41 @@ public abstract class AbstractContextHandler<T extends BaseContext> {
     }
     public void moveCamera(CameraPosition cameraPosition) {}
     public void animateCamera(CameraPosition cameraPosition) {}
+
+    /**
+     * The map's camera started moving (noMovement false) or came to rest (true). Only handlers
+     * that follow the camera get these.
+     */
+    public void onCameraChanged(boolean noMovement, CameraPosition position) {
+        if (noMovement) {
+            onCameraIdle(position);
+        } else {
+            onCameraMoving(position);
+        }
+    }
+    public void onCameraIdle(CameraPosition position) {}
+    public void onCameraMoving(CameraPosition position) {}
+    public boolean handlesCameraChanges() {
+        return false;
+    }
+
+    public boolean hasHelp() {
+        return false;
+    }
+    public void showHelp(boolean force) {}
+
+    /**
+     * The fragment's map was (re)created or is gone; markers of the old map are no longer valid.
+     */
+    public void onMapAttached() {}
+    public void onMapDetached() {}
+
+    /**
+     * False once detached: late responses are dropped.
+     */
+    public boolean isActive() {
+        return fragment != null && context != null;
+    }
 
 
     public void cancelSubscriptions() {
@@ -204,7 +239,7 @@ public abstract class AbstractContextHandler<T extends BaseContext> {
     }
 
     public LatLng getCenter() {
-        LatLng center = fragment.getMap().d().a;
+        LatLng center = fragment.getMap().getCameraPosition().target;
         return center;
     }
 

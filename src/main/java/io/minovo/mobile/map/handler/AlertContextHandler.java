@@ -110,7 +110,7 @@ public class AlertContextHandler extends AbstractContextHandler<AlertContext>  {
         }
 
         @Override
-        public void onResponse(MultiRouteDetailsApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitRouteDetails>> response) {
+        public void onResultLoaded(MultiRouteDetailsApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitRouteDetails>> response) {
             // Dropped unless the camera has been released since the last cancelAllRequests.
             if (!AlertContextHandler.this.isCameraChanged()) {
                 return;

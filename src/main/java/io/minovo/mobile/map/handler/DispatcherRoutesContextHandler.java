@@ -47,7 +47,7 @@ public class DispatcherRoutesContextHandler extends AbstractContextHandler<Dispa
             favoritesClearListener.onFavoritesCleared();
         }
 
-        CustomSnackbar.makeSnackbar(fragment.getContext(), R.string.route_favorites_deleted, -1).S();
+        CustomSnackbar.makeSnackbar(fragment.getContext(), R.string.route_favorites_deleted, -1).show();
 
         reload();
         loadData();
@@ -63,7 +63,7 @@ public class DispatcherRoutesContextHandler extends AbstractContextHandler<Dispa
         }
 
         @Override
-        public void onResponse(MultiRouteDetailsApiRequest request,
+        public void onResultLoaded(MultiRouteDetailsApiRequest request,
                                TransitResponse<TransitListEntryWithReferences<TransitRouteDetails>> response)
         {
             // Dropped unless the camera has been released since the last cancelAllRequests.
@@ -110,7 +110,7 @@ public class DispatcherRoutesContextHandler extends AbstractContextHandler<Dispa
                 }
 
                 for (PolylineOptions polylineOptions : polylinesOptions) {
-                    for (LatLng latLng : polylineOptions.M()) {
+                    for (LatLng latLng : polylineOptions.getPoints()) {
                         boundsBuilder.include(latLng);
                         pointsAdded = true;
                     }
@@ -147,7 +147,7 @@ public class DispatcherRoutesContextHandler extends AbstractContextHandler<Dispa
         }
 
         @Override
-        public void onResponse(VehiclesForRouteApiRequest request,
+        public void onResultLoaded(VehiclesForRouteApiRequest request,
                                TransitResponse<TransitListEntryWithReferences<TransitVehicle>> response)
         {
             // Same rule as for route details: stale replies after cancelAllRequests are dropped.

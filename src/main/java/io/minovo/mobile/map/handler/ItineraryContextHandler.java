@@ -94,7 +94,7 @@ public class ItineraryContextHandler extends AbstractContextHandler<ItineraryCon
     }
 
     @Override
-    public void onTrafficChanged(boolean show) {
+    public void showHelp(boolean show) {
         HelpManager helpManager = MainActivity.getActivityOf(fragment).getHelpManager();
         if (!helpManager.shouldShowHelp("itinerary-map", show)) {
             return;
@@ -120,7 +120,7 @@ public class ItineraryContextHandler extends AbstractContextHandler<ItineraryCon
     public final MarkerOptions createIconMarkerOptions(LatLng latLng, int iconRes, float anchorY) {
         return new MarkerOptions()
                 .position(latLng)
-                .s(0.5f, anchorY)
+                .anchor(0.5f, anchorY)
                 .icon(BitmapDescriptorFactory.fromResource(iconRes));
     }
 
@@ -166,7 +166,7 @@ public class ItineraryContextHandler extends AbstractContextHandler<ItineraryCon
 
         return new MarkerOptions()
                 .position(latLng)
-                .s(0.5f, anchorY)
+                .anchor(0.5f, anchorY)
                 .icon(BitmapDescriptorFactory.fromBitmap(cachedBitmap));
     }
 
@@ -237,21 +237,21 @@ public class ItineraryContextHandler extends AbstractContextHandler<ItineraryCon
         // Leg types that are not listed keep the default polyline colour.
         switch (legRenderItem.getType()) {
             case 1:
-                polylineOptions.G(legRenderItem.getImageLineRoute().getBackgroundColor());
+                polylineOptions.color(legRenderItem.getImageLineRoute().getBackgroundColor());
                 break;
 
             case 2:
-                polylineOptions.G(fragment.getResources().getColor(R.color.mode_pathway));
+                polylineOptions.color(fragment.getResources().getColor(R.color.mode_pathway));
                 break;
 
             case 3:
             case 12:
-                polylineOptions.G(fragment.getResources().getColor(R.color.mode_bicycle));
+                polylineOptions.color(fragment.getResources().getColor(R.color.mode_bicycle));
                 break;
 
             case 4:
             case 13:
-                polylineOptions.G(fragment.getResources().getColor(R.color.mode_walk));
+                polylineOptions.color(fragment.getResources().getColor(R.color.mode_walk));
                 break;
         }
 
@@ -330,12 +330,12 @@ public class ItineraryContextHandler extends AbstractContextHandler<ItineraryCon
     }
 
     @Override
-    public View c(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         TransitItinerary.PlaceLegRenderItem placeLeg = fragment.getPlaceLegRenderItem(marker);
         InfoWindowContents legLeg = infoWindowContents.get(placeLeg);
         // legLeg.a is null for intermediate stops and for the last place, so createRowView
@@ -355,7 +355,7 @@ public class ItineraryContextHandler extends AbstractContextHandler<ItineraryCon
     }
 
     private void fitMapToBounds() {
-        fitBounds(bounds);
+        setBounds(bounds);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class ItineraryContextHandler extends AbstractContextHandler<ItineraryCon
     }
 
     @Override
-    public void refreshLayers() {
+    public void refreshAllMarkers() {
         reloadData();
     }
 
@@ -396,7 +396,7 @@ public class ItineraryContextHandler extends AbstractContextHandler<ItineraryCon
         }
 
         @Override
-        public void onResponse(PlanTripApiRequest request, TransitResponse<TransitEntryWithReferences<TransitTripPlanContainer>> response) {
+        public void onResultLoaded(PlanTripApiRequest request, TransitResponse<TransitEntryWithReferences<TransitTripPlanContainer>> response) {
             if (!ItineraryContextHandler.this.isCameraChanged()) {
                 return;
             }
@@ -421,7 +421,7 @@ public class ItineraryContextHandler extends AbstractContextHandler<ItineraryCon
         }
 
         @Override
-        public void onError(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
+        public void onRequestResponse(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
             if (!ItineraryContextHandler.this.isCameraChanged()) {
                 return;
             }
@@ -439,7 +439,7 @@ public class ItineraryContextHandler extends AbstractContextHandler<ItineraryCon
         }
 
         @Override
-        public void onResponse(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
+        public void onResultLoaded(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
             if (!ItineraryContextHandler.this.isCameraChanged()) {
                 return;
             }
@@ -468,7 +468,7 @@ public class ItineraryContextHandler extends AbstractContextHandler<ItineraryCon
         }
 
         @Override
-        public void onResponse(VehicleForTripApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitVehicle>> response) {
+        public void onResultLoaded(VehicleForTripApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitVehicle>> response) {
             if (!ItineraryContextHandler.this.isCameraChanged()) {
                 return;
             }

@@ -20,11 +20,11 @@ public abstract class MapApiResourceHandler<C extends AbstractContextHandler<?>,
     }
 
     /**
-     * The token is reset even when the activity is gone, so a later onComplete never removes a
-     * stale token.
+     * The token is reset even when the activity is gone, so a later onRequestStarted never removes
+     * a stale token.
      */
     @Override
-    public void onRequestStarted(T request) {
+    public void onRequestCompleted(T request) {
         MapFragment fragment = context.fragment;
         if (fragment == null) {
             return;
@@ -38,7 +38,7 @@ public abstract class MapApiResourceHandler<C extends AbstractContextHandler<?>,
     }
 
     @Override
-    public void onError(T request, TransitResponse<T2> response) {
+    public void onRequestResponse(T request, TransitResponse<T2> response) {
         if (!context.isCameraChanged()) {
             return;
         }
@@ -47,12 +47,12 @@ public abstract class MapApiResourceHandler<C extends AbstractContextHandler<?>,
     }
 
     @Override
-    public void onCancelled(T request) {
+    public void onRequestSucceeded(T request) {
 
     }
 
     @Override
-    public void onProgress(T request, int progress) {
+    public void onRequestError(T request, int progress) {
 
     }
 
@@ -61,7 +61,7 @@ public abstract class MapApiResourceHandler<C extends AbstractContextHandler<?>,
      * handler.
      */
     @Override
-    public void onComplete(T request) {
+    public void onRequestStarted(T request) {
         if (!context.isCameraChanged()) {
             return;
         }

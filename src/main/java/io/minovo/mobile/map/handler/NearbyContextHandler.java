@@ -39,7 +39,7 @@ public class NearbyContextHandler extends RideNearbyContextHandler<NearbyContext
         foregroundHandler = new ForegroundHandler(this);
 
         // message 1 geocodes the camera centre
-        if (!fragment.isZoomedOut(fragment.getMap().d())) {
+        if (!fragment.isZoomedOut(fragment.getMap().getCameraPosition())) {
             foregroundHandler.sendEmptyMessage(1);
         }
     }
@@ -105,7 +105,7 @@ public class NearbyContextHandler extends RideNearbyContextHandler<NearbyContext
 
     public void geocodeCameraCenter() {
         // When location is not ready, the title is cleared and no request is sent.
-        if (context.isLocationReady()) {
+        if (context.isNearbyActive()) {
             ApiResourceService.getInstance().registerOnce(pendingGeocodeRequest, new Handler(new NearbyGeocodeHandler()));
         } else {
             showPlaceTitle(null);
@@ -117,18 +117,18 @@ public class NearbyContextHandler extends RideNearbyContextHandler<NearbyContext
         }
 
         @Override
-        public void onError(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
+        public void onRequestResponse(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
             if (NearbyContextHandler.this.isCameraChanged() && NearbyContextHandler.this.pendingGeocodeRequest.equals(request)) {
                 showPlaceTitle(null);
             }
         }
 
         @Override
-        public void onResponse(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
+        public void onResultLoaded(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
             // A response without data, entry or place is treated as an error, which clears the
             // title.
             if (response == null || response.getData() == null || response.getData().getEntry() == null || response.getData().getEntry().getPlace() == null) {
-                onError(request, response);
+                onRequestResponse(request, response);
                 return;
             }
 

@@ -79,8 +79,8 @@ public class OnboardContextHandler extends AbstractContextHandler<OnboardContext
         return this::fitBounds;
     }
 
-    private void fitBounds() {
-        fitBounds(bounds);
+    private void setBounds() {
+        setBounds(bounds);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class OnboardContextHandler extends AbstractContextHandler<OnboardContext
         }
 
         @Override
-        public void onResponse(OnboardDepartSearchApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitVehicle>> response) {
+        public void onResultLoaded(OnboardDepartSearchApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitVehicle>> response) {
             // A response is dropped if the vehicles layer was turned off while the request was in
             // flight.
             if (!OnboardContextHandler.this.isCameraChanged() || !OnboardContextHandler.this.isLayerEnabled(MapLayer.VEHICLES)) {

@@ -56,7 +56,7 @@ public class RideNearbyContextHandler<T extends BaseContext & INearbyContext> ex
     public LatLngBounds lastBounds;
 
     @Override
-    public void loadContent() {
+    public void loadData() {
         loadLayers();
     }
 
@@ -64,11 +64,11 @@ public class RideNearbyContextHandler<T extends BaseContext & INearbyContext> ex
     public void showHelp(boolean force) {
         // The help overlay is keyed "nearby-map". shouldShowHelp decides whether it appears,
         // unless force is set.
-        HelpManager manager = MainActivity.from(mapFragment).getHelpManager();
+        HelpManager manager = MainActivity.from(fragment).getHelpManager();
         if (!manager.shouldShowHelp("nearby-map", force)) {
             return;
         }
-        mapFragment.getView().findViewById(R.id.btn_layers);
+        fragment.getView().findViewById(R.id.btn_layers);
         HelpManager.Builder builder = new HelpManager.Builder();
         builder.setLayout(R.layout.help_map_nearby);
         manager.show(builder, "nearby-map", new HelpOverlayListener() {
@@ -78,11 +78,11 @@ public class RideNearbyContextHandler<T extends BaseContext & INearbyContext> ex
                 // stop icons drawn on the map.
                 TransitStop stop = new TransitStop();
                 TransitStopStyle style = new TransitStopStyle();
-                style.setColors(Collections.singletonList(RideNearbyContextHandler.this.mapFragment.getContext()
+                style.setColors(Collections.singletonList(RideNearbyContextHandler.this.fragment.getContext()
                         .getString(R.string.help_nearby_departures_route_color)));
                 stop.setStyle(style);
                 ((ImageView) view.findViewById(R.id.legend_stop_icon))
-                        .setImageBitmap(DrawableUtils.createStopBitmap(RideNearbyContextHandler.this.mapFragment.getContext(),
+                        .setImageBitmap(DrawableUtils.createStopBitmap(RideNearbyContextHandler.this.fragment.getContext(),
                         stop, null, false, stop.hasBearing(), false, true));
                 // Legend rows for layers this flavor does not enable are hidden (8 is View.GONE),
                 // so the help never describes a layer the map cannot show.
@@ -99,10 +99,10 @@ public class RideNearbyContextHandler<T extends BaseContext & INearbyContext> ex
             }
 
             @Override
-            public void onHelpPageChanged(int page) {}
+            public void onHelpStepSelected(int page) {}
 
             @Override
-            public void onHelpClosed(boolean finished) {}
+            public void onHelpVisibilityChanged(boolean visible) {}
 
             @Override
             public void onHelpTargetsChanged(View view) {}
@@ -129,27 +129,27 @@ public class RideNearbyContextHandler<T extends BaseContext & INearbyContext> ex
     public void onCameraIdle(CameraPosition mapPosition) {
         // Below the minimum zoom, the map is treated like a moving camera: layers are cleared, no
         // area is computed, and a hint asks the user to zoom in.
-        if (mapFragment.isZoomTooLow(mapPosition)) {
+        if (fragment.isZoomTooLow(mapPosition)) {
             updateNearbyLocation(false, mapPosition);
-            mapFragment.showMessage(mapFragment.getResources().getColor(R.color.black), R.string.main_zoom_to_see);
+            fragment.showMessage(fragment.getResources().getColor(R.color.black), R.string.main_zoom_to_see);
         } else {
             updateNearbyLocation(true, mapPosition);
-            mapFragment.hideMessage();
+            fragment.hideMessage();
         }
     }
 
     @Override
-    public void reload() {
+    public void reloadAll() {
         // Clears the content before loading again so reloaded layers do not pile onto the old
         // ones.
-        clearContent();
+        reload();
         loadLayers();
     }
 
     @Override
-    public void detach() {
-        super.detach();
-        mapFragment.hideMessage();
+    public void detachFromFragment() {
+        fragment.hideMessage();
+        super.detachFromFragment();
     }
 
     /**
@@ -158,7 +158,7 @@ public class RideNearbyContextHandler<T extends BaseContext & INearbyContext> ex
      * nearby is active.
      */
     public void updateNearbyLocation(boolean simple, CameraPosition mapPosition) {
-        LatLngBounds screenBounds = mapFragment.getMap().e().b().e;
+        LatLngBounds screenBounds = fragment.getMap().getProjection().getVisibleRegion().latLngBounds;
         double centerLat = 0;
         double centerLng = 0;
         double maxLatDif = 0;
@@ -247,45 +247,45 @@ public class RideNearbyContextHandler<T extends BaseContext & INearbyContext> ex
 
     // <editor-fold desc="Subrequests">
     public void loadStops() {
-        requests.add(((INearbyContext) context).loadStops(new NearbyStopsHandler(), getRequestParams()));
+        subscriptions.add(((INearbyContext) context).loadStops(new NearbyStopsHandler(), getRouteDetailsTime()));
     }
 
     public void showStops(List<TransitStop> stops) {
-        mapFragment.showStops(stops);
+        fragment.showStops(stops);
     }
 
     public void showFountains(List<TransitPoiLocation> fountains) {
-        mapFragment.showFountains(fountains);
+        fragment.showFountains(fountains);
     }
 
     public void loadBicycleRentals() {
-        requests.add(((INearbyContext) context).loadBicycleRentalStations(new BicycleRentalHandler(), getRequestParams()));
+        subscriptions.add(((INearbyContext) context).loadBicycleRentalStations(new BicycleRentalHandler(), getRouteDetailsTime()));
     }
 
     public void showBicycleRentals(List<TransitBikeRentalStation> stations) {
-        mapFragment.showBikeRentalStations(stations);
+        fragment.showBikeRentalStations(stations);
     }
 
 
     public void loadVehicles() {
         // Unlike the other layers, vehicles are requested with the refresh parameters.
-        requests.add(((INearbyContext) context).loadVehicles(new NearbyVehiclesHandler(), getRefreshRequestParams()));
+        subscriptions.add(((INearbyContext) context).loadVehicles(new NearbyVehiclesHandler(), getVehiclesTime()));
     }
 
     public void showVehicles(List<TransitVehicle> vehicles) {
-        mapFragment.showVehicles(vehicles);
+        fragment.showVehicles(vehicles);
     }
 
     public void loadTicketingLocations() {
-        requests.add(((INearbyContext) context).loadTicketingLocations(new NearbyTicketingLocationsHandler(), getRequestParams()));
+        subscriptions.add(((INearbyContext) context).loadTicketingLocations(new NearbyTicketingLocationsHandler(), getRouteDetailsTime()));
     }
 
     public void showTicketingLocations(List<TransitTicketingLocation> locations) {
-        mapFragment.showTicketingLocations(locations);
+        fragment.showTicketingLocations(locations);
     }
 
     public void loadFountains() {
-        requests.add(((INearbyContext) context).loadFountains(new NearbyFountainLocationsHandler(), getRequestParams()));
+        subscriptions.add(((INearbyContext) context).loadFountains(new NearbyFountainLocationsHandler(), getRouteDetailsTime()));
     }
     // </editor-fold>
 
@@ -296,14 +296,14 @@ public class RideNearbyContextHandler<T extends BaseContext & INearbyContext> ex
         }
 
         @Override
-        public void onResponse(StopsForLocationApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitStop>> response) {
+        public void onResultLoaded(StopsForLocationApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitStop>> response) {
             // Responses that arrive after detach, or after nearby was turned off, are dropped so
             // they cannot repaint the map. The other nearby handlers use the same guard.
             if (!RideNearbyContextHandler.this.isActive()) return;
             if (!((INearbyContext) RideNearbyContextHandler.this.context).isNearbyActive()) return;
 
             // References are processed before the list is shown.
-            RideNearbyContextHandler.this.processReferences(response);
+            RideNearbyContextHandler.this.setRouteDetailsTime(response);
             RideNearbyContextHandler.this.showStops(response.getData().getList());
         }
     }
@@ -314,11 +314,11 @@ public class RideNearbyContextHandler<T extends BaseContext & INearbyContext> ex
         }
 
         @Override
-        public void onResponse(BicycleRentalApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitBikeRentalStation>> response) {
+        public void onResultLoaded(BicycleRentalApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitBikeRentalStation>> response) {
             if (!RideNearbyContextHandler.this.isActive()) return;
             if (!((INearbyContext) RideNearbyContextHandler.this.context).isNearbyActive()) return;
 
-            RideNearbyContextHandler.this.processReferences(response);
+            RideNearbyContextHandler.this.setRouteDetailsTime(response);
             RideNearbyContextHandler.this.showBicycleRentals(response.getData().getList());
         }
     }
@@ -329,11 +329,11 @@ public class RideNearbyContextHandler<T extends BaseContext & INearbyContext> ex
         }
 
         @Override
-        public void onResponse(VehiclesForLocationApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitVehicle>> response) {
+        public void onResultLoaded(VehiclesForLocationApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitVehicle>> response) {
             if (!RideNearbyContextHandler.this.isActive()) return;
             if (!((INearbyContext) RideNearbyContextHandler.this.context).isNearbyActive()) return;
 
-            RideNearbyContextHandler.this.processVehicleReferences(response);
+            RideNearbyContextHandler.this.setVehiclesTime(response);
             RideNearbyContextHandler.this.showVehicles(response.getData().getList());
         }
     }
@@ -344,11 +344,11 @@ public class RideNearbyContextHandler<T extends BaseContext & INearbyContext> ex
         }
 
         @Override
-        public void onResponse(TicketingLocationsApiRequest request, TransitResponse<TransitEntryWithReferences<TransitTicketing>> response) {
+        public void onResultLoaded(TicketingLocationsApiRequest request, TransitResponse<TransitEntryWithReferences<TransitTicketing>> response) {
             if (!RideNearbyContextHandler.this.isActive()) return;
             if (!((INearbyContext) RideNearbyContextHandler.this.context).isNearbyActive()) return;
 
-            RideNearbyContextHandler.this.processReferences(response);
+            RideNearbyContextHandler.this.setRouteDetailsTime(response);
             // Ticketing and fountain responses carry a single entry, whose locations are drawn,
             // rather than a list.
             RideNearbyContextHandler.this.showTicketingLocations(response.getData().getEntry().getLocations());
@@ -361,11 +361,11 @@ public class RideNearbyContextHandler<T extends BaseContext & INearbyContext> ex
         }
 
         @Override
-        public void onResponse(PoiLocationsApiRequest request, TransitResponse<TransitEntryWithReferences<TransitPoi>> response) {
+        public void onResultLoaded(PoiLocationsApiRequest request, TransitResponse<TransitEntryWithReferences<TransitPoi>> response) {
             if (!RideNearbyContextHandler.this.isActive()) return;
             if (!((INearbyContext) RideNearbyContextHandler.this.context).isNearbyActive()) return;
 
-            RideNearbyContextHandler.this.processReferences(response);
+            RideNearbyContextHandler.this.setRouteDetailsTime(response);
             RideNearbyContextHandler.this.showFountains(response.getData().getEntry().getLocations());
         }
     }

@@ -27,27 +27,27 @@ public class RouteContextHandler extends AbstractContextHandler<RouteContext> {
     public boolean hasStops = false;
     public LatLngBounds bounds;
     /**
-     * With no bounds, the map zooms to default, but pendingCameraUpdate stays set. A later route
+     * With no bounds, the map zooms to default, but boundsDirty stays set. A later route
      * or vehicle response can then still move the camera.
      */
     private final Runnable applyPendingCameraRunnable =
             () -> {
                 if (boundsSet) {
                     moveCamera(bounds);
-                    pendingCameraUpdate = false;
+                    boundsDirty = false;
                 } else {
-                    mapFragment.zoomToDefault();
+                    fragment.zoomToDefault();
                 }
             };
 
     @Override
-    public void reload() {
-        clearContent();
-        loadContent();
+    public void reloadAll() {
+        reload();
+        loadData();
     }
 
     @Override
-    public void loadContent() {
+    public void loadData() {
         loadRouteDetails();
         if (isLayerEnabled(MapLayer.VEHICLES)) {
             loadVehicles();
@@ -55,28 +55,28 @@ public class RouteContextHandler extends AbstractContextHandler<RouteContext> {
     }
 
     @Override
-    public Runnable getCameraRunnable() {
+    public Runnable createFitTask() {
         return applyPendingCameraRunnable;
     }
 
     public final void loadRouteDetails() {
-        requests.add(context.loadRouteDetails(new RouteDetailsHandler(), getRequestParams()));
+        subscriptions.add(context.loadRouteDetails(new RouteDetailsHandler(), getRouteDetailsTime()));
     }
 
     public final void loadVehicles() {
-        requests.add(context.loadVehicles(new RouteVehiclesHandler(), getRefreshRequestParams()));
+        subscriptions.add(context.loadVehicles(new RouteVehiclesHandler(), getVehiclesTime()));
     }
 
     public final void showRouteDetails(TransitRouteDetails routeDetails) {
         // Polylines and markers are replaced, not added to, so a reload leaves no stale shapes.
         List<PolylineOptions> lines = routeDetails.getPolylinesOptions(null);
-        mapFragment.clearPolylines();
-        mapFragment.addPolylines(lines);
-        mapFragment.clearMarkers();
+        fragment.clearPolylines();
+        fragment.addPolylines(lines);
+        fragment.clearMarkers();
 
         if (isLayerEnabled(MapLayer.STOPS)) {
             for (TransitRouteVariant variant : routeDetails.getVariants()) {
-                mapFragment.addRouteStops(variant.getStops(), variant.getRoute());
+                fragment.addRouteStops(variant.getStops(), variant.getRoute());
             }
         }
 
@@ -102,8 +102,8 @@ public class RouteContextHandler extends AbstractContextHandler<RouteContext> {
         }
         // The camera moves only if a move is still pending, so the user's own panning is not
         // overridden on reload.
-        if (pendingCameraUpdate) {
-            getCameraRunnable().run();
+        if (boundsDirty) {
+            createFitTask().run();
         }
     }
 
@@ -114,10 +114,10 @@ public class RouteContextHandler extends AbstractContextHandler<RouteContext> {
         }
 
         @Override
-        public void onResponse(VehiclesForRouteApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitVehicle>> response) {
+        public void onResultLoaded(VehiclesForRouteApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitVehicle>> response) {
             if (!RouteContextHandler.this.isActive()) return;
 
-            RouteContextHandler.this.processVehicleReferences(response);
+            RouteContextHandler.this.setVehiclesTime(response);
             List<TransitVehicle> vehicles = response.getData().getList();
             // This local shadows the field and tracks whether any vehicle had a position.
             boolean boundsSet = false;
@@ -141,12 +141,12 @@ public class RouteContextHandler extends AbstractContextHandler<RouteContext> {
 
                 // Runs the camera update only when vehicle bounds exist, so a route with no
                 // located vehicles does not trigger zoomToDefault here.
-                if (RouteContextHandler.this.pendingCameraUpdate && RouteContextHandler.this.boundsSet) {
-                    RouteContextHandler.this.getCameraRunnable().run();
+                if (RouteContextHandler.this.boundsDirty && RouteContextHandler.this.boundsSet) {
+                    RouteContextHandler.this.createFitTask().run();
                 }
             }
 
-            RouteContextHandler.this.mapFragment.showVehicles(response.getData().getList());
+            RouteContextHandler.this.fragment.showVehicles(response.getData().getList());
         }
     }
 
@@ -156,11 +156,11 @@ public class RouteContextHandler extends AbstractContextHandler<RouteContext> {
         }
 
         @Override
-        public void onResponse(RouteDetailsApiRequest request, TransitResponse<TransitEntryWithReferences<TransitRouteDetails>> response) {
+        public void onResultLoaded(RouteDetailsApiRequest request, TransitResponse<TransitEntryWithReferences<TransitRouteDetails>> response) {
             if (!RouteContextHandler.this.isActive()) return;
 
             TransitRouteDetails routeDetails = response.getData().getEntry();
-            RouteContextHandler.this.processReferences(response);
+            RouteContextHandler.this.setRouteDetailsTime(response);
             RouteContextHandler.this.showRouteDetails(routeDetails);
         }
     }

@@ -25,21 +25,21 @@ public class RouteVariantContextHandler extends AbstractContextHandler<RouteVari
     private final Runnable applyPendingCameraRunnable =
             () -> {
                 // The camera waits until showRouteVariant has computed bounds, and
-                // pendingCameraUpdate stays set until then.
+                // boundsDirty stays set until then.
                 if (bounds == null) return;
                 moveCamera(bounds);
-                pendingCameraUpdate = false;
+                boundsDirty = false;
             };
 
     @Override
-    public void reload() {
-        clearContent();
-        loadContent();
+    public void reloadAll() {
+        reload();
+        loadData();
     }
 
     @Override
-    public void loadContent() {
-        clearContent();
+    public void loadData() {
+        reload();
         showRouteVariant();
         if (isLayerEnabled(MapLayer.VEHICLES)) {
             loadVehicles();
@@ -47,7 +47,7 @@ public class RouteVariantContextHandler extends AbstractContextHandler<RouteVari
     }
 
     @Override
-    public Runnable getCameraRunnable() {
+    public Runnable createFitTask() {
         return applyPendingCameraRunnable;
     }
 
@@ -60,8 +60,8 @@ public class RouteVariantContextHandler extends AbstractContextHandler<RouteVari
         // Only the polylines for this variant are drawn.
         List<PolylineOptions> lines = routeDetails.getPolylinesOptions(variant);
 
-        mapFragment.addPolylines(lines);
-        mapFragment.showStops(variant.getStops());
+        fragment.addPolylines(lines);
+        fragment.showStops(variant.getStops());
 
         // Stops extend the bounds only when the stop layer is enabled. Polyline points always
         // extend them.
@@ -76,13 +76,13 @@ public class RouteVariantContextHandler extends AbstractContextHandler<RouteVari
         }
         bounds = builder.build();
         // The camera moves only if a move is still pending.
-        if  (pendingCameraUpdate) {
-            getCameraRunnable().run();
+        if  (boundsDirty) {
+            createFitTask().run();
         }
     }
 
     public final void loadVehicles() {
-        requests.add(context.loadVehicles(new RouteVehiclesHandler(), getRefreshRequestParams()));
+        subscriptions.add(context.loadVehicles(new RouteVehiclesHandler(), getVehiclesTime()));
     }
 
     // <editor-fold desc="Handlers">
@@ -92,11 +92,11 @@ public class RouteVariantContextHandler extends AbstractContextHandler<RouteVari
         }
 
         @Override
-        public void onResponse(VehiclesForRouteApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitVehicle>> response) {
+        public void onResultLoaded(VehiclesForRouteApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitVehicle>> response) {
             if (!RouteVariantContextHandler.this.isActive()) return;
 
-            RouteVariantContextHandler.this.processVehicleReferences(response);
-            RouteVariantContextHandler.this.mapFragment.showVehicles(response.getData().getList());
+            RouteVariantContextHandler.this.setVehiclesTime(response);
+            RouteVariantContextHandler.this.fragment.showVehicles(response.getData().getList());
         }
 
     }

@@ -17,17 +17,17 @@ public class StopContextHandler extends RideNearbyContextHandler<StopContext> im
     public transient Marker stopMarker;
 
     @Override
-    public void loadContent() {
+    public void loadData() {
         // Nearby layers are loaded first, then the stop marker is added and focused.
-        super.loadContent();
+        super.loadData();
         updateStopMarker();
         context.addTitleChangedListener(this);
         focusStopMarker();
     }
 
     @Override
-    public void clearContent() {
-        super.clearContent();
+    public void reload() {
+        super.reload();
         // The marker belongs to the cleared map content, so it is dropped. updateStopMarker then
         // creates a new one.
         stopMarker = null;
@@ -40,9 +40,9 @@ public class StopContextHandler extends RideNearbyContextHandler<StopContext> im
     }
 
     @Override
-    public void detach() {
-        super.detach();
+    public void detachFromFragment() {
         context.removeTitleChangedListener(this);
+        super.detachFromFragment();
     }
 
     @Override
@@ -72,21 +72,21 @@ public class StopContextHandler extends RideNearbyContextHandler<StopContext> im
     }
 
     public final void updateStopMarker() {
-        mapFragment.setHighlightedStopId(context.getStopId());
+        fragment.setHighlightedStopId(context.getStopId());
         // A marker is added only once per map. A non-null stopMarker means this map already has
         // it.
         if (context.getStop() != null && stopMarker == null) {
-            stopMarker = mapFragment.addStopMarker(context.getStop());
+            stopMarker = fragment.addStopMarker(context.getStop());
         }
     }
 
     public final void focusStopMarker() {
         // Focuses only while a camera update is pending, and clears the flag, so the stop is
         // centered once and later title changes do not move the camera.
-        if (context.getStop() != null && pendingCameraUpdate) {
-            stopMarker.f();
-            mapFragment.showMarker(stopMarker);
-            pendingCameraUpdate = false;
+        if (context.getStop() != null && boundsDirty) {
+            stopMarker.showInfoWindow();
+            fragment.showMarker(stopMarker);
+            boundsDirty = false;
         }
     }
 }

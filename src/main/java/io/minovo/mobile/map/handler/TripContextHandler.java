@@ -32,7 +32,7 @@ public class TripContextHandler
     public LatLngBounds cameraBounds;
 
     private void fitCameraToBounds() {
-        fitBounds(cameraBounds);
+        setBounds(cameraBounds);
         // Cleared so that later refreshes of the same trip leave the camera where the user moved
         // it.
         boundsDirty = false;
@@ -44,7 +44,7 @@ public class TripContextHandler
     }
 
     @Override
-    public void onTrafficChanged(boolean on) {
+    public void showHelp(boolean on) {
         HelpManager helpManager = MainActivity.from(fragment).getHelpManager();
 
         if (!helpManager.shouldShow("trip-map", on)) {
@@ -134,7 +134,6 @@ public class TripContextHandler
         loadData();
     }
 
-    @Override
     public boolean isRefreshable() {
         return true;
     }
@@ -147,7 +146,7 @@ public class TripContextHandler
         }
 
         @Override
-        public void handleResponse(
+        public void onResultLoaded(
                 TripDetailsApiRequest request,
                 TransitResponse<TransitEntryWithReferences<TransitTripDetailsOTP>> response
         ) {

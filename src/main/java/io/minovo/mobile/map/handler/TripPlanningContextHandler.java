@@ -46,8 +46,8 @@ public class TripPlanningContextHandler
     public final void addPlaceMarker(TransitItinerary.PlaceLegRenderItem key, LatLng latLng, int iconId) {
         MarkerOptions options = new MarkerOptions()
                 .position(latLng)
-                .s(0.5f, 1)
-                .v(true)
+                .anchor(0.5f, 1)
+                .visible(true)
                 .icon(BitmapDescriptorFactory.fromResource(iconId));
 
         fragment.addMarker(key, options);
@@ -126,7 +126,7 @@ public class TripPlanningContextHandler
     }
 
     @Override
-    public void refreshLayers() {
+    public void refreshAllMarkers() {
         // Only redraws the pins; the camera is not fitted again.
         drawPlaceMarkers();
     }
