@@ -223,8 +223,8 @@ public class ArrivalsAndDeparturesFragment extends RequestBaseFragment<
     }
 
     @Override
-    public void onResponse(ArrivalsAndDeparturesForStopApiRequest request, TransitResponse<TransitEntryWithReferences<TransitArrivalsAndDepartures>> response) {
-        super.onResponse(request, response);
+    public void onResultLoaded(ArrivalsAndDeparturesForStopApiRequest request, TransitResponse<TransitEntryWithReferences<TransitArrivalsAndDepartures>> response) {
+        super.onResultLoaded(request, response);
 
         final TransitEntryWithReferences<TransitArrivalsAndDepartures> result = response.getData();
         // isLimitExceeded decides whether the footer offers more departures.

@@ -64,7 +64,7 @@ public abstract class BaseTripPlanFragment<T extends BaseContext & IPlanTripCont
         }
 
         @Override
-        public void onCachedResponse(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
+        public void onRequestResponse(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
             // A cached geocode gives no place name, so the formatted coordinates become the sub
             // name.
             PlanTripApiRequest pr = fragment.getFragmentContext().createPlanTripRequest();
@@ -79,7 +79,7 @@ public abstract class BaseTripPlanFragment<T extends BaseContext & IPlanTripCont
         }
 
         @Override
-        public void onResponse(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
+        public void onResultLoaded(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
             PlanTripApiRequest pr = fragment.getFragmentContext().createPlanTripRequest();
             PlaceDetails.PlaceDetailsName name = response.getData().getEntry().getPlace().getCustomName();
             if (pr.isFromCurrentLocation()) {
@@ -93,7 +93,7 @@ public abstract class BaseTripPlanFragment<T extends BaseContext & IPlanTripCont
         }
 
         @Override
-        public void onError(ReverseGeocodeRequest request, int error) {
+        public void onRequestError(ReverseGeocodeRequest request, int error) {
             // Geocode errors and lifecycle events are reported against a fresh plan request.
             // Loading indicators therefore cover both steps, but isLoading is set only by the plan
             // handler.
@@ -101,17 +101,17 @@ public abstract class BaseTripPlanFragment<T extends BaseContext & IPlanTripCont
         }
 
         @Override
-        public void onEmpty(ReverseGeocodeRequest request) {
+        public void onRequestSucceeded(ReverseGeocodeRequest request) {
             fragment.onRequestSucceeded(fragment.getFragmentContext().createPlanTripRequest());
         }
 
         @Override
-        public void onLoadStart(ReverseGeocodeRequest request) {
+        public void onRequestStarted(ReverseGeocodeRequest request) {
             fragment.onRequestStarted(fragment.getFragmentContext().createPlanTripRequest());
         }
 
         @Override
-        public void onLoadEnd(ReverseGeocodeRequest request) {
+        public void onRequestCompleted(ReverseGeocodeRequest request) {
             fragment.onRequestCompleted(fragment.getFragmentContext().createPlanTripRequest());
         }
 
@@ -126,34 +126,34 @@ public abstract class BaseTripPlanFragment<T extends BaseContext & IPlanTripCont
         }
 
         @Override
-        public void onCachedResponse(PlanTripApiRequest request, TransitResponse<TransitEntryWithReferences<TransitTripPlanContainer>> cachedResponse) {
+        public void onRequestResponse(PlanTripApiRequest request, TransitResponse<TransitEntryWithReferences<TransitTripPlanContainer>> cachedResponse) {
             fragment.onRequestResponse(request, cachedResponse);
         }
 
         @Override
-        public void onResponse(PlanTripApiRequest request, TransitResponse<TransitEntryWithReferences<TransitTripPlanContainer>> response) {
-            fragment.onResponse(request, response);
+        public void onResultLoaded(PlanTripApiRequest request, TransitResponse<TransitEntryWithReferences<TransitTripPlanContainer>> response) {
+            fragment.onResultLoaded(request, response);
         }
 
         @Override
-        public void onError(PlanTripApiRequest request, int error) {
+        public void onRequestError(PlanTripApiRequest request, int error) {
             fragment.onRequestError(request, error);
         }
 
         @Override
-        public void onEmpty(PlanTripApiRequest request) {
+        public void onRequestSucceeded(PlanTripApiRequest request) {
             fragment.onRequestSucceeded(request);
         }
 
         @Override
-        public void onLoadStart(PlanTripApiRequest request) {
+        public void onRequestStarted(PlanTripApiRequest request) {
             // isLoading is true from load start to load end of the plan request only.
             fragment.isLoading = true;
             fragment.onRequestStarted(request);
         }
 
         @Override
-        public void onLoadEnd(PlanTripApiRequest request) {
+        public void onRequestCompleted(PlanTripApiRequest request) {
             fragment.isLoading = false;
             fragment.onRequestCompleted(request);
         }
@@ -164,8 +164,8 @@ public abstract class BaseTripPlanFragment<T extends BaseContext & IPlanTripCont
     public void onResume() {
         super.onResume();
 
-        // Both arguments are null here, so onResponse overrides must accept null.
-        onResponse(null, null);
+        // Both arguments are null here, so onResultLoaded overrides must accept null.
+        onResultLoaded(null, null);
     }
 
 }

@@ -150,8 +150,8 @@ public class ItineraryFragment extends BaseTripPlanFragment<ItineraryContext> {
     }
 
     @Override
-    public void onFailure(PlanTripApiRequest request, TransitResponse<TransitEntryWithReferences<TransitTripPlanContainer>> response) {
-        super.onFailure(null, null);
+    public void onResultLoaded(PlanTripApiRequest request, TransitResponse<TransitEntryWithReferences<TransitTripPlanContainer>> response) {
+        super.onResultLoaded(null, null);
         // A null response leaves this screen as is. Otherwise the parent trip plan context, found
         // by parsing this context's tag as a UUID, takes over the response, and this screen is
         // popped.

@@ -236,9 +236,9 @@ public class NearbyDeparturesFragment
     }
 
     @Override
-    public void onEmptyResponse(ArrivalsAndDeparturesForLocationApiRequest request,
+    public void onRequestResponse(ArrivalsAndDeparturesForLocationApiRequest request,
                                 TransitResponse<TransitListEntryWithReferences<TransitDepartureGroup>> response) {
-        super.onEmptyResponse(request, response);
+        super.onRequestResponse(request, response);
 
         favoritesAdapter.setGroups(Collections.emptyList());
         furtherAdapter.setGroups(Collections.emptyList());
@@ -248,9 +248,9 @@ public class NearbyDeparturesFragment
     }
 
     @Override
-    public void onDataReceived(ArrivalsAndDeparturesForLocationApiRequest request,
+    public void onResultLoaded(ArrivalsAndDeparturesForLocationApiRequest request,
                                TransitResponse<TransitListEntryWithReferences<TransitDepartureGroup>> response) {
-        super.onDataReceived(request, response);
+        super.onResultLoaded(request, response);
         // Keeps a reference to the response's own list, which later refreshes prune in place.
         departureGroups = response.getData().getList();
         lastResponseFake = response.isFake();

@@ -97,9 +97,9 @@ public class NearbyStopsFragment
     }
 
     @Override
-    public void onEmptyResponse(StopsForLocationApiRequest request,
+    public void onRequestResponse(StopsForLocationApiRequest request,
                                 TransitResponse<TransitListEntryWithReferences<TransitStop>> response) {
-        super.onEmptyResponse(request, response);
+        super.onRequestResponse(request, response);
 
         adapter.setStops(Collections.emptyList());
 
@@ -108,9 +108,9 @@ public class NearbyStopsFragment
     }
 
     @Override
-    public void onDataReceived(StopsForLocationApiRequest request,
+    public void onResultLoaded(StopsForLocationApiRequest request,
                                TransitResponse<TransitListEntryWithReferences<TransitStop>> response) {
-        super.onDataReceived(request, response);
+        super.onResultLoaded(request, response);
 
         // Copies the stops so that sorting does not reorder the response's own list.
         List<TransitStop> stops = new ArrayList<>();
@@ -148,14 +148,14 @@ public class NearbyStopsFragment
     public void onRequestStarted(StopsForLocationApiRequest request) {
         super.onRequestStarted(request);
 
-        // Hidden while a request runs. onRequestFinished shows it again if the list is still
+        // Hidden while a request runs. onRequestCompleted shows it again if the list is still
         // empty.
         binding.emptyState.emptyText.setVisibility(View.GONE);
     }
 
     @Override
-    public void onRequestFinished(StopsForLocationApiRequest request) {
-        super.onRequestFinished(request);
+    public void onRequestCompleted(StopsForLocationApiRequest request) {
+        super.onRequestCompleted(request);
 
         // The text reappears only when there is nothing to show, including when no adapter exists
         // yet.

@@ -47,7 +47,7 @@ public class OnboardFragment extends RequestBaseFragment<OnboardContext, Onboard
             binding.refreshedText.setText(getResources().getQuantityString(R.plurals.onboard_refreshed, seconds, seconds));
             adapter.notifyDataSetChanged();
             // Re-posts itself, so the tick runs until removeCallbacks in onPause or
-            // onRequestSuccess stops it.
+            // onResultLoaded stops it.
             handler.postDelayed(this, 1000);
         }
     };
@@ -73,8 +73,8 @@ public class OnboardFragment extends RequestBaseFragment<OnboardContext, Onboard
     }
 
     @Override
-    public void onRequestSuccess(final OnboardDepartSearchApiRequest request, final TransitResponse<TransitListEntryWithReferences<TransitVehicle>> data) {
-        super.onRequestSuccess(request, data);
+    public void onResultLoaded(final OnboardDepartSearchApiRequest request, final TransitResponse<TransitListEntryWithReferences<TransitVehicle>> data) {
+        super.onResultLoaded(request, data);
 
         // The refreshed label counts from this moment.
         lastUpdateTime = System.currentTimeMillis();

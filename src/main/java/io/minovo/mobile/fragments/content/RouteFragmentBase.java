@@ -99,8 +99,8 @@ public abstract class RouteFragmentBase extends RequestBaseFragment<RouteContext
     }
 
     @Override
-    public void onRequestSuccess(RouteDetailsApiRequest request, TransitResponse<TransitEntryWithReferences<TransitRouteDetails>> response) {
-        super.onRequestSuccess(request, response);
+    public void onResultLoaded(RouteDetailsApiRequest request, TransitResponse<TransitEntryWithReferences<TransitRouteDetails>> response) {
+        super.onResultLoaded(request, response);
         TransitRouteDetails details = response.getData().getEntry();
 
         getFragmentContext().setRouteDetails(details);

@@ -604,12 +604,12 @@ public class SearchFragment extends RequestBaseFragment<SearchContext, GeocodeRe
      */
     public class ReverseGeocodeHandler extends ApiResourceHandler<ReverseGeocodeRequest, TransitEntryWithReferences<ReverseGeocodeEntry>> {
         @Override
-        public void onFailure(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
+        public void onRequestResponse(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
             CustomSnackbar.makeSnackbar(SearchFragment.this.getContext(), R.string.api_error_general_no_response, -1).show();
         }
 
         @Override
-        public void onSuccess(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
+        public void onResultLoaded(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
             // The place is null when the response has no entry or the entry has no place.
             AbstractPlace place = (response.getData().getEntry() != null && response.getData().getEntry().getPlace() != null) ? response.getData().getEntry().getPlace() : null;
             openPlace(place, true, "locality".equals(request.getType()));

@@ -405,8 +405,8 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     }
 
     @Override
-    public void onResponse(@NonNull ScheduleForStopApiRequest request, @NonNull TransitResponse<TransitEntryWithReferences<TransitSchedule>> response) {
-        super.onResponse(request, response);
+    public void onResultLoaded(@NonNull ScheduleForStopApiRequest request, @NonNull TransitResponse<TransitEntryWithReferences<TransitSchedule>> response) {
+        super.onResultLoaded(request, response);
 
         stopSchedule = response.getData().getEntry();
         Set<TransitRoute> routes = new HashSet<>(stopSchedule.getStop().getRoutes());

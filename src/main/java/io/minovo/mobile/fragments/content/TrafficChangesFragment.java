@@ -104,22 +104,22 @@ public class TrafficChangesFragment extends
 	public class AlertSearchHandler extends ApiResourceHandler<AlertSearchApiRequest, TransitEntryWithReferences<TransitSearch>> {
 
 		@Override
-		public void onError(AlertSearchApiRequest request, TransitResponse<TransitEntryWithReferences<TransitSearch>> response) {
-			onRequestResponse(request, response);
+		public void onRequestResponse(AlertSearchApiRequest request, TransitResponse<TransitEntryWithReferences<TransitSearch>> response) {
+			TrafficChangesFragment.this.onRequestResponse(request, response);
 		}
 
 		@Override
-		public void onSuccess(AlertSearchApiRequest request, TransitResponse<TransitEntryWithReferences<TransitSearch>> response) {
+		public void onResultLoaded(AlertSearchApiRequest request, TransitResponse<TransitEntryWithReferences<TransitSearch>> response) {
 
 			// A response without data or entry goes down the error path, so the context's alerts
 			// stay null and the next resume requests them again.
 			if (response == null || response.getData() == null || response.getData().getEntry() == null) {
-				onError(request, response);
+				onRequestResponse(request, response);
 				return;
 			}
 
 			// The base fragment's success handling runs before the alerts are stored and shown.
-			TrafficChangesFragment.this.onSuccess(request, response);
+			TrafficChangesFragment.this.onResultLoaded(request, response);
 
 			TrafficChangesContext context = getFragmentContext();
 
@@ -131,15 +131,15 @@ public class TrafficChangesFragment extends
 		}
 
 		@Override
-		public void onStart(AlertSearchApiRequest request) {
-			super.onStart(request);
-			onRequestStarted(request);
+		public void onRequestStarted(AlertSearchApiRequest request) {
+			super.onRequestStarted(request);
+			TrafficChangesFragment.this.onRequestStarted(request);
 		}
 
 		@Override
-		public void onFinish(AlertSearchApiRequest request) {
-			super.onFinish(request);
-			onRequestCompleted(request);
+		public void onRequestCompleted(AlertSearchApiRequest request) {
+			super.onRequestCompleted(request);
+			TrafficChangesFragment.this.onRequestCompleted(request);
 		}
 	}
 

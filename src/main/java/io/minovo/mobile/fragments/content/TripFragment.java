@@ -178,9 +178,9 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 	}
 
 	@Override
-	public void onSuccess(TripDetailsApiRequest request,
+	public void onResultLoaded(TripDetailsApiRequest request,
 			TransitResponse<TransitEntryWithReferences<TransitTripDetailsOTP>> response) {
-		super.onSuccess(request, response);
+		super.onResultLoaded(request, response);
 
 		// Unlike the alert handler, this does not null-check the data and entry before binding.
 		bindTripDetails(response.getData().getEntry());

@@ -117,7 +117,7 @@ public class TripPlanningFragment
      */
     public final void setViewsEnabled(boolean pageInteractable){
         viewsEnabled = pageInteractable;
-        MainActivity.fromFragment(this).refreshHeaderBox();
+        MainActivity.getActivityOf(this).refreshHeaderBox();
     }
 
     public static TripPlanningFragment newInstance(String contextId) {
@@ -175,7 +175,7 @@ public class TripPlanningFragment
          * dropped.
          */
         @Override
-        public void onSuccess(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
+        public void onRequestResponse(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
             if (!isActive()) return;
             pendingRequests--;
             boolean from = temp == 1;
@@ -193,7 +193,7 @@ public class TripPlanningFragment
         }
 
         @Override
-        public void onFailure(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
+        public void onResultLoaded(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
             if (!isActive()) return;
             pendingRequests--;
             boolean from = temp == 1;
@@ -212,17 +212,17 @@ public class TripPlanningFragment
         }
 
         @Override
-        public void onLoadingStart(ReverseGeocodeRequest request) {
+        public void onRequestStarted(ReverseGeocodeRequest request) {
             if (!isActive()) return;
-            super.onLoadingStart(request);
+            super.onRequestStarted(request);
             Shake.log(LogLevel.DEBUG, "TripPlanningContextHandler ReverseGeocodeHandler::handleLoadingStart: disabling planning views");
             setViewsEnabled(false);
         }
 
         @Override
-        public void onLoadingStop(ReverseGeocodeRequest request) {
+        public void onRequestCompleted(ReverseGeocodeRequest request) {
             if (!isActive()) return;
-            super.onLoadingStop(request);
+            super.onRequestCompleted(request);
             Shake.log(LogLevel.DEBUG, "TripPlanningContextHandler ReverseGeocodeHandler::handleLoadingStop: enabling planning views");
             setViewsEnabled(true);
         }
@@ -293,14 +293,14 @@ public class TripPlanningFragment
         }
 
         @Override
-        public void onSuccess(GeocodeRequest request, TransitResponse<TransitEntryWithReferences<GeocodeEntry>> response) {
+        public void onRequestResponse(GeocodeRequest request, TransitResponse<TransitEntryWithReferences<GeocodeEntry>> response) {
             if (!isActive()) return;
             pendingRequests--;
             applyPlaceFallback();
         }
 
         @Override
-        public void onFailure(GeocodeRequest request, TransitResponse<TransitEntryWithReferences<GeocodeEntry>> response) {
+        public void onResultLoaded(GeocodeRequest request, TransitResponse<TransitEntryWithReferences<GeocodeEntry>> response) {
             if (!isActive()) return;
             pendingRequests--;
 
@@ -314,17 +314,17 @@ public class TripPlanningFragment
         }
 
         @Override
-        public void onLoadingStart(GeocodeRequest request) {
+        public void onRequestStarted(GeocodeRequest request) {
             if (!isActive()) return;
-            super.onLoadingStart(request);
+            super.onRequestStarted(request);
             Shake.log(LogLevel.DEBUG, "TripPlanningContextHandler GeocodeHandler::handleLoadingStart: disabling planning views");
             setViewsEnabled(false);
         }
 
         @Override
-        public void onLoadingStop(GeocodeRequest request) {
+        public void onRequestCompleted(GeocodeRequest request) {
             if (!isActive()) return;
-            super.onLoadingStop(request);
+            super.onRequestCompleted(request);
             Shake.log(LogLevel.DEBUG, "TripPlanningContextHandler GeocodeHandler::handleLoadingStop: enabling planning views");
             setViewsEnabled(true);
         }
@@ -501,7 +501,7 @@ public class TripPlanningFragment
         final SearchContext context = new SearchContext();
         context.setOpenedFromTripPlanning(true);
         context.setFromView(from);
-        MainActivity.fromFragment(this).pushContext(context);
+        MainActivity.getActivityOf(this).pushContext(context);
     }
 
     /**
@@ -542,7 +542,7 @@ public class TripPlanningFragment
         }
 
         // Log trip plan event
-        MainActivity.fromFragment(this).logTripPlanEvent();
+        MainActivity.getActivityOf(this).logTripPlanEvent();
 
         final PlanTripApiRequest planTripApiRequest = getFragmentContext().toPlanTripApiRequest();
         planTripApiRequest.setFromCurrentLocation(from.isCurrentLocation());
@@ -608,7 +608,7 @@ public class TripPlanningFragment
             @Override
             public void onHelpVisibilityChanged(boolean isShowing) {
                 if(isShowing) {
-                    MainActivity mainActivity = MainActivity.fromFragment(TripPlanningFragment.this);
+                    MainActivity mainActivity = MainActivity.getActivityOf(TripPlanningFragment.this);
                     if(mainActivity == null) return;
 
                     HelpManager helpManager = mainActivity.getHelpManager();
@@ -648,49 +648,49 @@ public class TripPlanningFragment
     }
 
     /**
-     * Plan-request callback. temp is the activity pending token taken in onLoadingStart, or -1
+     * Plan-request callback. temp is the activity pending token taken in onRequestStarted, or -1
      * when none is held.
      */
     public class PlanTripHandler extends ApiResourceHandler<PlanTripApiRequest, TransitEntryWithReferences<TransitTripPlanContainer>> {
         public int temp = -1;
         @Override
-        public void onSuccess(PlanTripApiRequest request, TransitResponse<TransitEntryWithReferences<TransitTripPlanContainer>> response) {
+        public void onRequestResponse(PlanTripApiRequest request, TransitResponse<TransitEntryWithReferences<TransitTripPlanContainer>> response) {
             // The token is released before the isActive check, so it is freed even after the
-            // fragment went inactive. onLoadingStop resets temp, so a later stop call releases
+            // fragment went inactive. onRequestCompleted resets temp, so a later stop call releases
             // nothing twice.
-            this.onLoadingStop(request);
+            this.onRequestCompleted(request);
             if(!isActive())return;
-            MainActivity.fromFragment(TripPlanningFragment.this).onApiResponse(request, response);
+            MainActivity.getActivityOf(TripPlanningFragment.this).onApiResponse(request, response);
         }
 
         @Override
-        public void onFailure(PlanTripApiRequest request, TransitResponse<TransitEntryWithReferences<TransitTripPlanContainer>> response) {
-            this.onLoadingStop(request);
-            MainActivity mainActivity = MainActivity.fromFragment(TripPlanningFragment.this);
+        public void onResultLoaded(PlanTripApiRequest request, TransitResponse<TransitEntryWithReferences<TransitTripPlanContainer>> response) {
+            this.onRequestCompleted(request);
+            MainActivity mainActivity = MainActivity.getActivityOf(TripPlanningFragment.this);
             if(!isActive() || mainActivity == null) return;
             TripPlanContext tripPlanContext = new TripPlanContext(getFragmentContext().getId(), request, response);
             mainActivity.pushContext(tripPlanContext);
         }
 
         @Override
-        public void onLoadingStart(PlanTripApiRequest request) {
+        public void onRequestStarted(PlanTripApiRequest request) {
             if (!isActive()) return;
             // The token is taken before views are disabled. Only a positive token is removed in
-            // onLoadingStop.
-            temp = MainActivity.fromFragment(TripPlanningFragment.this).addPendingToken();
-            super.onLoadingStart(request);
+            // onRequestCompleted.
+            temp = MainActivity.getActivityOf(TripPlanningFragment.this).addPendingToken();
+            super.onRequestStarted(request);
             Shake.log(LogLevel.DEBUG, "TripPlanningContextHandler PlanTripHandler::handleLoadingStart: disabling all views");
             setViewsEnabled(false);
         }
 
         @Override
-        public void onLoadingStop(PlanTripApiRequest request) {
-            MainActivity mainActivity = MainActivity.fromFragment(TripPlanningFragment.this);
+        public void onRequestCompleted(PlanTripApiRequest request) {
+            MainActivity mainActivity = MainActivity.getActivityOf(TripPlanningFragment.this);
             if (temp > 0 && mainActivity != null)
                 mainActivity.removePendingToken(temp);
             temp = -1;
             if (!isActive()) return;
-            super.onLoadingStop(request);
+            super.onRequestCompleted(request);
             Shake.log(LogLevel.DEBUG, "TripPlanningContextHandler PlanTripHandler::handleLoadingStop: enabling all views");
             setViewsEnabled(true);
         }
@@ -737,7 +737,7 @@ public class TripPlanningFragment
 
         if(getFragmentContext().getFromPlace().isCurrentLocation() ^ getFragmentContext().getToPlace().isCurrentLocation()) {
             // Exactly one end is the current location
-            MainActivity.fromFragment(this).refreshMap();
+            MainActivity.getActivityOf(this).refreshMap();
         } else {
             planTrip(true);
         }
@@ -758,7 +758,7 @@ public class TripPlanningFragment
      */
     @Override
     public void setOverlayShown(boolean show) {
-        MainActivity mainActivity = MainActivity.fromFragment(this);
+        MainActivity mainActivity = MainActivity.getActivityOf(this);
         if(mainActivity == null) return;
 
         HelpManager helpManager = mainActivity.getHelpManager();
@@ -791,7 +791,7 @@ public class TripPlanningFragment
 
         swapPlaces();
 
-        MainActivity.fromFragment(this).refreshHeaderBox();
+        MainActivity.getActivityOf(this).refreshHeaderBox();
         getFragmentContext().refreshHeaderBox();
     }
 
@@ -815,7 +815,7 @@ public class TripPlanningFragment
             }
         }
 
-        MainActivity.fromFragment(this).refreshHeaderBox();
+        MainActivity.getActivityOf(this).refreshHeaderBox();
     }
 
     /**
@@ -837,7 +837,7 @@ public class TripPlanningFragment
         setPlace(from, place);
 
         getFragmentContext().refreshHeaderBox();
-        MainActivity.fromFragment(this).refreshHeaderBox();
+        MainActivity.getActivityOf(this).refreshHeaderBox();
     }
 
     /**
