@@ -86,7 +86,7 @@ public class ComplexPagerAdapter extends PagerAdapter
         if (currentFragment != null) {
             LogUtils.logInfo("MainActivity", "Changing fragment: "
                     + currentFragment.getClass().getSimpleName() + " / "
-                    + MainActivity.getActivityOf(currentFragment).getCurrentContext().getDebugName());
+                    + MainActivity.getActivityOf(currentFragment).getCurrentContext().getDescription());
             currentFragment.requestActivate(true);
             activity.logCurrentScreen();
         } else {

@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements
         final boolean hideSheet = currentContext.hidesSheet();
         final boolean hideHeader = currentContext.hidesHeader();
 
-        if (pagerAdapter.isUpdating()) {
+        if (pagerAdapter.hasPendingTransaction()) {
             throw new RuntimeException("Calling setCurrentItem while an update is in progress, will crash");
         }
 
@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements
         // Swiping between pages is disabled whenever the context hides the sheet or the header.
         binding.pager.setPagingEnabled(!hideSheet && !hideHeader);
 
-        pagerAdapter.notifyPageChanged();
+        pagerAdapter.selectCurrentFragment();
     }
 
     /**
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements
         StringBuilder screenName = new StringBuilder();
         screenName.append(currentContext.screenName);
 
-        List<Fragment> fragments = pagerAdapter.getFragments();
+        List<Fragment> fragments = pagerAdapter.getPageFragments();
         String fragmentScreenName = "";
 
         if (state == 6 || state == 3) {
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         if (fragment instanceof HelpOverlayFragment) {
-            ((HelpOverlayFragment) fragment).setOverlayVisible(visible);
+            ((HelpOverlayFragment) fragment).setOverlayShown(visible);
         }
     }
 
@@ -657,31 +657,31 @@ public class MainActivity extends BaseActivity implements
      * savedStates.
      */
     public final void refreshPages() {
-        ArrayList tags = new ArrayList<>(currentContext.getPageTags());
-        ArrayList fragmentClasses = new ArrayList<>(currentContext.getPageFragments(this));
+        ArrayList tags = new ArrayList<>(currentContext.getPageTags(this));
+        ArrayList fragmentClasses = new ArrayList<>(currentContext.getPageFragments());
 
-        pagerAdapter.setPages(tags, fragmentClasses, savedStates);
+        pagerAdapter.setPages(fragmentClasses, tags, savedStates);
         pagerAdapter.notifyDataSetChanged();
         binding.slidingTabs.notifyDataSetChanged();
     }
 
     public final void showIntroHelp() {
-        // Runs only while helpManager.shouldShow("intro") is true. The sheet is moved to 4 before
+        // Runs only while helpManager.isHelpDue("intro") is true. The sheet is moved to 4 before
         // the overlay is shown.
-        if (!helpManager.shouldShow("intro")) {
+        if (!helpManager.isHelpDue("intro")) {
             return;
         }
 
         setSheetState(4);
 
         HelpManager.Builder builderHelp = new HelpManager.Builder();
-        builderHelp.setLayout(R.layout.help_intro);
+        builderHelp.setLayoutId(R.layout.help_intro);
 
         helpManager.show(builderHelp, "intro", this, false);
     }
 
     public void showBounds(@NonNull LatLngBounds bounds) {
-        if (pagerAdapter.isUpdating()) {
+        if (pagerAdapter.hasPendingTransaction()) {
             throw new RuntimeException("Calling setCurrentItem while an update is in progress, will crash");
         }
 
@@ -703,7 +703,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     public void showMapView() {
-        if (pagerAdapter.isUpdating()) {
+        if (pagerAdapter.hasPendingTransaction()) {
             throw new RuntimeException("Calling setCurrentItem while an update is in progress, will crash");
         }
 
@@ -721,7 +721,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     public void showLocation(@NonNull LatLng location) {
-        if (pagerAdapter.isUpdating()) {
+        if (pagerAdapter.hasPendingTransaction()) {
             throw new RuntimeException("Calling setCurrentItem while an update is in progress, will crash");
         }
 
@@ -1031,7 +1031,7 @@ public class MainActivity extends BaseActivity implements
         } else if (backStackTop instanceof SearchContext) {
             SearchFragment fragment = (SearchFragment) pagerAdapter.getCurrentFragment();
 
-            fragment.setQuery(((SearchContext) backStackTop).getQuery());
+            fragment.setSearchQuery(((SearchContext) backStackTop).getSearchTerm());
         } else {
             selectPage(position);
         }
@@ -1192,7 +1192,7 @@ public class MainActivity extends BaseActivity implements
 
         boolean res;
         if (fragment instanceof HelpOverlayFragment) {
-            res = ((HelpOverlayFragment) fragment).isOverlayShowing();
+            res = ((HelpOverlayFragment) fragment).isOverlayShown();
         } else {
             res = false;
         }
@@ -1208,10 +1208,10 @@ public class MainActivity extends BaseActivity implements
         int positionToSelect = (rememberKey != null) ?
                 App.getInstance().getPreferences().getInt(rememberKey, position) : position;
 
-        pagerAdapter.setUpdating(true);
+        pagerAdapter.setSelectionLocked(true);
         refreshPages();
         selectPage(positionToSelect);
-        pagerAdapter.setUpdating(false);
+        pagerAdapter.setSelectionLocked(false);
     }
 
     /**
@@ -1392,25 +1392,25 @@ public class MainActivity extends BaseActivity implements
         // First match wins: current location with a non-empty locality, then current location,
         // then a favorite place, then a point picked on the map, then typed text. The destination
         // uses the same order.
-        if (tripPlanningContext.getFrom().isCurrentLocation() && tripPlanningContext.getFrom().getLocality() != null && !tripPlanningContext.getFrom().getLocality().equals("")) {
+        if (tripPlanningContext.getFromPlace().isCurrentLocation() && tripPlanningContext.getFromPlace().getLocality() != null && !tripPlanningContext.getFromPlace().getLocality().equals("")) {
             params.putString("from", "current_locality");
-        } else if (tripPlanningContext.getFrom().isCurrentLocation()) {
+        } else if (tripPlanningContext.getFromPlace().isCurrentLocation()) {
             params.putString("from", "current_location");
-        } else if (favoritesManager.isFavoritePlace(tripPlanningContext.getFrom().getPlace())) {
+        } else if (favoritesManager.isFavoritePlace(tripPlanningContext.getFromPlace().getPlace())) {
             params.putString("from", "favorite_place");
-        } else if (tripPlanningContext.getFrom().isFromMap()) {
+        } else if (tripPlanningContext.getFromPlace().isFromMap()) {
             params.putString("from", "from_map");
         } else {
             params.putString("from", "typed");
         }
 
-        if (tripPlanningContext.getTo().isCurrentLocation() && tripPlanningContext.getTo().getLocality() != null && !tripPlanningContext.getTo().getLocality().equals("")) {
+        if (tripPlanningContext.getToPlace().isCurrentLocation() && tripPlanningContext.getToPlace().getLocality() != null && !tripPlanningContext.getToPlace().getLocality().equals("")) {
             params.putString("to", "current_locality");
-        } else if (tripPlanningContext.getTo().isCurrentLocation()) {
+        } else if (tripPlanningContext.getToPlace().isCurrentLocation()) {
             params.putString("to", "current_location");
-        } else if (favoritesManager.isFavoritePlace(tripPlanningContext.getTo().getPlace())) {
+        } else if (favoritesManager.isFavoritePlace(tripPlanningContext.getToPlace().getPlace())) {
             params.putString("to", "favorite_place");
-        } else if (tripPlanningContext.getTo().isFromMap()) {
+        } else if (tripPlanningContext.getToPlace().isFromMap()) {
             params.putString("to", "from_map");
         } else {
             params.putString("to", "typed");
@@ -1486,7 +1486,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void onContextTitleChanged() {
+    public void onTitleChanged() {
         updateActionBar();
     }
 
@@ -1681,7 +1681,7 @@ public class MainActivity extends BaseActivity implements
         authDelegate.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 103) {
-            LocationManager.getInstance().onResolutionResult(resultCode);
+            LocationManager.getInstance().onPermissionResult(resultCode);
         }
     }
 
@@ -1698,7 +1698,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         if (helpManager.isShowing()) {
-            helpManager.dismiss(false, true, "back");
+            helpManager.closeOverlay(false, true, "back");
             return;
         }
 
@@ -1714,7 +1714,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         if (sheetBehavior.w() != 4 && !currentContext.hidesHeader()) {
-            if (pagerAdapter.isUpdating()) {
+            if (pagerAdapter.hasPendingTransaction()) {
                 throw new RuntimeException("Calling setCurrentItem while an update is in progress, will crash");
             }
 
@@ -1851,7 +1851,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocationManager.getInstance().release(this);
+        LocationManager.getInstance().detachActivity(this);
 
         if (appUnavailable) {
             return;
@@ -1871,7 +1871,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onHelpLayoutReady(@NonNull View helpLayout) {
-        TextView titleView = helpLayout.findViewById(androidx.loader.R.id.title);
+        TextView titleView = helpLayout.findViewById(R.id.title);
         String title = titleView.getContext().getString(R.string.help_intro_title,
                 titleView.getContext().getString(R.string.app_name));
         titleView.setText(title);
@@ -1979,7 +1979,7 @@ public class MainActivity extends BaseActivity implements
 
         shakeDelegate.startShake();
 
-        LocationManager.getInstance().resume();
+        LocationManager.getInstance().refreshIfActive();
 
         BKKUtils.setTimeZone(TimeZone.getDefault());
         LogUtils.logInfo("MainActivity", "onResume");
@@ -2051,7 +2051,7 @@ public class MainActivity extends BaseActivity implements
             return;
         }
 
-        LocationManager.getInstance().start(this);
+        LocationManager.getInstance().resumeUpdates(this);
 
         ApiClients.configure(App.getInstance().getApiServer(), authDelegate);
         ApiResourceService.start();
@@ -2092,8 +2092,8 @@ public class MainActivity extends BaseActivity implements
 
         ApiResourceService.stop();
         AppIndexingUtils.getInstance().stopIndexing(getBaseContext());
-        LocationManager.getInstance().stop();
-        bitmapManager.clear();
+        LocationManager.getInstance().pauseUpdates();
+        bitmapManager.clearCache();
         App.getInstance().setAccessTokenProvider(null);
     }
 

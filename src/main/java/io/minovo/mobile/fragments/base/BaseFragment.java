@@ -149,4 +149,19 @@ public class BaseFragment extends Fragment {
     public boolean isActivationAnimated() {
         return false;
     }
+
+    /*
+        A lap lenyitott és összecsukott állapotáról értesíti az oldalt.
+     */
+    public void onSheetCollapsed() {
+    }
+
+    public void onSheetOpened(boolean contextLoaded) {
+    }
+
+    /*
+        Az oldal adatainak frissítése; a saját adatot mutató oldalak felülírják.
+     */
+    public void refresh(boolean userAction, boolean animated) {
+    }
 }

@@ -63,6 +63,21 @@ public abstract class RequestBaseFragment<C extends BaseContext, T1 extends ApiR
     public void onContentReady() {
     }
 
+    /**
+     * Fetches the last request's data again, when the context still streams it.
+     */
+    public void reload() {
+        C context = getFragmentContext();
+        if (lastRequest != null && context != null && context.resourceKeys.containsKey(lastRequest.getClass())) {
+            context.refreshClass(lastRequest.getClass());
+        }
+    }
+
+    @Override
+    public void refresh(boolean userAction, boolean animated) {
+        reload();
+    }
+
     public abstract View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState);
 
     /**

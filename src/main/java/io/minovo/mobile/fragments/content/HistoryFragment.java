@@ -83,7 +83,7 @@ public class HistoryFragment extends BaseContextFragment<HistoryContext> {
                 Dialog alertDialog = builder.show();
                 // Width can only be set after show() creates the window. The current height is
                 // kept.
-                alertDialog.getWindow().setLayout(DesignUtil.getWidthUnit(), alertDialog.getWindow().getAttributes().height);
+                alertDialog.getWindow().setLayoutId(DesignUtil.getWidthUnit(), alertDialog.getWindow().getAttributes().height);
             }
 
             // Consumed even when no dialog appears.

@@ -587,9 +587,9 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
             updateFilterButton();
         } else if (v.getTag() instanceof TransitScheduleStopTime) {
             TransitScheduleStopTime time = (TransitScheduleStopTime) v.getTag();
-            MainActivity activity = MainActivity.from(this);
+            MainActivity activity = MainActivity.getActivityOf(this);
             Objects.requireNonNull(activity);
-            activity.openContext(new TripContext(time.getTripId(), time.getServiceDate()));
+            activity.pushContext(new TripContext(time.getTripId(), time.getServiceDate()));
         }
     }
 
@@ -630,7 +630,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
             stopTimesAdapter.setItems(Collections.emptyList());
             // Only dates other than today are logged.
             if (!getFragmentContext().getScheduleDate().equals(BKKUtils.getTodayApiDate())) {
-                MainActivity activity = MainActivity.from(this);
+                MainActivity activity = MainActivity.getActivityOf(this);
                 Objects.requireNonNull(activity);
                 activity.logEvent("scheduleDate", getFragmentContext().getScheduleDate());
             }

@@ -402,7 +402,7 @@ public class ItineraryContextHandler extends AbstractContextHandler<ItineraryCon
             }
 
             // Releases any pending token held by this handler before the screen is left.
-            onRequestStarted(request);
+            onRequestCompleted(request);
 
             TripPlanContext context = (TripPlanContext) BaseContext.contexts.get(UUID.fromString(ItineraryContextHandler.this.context.getTag()));
             context.setResponse(response);

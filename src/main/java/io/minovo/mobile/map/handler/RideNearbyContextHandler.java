@@ -64,13 +64,13 @@ public class RideNearbyContextHandler<T extends BaseContext & INearbyContext> ex
     public void showHelp(boolean force) {
         // The help overlay is keyed "nearby-map". shouldShowHelp decides whether it appears,
         // unless force is set.
-        HelpManager manager = MainActivity.from(fragment).getHelpManager();
+        HelpManager manager = MainActivity.getActivityOf(fragment).getHelpManager();
         if (!manager.shouldShowHelp("nearby-map", force)) {
             return;
         }
         fragment.getView().findViewById(R.id.btn_layers);
         HelpManager.Builder builder = new HelpManager.Builder();
-        builder.setLayout(R.layout.help_map_nearby);
+        builder.setLayoutId(R.layout.help_map_nearby);
         manager.show(builder, "nearby-map", new HelpOverlayListener() {
             @Override
             public void onHelpLayoutReady(View view) {
@@ -86,7 +86,7 @@ public class RideNearbyContextHandler<T extends BaseContext & INearbyContext> ex
                         stop, null, false, stop.hasBearing(), false, true));
                 // Legend rows for layers this flavor does not enable are hidden (8 is View.GONE),
                 // so the help never describes a layer the map cannot show.
-                EnumSet<MapLayer> layers = FlavorConstants.ENABLED_MAP_LAYERS;
+                EnumSet<MapLayer> layers = FlavorConstants.ALL_TRANSIT_LAYERS;
                 if (!layers.contains(MapLayer.MOLBUBI)) {
                     view.findViewById(R.id.legend_bubi).setVisibility(8);
                 }

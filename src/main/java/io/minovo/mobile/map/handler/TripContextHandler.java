@@ -45,14 +45,14 @@ public class TripContextHandler
 
     @Override
     public void showHelp(boolean on) {
-        HelpManager helpManager = MainActivity.from(fragment).getHelpManager();
+        HelpManager helpManager = MainActivity.getActivityOf(fragment).getHelpManager();
 
-        if (!helpManager.shouldShow("trip-map", on)) {
+        if (!helpManager.shouldShowHelp("trip-map", on)) {
             return;
         }
 
         HelpManager.Builder builder = new HelpManager.Builder();
-        builder.setLayout(R.layout.help_map_trip);
+        builder.setLayoutId(R.layout.help_map_trip);
 
         helpManager.show(
                 builder,
