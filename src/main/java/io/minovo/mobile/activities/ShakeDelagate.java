@@ -62,7 +62,7 @@ public class ShakeDelagate implements ShakeManager.ShakeListener {
     shakeManager.setListener(this);
   }
 
-  public void setDialogShowing(boolean dialogShowing) {
+  public void setFeedbackShown(boolean dialogShowing) {
     this.dialogShowing = dialogShowing;
   }
 }

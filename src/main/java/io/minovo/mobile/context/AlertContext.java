@@ -19,6 +19,7 @@ import java.util.List;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
+import lombok.Setter;
 import lombok.ToString;
 
 /**
@@ -33,6 +34,12 @@ public class AlertContext extends BaseContext {
     public final String parentKey;
     public final TransitAlert alert;
     public final String alertId;
+    /**
+     * Height of the alert's top content, measured by AlertFragment. The sheet peeks that far.
+     */
+    @EqualsAndHashCode.Exclude
+    @Setter
+    public transient int topContentHeight;
 
     /**
      * alert must be non-null because its id is read here and kept as the id key.
@@ -88,6 +95,11 @@ public class AlertContext extends BaseContext {
     @Override
     public Uri getUri() {
         return null;
+    }
+
+    @Override
+    public int getPeekHeight() {
+        return topContentHeight;
     }
 
     @Override

@@ -143,7 +143,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
         return null;
     }
 
-    public TransitItinerary findCurrentItinerary() {
+    public TransitItinerary getCurrentItinerary() {
         return itineraries.get(itineraryIndex);
     }
 
@@ -151,7 +151,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
      * patternIndex is only used when the itinerary has pattern itineraries, and it must then be a
      * valid index into them.
      */
-    public TransitItinerary findSelectedItinerary() {
+    public TransitItinerary getSelectedItinerary() {
         final TransitItinerary itinerary = itineraries.get(itineraryIndex);
         if (!itinerary.getPatternItineraries().isEmpty()) {
             return itinerary.getPatternItineraries().get(patternIndex);
@@ -246,7 +246,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
     }
 
     // For arrive-by requests the pattern itineraries are traversed in reverse
-    public TransitItinerary findNextItinerary() {
+    public TransitItinerary getNextItinerary() {
         if (request.isArriveBy() && patternIndex > 0) {
             return getPatternItinerary(-1);
         }
@@ -269,7 +269,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
      * This is the mirror of findNextItinerary. The direction flips for arrive-by requests, and it
      * returns null at either end.
      */
-    public TransitItinerary findPreviousItinerary() {
+    public TransitItinerary getPreviousItinerary() {
         if (request.isArriveBy() && patternIndex < itineraries.get(itineraryIndex).getPatternItineraries().size() - 1) {
             return getPatternItinerary(1);
         }
@@ -374,7 +374,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
         }
     }
 
-    public List<TransitItinerary> getItineraries2() {
+    public List<TransitItinerary> getItineraries() {
         return itineraries;
     }
 
@@ -409,8 +409,8 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
         final Object other$response = other.getResponse();
         if (this$response == null ? other$response != null : !this$response.equals(other$response))
             return false;
-        final Object this$itineraries = this.getItineraries2();
-        final Object other$itineraries = other.getItineraries2();
+        final Object this$itineraries = this.getItineraries();
+        final Object other$itineraries = other.getItineraries();
         if (this$itineraries == null ? other$itineraries != null : !this$itineraries.equals(other$itineraries))
             return false;
         final Object this$tag = this.getTag();
@@ -434,7 +434,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
         result = result * PRIME + ($request == null ? 43 : $request.hashCode());
         final Object $response = this.getResponse();
         result = result * PRIME + ($response == null ? 43 : $response.hashCode());
-        final Object $itineraries = this.getItineraries2();
+        final Object $itineraries = this.getItineraries();
         result = result * PRIME + ($itineraries == null ? 43 : $itineraries.hashCode());
         final Object $tag = this.getTag();
         result = result * PRIME + ($tag == null ? 43 : $tag.hashCode());

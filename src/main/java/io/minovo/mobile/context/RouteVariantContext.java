@@ -82,7 +82,7 @@ public class RouteVariantContext extends BaseContext {
 
     private boolean isAlertForRoute(TransitAlert a) {
         // Matches against the current variant's route id, not the context's routeId.
-        return a.getRouteIds().contains(getCurrentVariant().getRouteId());
+        return a.getRouteIds().contains(getRouteVariant().getRouteId());
     }
 
     @Override
@@ -93,7 +93,7 @@ public class RouteVariantContext extends BaseContext {
                 super.getAlerts();
     }
 
-    public TransitRoute getRoute2() {
+    public TransitRoute getRoute() {
         return route;
     }
 
@@ -101,11 +101,11 @@ public class RouteVariantContext extends BaseContext {
         return response.getData().getEntry();
     }
 
-    public String getRouteId2() {
+    public String getRouteId() {
         return routeId;
     }
 
-    public TransitRouteVariant getCurrentVariant() {
+    public TransitRouteVariant getRouteVariant() {
         return getVariant(variantIndex);
     }
 
@@ -124,14 +124,14 @@ public class RouteVariantContext extends BaseContext {
         notifyTitleChanged();
     }
 
-    public List<TransitRouteVariant> getVariants2() {
+    public List<TransitRouteVariant> getVariants() {
         return variants;
     }
 
     public VehiclesForRouteApiRequest createVehiclesRequest() {
         VehiclesForRouteApiRequest request = new VehiclesForRouteApiRequest();
         // The route id is captured when the request is built, and no related flag is set.
-        request.setRouteId(getCurrentVariant().getRouteId());
+        request.setRouteId(getRouteVariant().getRouteId());
         return request;
     }
 
@@ -187,7 +187,7 @@ public class RouteVariantContext extends BaseContext {
 
     @Override
     public boolean isFavorite() {
-        return FavoritesManager.getInstance().containsRoute(getCurrentVariant().getRoute());
+        return FavoritesManager.getInstance().containsRoute(getRouteVariant().getRoute());
     }
 
     @Override
@@ -199,8 +199,8 @@ public class RouteVariantContext extends BaseContext {
         // Equality uses the variant index and routeId only. Two contexts built from different
         // responses can still be equal.
         if (this.getVariantIndex() != other.getVariantIndex()) return false;
-        final String this$routeId = this.getRouteId2();
-        final String other$routeId = other.getRouteId2();
+        final String this$routeId = this.getRouteId();
+        final String other$routeId = other.getRouteId();
         if (this$routeId == null ? other$routeId != null : !this$routeId.equals(other$routeId))
             return false;
         return true;
@@ -212,7 +212,7 @@ public class RouteVariantContext extends BaseContext {
         int result = 1;
         // For example, index 2 with a null routeId gives (59 + 2) * 59 + 43 = 3642.
         result = result * PRIME + this.getVariantIndex();
-        final String $routeId = this.getRouteId2();
+        final String $routeId = this.getRouteId();
         result = result * PRIME + ($routeId == null ? 43 : $routeId.hashCode());
         return result;
     }
@@ -224,7 +224,7 @@ public class RouteVariantContext extends BaseContext {
     @Override
     public String getEntityKey() {
         // The key changes with the selected variant because it includes that variant's headsign.
-        return routeId + "+" + getCurrentVariant().getHeadsign();
+        return routeId + "+" + getRouteVariant().getHeadsign();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class RouteVariantContext extends BaseContext {
 
     @Override
     public String toString() {
-        return "RouteVariantContext(routeId=" + this.getRouteId2() + ", variantIndex=" + this.getVariantIndex() + ")";
+        return "RouteVariantContext(routeId=" + this.getRouteId() + ", variantIndex=" + this.getVariantIndex() + ")";
     }
 
     @Override

@@ -36,7 +36,7 @@ public class EditFavoriteFragment extends BaseContextFragment<EditFavoriteContex
         FragmentEditFavoriteBinding binding = FragmentEditFavoriteBinding.inflate(inflater, container, false);
 
         // Edits change this same instance before it is passed to updateFavorite.
-        final FavoriteItem favoriteItem = getFragmentContext().getFavorite();
+        final FavoriteItem favoriteItem = getFragmentContext().getItem();
 
         // Initialize with current name (use originalName as fallback if displayName is null or empty)
         binding.etName.setText(TextUtils.isEmpty(favoriteItem.getDisplayName()) ? favoriteItem.getOriginalName() : favoriteItem.getDisplayName());
@@ -73,7 +73,7 @@ public class EditFavoriteFragment extends BaseContextFragment<EditFavoriteContex
             .setPositiveButton(R.string.button_delete, (dialog, which) -> {
                 // The favorite is read from the context when the button is pressed, not captured
                 // when the dialog is built.
-                FavoriteItem favoriteItem = getFragmentContext().getFavorite();
+                FavoriteItem favoriteItem = getFragmentContext().getItem();
                 favoritesManager.replaceItem(favoriteItem);
                 MainActivity activity = MainActivity.getActivityOf(this);
                 activity.onBackPressed();

@@ -55,12 +55,20 @@ final class MapFragmentPermissionsDispatcher {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             MapFragment target = (MapFragment)this.weakTarget.get();
             if (target != null) {
                 target.requestPermissions(MapFragmentPermissionsDispatcher.locationPermissions, 0);
             }
 
+        }
+
+        @Override
+        public void cancel() {
+            MapFragment target = (MapFragment)this.weakTarget.get();
+            if (target != null) {
+                target.onLocationPermissionDenied();
+            }
         }
     }
 }

@@ -63,7 +63,7 @@ public class NearbyStopsFragment
     @Override
     public void onActivate(boolean isOnCreate, boolean isFromRestore) {
         super.onActivate(isOnCreate, isFromRestore);
-        subscription = getFragmentContext().loadStopsForLocation(this, getLastResponseTimestamp());
+        subscription = getFragmentContext().loadStops(this, getLastResponseTimestamp());
     }
 
     @Override

@@ -82,7 +82,7 @@ public class RouteVariantFragment extends BaseContextFragment<RouteVariantContex
             TransitStop stop = (TransitStop) data;
 
             // The new stop screen carries the id of the current route along with the stop.
-            MainActivity.getActivityOf(this).pushContext(new StopContext(stop, getFragmentContext().getRoute2().getId()));
+            MainActivity.getActivityOf(this).pushContext(new StopContext(stop, getFragmentContext().getRoute().getId()));
         }
     }
 
@@ -113,7 +113,7 @@ public class RouteVariantFragment extends BaseContextFragment<RouteVariantContex
         RouteVariantContext routeContext = getFragmentContext();
 
         // The stop list line takes the background color of the variant's route.
-        binding.stopList.setLineColor(routeContext.getVariants2().get(variantIndex).getRoute().getBackgroundColor());
+        binding.stopList.setLineColor(routeContext.getVariants().get(variantIndex).getRoute().getBackgroundColor());
 
         return binding.getRoot();
     }

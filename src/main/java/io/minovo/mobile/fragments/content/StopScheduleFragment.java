@@ -113,7 +113,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     @NonNull
     public static StopScheduleFragment newInstance(@NonNull String contextId) {
         StopScheduleFragment instance = new StopScheduleFragment();
-        BaseContextFragment.include(instance, contextId);
+        BaseContextFragment.setContextId(instance, contextId);
         return instance;
     }
 
@@ -122,7 +122,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         super.onActivate(immediate, previous);
         // Opened on every activation and cancelled in onDeactivate, so the two calls must stay
         // paired.
-        subscription = getFragmentContext().subscribe(this, getSubscriptionTag());
+        subscription = getFragmentContext().loadSchedule(this, getLastResponseTimestamp());
         refreshSchedule();
     }
 
@@ -216,7 +216,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         boolean empty = selectedHeadsigns.isEmpty();
         String stopId = getFragmentContext().getStopId();
         FilterItem filterItem = FilterManager.getInstance().getItem(stopId);
-        ArrayList<String> routeIds = new ArrayList<>(getFragmentContext().getSelectedRouteIds());
+        ArrayList<String> routeIds = new ArrayList<>(getFragmentContext().getRouteFilter());
         if (!empty && filterItem == null) {
             filterItem = new FilterItem(stopId, routeIds, selectedHeadsigns);
             FilterManager.getInstance().addItem(filterItem);
@@ -337,7 +337,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         if (filterItem != null) {
             FilterManager.getInstance().removeItem(filterItem);
         }
-        Set<String> selectedRouteIds = getFragmentContext().getSelectedRouteIds();
+        Set<String> selectedRouteIds = getFragmentContext().getRouteFilter();
         if (selectedRouteIds.contains(routeId)) {
             selectedRouteIds.remove(routeId);
         } else {
@@ -355,7 +355,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
      * nothing to choose. With zero headsigns it is disabled.
      */
     public final void updateFilterButton() {
-        Set<String> selectedRouteIds = getFragmentContext().getSelectedRouteIds();
+        Set<String> selectedRouteIds = getFragmentContext().getRouteFilter();
         MaterialButton button = dateRowBinding.fragmentScheduleFilter;
         int iconId;
         if (selectedRouteIds.isEmpty()) {
@@ -368,7 +368,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
             // headsignsFor reads stopSchedule, so headsigns are gathered only after a response.
             if (stopSchedule != null) {
                 for (TransitRoute route : getFragmentContext().getStop().getRoutes()) {
-                    if (getFragmentContext().getSelectedRouteIds().contains(route.getId())) {
+                    if (getFragmentContext().getRouteFilter().contains(route.getId())) {
                         headsigns.addAll(headsignsFor(route));
                     }
                 }
@@ -415,10 +415,10 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         }
         // Removed so that it can be re-added below the other rows.
         concatAdapter.removeAdapter(stopTimesAdapter);
-        routeAdapter.setRoutes(routes, getFragmentContext().getSelectedRouteIds());
+        routeAdapter.setRoutes(routes, getFragmentContext().getRouteFilter());
         // Auto-selects the route only on the first load, when the stop has exactly one route,
         // nothing is selected and no filter is saved.
-        if (awaitingInitialLoad && routes.size() == 1 && getFragmentContext().getSelectedRouteIds().isEmpty() && getFilterItem() == null) {
+        if (awaitingInitialLoad && routes.size() == 1 && getFragmentContext().getRouteFilter().isEmpty() && getFilterItem() == null) {
             toggleRoute(routes.iterator().next().getId());
         }
         // Must be cleared before refreshSchedule, which returns early while it is set.
@@ -449,15 +449,15 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         // A saved filter wins: on every refresh its route ids replace the context selection.
         if (filterItem != null) {
             LinkedHashSet<String> filteredRouteIds = new LinkedHashSet<>(filterItem.getRouteIds());
-            getFragmentContext().setSelectedRouteIds(filteredRouteIds);
+            getFragmentContext().setRouteFilter(filteredRouteIds);
             routeAdapter.setSelectedRouteIds(filteredRouteIds);
         }
 
         List<TransitSchedule.HourSchedule> hourSchedules = null;
         boolean today = DesignUtil.isToday(stopSchedule.getDate().getTime());
-        boolean asEmpty = stopSchedule.getSchedules().isEmpty() || getFragmentContext().getSelectedRouteIds().isEmpty();
+        boolean asEmpty = stopSchedule.getSchedules().isEmpty() || getFragmentContext().getRouteFilter().isEmpty();
         if (!asEmpty) {
-            TransitSchedule.RouteSchedule routeSchedule = stopSchedule.createScheduleForRoutes(getFragmentContext().getSelectedRouteIds(), today && showPrevious);
+            TransitSchedule.RouteSchedule routeSchedule = stopSchedule.createScheduleForRoutes(getFragmentContext().getRouteFilter(), today && showPrevious);
 
             hourSchedules = routeSchedule.getSchedules();
 
@@ -489,7 +489,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
 
             // No selected routes gives one message. A date inside the inclusive validity window
             // gives a definite "empty"; any other date gives the uncertain wording.
-            int routeNum = getFragmentContext().getSelectedRouteIds().size();
+            int routeNum = getFragmentContext().getRouteFilter().size();
             if (routeNum == 0) {
                 emptyRowView.setText(R.string.stop_emptyRoutes);
             } else {

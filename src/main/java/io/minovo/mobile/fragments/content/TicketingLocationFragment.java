@@ -40,7 +40,7 @@ public class TicketingLocationFragment extends BaseContextFragment<TicketingLoca
 
     public static TicketingLocationFragment newInstance(String contextId) {
         TicketingLocationFragment instance = new TicketingLocationFragment();
-        BaseContextFragment.include(instance, contextId);
+        BaseContextFragment.setContextId(instance, contextId);
         return instance;
     }
 
@@ -48,7 +48,7 @@ public class TicketingLocationFragment extends BaseContextFragment<TicketingLoca
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read once here; onCreateView dereferences it, so the context must supply a location.
-        location = getFragmentContext().getTicketingLocation();
+        location = getFragmentContext().getLocation();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class TripPlanningFragment
      * it proceeds instead of deferring again.
      */
     public final void planTripIfReady(boolean recalculate) {
-        if (!getFragmentContext().shouldAutoPlan()) return;
+        if (!getFragmentContext().isAutoPlan()) return;
         if (pendingRequests > 0) return;
 
         getFragmentContext().setAutoPlan(false);
@@ -448,7 +448,7 @@ public class TripPlanningFragment
         getFragmentContext().setTriangleSafetyFactor(safetyFactor);
         getFragmentContext().setTriangleSlopeFactor(slopeFactor);
         getFragmentContext().setTriangleTimeFactor(timeFactor);
-        getFragmentContext().setOptimizeItem(optimizeItem);
+        getFragmentContext().setOptimize(optimizeItem);
         getFragmentContext().saveToPreferences();
         binding.settingsChangeIndicator.setVisibility(getFragmentContext().hasSettingsChanged() ? View.VISIBLE : View.GONE);
     }
@@ -557,7 +557,7 @@ public class TripPlanningFragment
                 CustomSnackbar.make(getActivity(), R.string.current_location_is_missing, -1).show();
             } else if (from.getCoords() == null) {
                 CustomSnackbar.make(getActivity(), R.string.from_is_missing, -1).show();
-            } else if(!getFragmentContext().shouldAutoPlan()) {
+            } else if(!getFragmentContext().isAutoPlan()) {
                 CustomSnackbar.make(getActivity(), R.string.to_is_missing, -1).show();
             }
             return;
@@ -637,7 +637,7 @@ public class TripPlanningFragment
                 getFragmentContext().getTriangleSlopeFactor(),
                 getFragmentContext().getTriangleSafetyFactor(),
                 getFragmentContext().getTriangleTimeFactor(),
-                getFragmentContext().getOptimizeItem()
+                getFragmentContext().getOptimize()
             );
 
         AnalyticsUtils.getInstance().logEvent(AnalyticsScreenNameMap.fragmentScreenNames.get(tripPlanSettingsDialog.getClass().getSimpleName()), new Bundle());

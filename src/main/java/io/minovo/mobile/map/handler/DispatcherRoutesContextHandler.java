@@ -156,7 +156,7 @@ public class DispatcherRoutesContextHandler extends AbstractContextHandler<Dispa
             }
 
             DispatcherRoutesContextHandler.this.setVehiclesTime(response);
-            DispatcherRoutesContextHandler.this.fragment.updateVehicleMarkers(response.getData().getList());
+            DispatcherRoutesContextHandler.this.fragment.showVehicles(response.getData().getList());
         }
     }
 

@@ -475,7 +475,7 @@ public class ItineraryContextHandler extends AbstractContextHandler<ItineraryCon
 
             // The vehicles time is set before the markers are updated.
             ItineraryContextHandler.this.setVehiclesTime(response);
-            ItineraryContextHandler.this.fragment.updateVehicleMarkers(response.getData().getList());
+            ItineraryContextHandler.this.fragment.showVehicles(response.getData().getList());
         }
     }
 }

@@ -42,7 +42,7 @@ public class OnboardContextHandler extends AbstractContextHandler<OnboardContext
         if (vehicles.isEmpty()) {
             fragment.clearVehicleMarkers();
         } else {
-            fragment.updateVehicleMarkers(vehicles);
+            fragment.showVehicles(vehicles);
         }
 
         List<LocationHistory> locationHistory = context.isDebuggableDataShown() ? LocationManager.getInstance().getLocationHistory() : Collections.emptyList();

@@ -115,10 +115,10 @@ public class TripContextHandler
         TransitVehicle vehicle = details.getVehicle();
 
         if (vehicle != null) {
-            fragment.setVehicles(Collections.singletonList(vehicle));
+            fragment.showVehicles(Collections.singletonList(vehicle));
         } else {
             // A trip without a vehicle must not keep showing the last one.
-            fragment.clearVehicles();
+            fragment.clearVehicleMarkers();
         }
     }
 

@@ -50,7 +50,7 @@ public class TripPlanningContextHandler
                 .visible(true)
                 .icon(BitmapDescriptorFactory.fromResource(iconId));
 
-        fragment.addMarker(key, options);
+        fragment.addPlaceLegMarker(key, options);
     }
 
     public final void drawPlaceMarkers() {
