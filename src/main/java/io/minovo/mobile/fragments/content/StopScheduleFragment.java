@@ -238,7 +238,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     public final boolean isDateAvailable(int addDays) {
         Calendar cal = currentDateCalendar();
         cal.add(Calendar.DAY_OF_MONTH, addDays);
-        return App.getInstance().hasScheduleFor(new Date(cal.getTimeInMillis()));
+        return App.getInstance().isDateInRange(new Date(cal.getTimeInMillis()));
     }
 
     /**
@@ -494,8 +494,8 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
                 emptyRowView.setText(R.string.stop_emptyRoutes);
             } else {
                 App app = (App) requireActivity().getApplication();
-                Date lastDate = app.getScheduleValidFrom();
-                Date lastUpdateTime = app.getScheduleValidUntil();
+                Date lastDate = app.getMinDate();
+                Date lastUpdateTime = app.getMaxDate();
                 if (lastDate != null && lastUpdateTime != null &&
                     stopSchedule.getDate().compareTo(lastUpdateTime) <= 0 &&
                     stopSchedule.getDate().compareTo(lastDate) >= 0) {
@@ -530,9 +530,9 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         DatePicker picker = datePickerDialog.getDatePicker();
         App app = (App) requireActivity().getApplication();
         // No dates before the min date
-        Date minDate = app.getMinScheduleDate();
+        Date minDate = app.getMinDate();
         // No dates after the max date
-        Date maxDate = app.getMaxScheduleDate();
+        Date maxDate = app.getMaxDate();
 
         // A null bound leaves that side of the picker unrestricted.
         if (minDate != null) {
