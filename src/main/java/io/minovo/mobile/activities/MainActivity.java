@@ -1108,7 +1108,7 @@ public class MainActivity extends BaseActivity implements
             return;
         }
 
-        if (SessionManager.isLocaleChangeBlocked()) {
+        if (SessionManager.hasPendingLocaleSync()) {
             return;
         }
 
@@ -2041,7 +2041,7 @@ public class MainActivity extends BaseActivity implements
 
         App.getInstance().setAccessTokenProvider(authDelegate);
 
-        SessionManager.setLocale(getString(R.string.locale_id));
+        SessionManager.onLocaleChanged(getString(R.string.locale_id));
 
         if (authDelegate.isLoggedIn()) {
             authDelegate.fetchProfile(this);
@@ -2065,7 +2065,7 @@ public class MainActivity extends BaseActivity implements
             fa.setCurrentScreen(this, screenClassHint, screenClassHint);
         }
 
-        if (SessionManager.isLoggedIn()) {
+        if (SessionManager.getLoggedIn()) {
             long elapsedRealtime = SystemClock.elapsedRealtime();
 
             // Syncs favorites at most once every 30000 ms of elapsed realtime.
