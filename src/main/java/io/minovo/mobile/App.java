@@ -259,8 +259,8 @@ public class App extends MultiDexApplication {
             HelpManager.resetShownScreens();
         }
         if (from.compareTo("2.3.3") < 0
-                && prefs.getString(Prefs.LOCATION_ACCURACY, "high").equals("disabled")) {
-            prefs.edit().putString(Prefs.LOCATION_ACCURACY, "balanced").apply();
+                && prefs.getString(Prefs.locationAccuracyKey, "high").equals("disabled")) {
+            prefs.edit().putString(Prefs.locationAccuracyKey, "balanced").apply();
         }
         if (from.compareTo("3.0.2") < 0 && to.compareTo("3.2.0") < 0) {
             if (!prefs.getBoolean("trip_plan_modes", false)) {
@@ -284,7 +284,7 @@ public class App extends MultiDexApplication {
             prefs.edit().remove("trip_plan_walk").apply();
         }
         if (from.compareTo("4.9.0") < 0) {
-            prefs.edit().remove(Prefs.LOCATION_ACCURACY).apply();
+            prefs.edit().remove(Prefs.locationAccuracyKey).apply();
             if (prefs.getBoolean("trip_plan_modes", false)) {
                 prefs.edit().putBoolean("trip_plan_mode_COACH", true).apply();
             }
@@ -608,7 +608,7 @@ public class App extends MultiDexApplication {
     }
 
     public String getSearchMode() {
-        return prefs.getString(Prefs.SEARCH_MODE, "place");
+        return prefs.getString(Prefs.reverseGeocoderTypeKey, "place");
     }
 
     public ReviewManager getReviewManager() {

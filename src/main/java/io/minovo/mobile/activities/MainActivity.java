@@ -2053,8 +2053,8 @@ public class MainActivity extends BaseActivity implements
 
         LocationManager.getInstance().start(this);
 
-        ApiClients.configure(App.getInstance().getApiServer(), authDelegate);
-        ApiResourceService.start();
+        ApiClients.setApiServer(App.getInstance().getApiServer(), authDelegate);
+        ApiResourceService.ensureInstance();
 
         showIntroHelp();
         checkPlayServices();
@@ -2090,7 +2090,7 @@ public class MainActivity extends BaseActivity implements
         LogUtils.logInfo("MainActivity", "onStop");
         startedAt = null;
 
-        ApiResourceService.stop();
+        ApiResourceService.destroy();
         AppIndexingUtils.getInstance().stopIndexing(getBaseContext());
         LocationManager.getInstance().stop();
         bitmapManager.clear();

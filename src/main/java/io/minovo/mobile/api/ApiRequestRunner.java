@@ -110,7 +110,7 @@ public class ApiRequestRunner implements Runnable {
         Set<HashMap<String, String>> iconMap = response.collectIconStyles();
 
         if (iconMap != null && !iconMap.isEmpty()) {
-            App.getInstance().getUiServiceManager().addIconStyles(iconMap);
+            App.getInstance().getUiServiceManager().preloadImages(iconMap);
         }
     }
 
@@ -125,18 +125,18 @@ public class ApiRequestRunner implements Runnable {
 
     public void sendFailure(TransitResponse<?> response) throws RemoteException {
         Log.w(ApiResourceService.logTag, "Failed task: " + request);
-        sendReply(ApiResponseMessage.createFailure(request, response));
+        sendReply(ApiResponseMessage.createResultMessage(request, response));
     }
 
     public void sendStarted() throws RemoteException {
-        sendReply(ApiResponseMessage.createLoadingStart(request));
+        sendReply(ApiResponseMessage.createFetchMessage(request));
     }
 
     public void sendFinished() throws RemoteException {
-        sendReply(ApiResponseMessage.createLoadingStop(request));
+        sendReply(ApiResponseMessage.createAbortMessage(request));
     }
 
     public void sendSuccess(TransitResponse<?> response) throws RemoteException {
-        sendReply(ApiResponseMessage.createSuccess(request, response));
+        sendReply(ApiResponseMessage.createDeliverMessage(request, response));
     }
 }

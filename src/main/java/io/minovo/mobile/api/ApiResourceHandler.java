@@ -44,34 +44,34 @@ public abstract class ApiResourceHandler<T extends ApiRequest<T2>, T2 extends Tr
         switch (msg.what) {
             // Loading started
             case 100:
-                onLoadingStarted((T)request);
+                onRequestStarted((T)request);
                 break;
 
             // Loading stopped
             case 101:
-                onLoadingStopped((T)request);
+                onRequestCompleted((T)request);
                 break;
 
             // Success
             case 3:
-                onSuccess((T)request, (TransitResponse)response);
+                onResultLoaded((T)request, (TransitResponse)response);
                 break;
 
             // Failure
             case 2:
-                onFailure((T)request, (TransitResponse)response);
+                onRequestResponse((T)request, (TransitResponse)response);
                 break;
 
             // Data timed out
             case 5:
                 // arg2 carries the data age in seconds, as computed by
                 // ApiResourceService.checkResourceState.
-                onDataTimeout((T)request, msg.arg2);
+                onRequestError((T)request, msg.arg2);
                 break;
 
             // Data valid again
             case 6:
-                onDataValid((T)request);
+                onRequestSucceeded((T)request);
                 break;
 
             default:
@@ -82,22 +82,22 @@ public abstract class ApiResourceHandler<T extends ApiRequest<T2>, T2 extends Tr
     }
 
     @Override
-    public void onLoadingStopped(T request) {
+    public void onRequestCompleted(T request) {
 
     }
 
     @Override
-    public void onDataTimeout(T request, int age) {
+    public void onRequestError(T request, int dataAgeSeconds) {
 
     }
 
     @Override
-    public void onDataValid(T request) {
+    public void onRequestSucceeded(T request) {
 
     }
 
     @Override
-    public void onLoadingStarted(T request) {
+    public void onRequestStarted(T request) {
 
     }
 }

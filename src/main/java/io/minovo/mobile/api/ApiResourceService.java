@@ -98,7 +98,7 @@ public class ApiResourceService {
     }
 
     public void refresh(ApiRequest request) {
-        Message msg = ApiResponseMessage.createRefresh(request);
+        Message msg = ApiResponseMessage.createRetryMessage(request);
 
         if (handler.getLooper().getThread().isAlive()) {
             handler.sendMessage(msg);
@@ -108,7 +108,7 @@ public class ApiResourceService {
     }
 
     public ApiResourceKey register(ApiRequest request, long lastRequest, Handler messageHandler) {
-        Message msg = ApiResponseMessage.createRegister(messageHandler, request, lastRequest);
+        Message msg = ApiResponseMessage.createLastRequestMessage(messageHandler, request, lastRequest);
 
         if (handler.getLooper().getThread().isAlive()) {
             handler.sendMessage(msg);
@@ -122,7 +122,7 @@ public class ApiResourceService {
     }
 
     public void registerOnce(ApiRequest request, Handler messageHandler) {
-        Message msg = ApiResponseMessage.createRegisterOnce(messageHandler, request);
+        Message msg = ApiResponseMessage.createRegisterMessage(messageHandler, request);
 
         if (handler.getLooper().getThread().isAlive()) {
             handler.sendMessage(msg);
@@ -132,7 +132,7 @@ public class ApiResourceService {
     }
 
     public void unregister(ApiRequest request, Handler messageHandler) {
-        Message msg = ApiResponseMessage.createUnregister(messageHandler, request);
+        Message msg = ApiResponseMessage.createUnregisterMessage(messageHandler, request);
 
         if (handler.getLooper().getThread().isAlive()) {
             handler.sendMessage(msg);
@@ -212,7 +212,7 @@ public class ApiResourceService {
         }
 
         @Override
-        public void onLoadingStarted(ApiRequest request) {
+        public void onRequestStarted(ApiRequest request) {
             ResourceData data = resources.get(request);
 
             if(data == null) {
@@ -223,18 +223,18 @@ public class ApiResourceService {
             data.state = 100;
             data.loadStartTime = System.currentTimeMillis();
 
-            broadcast(data.messengers, ApiResponseMessage.createLoadingStart(request));
+            broadcast(data.messengers, ApiResponseMessage.createFetchMessage(request));
         }
 
         @Override
-        public void onLoadingStopped(ApiRequest request) {
+        public void onRequestCompleted(ApiRequest request) {
             ResourceData data = resources.get(request);
 
             if(data == null) {
                 return;
             }
 
-            broadcast(data.messengers, ApiResponseMessage.createLoadingStop(request));
+            broadcast(data.messengers, ApiResponseMessage.createAbortMessage(request));
         }
 
         public final void sendFakeMessage(ApiRequest request, ResourceData data, Messenger messenger) {
@@ -245,14 +245,14 @@ public class ApiResourceService {
 
             try {
                 // Replays the current state and last response to a newly registered messenger.
-                messenger.send(ApiResponseMessage.createForState(data.state, request, data.response));
+                messenger.send(ApiResponseMessage.createMessage(data.state, request, data.response));
             } catch (Exception e) {
                 Log.w(ApiResourceService.logTag, "Failed to send message (" + messenger + "): ", e);
             }
         }
 
         @Override
-        public void onSuccess(ApiRequest request, TransitResponse response) {
+        public void onResultLoaded(ApiRequest request, TransitResponse response) {
             ResourceData data = resources.get(request);
 
             if(data == null) {
@@ -265,16 +265,16 @@ public class ApiResourceService {
             data.response = response;
             data.future = null;
 
-            broadcast(data.messengers, ApiResponseMessage.createSuccess(request, response));
+            broadcast(data.messengers, ApiResponseMessage.createDeliverMessage(request, response));
 
             // A success after an expiry tells subscribers the data is valid again.
             if(data.dataExpired) {
-                onDataValid(request);
+                onRequestSucceeded(request);
             }
         }
 
         @Override
-        public void onFailure(ApiRequest request, TransitResponse response) {
+        public void onRequestResponse(ApiRequest request, TransitResponse response) {
             ResourceData data = resources.get(request);
 
             if(data == null) {
@@ -287,11 +287,11 @@ public class ApiResourceService {
             data.response = response;
             data.future = null;
 
-            broadcast(data.messengers, ApiResponseMessage.createFailure(request, response));
+            broadcast(data.messengers, ApiResponseMessage.createResultMessage(request, response));
         }
 
         @Override
-        public void onDataTimeout(ApiRequest request, int age) {
+        public void onRequestError(ApiRequest request, int age) {
             ResourceData data = resources.get(request);
 
             if(data == null) {
@@ -300,11 +300,11 @@ public class ApiResourceService {
 
             data.dataExpired = true;
 
-            broadcast(data.messengers, ApiResponseMessage.createDataTimeout(request, age));
+            broadcast(data.messengers, ApiResponseMessage.createProgressMessage(request, age));
         }
 
         @Override
-        public void onDataValid(ApiRequest request) {
+        public void onRequestSucceeded(ApiRequest request) {
             ResourceData data = resources.get(request);
 
             if(data == null) {
@@ -313,7 +313,7 @@ public class ApiResourceService {
 
             data.dataExpired = false;
 
-            broadcast(data.messengers, ApiResponseMessage.createDataValid(request));
+            broadcast(data.messengers, ApiResponseMessage.createCompleteMessage(request));
         }
 
         public void refresh(ApiRequest request) {
@@ -455,7 +455,7 @@ public class ApiResourceService {
             if (expired && hadResponseYet) {
                 // The age is in whole seconds, so 45900 ms gives 45. The timeout is sent on every
                 // check while the data is still expired.
-                onDataTimeout(request, (int) (now - data.lastSuccessTime) / 1000);
+                onRequestError(request, (int) (now - data.lastSuccessTime) / 1000);
             }
 
             // Loads when nothing has started, when the last start is older than the timeout, or

@@ -4,19 +4,20 @@ import io.minovo.mobile.api.model.bkk.TransitEntityWithReferences;
 import io.minovo.mobile.api.model.bkk.TransitResponse;
 
 /**
- * Callbacks for one request's lifecycle. Both onSuccess and onFailure receive the parsed
- * TransitResponse.
+ * Callbacks for one request's lifecycle: loading started and stopped, the result (success or
+ * failure, both with the parsed TransitResponse), and the kept data turning stale (with its age in
+ * seconds) and valid again.
  */
 public interface IApiResourceHandler<T extends ApiRequest<T2>, T2 extends TransitEntityWithReferences<?>> {
     void onRequestStarted(T apiRequest);
 
-    void onProgress(T apiRequest, int progress);
+    void onRequestCompleted(T apiRequest);
 
-    void onCancelled(T apiRequest);
+    void onResultLoaded(T apiRequest, TransitResponse<T2> apiResponse);
 
-    void onSuccess(T apiRequest, TransitResponse<T2> apiResponse);
+    void onRequestResponse(T apiRequest, TransitResponse<T2> apiResponse);
 
-    void onFailure(T apiRequest, TransitResponse<T2> apiResponse);
+    void onRequestError(T apiRequest, int dataAgeSeconds);
 
-    void onComplete(T apiRequest);
+    void onRequestSucceeded(T apiRequest);
 }

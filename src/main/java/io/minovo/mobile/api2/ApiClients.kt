@@ -43,43 +43,43 @@ object ApiClients {
      * lazily initialized GeoCoder API Client
      */
     @JvmStatic
-    val geocoderApi: io.minovo.openapi.clients.geocoder.apis.DefaultApi by lazyManager.createResettableLazy { createGeocoderApi() }
+    val geocoderApi: io.minovo.openapi.clients.geocoder.apis.DefaultApi by createResettableLazy(lazyManager) { createGeocoderApi() }
 
     /**
      * lazily initialized User service client
      */
     @JvmStatic
-    val userApi: io.minovo.openapi.clients.userapi.apis.DefaultApi by lazyManager.createResettableLazy { createUserApi() }
+    val userApi: io.minovo.openapi.clients.userapi.apis.DefaultApi by createResettableLazy(lazyManager) { createUserApi() }
 
     /**
      * lazily initialized Keycloak service client
      */
     @JvmStatic
-    val keycloakApi: io.minovo.openapi.clients.keycloak.apis.DefaultApi by lazyManager.createResettableLazy { createKeycloakApi() }
+    val keycloakApi: io.minovo.openapi.clients.keycloak.apis.DefaultApi by createResettableLazy(lazyManager) { createKeycloakApi() }
 
     /**
      * lazily initialized QueryServer API client
      */
     @JvmStatic
-    val queryServer: io.minovo.openapi.clients.queryserver.apis.DefaultApi by lazyManager.createResettableLazy { createQueryServerApi() }
+    val queryServer: io.minovo.openapi.clients.queryserver.apis.DefaultApi by createResettableLazy(lazyManager) { createQueryServerApi() }
 
     /**
      * lazily initialized QueryServer API client with longer read-timeout for trip-planning
      */
     @JvmStatic
-    val queryServerForTripPlanning: io.minovo.openapi.clients.queryserver.apis.DefaultApi by lazyManager.createResettableLazy { createQueryServerTripApi() }
+    val queryServerForTripPlanning: io.minovo.openapi.clients.queryserver.apis.DefaultApi by createResettableLazy(lazyManager) { createQueryServerTripApi() }
 
     /**
      * lazily initialized StaticApi client
      */
     @JvmStatic
-    val staticApi: io.minovo.openapi.clients.rcstatic.apis.DefaultApi by lazyManager.createResettableLazy { createStaticApi() }
+    val staticApi: io.minovo.openapi.clients.rcstatic.apis.DefaultApi by createResettableLazy(lazyManager) { createStaticApi() }
 
     /**
      * lazily initialized StaticMapsApi client
      */
     @JvmStatic
-    val staticMapsApi: io.minovo.openapi.clients.staticmaps.apis.DefaultApi by lazyManager.createResettableLazy { createStaticMapsApi() }
+    val staticMapsApi: io.minovo.openapi.clients.staticmaps.apis.DefaultApi by createResettableLazy(lazyManager) { createStaticMapsApi() }
 
     /**
      * Google Analytics Client ID
@@ -93,17 +93,17 @@ object ApiClients {
         // Uses plain lazy, not lazyManager, so this client is built once and is kept when
         // setApiServer changes the server or token provider.
         createOkHttpClientBuilder(longTimeout = false)
-                .a(AccessTokenInterceptor())
+                .addInterceptor(AccessTokenInterceptor())
                 .also { addShakeInterceptor(it) }
-                .c()
+                .build()
     }
 
     @JvmStatic
     val legacyTripPlanningHttpClient: OkHttpClient by lazy {
         createOkHttpClientBuilder(longTimeout = true)
-                .a(AccessTokenInterceptor())
+                .addInterceptor(AccessTokenInterceptor())
                 .also { addShakeInterceptor(it) }
-                .c()
+                .build()
     }
 
     /**
@@ -112,10 +112,10 @@ object ApiClients {
      */
     val uiServiceHttpClient: OkHttpClient by lazy {
         createOkHttpClientBuilder(longTimeout = false)
-                .a(AccessTokenInterceptor())
+                .addInterceptor(AccessTokenInterceptor())
                 .also { addShakeInterceptor(it) }
                 .cache(Cache(File(App.getInstance().applicationContext.cacheDir, "uiIconService"), 50L * 1024L * 1024L))
-                .c()
+                .build()
     }
 
     /**
@@ -188,7 +188,7 @@ object ApiClients {
     }
 
     private fun addShakeInterceptor(builder: OkHttpClient.Builder) {
-        builder.a(ShakeNetworkInterceptor())
+        builder.addInterceptor(ShakeNetworkInterceptor())
     }
 
     /**
@@ -210,20 +210,20 @@ object ApiClients {
         // The API key is passed as the query parameter "key".
         val httpClientBuilder = createOkHttpClientBuilder(longTimeout)
         if (apiKey != null) {
-            httpClientBuilder.a(ApiKeyAuth("query", "key", apiKey))
+            httpClientBuilder.addInterceptor(ApiKeyAuth("query", "key", apiKey))
         }
 
         // Only BasicAuth or no auth is accepted. Any other Auth subtype throws when the client is
         // first built, not when the server is set.
         when (auth) {
-            is BasicAuth -> httpClientBuilder.a(HttpBasicAuth(auth.username, auth.password))
+            is BasicAuth -> httpClientBuilder.addInterceptor(HttpBasicAuth(auth.username, auth.password))
             null -> {}
             else -> throw AssertionError("Unsupported auth: " + auth.javaClass.name)
         }
 
         // When both are given, bearer auth is added after basic auth.
         if (accessTokenProvider != null) {
-            httpClientBuilder.a(RcBearerAuth(accessTokenProvider))
+            httpClientBuilder.addInterceptor(RcBearerAuth(accessTokenProvider))
         }
 
         // The Shake interceptor is added last, after all auth handling.
@@ -339,9 +339,9 @@ object ApiClients {
 
         // The first timeout is always 10,000 ms. Only the second one follows longTimeout.
         return OkHttpClient.Builder()
-                .e(10 * 1000, TimeUnit.MILLISECONDS)
-                .N(readTimeout, TimeUnit.MILLISECONDS)
-                .a(this::applyRequestHeaders)
+                .connectTimeout(10 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                .addInterceptor(this::applyRequestHeaders)
     }
 
     /**
@@ -349,7 +349,7 @@ object ApiClients {
      * @return [Moshi.Builder] instance configured for parsing API responses
      */
     fun createMoshiBuilder(): Moshi.Builder = Serializer.moshiBuilder()
-            .a(PolymorphicJsonAdapterFactory.of(FavoriteItem::class.java, "type")
+            .add(PolymorphicJsonAdapterFactory.of(FavoriteItem::class.java, "type")
                     .withSubtype(StopFavoriteItem::class.java, "STOP")
                     .withSubtype(RouteFavoriteItem::class.java, "ROUTE")
                     .withSubtype(PlaceFavoriteItem::class.java, "PLACE")
@@ -365,23 +365,23 @@ object ApiClients {
         val version = userAgentVersion
         val clientID = gaClientId
 
-        val request = chain.request().i()
+        val request = chain.request().newBuilder()
 
         // A null or empty version falls back to "ride-android" with no slash.
         if (version != null && version.isNotEmpty()) {
-            request.d("User-Agent", "ride-android/$version")
+            request.header("User-Agent", "ride-android/$version")
         } else  // User-Agent without version
         {
-            request.d("User-Agent", "ride-android")
+            request.header("User-Agent", "ride-android")
         }
 
         // use clientID for Google Analytics
         if (clientID != null && clientID.isNotEmpty()) {
             // The cookie is sent only for a non-empty client ID, in the form "_ga=<id>".
-            request.a("Cookie", "_ga=$clientID")
+            request.addHeader("Cookie", "_ga=$clientID")
         }
 
         // The request that proceeds is the rebuilt one carrying these headers.
-        return chain.proceed(request.b())
+        return chain.proceed(request.build())
     }
 }

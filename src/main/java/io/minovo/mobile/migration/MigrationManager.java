@@ -153,7 +153,7 @@ public class MigrationManager {
 
         // The response arrives later through the handler. Favorites are changed only there, and
         // left untouched if the request fails.
-        ApiResourceService.getInstance().execute(request, new Handler(this.new FavoriteRouteMigrationRequestHandler()));
+        ApiResourceService.getInstance().registerOnce(request, new Handler(this.new FavoriteRouteMigrationRequestHandler()));
     }
 
     public class FavoriteRouteMigrationRequestHandler

@@ -21,8 +21,8 @@ interface UiService {
         // the current server URL.
         val instance: UiService by createResettableLazy(lazyManager) {
             Retrofit.Builder()
-                .client(ApiClients.getUiServiceHttpClient())
-                .baseUrl(UiServiceManager.serverConfig.url)
+                .client(ApiClients.uiServiceHttpClient)
+                .baseUrl(UiServiceManager.requireUiServiceUrl().url)
                 .build()
                 .create(UiService::class.java)
         }

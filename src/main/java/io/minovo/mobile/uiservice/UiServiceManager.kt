@@ -37,7 +37,7 @@ class UiServiceManager(private val ctx: Context) : CoroutineScope {
     fun configure(uiServiceApiUrl: UrlWithAuth) {
         uri = uiServiceApiUrl
         // The instance is reset so the next call uses the new url.
-        UiService.resetInstance()
+        UiService.reset()
         if(!initialized) {
             initialize()
         }
@@ -64,7 +64,7 @@ class UiServiceManager(private val ctx: Context) : CoroutineScope {
 
     private suspend fun downloadImage(key: String, params: Map<String, String>): Bitmap? {
         try {
-            val response = UiService.getInstance().getImage(params)
+            val response = UiService.instance.getImage(params)
             // An empty or undecodable body counts as a failure and returns null.
             val bytes = response.body()?.bytes()?.takeIf{it.isNotEmpty()}
             val bmp = bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size)}
@@ -77,7 +77,7 @@ class UiServiceManager(private val ctx: Context) : CoroutineScope {
 
             //If we didn't get this image from cache (it wasn't in there),
             // we write it to the phone's local storage
-            if (response.raw().cacheResponse() == null) {
+            if (response.raw().cacheResponse == null) {
                 launch {
                     writeBitmapToStorage(key, bmp)
                 }

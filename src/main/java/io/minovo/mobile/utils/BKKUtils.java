@@ -1,5 +1,7 @@
 package io.minovo.mobile.utils;
 
+import java.io.IOException;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -262,9 +264,9 @@ public class BKKUtils {
 
 	}
 
-	public static int parseEnumField(JsonParser p, String[] values) {
+	public static int parseEnumField(JsonParser p, String[] values) throws IOException {
 		// Both a JSON null and an unmatched value give 0, so values[0] acts as the default.
-		return indexOfItem(JsonToken.VALUE_NULL == p.d() ? null : p.k(), values);
+		return indexOfItem(JsonToken.VALUE_NULL == p.getCurrentToken() ? null : p.getText(), values);
 	}
 
 	public static int indexOfItem(String value, String[] values) {

@@ -24,10 +24,10 @@ fun MapItem.toMapEntity(): MapEntity {
     }
 
     return MapEntity(
-        id = id,
-        type = type,
-        name = name,
-        updated = date,
-        url = url
+        id,
+        type,
+        name,
+        date,
+        url
     )
 }

@@ -8,20 +8,20 @@ import io.minovo.mobile.api.model.bkk.TransitAlert
  */
 fun io.minovo.openapi.clients.queryserver.models.TransitAlert.toTransitAlert(resolver: TransitReferenceResolver): TransitAlert {
     return TransitAlert(
-        id = id,
-        start = start,
-        end = end,
-        timestamp = timestamp,
-        modifiedTime = modifiedTime,
-        disableApp = disableApp ?: false,
-        stopIds = stopIds,
-        routeIds = routeIds,
-        url = url?.toTranslatedString(),
-        header = header?.toTranslatedString(),
-        description = description?.toTranslatedString(),
-        startText = startText?.toTranslatedString(),
-        endText = endText?.toTranslatedString(),
-        routes = routes?.map { it.toTransitAlertRoute(resolver) } ?: emptyList(),
-        stops = resolver.findStops(stopIds ?: emptyList()).map { it.toTransitStop(resolver) }
+        id,
+        start,
+        end,
+        timestamp,
+        modifiedTime,
+        disableApp ?: false,
+        stopIds,
+        routeIds,
+        url?.toTranslatedString(),
+        header?.toTranslatedString(),
+        description?.toTranslatedString(),
+        startText?.toTranslatedString(),
+        endText?.toTranslatedString(),
+        routes?.map { it.toTransitAlertRoute(resolver) } ?: emptyList(),
+        resolver.findStops(stopIds ?: emptyList()).map { it.toTransitStop(resolver) }
     )
 }

@@ -5,11 +5,11 @@ import io.minovo.mobile.api.model.bkk.TransitAlertRoute
 fun io.minovo.openapi.clients.queryserver.models.TransitAlertRoute.toTransitAlertRoute(resolver: TransitReferenceResolver): TransitAlertRoute {
     // route stays null when routeId is null or has no entry; unresolved stop ids are skipped.
     return TransitAlertRoute(
-        routeId = routeId,
-        stopIds = stopIds,
-        header = header?.toTranslatedString(),
-        effectType = effectType?.value,
-        stops = resolver.findStops(stopIds = stopIds ?: emptyList()).map { it.toTransitStop(resolver) },
-        route = resolver.findRoute(routeId = routeId ?: "")?.toTransitRoute()
+        routeId,
+        stopIds,
+        header?.toTranslatedString(),
+        effectType?.value,
+        resolver.findStops(stopIds = stopIds ?: emptyList()).map { it.toTransitStop(resolver) },
+        resolver.findRoute(routeId = routeId ?: "")?.toTransitRoute()
     )
 }

@@ -9,18 +9,18 @@ import io.minovo.mobile.api.model.bkk.TraverseMode
  */
 fun io.minovo.openapi.clients.queryserver.models.TransitRoute.toTransitRoute(): TransitRoute {
     return TransitRoute(
-        id = id,
-        shortName = shortName,
-        longName = longName,
-        description = description,
+        id,
+        shortName,
+        longName,
+        description,
         // Index of the route type in MODE_STRINGS, 0 when missing or unknown
-        type = type?.jsonName?.let { name ->
+        type?.jsonName?.let { name ->
             TraverseMode.MODE_STRINGS.indexOf(name).takeIf { it >= 0 }
         } ?: 0,
-        url = url,
-        color = color,
-        textColor = textColor,
-        agencyId = agencyId,
-        style = style?.toTransitRouteStyle(),
+        url,
+        color,
+        textColor,
+        agencyId,
+        style?.toTransitRouteStyle(),
     )
 }

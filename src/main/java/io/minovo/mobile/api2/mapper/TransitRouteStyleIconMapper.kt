@@ -3,11 +3,11 @@ package io.minovo.mobile.api2.mapper
 import io.minovo.mobile.api.model.bkk.TransitRouteStyleIcon
 
 fun io.minovo.openapi.clients.queryserver.models.TransitRouteStyleIcon.toTransitRouteStyleIcon(): TransitRouteStyleIcon {
-    // A missing icon type falls back to BOX; isEmpty is always false.
+    // A missing icon type falls back to BOX; optional is always false.
     return TransitRouteStyleIcon(
-        type = type?.value ?: "BOX",
-        text = text,
-        textColor = textColor,
-        isEmpty = false,
+        type?.value ?: "BOX",
+        text,
+        textColor,
+        false,
     )
 }

@@ -86,7 +86,7 @@ public class PdfMapRepository {
      * made there.
      */
     public static PdfMapRepository loadFromFile(File file) throws FileNotFoundException {
-        String json = IOUtils.readString(new FileInputStream(file));
+        String json = IOUtils.readToString(new FileInputStream(file));
 
         Gson gson = GsonFactory.createGson();
         return gson.fromJson(json, PdfMapRepository.class);
@@ -97,7 +97,7 @@ public class PdfMapRepository {
      * parsed with Gson defaults.
      */
     public static PdfMapRepository loadFromFileWithPlainGson(File file) throws FileNotFoundException {
-        String json = IOUtils.readString(new FileInputStream(file));
+        String json = IOUtils.readToString(new FileInputStream(file));
         Gson gson = new Gson();
 
         return gson.fromJson(json, PdfMapRepository.class);

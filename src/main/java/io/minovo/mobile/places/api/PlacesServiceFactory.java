@@ -31,8 +31,8 @@ public class PlacesServiceFactory {
         Gson gson = GsonFactory.getGson();
         UrlWithAuth urlWithAuth = App.getInstance().getApiServer().getGeocoderApiUrl();
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(chain -> intercept(urlWithAuth, chain))
-                .a(new ShakeNetworkInterceptor())
+                .addInterceptor(chain -> intercept(urlWithAuth, chain))
+                .addInterceptor(new ShakeNetworkInterceptor())
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -64,11 +64,11 @@ public class PlacesServiceFactory {
      */
     public static Response intercept(UrlWithAuth urlWithAuth, Interceptor.Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder()
-                .d("User-Agent", "BKK-Android/" + App.appVersion);
+                .header("User-Agent", "BKK-Android/" + App.appVersion);
         
         final Auth auth = urlWithAuth.auth;
         if(auth != null) {
-            builder.d("Authorization", auth.getCredentials())
+            builder.header("Authorization", auth.getCredentials())
                     .build();
         }
         return chain.proceed(builder.build());

@@ -103,7 +103,7 @@ public abstract class BKKApiRequest<T extends TransitEntityWithReferences<?>> ex
 
         Request.Builder requestBuilder = new Request.Builder()
             .url(url)
-            .a("Authorization", "Bearer <token:accessToken>");
+            .addHeader("Authorization", "Bearer <token:accessToken>");
         // The subclass hook runs after the default headers are set and before the server auth
         // step.
         customizeRequest(requestBuilder);
@@ -111,15 +111,15 @@ public abstract class BKKApiRequest<T extends TransitEntityWithReferences<?>> ex
         // app server request config
         Auth auth = ApiResourceService.getAuthUrl().auth;
         if (auth != null) {
-            requestBuilder.d("Authorization", auth.getCredentials())
+            requestBuilder.header("Authorization", auth.getCredentials())
                     .build();
         }
 
         Request request = requestBuilder.build();
 
         OkHttpClient client = useAlternateClient()
-            ? ApiClients.getAlternateClient()
-            : ApiClients.getDefaultClient();
+            ? ApiClients.getLegacyTripPlanningHttpClient()
+            : ApiClients.getLegacyHttpClient();
         final Call requestCall = client.newCall(request);
 
         Response response = null;
@@ -263,8 +263,8 @@ public abstract class BKKApiRequest<T extends TransitEntityWithReferences<?>> ex
     public TransitResponse<T> parseStream(final InputStream stream) throws IOException {
         final JsonParser parser;
         // The reader is buffered with 20480 chars.
-        parser = JsonFactoryHolder.APP_FACTORY.j(new BufferedReader(new InputStreamReader(stream), 20480));
-        parser.w();
+        parser = JsonFactoryHolder.APP_FACTORY.createParser(new BufferedReader(new InputStreamReader(stream), 20480));
+        parser.nextToken();
 
         return parseJson(parser);
     }

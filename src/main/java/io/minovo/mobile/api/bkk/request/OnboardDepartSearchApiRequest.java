@@ -51,10 +51,10 @@ public class OnboardDepartSearchApiRequest extends ListBKKApiRequest<TransitVehi
 
         // The history is sent as a JSON array. With no history and no last location, the body is
         // "[]".
-        requestBuilder.g(
+        requestBuilder.post(
                 RequestBody.create(
                         new Gson().toJson(locationHistory),
-                        MediaType.g("application/json")
+                        MediaType.get("application/json")
                 )
         );
     }

@@ -192,8 +192,8 @@ public class PoiLocationsApiRequest extends ApiRequest<TransitEntryWithReference
 		try {
 			// With an earlier sync the server may answer 304. An EmptyResultSetException means
 			// nothing has been synced yet, so the full set is requested.
-			Date lastSync = CacheManager.getInstance().getPoiCache().getLastSyncDate().c();
-			builder.a("If-Modified-Since", httpDateFormat.format(lastSync));
+			Date lastSync = CacheManager.getInstance().getPoiCache().getLastSyncTime().blockingGet();
+			builder.addHeader("If-Modified-Since", httpDateFormat.format(lastSync));
 		} catch (EmptyResultSetException e) {
 			// empty cache, but that's ok
 		} catch (Exception e) {
@@ -202,11 +202,11 @@ public class PoiLocationsApiRequest extends ApiRequest<TransitEntryWithReference
 
 		final Auth credentials = App.getInstance().getApiServer().getStaticApiUrl().auth;
 		if (credentials != null) {
-			builder.d("Authorization", credentials.getCredentials());
+			builder.header("Authorization", credentials.getCredentials());
 		}
 
 		final Request request = builder.build();
-		final Call call = ApiClients.getLegacyHttpClient().a(request);
+		final Call call = ApiClients.getLegacyHttpClient().newCall(request);
 		TransitResponse<TransitEntryWithReferences<TransitPoi>> response;
 		try {
 			LogUtils.logInfo(ApiResourceService.logTag, "Fetching resource: " + url);
@@ -234,7 +234,7 @@ public class PoiLocationsApiRequest extends ApiRequest<TransitEntryWithReference
 
 				// Query locations in bounds
 				List<TransitPoiLocation> locationsInBounds =
-						poiCache.getLocationsInBounds(lat, lon, latSpan, lonSpan).c();
+						poiCache.getLocationsInBounds(lat, lon, latSpan, lonSpan).blockingGet();
 
 				TransitPoi responseData =
 						new TransitPoi();
@@ -244,7 +244,7 @@ public class PoiLocationsApiRequest extends ApiRequest<TransitEntryWithReference
 				LogUtils.logWarning(ApiResourceService.logTag, "RESPONSE_NOT_MODIFIED");
 				PoiCache poiCache = CacheManager.getInstance().getPoiCache();
 				List<TransitPoiLocation> locationsInBounds =
-						poiCache.getLocationsInBounds(lat, lon, latSpan, lonSpan).c();
+						poiCache.getLocationsInBounds(lat, lon, latSpan, lonSpan).blockingGet();
 
 				response.getData().setEntry(new TransitPoi(locationsInBounds));
 				response.setCode(HttpURLConnection.HTTP_OK);
@@ -261,8 +261,8 @@ public class PoiLocationsApiRequest extends ApiRequest<TransitEntryWithReference
 		// A response arrived, so the connection message is stopped even when the status is an
 		// error.
 		App.getInstance().stopConnectionMessageThread();
-		if (!response.o()) {
-			return new TransitResponse<>(0, response.e(), "", "",
+		if (!response.isSuccessful()) {
+			return new TransitResponse<>(0, response.code(), "", "",
 					System.currentTimeMillis(), new TransitEntryWithReferences<>());
 		}
 
@@ -272,7 +272,7 @@ public class PoiLocationsApiRequest extends ApiRequest<TransitEntryWithReference
 			TransitPoi data = parseGeoJson(GeoJSON.parse(is));
 
 			// Parse last-modified date
-			final String lastModified = response.l().g("last-modified");
+			final String lastModified = response.headers().get("last-modified");
 
 			// A missing Last-Modified header leaves the date unset. A malformed one discards the
 			// parsed POIs and yields an error response.
@@ -286,7 +286,7 @@ public class PoiLocationsApiRequest extends ApiRequest<TransitEntryWithReference
 					System.currentTimeMillis(), result);
 		} catch (ParseException e) {
 			LogUtils.logErrorWithThrowable("PoiLocationApiRequest", "Failed to parse pois", e);
-			return new TransitResponse<>(0, response.e(), "", "",
+			return new TransitResponse<>(0, response.code(), "", "",
 					System.currentTimeMillis(), new TransitEntryWithReferences<>());
 		} finally {
 			IOUtils.closeQuietly(is);
@@ -302,17 +302,17 @@ public class PoiLocationsApiRequest extends ApiRequest<TransitEntryWithReference
 		List<Feature> features = ((FeatureCollection) featureCollection).getFeatures();
 
 		for (Feature poi : features) {
-			String id = poi.f().getString("id");
-			String name = poi.f().getString("name");
-			String description = poi.f().getString("description");
-			Boolean operational = poi.f().getBoolean("operational");
-			PoiType type = PoiType.fromString(poi.f().getString("type"));
+			String id = poi.getProperties().getString("id");
+			String name = poi.getProperties().getString("name");
+			String description = poi.getProperties().getString("description");
+			Boolean operational = poi.getProperties().getBoolean("operational");
+			PoiType type = PoiType.fromString(poi.getProperties().getString("type"));
 
 			JSONObject openingHoursData = null;
 			// openingHours may be absent or JSON null. When it is present, both "periods" and
 			// "exceptions" are required.
-			if (!poi.f().isNull("openingHours")) {
-				openingHoursData = poi.f().getJSONObject("openingHours");
+			if (!poi.getProperties().isNull("openingHours")) {
+				openingHoursData = poi.getProperties().getJSONObject("openingHours");
 			}
 			OpeningHours openingHours = null;
 			if (openingHoursData != null) {
@@ -343,8 +343,8 @@ public class PoiLocationsApiRequest extends ApiRequest<TransitEntryWithReference
 				openingHours.setExceptions(exceptions);
 			}
 
-			double lat = ((Point) poi.getGeometry()).getPosition().b();
-			double lon = ((Point) poi.getGeometry()).getPosition().c();
+			double lat = ((Point) poi.getGeometry()).getPosition().getLatitude();
+			double lon = ((Point) poi.getGeometry()).getPosition().getLongitude();
 
 			locations.add(new TransitPoiLocation(id, name, description, operational, type, lat, lon, openingHours));
 		}

@@ -67,7 +67,7 @@ public class RouteDetailsApiRequest extends EntryBKKApiRequest<TransitRouteDetai
 	}
 
 	@Override
-	public int getTimeout() {
+	public int getTimeoutMillis() {
 		// The timeout is 60 000 ms, which is 60 s.
 		return 60000;
 	}

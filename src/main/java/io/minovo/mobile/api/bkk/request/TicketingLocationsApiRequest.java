@@ -1,5 +1,7 @@
 package io.minovo.mobile.api.bkk.request;
 
+import java.io.IOException;
+
 import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.os.Parcel;
@@ -110,7 +112,7 @@ public class TicketingLocationsApiRequest extends EntryBKKApiRequest<TransitTick
             // EmptyResultSetException leaves the parameter out. Any other failure is logged, and
             // the request still goes out without it.
             builder.appendQueryParameter("ifModifiedSince",
-                    String.valueOf(((Date) CacheManager.getInstance().getTicketingCache().getLastSyncTime().c()).getTime()));
+                    String.valueOf(((Date) CacheManager.getInstance().getTicketingCache().getLastSyncTime().blockingGet()).getTime()));
         } catch (EmptyResultSetException ignore) {
             // no ticketing info cached
         } catch (Exception e) {
@@ -120,7 +122,7 @@ public class TicketingLocationsApiRequest extends EntryBKKApiRequest<TransitTick
 
     @NonNull
     @Override
-    public TransitResponse<TransitEntryWithReferences<TransitTicketing>> parseJson(JsonParser parser) {
+    public TransitResponse<TransitEntryWithReferences<TransitTicketing>> parseJson(JsonParser parser) throws IOException {
         TransitResponse<TransitEntryWithReferences<TransitTicketing>> response = super.parseJson(parser);
         // Error responses are returned untouched and are never saved to the cache.
         if (!response.isError()) {
@@ -130,7 +132,7 @@ public class TicketingLocationsApiRequest extends EntryBKKApiRequest<TransitTick
             ticketingCache.saveResponse(response);
             //noinspection ConstantConditions
             List<TransitTicketingLocation> transitTicketingLocationsFromCache =
-                    ticketingCache.getLocationsInArea(lat, lon, latSpan, lonSpan).c();
+                    ticketingCache.getLocationsInArea(lat, lon, latSpan, lonSpan).blockingGet();
             // Callers get the cached locations inside the box, not the raw response entry. On this
             // path products are always an empty list.
             TransitTicketing ticketing = new TransitTicketing();

@@ -96,10 +96,10 @@ public class VehiclesForLocationApiRequest extends ListBKKApiRequest<TransitVehi
 
         // A complete box is sent whenever it is set, also alongside a query.
         if(lat != null && lon != null && latSpan != null && lonSpan != null) {
-            uriBuilder.appendQueryParameter("lat", BKKUtils.formatDouble(lat));
-            uriBuilder.appendQueryParameter("lon", BKKUtils.formatDouble(lon));
-            uriBuilder.appendQueryParameter("latSpan", BKKUtils.formatDouble(latSpan));
-            uriBuilder.appendQueryParameter("lonSpan", BKKUtils.formatDouble(lonSpan));
+            uriBuilder.appendQueryParameter("lat", BKKUtils.formatCoordinate(lat));
+            uriBuilder.appendQueryParameter("lon", BKKUtils.formatCoordinate(lon));
+            uriBuilder.appendQueryParameter("latSpan", BKKUtils.formatCoordinate(latSpan));
+            uriBuilder.appendQueryParameter("lonSpan", BKKUtils.formatCoordinate(lonSpan));
         }
         if(hasQuery)
             uriBuilder.appendQueryParameter("query", query);

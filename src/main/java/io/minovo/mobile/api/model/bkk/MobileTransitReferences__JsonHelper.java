@@ -26,24 +26,24 @@ public final class MobileTransitReferences__JsonHelper {
 	  }
 
 	/**
-	 * Returns null when d() is not START_OBJECT. Otherwise it returns a new instance in which any
+	 * Returns null when getCurrentToken() is not START_OBJECT. Otherwise it returns a new instance in which any
 	 * field missing from the JSON keeps its empty-list default.
 	 */
-	public static MobileTransitReferences parseFromJson(JsonParser jsonParser) {
+	public static MobileTransitReferences parseFromJson(JsonParser jsonParser) throws IOException {
 		MobileTransitReferences parsed = new MobileTransitReferences();
 
-		if (jsonParser.d() != JsonToken.START_OBJECT) {
-			jsonParser.h0();
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
 			return null;
 		}
 
-		while (jsonParser.w() != JsonToken.END_OBJECT) {
-			String fieldName = jsonParser.c();
-			jsonParser.w();
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
 			// The return value is ignored, so unknown field names are passed over. A repeated
 			// field name overwrites the earlier value.
 			processSingleField(parsed, fieldName, jsonParser);
-			jsonParser.h0();
+			jsonParser.skipChildren();
 		}
 		return parsed;
 	}
@@ -51,14 +51,14 @@ public final class MobileTransitReferences__JsonHelper {
 	/**
 	 * Returns true only for the five known names. Any other name leaves the instance unchanged.
 	 */
-	public static boolean processSingleField(MobileTransitReferences instance, String fieldName, JsonParser jsonParser) {
+	public static boolean processSingleField(MobileTransitReferences instance, String fieldName, JsonParser jsonParser) throws IOException {
 
 		if ("agencies".equals(fieldName)) {
 			// A JSON value that is not an array stores null here, replacing the empty default.
 			ArrayList<TransitAgency> value = null;
-			if (jsonParser.d() == JsonToken.START_ARRAY) {
+			if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
 				value = new ArrayList<TransitAgency>();
-				while (jsonParser.w() != JsonToken.END_ARRAY) {
+				while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
 					TransitAgency item = TransitAgency__JsonHelper.parseFromJson(jsonParser);
 					// Items for which the element parser returns null are dropped, so the list can
 					// be shorter than the JSON array.
@@ -77,9 +77,9 @@ public final class MobileTransitReferences__JsonHelper {
 
 		if ("routes".equals(fieldName)) {
 			ArrayList<TransitRoute> value = null;
-			if (jsonParser.d() == JsonToken.START_ARRAY) {
+			if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
 				value = new ArrayList<TransitRoute>();
-				while (jsonParser.w() != JsonToken.END_ARRAY) {
+				while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
 					TransitRoute item = TransitRoute__JsonHelper.parseFromJson(jsonParser);
 					if (item != null) {
 						value.add(item);
@@ -96,9 +96,9 @@ public final class MobileTransitReferences__JsonHelper {
 
 		if ("stops".equals(fieldName)) {
 			ArrayList<TransitStop> value = null;
-			if (jsonParser.d() == JsonToken.START_ARRAY) {
+			if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
 				value = new ArrayList<TransitStop>();
-				while (jsonParser.w() != JsonToken.END_ARRAY) {
+				while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
 					TransitStop item = TransitStop__JsonHelper.parseFromJson(jsonParser);
 					if (item != null) {
 						value.add(item);
@@ -115,9 +115,9 @@ public final class MobileTransitReferences__JsonHelper {
 
 		if ("trips".equals(fieldName)) {
 			ArrayList<TransitTrip> value = null;
-			if (jsonParser.d() == JsonToken.START_ARRAY) {
+			if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
 				value = new ArrayList<TransitTrip>();
-				while (jsonParser.w() != JsonToken.END_ARRAY) {
+				while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
 					TransitTrip item = TransitTrip__JsonHelper.parseFromJson(jsonParser);
 					if (item != null) {
 						value.add(item);
@@ -134,9 +134,9 @@ public final class MobileTransitReferences__JsonHelper {
 
 		if ("alerts".equals(fieldName)) {
 			ArrayList<TransitAlert> value = null;
-			if (jsonParser.d() == JsonToken.START_ARRAY) {
+			if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
 				value = new ArrayList<TransitAlert>();
-				while (jsonParser.w() != JsonToken.END_ARRAY) {
+				while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
 					TransitAlert item = TransitAlert__JsonHelper.parseFromJson(jsonParser);
 					if (item != null) {
 						value.add(item);
@@ -157,20 +157,20 @@ public final class MobileTransitReferences__JsonHelper {
 	}
 
 	/**
-	 * When writeStartAndEnd is false, the A0() and i() calls around the fields are left to the
+	 * When writeStartAndEnd is false, the writeStartObject() and writeEndObject() calls around the fields are left to the
 	 * caller.
 	 */
 	public static void serializeToJson(JsonGenerator jsonGenerator, MobileTransitReferences instance, boolean writeStartAndEnd) throws IOException {
 		if (writeStartAndEnd) {
-			jsonGenerator.A0();
+			jsonGenerator.writeStartObject();
 		}
 		
 
 		// A null list is left out entirely, so parsing the output gives an empty list rather than
 		// null. Null elements are skipped as well.
 		if (instance.agencies != null) {
-			jsonGenerator.j("agencies");
-			jsonGenerator.z0();
+			jsonGenerator.writeFieldName("agencies");
+			jsonGenerator.writeStartArray();
 			for (TransitAgency element : instance.agencies) {
 
 
@@ -179,14 +179,14 @@ public final class MobileTransitReferences__JsonHelper {
 				}
 			}
 
-			jsonGenerator.f();
+			jsonGenerator.writeEndArray();
 
 		}
 
 
 		if (instance.routes != null) {
-			jsonGenerator.j("routes");
-			jsonGenerator.z0();
+			jsonGenerator.writeFieldName("routes");
+			jsonGenerator.writeStartArray();
 			for (TransitRoute element : instance.routes) {
 
 
@@ -195,14 +195,14 @@ public final class MobileTransitReferences__JsonHelper {
 				}
 			}
 
-			jsonGenerator.f();
+			jsonGenerator.writeEndArray();
 
 		}
 
 
 		if (instance.stops != null) {
-			jsonGenerator.j("stops");
-			jsonGenerator.z0();
+			jsonGenerator.writeFieldName("stops");
+			jsonGenerator.writeStartArray();
 			for (TransitStop element : instance.stops) {
 
 
@@ -211,14 +211,14 @@ public final class MobileTransitReferences__JsonHelper {
 				}
 			}
 
-			jsonGenerator.f();
+			jsonGenerator.writeEndArray();
 
 		}
 
 
 		if (instance.trips != null) {
-			jsonGenerator.j("trips");
-			jsonGenerator.z0();
+			jsonGenerator.writeFieldName("trips");
+			jsonGenerator.writeStartArray();
 			for (TransitTrip element : instance.trips) {
 
 
@@ -227,14 +227,14 @@ public final class MobileTransitReferences__JsonHelper {
 				}
 			}
 
-			jsonGenerator.f();
+			jsonGenerator.writeEndArray();
 
 		}
 
 
 		if (instance.alerts != null) {
-			jsonGenerator.j("alerts");
-			jsonGenerator.z0();
+			jsonGenerator.writeFieldName("alerts");
+			jsonGenerator.writeStartArray();
 			for (TransitAlert element : instance.alerts) {
 
 
@@ -243,7 +243,7 @@ public final class MobileTransitReferences__JsonHelper {
 				}
 			}
 
-			jsonGenerator.f();
+			jsonGenerator.writeEndArray();
 
 		}
 
@@ -251,21 +251,21 @@ public final class MobileTransitReferences__JsonHelper {
 
 
 		if (writeStartAndEnd) {
-			jsonGenerator.i();
+			jsonGenerator.writeEndObject();
 		}
 	}
 
-	public static MobileTransitReferences parseFromJson(String json) {
-		JsonParser jsonParser = JsonFactoryHolder.a.k(json);
-		// w() is called once before delegating, because the overload checks d() against
+	public static MobileTransitReferences parseFromJson(String json) throws IOException {
+		JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
+		// nextToken() is called once before delegating, because the overload checks getCurrentToken() against
 		// START_OBJECT.
-		jsonParser.w();
+		jsonParser.nextToken();
 		return parseFromJson(jsonParser);
 	}
 
 	public static String serializeToJson(MobileTransitReferences instance) throws IOException {
 		StringWriter stringWriter = new StringWriter();
-		JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+		JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
 
 		serializeToJson(jsonGenerator, instance, true);
 

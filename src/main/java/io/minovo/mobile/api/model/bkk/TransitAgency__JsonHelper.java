@@ -25,24 +25,24 @@ public final class TransitAgency__JsonHelper {
 	  }
 
 	/**
-	 * Returns null when d() is not START_OBJECT, after calling h0(). Fields missing from the JSON
+	 * Returns null when getCurrentToken() is not START_OBJECT, after calling skipChildren(). Fields missing from the JSON
 	 * stay null.
 	 */
-	public static TransitAgency parseFromJson(JsonParser jsonParser) {
+	public static TransitAgency parseFromJson(JsonParser jsonParser) throws IOException {
 		TransitAgency parsed = new TransitAgency();
 
-		if (jsonParser.d() != JsonToken.START_OBJECT) {
-			jsonParser.h0();
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
 			return null;
 		}
 
-		while (jsonParser.w() != JsonToken.END_OBJECT) {
-			String fieldName = jsonParser.c();
-			jsonParser.w();
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
 			// The result is ignored, so unknown names are passed over. A repeated name keeps the
 			// last value.
 			processSingleField(parsed, fieldName, jsonParser);
-			jsonParser.h0();
+			jsonParser.skipChildren();
 		}
 		return parsed;
 	}
@@ -50,14 +50,14 @@ public final class TransitAgency__JsonHelper {
 	/**
 	 * Returns true only for the six known names, and false with the instance unchanged otherwise.
 	 */
-	public static boolean processSingleField(TransitAgency instance, String fieldName, JsonParser jsonParser) {
+	public static boolean processSingleField(TransitAgency instance, String fieldName, JsonParser jsonParser) throws IOException {
 
 		if ("id".equals(fieldName)) {
 			String value = null;
 			
-			// A JSON null gives null. Any other token is read through k().
-			if (jsonParser.d() != JsonToken.VALUE_NULL) {
-				value = jsonParser.k();
+			// A JSON null gives null. Any other token is read through getText().
+			if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) {
+				value = jsonParser.getText();
 			}
 			
 			instance.id = value;
@@ -69,8 +69,8 @@ public final class TransitAgency__JsonHelper {
 		if ("name".equals(fieldName)) {
 			String value = null;
 			
-			if (jsonParser.d() != JsonToken.VALUE_NULL) {
-				value = jsonParser.k();
+			if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) {
+				value = jsonParser.getText();
 			}
 			
 			instance.name = value;
@@ -82,8 +82,8 @@ public final class TransitAgency__JsonHelper {
 		if ("url".equals(fieldName)) {
 			String value = null;
 			
-			if (jsonParser.d() != JsonToken.VALUE_NULL) {
-				value = jsonParser.k();
+			if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) {
+				value = jsonParser.getText();
 			}
 			
 			instance.url = value;
@@ -95,8 +95,8 @@ public final class TransitAgency__JsonHelper {
 		if ("timezone".equals(fieldName)) {
 			String value = null;
 			
-			if (jsonParser.d() != JsonToken.VALUE_NULL) {
-				value = jsonParser.k();
+			if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) {
+				value = jsonParser.getText();
 			}
 			
 			instance.timezone = value;
@@ -108,8 +108,8 @@ public final class TransitAgency__JsonHelper {
 		if ("lang".equals(fieldName)) {
 			String value = null;
 			
-			if (jsonParser.d() != JsonToken.VALUE_NULL) {
-				value = jsonParser.k();
+			if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) {
+				value = jsonParser.getText();
 			}
 			
 			instance.lang = value;
@@ -121,8 +121,8 @@ public final class TransitAgency__JsonHelper {
 		if ("phone".equals(fieldName)) {
 			String value = null;
 			
-			if (jsonParser.d() != JsonToken.VALUE_NULL) {
-				value = jsonParser.k();
+			if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) {
+				value = jsonParser.getText();
 			}
 			
 			instance.phone = value;
@@ -142,52 +142,52 @@ public final class TransitAgency__JsonHelper {
 	 */
 	public static void serializeToJson(JsonGenerator jsonGenerator, TransitAgency instance, boolean writeStartAndEnd) throws IOException {
 		if (writeStartAndEnd) {
-			jsonGenerator.A0();
+			jsonGenerator.writeStartObject();
 		}
 		
 
 		if (instance.id != null) {
-			jsonGenerator.C0("id", (String)instance.id);
+			jsonGenerator.writeStringField("id", (String)instance.id);
 		}
 
 		if (instance.name != null) {
-			jsonGenerator.C0("name", (String)instance.name);
+			jsonGenerator.writeStringField("name", (String)instance.name);
 		}
 
 		if (instance.url != null) {
-			jsonGenerator.C0("url", (String)instance.url);
+			jsonGenerator.writeStringField("url", (String)instance.url);
 		}
 
 		if (instance.timezone != null) {
-			jsonGenerator.C0("timezone", (String)instance.timezone);
+			jsonGenerator.writeStringField("timezone", (String)instance.timezone);
 		}
 
 		if (instance.lang != null) {
-			jsonGenerator.C0("lang", (String)instance.lang);
+			jsonGenerator.writeStringField("lang", (String)instance.lang);
 		}
 
 		if (instance.phone != null) {
-			jsonGenerator.C0("phone", (String)instance.phone);
+			jsonGenerator.writeStringField("phone", (String)instance.phone);
 		}
 
 
 
 		if (writeStartAndEnd) {
-			jsonGenerator.i();
+			jsonGenerator.writeEndObject();
 		}
 	}
 
-	public static TransitAgency parseFromJson(String json) {
-		// w() is called once before delegating, because the overload checks d() against
+	public static TransitAgency parseFromJson(String json) throws IOException {
+		// nextToken() is called once before delegating, because the overload checks getCurrentToken() against
 		// START_OBJECT.
-		JsonParser jsonParser = JsonFactoryHolder.a.k(json);
-		jsonParser.w();
+		JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
+		jsonParser.nextToken();
 		return parseFromJson(jsonParser);
 	}
 
 	public static String serializeToJson(TransitAgency instance) throws IOException {
 		StringWriter stringWriter = new StringWriter();
-		JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+		JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
 
 		serializeToJson(jsonGenerator, instance, true);
 

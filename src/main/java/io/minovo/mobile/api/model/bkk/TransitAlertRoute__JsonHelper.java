@@ -27,17 +27,17 @@ public final class TransitAlertRoute__JsonHelper {
      * route. The boolean from processSingleField is ignored, so unrecognised fields do not stop
      * parsing.
      */
-    public static TransitAlertRoute parseFromJson(JsonParser jsonParser) {
+    public static TransitAlertRoute parseFromJson(JsonParser jsonParser) throws IOException {
         TransitAlertRoute object = new TransitAlertRoute();
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            String field = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String field = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             processSingleField(object, field, jsonParser);
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
         return object;
     }
@@ -45,22 +45,22 @@ public final class TransitAlertRoute__JsonHelper {
     /**
      * Returns false for any field name this class does not map, leaving the object unchanged.
      */
-    public static boolean processSingleField(TransitAlertRoute object, String field, JsonParser jsonParser) {
+    public static boolean processSingleField(TransitAlertRoute object, String field, JsonParser jsonParser) throws IOException {
         if ("routeId".equals(field)) {
-            object.routeId = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            object.routeId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         }
         if ("stopIds".equals(field)) {
             ArrayList<String> collection = null;
             // Any non-array value, including JSON null, leaves stopIds null rather than empty.
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 collection = new ArrayList<>();
-                while (jsonParser.w() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     String stopId;
-                    if (jsonParser.d() == JsonToken.VALUE_NULL) {
+                    if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) {
                         stopId = null;
                     } else {
-                        stopId = jsonParser.k();
+                        stopId = jsonParser.getText();
                     }
                     // Null elements are dropped, so the list holds only non-null ids.
                     if (stopId == null) continue;
@@ -76,7 +76,7 @@ public final class TransitAlertRoute__JsonHelper {
         }
         if ("effectType".equals(field)) {
             // Stored as the raw string; no enum conversion is applied.
-            object.effectType = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            object.effectType = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         }
         return false;
@@ -88,46 +88,46 @@ public final class TransitAlertRoute__JsonHelper {
      */
     public static void serializeToJson(JsonGenerator jsonGenerator, TransitAlertRoute object, boolean includeStartEnd) throws IOException {
         if (includeStartEnd) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
 
         if (object.routeId != null) {
-            jsonGenerator.C0("routeId", object.routeId);
+            jsonGenerator.writeStringField("routeId", object.routeId);
         }
 
         if (object.stopIds != null) {
-            jsonGenerator.j("stopIds");
-            jsonGenerator.z0();
+            jsonGenerator.writeFieldName("stopIds");
+            jsonGenerator.writeStartArray();
             for (String str : object.stopIds) {
                 if (str == null) continue;
-                jsonGenerator.B0(str);
+                jsonGenerator.writeString(str);
             }
-            jsonGenerator.f();
+            jsonGenerator.writeEndArray();
         }
 
         if (object.header != null) {
-            jsonGenerator.j("header");
+            jsonGenerator.writeFieldName("header");
             TranslatedString__JsonHelper.serializeToJson(jsonGenerator, object.header, true);
         }
 
         if (object.effectType != null) {
-            jsonGenerator.C0("effectType", object.effectType);
+            jsonGenerator.writeStringField("effectType", object.effectType);
         }
 
         if (includeStartEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
-    public static TransitAlertRoute parseFromJson(String str) {
-        JsonParser parser = JsonFactoryHolder.a.k(str);
-        parser.w();
+    public static TransitAlertRoute parseFromJson(String str) throws IOException {
+        JsonParser parser = JsonFactoryHolder.APP_FACTORY.createParser(str);
+        parser.nextToken();
         return parseFromJson(parser);
     }
 
     public static String serializeToJson(TransitAlertRoute object) throws IOException {
         StringWriter sw = new StringWriter();
-        JsonGenerator generator = JsonFactoryHolder.a.i(sw);
+        JsonGenerator generator = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
         serializeToJson(generator, object, true);
         generator.close();
         return sw.toString();

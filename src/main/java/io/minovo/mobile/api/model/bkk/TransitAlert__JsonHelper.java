@@ -26,31 +26,31 @@ public final class TransitAlert__JsonHelper {
    * Returns null unless the value being read is a START_OBJECT. Otherwise it handles one named
    * field per pass until END_OBJECT.
    */
-  public static TransitAlert parseFromJson(JsonParser jp) {
+  public static TransitAlert parseFromJson(JsonParser jp) throws IOException {
       TransitAlert instance = new TransitAlert();
 
-      if (jp.d() != JsonToken.START_OBJECT) {
-          jp.h0();
+      if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+          jp.skipChildren();
           return null;
       }
 
-      while (jp.w() != JsonToken.END_OBJECT) {
-          String field = jp.c();
-          jp.w();
+      while (jp.nextToken() != JsonToken.END_OBJECT) {
+          String field = jp.getCurrentName();
+          jp.nextToken();
 
           // The boolean result is not checked, so a field name that matches nothing leaves the
           // instance unchanged instead of failing the parse.
           processSingleField(instance, field, jp);
 
-          jp.h0();
+          jp.skipChildren();
       }
       return instance;
   }
 
-  public static boolean processSingleField(TransitAlert instance, String fieldName, JsonParser jp) {
+  public static boolean processSingleField(TransitAlert instance, String fieldName, JsonParser jp) throws IOException {
       
           if ("id".equals(fieldName)) {
-              instance.id = ((jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null);
+              instance.id = ((jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null);
               return true;
 
           }
@@ -58,31 +58,31 @@ public final class TransitAlert__JsonHelper {
           if ("start".equals(fieldName)) {
               // A JSON null gives a null Long rather than 0, so an absent time stays
               // distinguishable from zero.
-              instance.start = ((jp.d() != JsonToken.VALUE_NULL) ? jp.t() : null);
+              instance.start = ((jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getValueAsLong() : null);
               return true;
 
           }
       
           if ("end".equals(fieldName)) {
-              instance.end = ((jp.d() != JsonToken.VALUE_NULL) ? jp.t() : null);
+              instance.end = ((jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getValueAsLong() : null);
               return true;
 
           }
       
           if ("timestamp".equals(fieldName)) {
-              instance.timestamp = ((jp.d() != JsonToken.VALUE_NULL) ? jp.t() : null);
+              instance.timestamp = ((jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getValueAsLong() : null);
               return true;
 
           }
       
           if ("modifiedTime".equals(fieldName)) {
-              instance.modifiedTime = ((jp.d() != JsonToken.VALUE_NULL) ? jp.t() : null);
+              instance.modifiedTime = ((jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getValueAsLong() : null);
               return true;
 
           }
       
           if ("disableApp".equals(fieldName)) {
-              instance.disableApp = jp.l();
+              instance.disableApp = jp.getValueAsBoolean();
               return true;
 
           }
@@ -90,10 +90,10 @@ public final class TransitAlert__JsonHelper {
           if ("stopIds".equals(fieldName)) {
               // Any value other than an array, including null, sets the list to null. Null
               // elements inside the array are dropped, so ["a", null, "b"] becomes [a, b].
-              if (jp.d() == JsonToken.START_ARRAY) {
+              if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
                   ArrayList<String> collection = new ArrayList<String>();
-                  while (jp.w() != JsonToken.END_ARRAY) {
-                      String value = (jp.d() == JsonToken.VALUE_NULL ? null : jp.k());
+                  while (jp.nextToken() != JsonToken.END_ARRAY) {
+                      String value = (jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : jp.getText());
                       if (value != null) {
                         collection.add(value);
                       }
@@ -108,10 +108,10 @@ public final class TransitAlert__JsonHelper {
           }
       
           if ("routeIds".equals(fieldName)) {
-              if (jp.d() == JsonToken.START_ARRAY) {
+              if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
                   ArrayList<String> collection = new ArrayList<String>();
-                  while (jp.w() != JsonToken.END_ARRAY) {
-                      String value = (jp.d() == JsonToken.VALUE_NULL ? null : jp.k());
+                  while (jp.nextToken() != JsonToken.END_ARRAY) {
+                      String value = (jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : jp.getText());
                       if (value != null) {
                         collection.add(value);
                       }
@@ -158,9 +158,9 @@ public final class TransitAlert__JsonHelper {
           if ("routes".equals(fieldName)) {
               // Entries the nested helper returns as null are left out, so the list can be shorter
               // than the JSON array.
-              if (jp.d() == JsonToken.START_ARRAY) {
+              if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
                   ArrayList<TransitAlertRoute> collection = new ArrayList<TransitAlertRoute>();
-                  while (jp.w() != JsonToken.END_ARRAY) {
+                  while (jp.nextToken() != JsonToken.END_ARRAY) {
                       TransitAlertRoute value;
                       value = io.minovo.mobile.api.model.bkk.TransitAlertRoute__JsonHelper.parseFromJson(jp);
                       if (value != null) {
@@ -187,41 +187,41 @@ public final class TransitAlert__JsonHelper {
    */
   public static void serializeToJson(JsonGenerator jgen, TransitAlert instance, boolean writeStartAndEnd) throws IOException {
       if (writeStartAndEnd) {
-          jgen.A0();
+          jgen.writeStartObject();
       }
 
       {
           String _id = instance.id;
           if (_id != null) {
-              jgen.C0("id", _id);
+              jgen.writeStringField("id", _id);
           }
       }
 
       {
           Long _start = instance.start;
           if (_start != null) {
-              jgen.u("start", _start);
+              jgen.writeNumberField("start", _start);
           }
       }
 
       {
           Long _end = instance.end;
           if (_end != null) {
-              jgen.u("end", _end);
+              jgen.writeNumberField("end", _end);
           }
       }
 
       {
           Long _timestamp = instance.timestamp;
           if (_timestamp != null) {
-              jgen.u("timestamp", _timestamp);
+              jgen.writeNumberField("timestamp", _timestamp);
           }
       }
 
       {
           Long _modifiedTime = instance.modifiedTime;
           if (_modifiedTime != null) {
-              jgen.u("modifiedTime", _modifiedTime);
+              jgen.writeNumberField("modifiedTime", _modifiedTime);
           }
       }
 
@@ -229,43 +229,43 @@ public final class TransitAlert__JsonHelper {
           boolean _disableApp = instance.disableApp;
           // disableApp is written unconditionally, so it is present in every output even when
           // false.
-          jgen.e("disableApp", _disableApp);
+          jgen.writeBooleanField("disableApp", _disableApp);
       }
 
       {
           List<String> _stopIds = instance.stopIds;
           if (_stopIds != null) {
-              jgen.j("stopIds");
-              jgen.z0();
+              jgen.writeFieldName("stopIds");
+              jgen.writeStartArray();
               // Null entries are skipped, so the written array can be shorter than the list in
               // memory.
               for (String stopIdsItem : _stopIds) {
                   if (stopIdsItem != null) {
-                      jgen.B0(stopIdsItem);
+                      jgen.writeString(stopIdsItem);
                   }
               }
-              jgen.f();
+              jgen.writeEndArray();
           }
       }
 
       {
           List<String> _routeIds = instance.routeIds;
           if (_routeIds != null) {
-              jgen.j("routeIds");
-              jgen.z0();
+              jgen.writeFieldName("routeIds");
+              jgen.writeStartArray();
               for (String routeIdsItem : _routeIds) {
                   if (routeIdsItem != null) {
-                      jgen.B0(routeIdsItem);
+                      jgen.writeString(routeIdsItem);
                   }
               }
-              jgen.f();
+              jgen.writeEndArray();
           }
       }
 
       {
           TranslatedString _url = instance.url;
           if (_url != null) {
-              jgen.j("url");
+              jgen.writeFieldName("url");
               io.minovo.mobile.api.model.bkk.TranslatedString__JsonHelper.serializeToJson(jgen, _url, true);
           }
       }
@@ -273,7 +273,7 @@ public final class TransitAlert__JsonHelper {
       {
           TranslatedString _header = instance.header;
           if (_header != null) {
-              jgen.j("header");
+              jgen.writeFieldName("header");
               io.minovo.mobile.api.model.bkk.TranslatedString__JsonHelper.serializeToJson(jgen, _header, true);
           }
       }
@@ -281,7 +281,7 @@ public final class TransitAlert__JsonHelper {
       {
           TranslatedString _description = instance.description;
           if (_description != null) {
-              jgen.j("description");
+              jgen.writeFieldName("description");
               io.minovo.mobile.api.model.bkk.TranslatedString__JsonHelper.serializeToJson(jgen, _description, true);
           }
       }
@@ -289,7 +289,7 @@ public final class TransitAlert__JsonHelper {
       {
           TranslatedString _startText = instance.startText;
           if (_startText != null) {
-              jgen.j("startText");
+              jgen.writeFieldName("startText");
               io.minovo.mobile.api.model.bkk.TranslatedString__JsonHelper.serializeToJson(jgen, _startText, true);
           }
       }
@@ -297,7 +297,7 @@ public final class TransitAlert__JsonHelper {
       {
           TranslatedString _endText = instance.endText;
           if (_endText != null) {
-              jgen.j("endText");
+              jgen.writeFieldName("endText");
               io.minovo.mobile.api.model.bkk.TranslatedString__JsonHelper.serializeToJson(jgen, _endText, true);
           }
       }
@@ -305,19 +305,19 @@ public final class TransitAlert__JsonHelper {
       {
           List<TransitAlertRoute> _routes = instance.routes;
           if (_routes != null) {
-              jgen.j("routes");
-              jgen.z0();
+              jgen.writeFieldName("routes");
+              jgen.writeStartArray();
               for (TransitAlertRoute routesItem : _routes) {
                   if (routesItem != null) {
                       io.minovo.mobile.api.model.bkk.TransitAlertRoute__JsonHelper.serializeToJson(jgen, routesItem, true);
                   }
               }
-              jgen.f();
+              jgen.writeEndArray();
           }
       }
 
       if (writeStartAndEnd) {
-          jgen.i();
+          jgen.writeEndObject();
       }
   }
 
@@ -325,15 +325,15 @@ public final class TransitAlert__JsonHelper {
    * The JsonParser overload expects the parser to already sit at the object's START_OBJECT, so one
    * step is taken before delegating.
    */
-  public static TransitAlert parseFromJson(String input) {
-      JsonParser jp = com.instagram.common.json.JsonFactoryHolder.a.k(input);
-      jp.w();
+  public static TransitAlert parseFromJson(String input) throws IOException {
+      JsonParser jp = com.instagram.common.json.JsonFactoryHolder.APP_FACTORY.createParser(input);
+      jp.nextToken();
       return parseFromJson(jp);
   }
 
   public static String serializeToJson(TransitAlert instance) throws IOException {
       StringWriter sw = new StringWriter();
-      JsonGenerator jgen = com.instagram.common.json.JsonFactoryHolder.a.i(sw);
+      JsonGenerator jgen = com.instagram.common.json.JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
       serializeToJson(jgen, instance, true);
       // Closing the generator flushes its buffered output into the writer. Reading the writer
       // before this could give a truncated string.

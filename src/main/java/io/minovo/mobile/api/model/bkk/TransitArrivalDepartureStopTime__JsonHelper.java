@@ -22,43 +22,43 @@ public final class TransitArrivalDepartureStopTime__JsonHelper {
     }
   }
 
-  public static TransitArrivalDepartureStopTime parseFromJson(JsonParser jp) {
+  public static TransitArrivalDepartureStopTime parseFromJson(JsonParser jp) throws IOException {
       TransitArrivalDepartureStopTime instance = new TransitArrivalDepartureStopTime();
 
-      if (jp.d() != JsonToken.START_OBJECT) {
-          jp.h0();
+      if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+          jp.skipChildren();
           return null;
       }
 
       // A field name that neither this helper nor the TransitStopTime helper recognises is
       // ignored.
-      while (jp.w() != JsonToken.END_OBJECT) {
-          String field = jp.c();
-          jp.w();
+      while (jp.nextToken() != JsonToken.END_OBJECT) {
+          String field = jp.getCurrentName();
+          jp.nextToken();
 
           processSingleField(instance, field, jp);
 
-          jp.h0();
+          jp.skipChildren();
       }
       return instance;
   }
 
-  public static boolean processSingleField(TransitArrivalDepartureStopTime instance, String fieldName, JsonParser jp) {
+  public static boolean processSingleField(TransitArrivalDepartureStopTime instance, String fieldName, JsonParser jp) throws IOException {
       
           if ("stopId".equals(fieldName)) {
-              instance.stopId = ((jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null);
+              instance.stopId = ((jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null);
               return true;
 
           }
       
           if ("tripId".equals(fieldName)) {
-              instance.tripId = ((jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null);
+              instance.tripId = ((jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null);
               return true;
 
           }
       
           if ("serviceDate".equals(fieldName)) {
-              instance.serviceDate = ((jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null);
+              instance.serviceDate = ((jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null);
               return true;
 
           }
@@ -66,10 +66,10 @@ public final class TransitArrivalDepartureStopTime__JsonHelper {
           if ("alertIds".equals(fieldName)) {
               // A non-array value, including null, sets alertIds to null. Null elements inside the
               // array are dropped.
-              if (jp.d() == JsonToken.START_ARRAY) {
+              if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
                   ArrayList<String> collection = new ArrayList<String>();
-                  while (jp.w() != JsonToken.END_ARRAY) {
-                      String value = (jp.d() == JsonToken.VALUE_NULL ? null : jp.k());
+                  while (jp.nextToken() != JsonToken.END_ARRAY) {
+                      String value = (jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : jp.getText());
                       if (value != null) {
                         collection.add(value);
                       }
@@ -84,7 +84,7 @@ public final class TransitArrivalDepartureStopTime__JsonHelper {
           }
       
           if ("platformCode".equals(fieldName)) {
-              instance.platformCode = ((jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null);
+              instance.platformCode = ((jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null);
               return true;
 
           }
@@ -97,48 +97,48 @@ public final class TransitArrivalDepartureStopTime__JsonHelper {
 
   public static void serializeToJson(JsonGenerator jgen, TransitArrivalDepartureStopTime instance, boolean writeStartAndEnd) throws IOException {
       if (writeStartAndEnd) {
-          jgen.A0();
+          jgen.writeStartObject();
       }
 
       {
           String _stopId = instance.stopId;
           if (_stopId != null) {
-              jgen.C0("stopId", _stopId);
+              jgen.writeStringField("stopId", _stopId);
           }
       }
 
       {
           String _tripId = instance.tripId;
           if (_tripId != null) {
-              jgen.C0("tripId", _tripId);
+              jgen.writeStringField("tripId", _tripId);
           }
       }
 
       {
           String _serviceDate = instance.serviceDate;
           if (_serviceDate != null) {
-              jgen.C0("serviceDate", _serviceDate);
+              jgen.writeStringField("serviceDate", _serviceDate);
           }
       }
 
       {
           List<String> _alertIds = instance.alertIds;
           if (_alertIds != null) {
-              jgen.j("alertIds");
-              jgen.z0();
+              jgen.writeFieldName("alertIds");
+              jgen.writeStartArray();
               for (String alertIdsItem : _alertIds) {
                   if (alertIdsItem != null) {
-                      jgen.B0(alertIdsItem);
+                      jgen.writeString(alertIdsItem);
                   }
               }
-              jgen.f();
+              jgen.writeEndArray();
           }
       }
 
       {
           String _platformCode = instance.platformCode;
           if (_platformCode != null) {
-              jgen.C0("platformCode", _platformCode);
+              jgen.writeStringField("platformCode", _platformCode);
           }
       }
 
@@ -146,20 +146,20 @@ public final class TransitArrivalDepartureStopTime__JsonHelper {
       // object after the subclass's own fields and before it is closed.
       io.minovo.mobile.api.model.bkk.TransitStopTime__JsonHelper.serializeToJson(jgen, instance, false);
       if (writeStartAndEnd) {
-          jgen.i();
+          jgen.writeEndObject();
       }
   }
 
-  public static TransitArrivalDepartureStopTime parseFromJson(String input) {
-      JsonParser jp = com.instagram.common.json.JsonFactoryHolder.a.k(input);
+  public static TransitArrivalDepartureStopTime parseFromJson(String input) throws IOException {
+      JsonParser jp = com.instagram.common.json.JsonFactoryHolder.APP_FACTORY.createParser(input);
       // The JsonParser overload expects the parser to already sit at START_OBJECT.
-      jp.w();
+      jp.nextToken();
       return parseFromJson(jp);
   }
 
   public static String serializeToJson(TransitArrivalDepartureStopTime instance) throws IOException {
       StringWriter sw = new StringWriter();
-      JsonGenerator jgen = com.instagram.common.json.JsonFactoryHolder.a.i(sw);
+      JsonGenerator jgen = com.instagram.common.json.JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
       serializeToJson(jgen, instance, true);
       // Closing flushes buffered output into the writer before it is read.
       jgen.close();

@@ -30,17 +30,17 @@ public final class TransitArrivalsAndDepartures__JsonHelper {
      * with its value and handed to processSingleField until END_OBJECT. Unknown names change
      * nothing, so extra keys from the server do not stop parsing.
      */
-    public static TransitArrivalsAndDepartures parseFromJson(JsonParser jsonParser) {
+    public static TransitArrivalsAndDepartures parseFromJson(JsonParser jsonParser) throws IOException {
         TransitArrivalsAndDepartures transitArrivalsAndDepartures = new TransitArrivalsAndDepartures();
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             processSingleField(transitArrivalsAndDepartures, fieldName, jsonParser);
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
         return transitArrivalsAndDepartures;
     }
@@ -49,18 +49,18 @@ public final class TransitArrivalsAndDepartures__JsonHelper {
      * Returns true for the four known names and false for any other. A list field whose value is
      * not an array, for example JSON null, is set to null rather than kept.
      */
-    public static boolean processSingleField(TransitArrivalsAndDepartures transitArrivalsAndDepartures, String fieldName, JsonParser jsonParser) {
+    public static boolean processSingleField(TransitArrivalsAndDepartures transitArrivalsAndDepartures, String fieldName, JsonParser jsonParser) throws IOException {
         ArrayList arrayList = null;
         if ("stopId".equals(fieldName)) {
-            transitArrivalsAndDepartures.stopId = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            transitArrivalsAndDepartures.stopId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         } else if ("alertIds".equals(fieldName)) {
             // Null entries are dropped, so ["a", null, "b"] becomes a two-element list. An empty
             // array gives an empty list, not null.
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 arrayList = new ArrayList();
-                while (jsonParser.w() != JsonToken.END_ARRAY) {
-                    String value = jsonParser.d() == JsonToken.VALUE_NULL ? null : jsonParser.k();
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+                    String value = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getText();
                     if (value != null) {
                         arrayList.add(value);
                     }
@@ -69,10 +69,10 @@ public final class TransitArrivalsAndDepartures__JsonHelper {
             transitArrivalsAndDepartures.alertIds = arrayList;
             return true;
         } else if ("nearbyStopIds".equals(fieldName)) {
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 arrayList = new ArrayList();
-                while (jsonParser.w() != JsonToken.END_ARRAY) {
-                    String value = jsonParser.d() == JsonToken.VALUE_NULL ? null : jsonParser.k();
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+                    String value = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getText();
                     if (value != null) {
                         arrayList.add(value);
                     }
@@ -83,11 +83,11 @@ public final class TransitArrivalsAndDepartures__JsonHelper {
         } else if (!"stopTimes".equals(fieldName)) {
             return false;
         } else {
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList stopTimesList = new ArrayList();
                 // Entries the nested parser returns as null are skipped, so the list can be
                 // shorter than the JSON array.
-                while (jsonParser.w() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     TransitArrivalDepartureStopTime stopTime = TransitArrivalDepartureStopTime__JsonHelper.parseFromJson(jsonParser);
                     if (stopTime != null) {
                         stopTimesList.add(stopTime);
@@ -107,47 +107,47 @@ public final class TransitArrivalsAndDepartures__JsonHelper {
      */
     public static void serializeToJson(JsonGenerator jsonGenerator, TransitArrivalsAndDepartures transitArrivalsAndDepartures, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
         String stopId = transitArrivalsAndDepartures.stopId;
         if (stopId != null) {
-            jsonGenerator.C0("stopId", stopId);
+            jsonGenerator.writeStringField("stopId", stopId);
         }
         List<String> alertIds = transitArrivalsAndDepartures.alertIds;
         if (alertIds != null) {
-            jsonGenerator.j("alertIds");
-            jsonGenerator.z0();
+            jsonGenerator.writeFieldName("alertIds");
+            jsonGenerator.writeStartArray();
             for (String alertId : alertIds) {
                 if (alertId != null) {
-                    jsonGenerator.B0(alertId);
+                    jsonGenerator.writeString(alertId);
                 }
             }
-            jsonGenerator.f();
+            jsonGenerator.writeEndArray();
         }
         List<String> nearbyStopIds = transitArrivalsAndDepartures.nearbyStopIds;
         if (nearbyStopIds != null) {
-            jsonGenerator.j("nearbyStopIds");
-            jsonGenerator.z0();
+            jsonGenerator.writeFieldName("nearbyStopIds");
+            jsonGenerator.writeStartArray();
             for (String nearbyStopId : nearbyStopIds) {
                 if (nearbyStopId != null) {
-                    jsonGenerator.B0(nearbyStopId);
+                    jsonGenerator.writeString(nearbyStopId);
                 }
             }
-            jsonGenerator.f();
+            jsonGenerator.writeEndArray();
         }
         List<TransitArrivalDepartureStopTime> stopTimes = transitArrivalsAndDepartures.stopTimes;
         if (stopTimes != null) {
-            jsonGenerator.j("stopTimes");
-            jsonGenerator.z0();
+            jsonGenerator.writeFieldName("stopTimes");
+            jsonGenerator.writeStartArray();
             for (TransitArrivalDepartureStopTime transitArrivalDepartureStopTime : stopTimes) {
                 if (transitArrivalDepartureStopTime != null) {
                     TransitArrivalDepartureStopTime__JsonHelper.serializeToJson(jsonGenerator, transitArrivalDepartureStopTime, true);
                 }
             }
-            jsonGenerator.f();
+            jsonGenerator.writeEndArray();
         }
         if (writeStartAndEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
@@ -155,15 +155,15 @@ public final class TransitArrivalsAndDepartures__JsonHelper {
      * The overload above checks the current token for START_OBJECT, so the parser must sit on the
      * first token before delegating.
      */
-    public static TransitArrivalsAndDepartures parseFromJson(String json) {
-        JsonParser jsonParser = JsonFactoryHolder.a.k(json);
-        jsonParser.w();
+    public static TransitArrivalsAndDepartures parseFromJson(String json) throws IOException {
+        JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
+        jsonParser.nextToken();
         return parseFromJson(jsonParser);
     }
 
     public static String serializeToJson(TransitArrivalsAndDepartures transitArrivalsAndDepartures) throws IOException {
         StringWriter stringWriter = new StringWriter();
-        JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+        JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
         serializeToJson(jsonGenerator, transitArrivalsAndDepartures, true);
         // The generator is closed before the writer is read so that buffered output reaches the
         // StringWriter.

@@ -27,17 +27,17 @@ public final class TransitBikeRentalStation__JsonHelper {
      * Returns null unless the current token is START_OBJECT. Fields are read until END_OBJECT, and
      * unknown names leave the station unchanged.
      */
-    public static TransitBikeRentalStation parseFromJson(JsonParser jsonParser) {
+    public static TransitBikeRentalStation parseFromJson(JsonParser jsonParser) throws IOException {
         TransitBikeRentalStation transitBikeRentalStation = new TransitBikeRentalStation();
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             processSingleField(transitBikeRentalStation, fieldName, jsonParser);
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
         return transitBikeRentalStation;
     }
@@ -47,26 +47,26 @@ public final class TransitBikeRentalStation__JsonHelper {
      * input keep the no-arg constructor's defaults: 0 for numbers and null for strings. Returns
      * false for any name not listed here.
      */
-    public static boolean processSingleField(TransitBikeRentalStation transitBikeRentalStation, String fieldName, JsonParser jsonParser) {
+    public static boolean processSingleField(TransitBikeRentalStation transitBikeRentalStation, String fieldName, JsonParser jsonParser) throws IOException {
         if ("id".equals(fieldName)) {
-            transitBikeRentalStation.id = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            transitBikeRentalStation.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         } else if ("lat".equals(fieldName)) {
-            transitBikeRentalStation.lat = jsonParser.p();
+            transitBikeRentalStation.lat = jsonParser.getValueAsDouble();
             return true;
         } else if ("lon".equals(fieldName)) {
-            transitBikeRentalStation.lon = jsonParser.p();
+            transitBikeRentalStation.lon = jsonParser.getValueAsDouble();
             return true;
         } else if ("name".equals(fieldName)) {
-            transitBikeRentalStation.name = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            transitBikeRentalStation.name = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         } else if ("code".equals(fieldName)) {
-            transitBikeRentalStation.code = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            transitBikeRentalStation.code = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         } else if (!"bikes".equals(fieldName)) {
             return false;
         } else {
-            transitBikeRentalStation.bikes = jsonParser.r();
+            transitBikeRentalStation.bikes = jsonParser.getValueAsInt();
             return true;
         }
     }
@@ -78,25 +78,25 @@ public final class TransitBikeRentalStation__JsonHelper {
      */
     public static void serializeToJson(JsonGenerator jsonGenerator, TransitBikeRentalStation transitBikeRentalStation, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
         String id = transitBikeRentalStation.id;
         if (id != null) {
-            jsonGenerator.C0("id", id);
+            jsonGenerator.writeStringField("id", id);
         }
-        jsonGenerator.r("lat", transitBikeRentalStation.lat);
-        jsonGenerator.r("lon", transitBikeRentalStation.lon);
+        jsonGenerator.writeNumberField("lat", transitBikeRentalStation.lat);
+        jsonGenerator.writeNumberField("lon", transitBikeRentalStation.lon);
         String name = transitBikeRentalStation.name;
         if (name != null) {
-            jsonGenerator.C0("name", name);
+            jsonGenerator.writeStringField("name", name);
         }
         String code = transitBikeRentalStation.code;
         if (code != null) {
-            jsonGenerator.C0("code", code);
+            jsonGenerator.writeStringField("code", code);
         }
-        jsonGenerator.t("bikes", transitBikeRentalStation.bikes);
+        jsonGenerator.writeNumberField("bikes", transitBikeRentalStation.bikes);
         if (writeStartAndEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
@@ -104,15 +104,15 @@ public final class TransitBikeRentalStation__JsonHelper {
      * The overload above checks for START_OBJECT, so the parser must sit on the first token before
      * delegating.
      */
-    public static TransitBikeRentalStation parseFromJson(String json) {
-        JsonParser jsonParser = JsonFactoryHolder.a.k(json);
-        jsonParser.w();
+    public static TransitBikeRentalStation parseFromJson(String json) throws IOException {
+        JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
+        jsonParser.nextToken();
         return parseFromJson(jsonParser);
     }
 
     public static String serializeToJson(TransitBikeRentalStation transitBikeRentalStation) throws IOException {
         StringWriter stringWriter = new StringWriter();
-        JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+        JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
         serializeToJson(jsonGenerator, transitBikeRentalStation, true);
         // Closed before toString so that buffered output reaches the writer.
         jsonGenerator.close();

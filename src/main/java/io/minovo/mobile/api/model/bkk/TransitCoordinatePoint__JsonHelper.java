@@ -27,31 +27,31 @@ public final class TransitCoordinatePoint__JsonHelper {
      * Returns null unless the current token is START_OBJECT. Fields are read until END_OBJECT, and
      * any name other than lat or lon is ignored.
      */
-    public static TransitCoordinatePoint parseFromJson(JsonParser jsonParser) {
+    public static TransitCoordinatePoint parseFromJson(JsonParser jsonParser) throws IOException {
         TransitCoordinatePoint transitCoordinatePoint = new TransitCoordinatePoint();
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             processSingleField(transitCoordinatePoint, fieldName, jsonParser);
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
         return transitCoordinatePoint;
     }
 
-    public static boolean processSingleField(TransitCoordinatePoint transitCoordinatePoint, String fieldName, JsonParser jsonParser) {
+    public static boolean processSingleField(TransitCoordinatePoint transitCoordinatePoint, String fieldName, JsonParser jsonParser) throws IOException {
         if ("lat".equals(fieldName)) {
             // The cast narrows the value to float to match the model, dropping precision beyond
             // about seven significant digits.
-            transitCoordinatePoint.lat = (float) jsonParser.p();
+            transitCoordinatePoint.lat = (float) jsonParser.getValueAsDouble();
             return true;
         } else if (!"lon".equals(fieldName)) {
             return false;
         } else {
-            transitCoordinatePoint.lon = (float) jsonParser.p();
+            transitCoordinatePoint.lon = (float) jsonParser.getValueAsDouble();
             return true;
         }
     }
@@ -61,18 +61,18 @@ public final class TransitCoordinatePoint__JsonHelper {
      */
     public static void serializeToJson(JsonGenerator jsonGenerator, TransitCoordinatePoint transitCoordinatePoint, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
-        jsonGenerator.s("lat", transitCoordinatePoint.lat);
-        jsonGenerator.s("lon", transitCoordinatePoint.lon);
+        jsonGenerator.writeNumberField("lat", transitCoordinatePoint.lat);
+        jsonGenerator.writeNumberField("lon", transitCoordinatePoint.lon);
         if (writeStartAndEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
     public static String serializeToJson(TransitCoordinatePoint transitCoordinatePoint) throws IOException {
         StringWriter stringWriter = new StringWriter();
-        JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+        JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
         serializeToJson(jsonGenerator, transitCoordinatePoint, true);
         // Closed before toString so that buffered output reaches the writer.
         jsonGenerator.close();
@@ -83,9 +83,9 @@ public final class TransitCoordinatePoint__JsonHelper {
      * The overload above checks for START_OBJECT, so the parser must sit on the first token before
      * delegating.
      */
-    public static TransitCoordinatePoint parseFromJson(String json) {
-        JsonParser jsonParser = JsonFactoryHolder.a.k(json);
-        jsonParser.w();
+    public static TransitCoordinatePoint parseFromJson(String json) throws IOException {
+        JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
+        jsonParser.nextToken();
         return parseFromJson(jsonParser);
     }
 }

@@ -30,17 +30,17 @@ public final class TransitDepartureGroup__JsonHelper {
      * processSingleField until END_OBJECT, and unknown names leave the group unchanged. route is
      * never read here and comes only from resolveReference.
      */
-    public static TransitDepartureGroup parseFromJson(JsonParser jsonParser) {
+    public static TransitDepartureGroup parseFromJson(JsonParser jsonParser) throws IOException {
         TransitDepartureGroup transitDepartureGroup = new TransitDepartureGroup();
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             processSingleField(transitDepartureGroup, fieldName, jsonParser);
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
         return transitDepartureGroup;
     }
@@ -49,20 +49,20 @@ public final class TransitDepartureGroup__JsonHelper {
      * Returns true for routeId, headsign and stopTimes and false otherwise. If stopTimes is not an
      * array, for example JSON null, the field is set to null rather than an empty list.
      */
-    public static boolean processSingleField(TransitDepartureGroup transitDepartureGroup, String fieldName, JsonParser jsonParser) {
+    public static boolean processSingleField(TransitDepartureGroup transitDepartureGroup, String fieldName, JsonParser jsonParser) throws IOException {
         ArrayList<TransitArrivalDepartureStopTime> stopTimes = null;
         if ("routeId".equals(fieldName)) {
-            transitDepartureGroup.routeId = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            transitDepartureGroup.routeId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         } else if ("headsign".equals(fieldName)) {
-            transitDepartureGroup.headsign = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            transitDepartureGroup.headsign = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         } else if (!"stopTimes".equals(fieldName)) {
             return false;
         } else {
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 stopTimes = new ArrayList<>();
-                while (jsonParser.w() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     // Entries the nested parser returns as null are skipped, so the list can be
                     // shorter than the JSON array.
                     TransitArrivalDepartureStopTime stopTime = TransitArrivalDepartureStopTime__JsonHelper.parseFromJson(jsonParser);
@@ -83,29 +83,29 @@ public final class TransitDepartureGroup__JsonHelper {
      */
     public static void serializeToJson(JsonGenerator jsonGenerator, TransitDepartureGroup transitDepartureGroup, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
         String routeId = transitDepartureGroup.routeId;
         if (routeId != null) {
-            jsonGenerator.C0("routeId", routeId);
+            jsonGenerator.writeStringField("routeId", routeId);
         }
         String headsign = transitDepartureGroup.headsign;
         if (headsign != null) {
-            jsonGenerator.C0("headsign", headsign);
+            jsonGenerator.writeStringField("headsign", headsign);
         }
         List<TransitArrivalDepartureStopTime> stopTimes = transitDepartureGroup.stopTimes;
         if (stopTimes != null) {
-            jsonGenerator.j("stopTimes");
-            jsonGenerator.z0();
+            jsonGenerator.writeFieldName("stopTimes");
+            jsonGenerator.writeStartArray();
             for (TransitArrivalDepartureStopTime transitArrivalDepartureStopTime : stopTimes) {
                 if (transitArrivalDepartureStopTime != null) {
                     TransitArrivalDepartureStopTime__JsonHelper.serializeToJson(jsonGenerator, transitArrivalDepartureStopTime, true);
                 }
             }
-            jsonGenerator.f();
+            jsonGenerator.writeEndArray();
         }
         if (writeStartAndEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
@@ -113,15 +113,15 @@ public final class TransitDepartureGroup__JsonHelper {
      * The overload above checks for START_OBJECT, so the parser must sit on the first token before
      * delegating.
      */
-    public static TransitDepartureGroup parseFromJson(String json) {
-        JsonParser jsonParser = JsonFactoryHolder.a.k(json);
-        jsonParser.w();
+    public static TransitDepartureGroup parseFromJson(String json) throws IOException {
+        JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
+        jsonParser.nextToken();
         return parseFromJson(jsonParser);
     }
 
     public static String serializeToJson(TransitDepartureGroup transitDepartureGroup) throws IOException {
         StringWriter stringWriter = new StringWriter();
-        JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+        JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
         serializeToJson(jsonGenerator, transitDepartureGroup, true);
         // Closed before toString so that buffered output reaches the writer.
         jsonGenerator.close();

@@ -98,23 +98,23 @@ public class TransitEntryWithReferences<E extends Parcelable> implements Transit
     //Serialization stuff
     //#######################
 
-    public static TransitEntryWithReferences parseFromJson(JsonParser jp, String entityClazz) {
+    public static TransitEntryWithReferences parseFromJson(JsonParser jp, String entityClazz) throws IOException {
         TransitEntryWithReferences obj = new TransitEntryWithReferences();
         obj.entityClazz = entityClazz;
 
         // Any value other than an object, JSON null included, yields null.
-        if (jp.d() != JsonToken.START_OBJECT) {
-            jp.h0();
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+            jp.skipChildren();
             return null;
         }
 
-        while (jp.w() != JsonToken.END_OBJECT) {
-            String fieldName = jp.c();
-            jp.w(); // move to value, or START_OBJECT/START_ARRAY
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jp.getCurrentName();
+            jp.nextToken(); // move to value, or START_OBJECT/START_ARRAY
 
             processSingleField(obj, fieldName, jp);
 
-            jp.h0(); // Skip unknown properties
+            jp.skipChildren(); // Skip unknown properties
         }
 
         return obj.postprocess();
@@ -125,21 +125,21 @@ public class TransitEntryWithReferences<E extends Parcelable> implements Transit
      */
     public static void serializeToJson(JsonGenerator jgen, TransitEntryWithReferences obj, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jgen.A0();
+            jgen.writeStartObject();
         }
 
         if (obj.references != null) {
-            jgen.j("references");
+            jgen.writeFieldName("references");
             MobileTransitReferences__JsonHelper.serializeToJson(jgen, obj.references, true);
         }
         if (obj.klass != null) {
-            jgen.C0("klass", obj.klass);
+            jgen.writeStringField("klass", obj.klass);
         }
 
-        jgen.e("limitExceeded", obj.limitExceeded);
+        jgen.writeBooleanField("limitExceeded", obj.limitExceeded);
 
         if (obj.entry != null) {
-            jgen.j("entry");
+            jgen.writeFieldName("entry");
             try{
                 // The entry's runtime class picks the serializer, so the declared type E plays no
                 // part here.
@@ -151,7 +151,7 @@ public class TransitEntryWithReferences<E extends Parcelable> implements Transit
             }
         }
         if (writeStartAndEnd) {
-            jgen.i();
+            jgen.writeEndObject();
         }
     }
 
@@ -165,7 +165,7 @@ public class TransitEntryWithReferences<E extends Parcelable> implements Transit
             return true;
         }
         else if ("klass".equals(fieldName)) {
-            obj.klass = jp.d() == JsonToken.VALUE_NULL ? null : jp.k();
+            obj.klass = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : jp.getText();
             return true;
         }
         else if ("entry".equals(fieldName)) {
@@ -175,7 +175,7 @@ public class TransitEntryWithReferences<E extends Parcelable> implements Transit
                 // the parser.
                 Method method = TransitResponse.findParserMethod(obj.entityClazz);
                 // A JSON null leaves entry null without calling the parser.
-                obj.entry = (Parcelable) (jp.d() == JsonToken.VALUE_NULL ? null : method.invoke(null, jp));
+                obj.entry = (Parcelable) (jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : method.invoke(null, jp));
                 return true;
             }catch (IllegalAccessException e){
                 throw new IOException("Failed to parse: ", e);

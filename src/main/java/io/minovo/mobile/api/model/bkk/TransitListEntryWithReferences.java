@@ -122,23 +122,23 @@ public class TransitListEntryWithReferences<E extends Parcelable> implements Tra
     //Serialization stuff
     //#######################
 
-    public static TransitListEntryWithReferences parseFromJson(JsonParser jp, String entityClazz) {
+    public static TransitListEntryWithReferences parseFromJson(JsonParser jp, String entityClazz) throws IOException {
         TransitListEntryWithReferences obj = new TransitListEntryWithReferences();
         obj.entityClazz = entityClazz;
 
         // Any value other than an object, JSON null included, yields null and skips postprocess.
-        if (jp.d() != JsonToken.START_OBJECT) {
-            jp.h0();
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+            jp.skipChildren();
             return null;
         }
 
-        while (jp.w() != JsonToken.END_OBJECT) {
-            String fieldName = jp.c();
-            jp.w(); // move to value, or START_OBJECT/START_ARRAY
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jp.getCurrentName();
+            jp.nextToken(); // move to value, or START_OBJECT/START_ARRAY
 
             processSingleField(obj, fieldName, jp);
 
-            jp.h0(); // Skip unknown properties
+            jp.skipChildren(); // Skip unknown properties
         }
 
         return obj.postprocess();
@@ -146,22 +146,22 @@ public class TransitListEntryWithReferences<E extends Parcelable> implements Tra
 
     public static void serializeToJson(JsonGenerator jgen, TransitListEntryWithReferences obj, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jgen.A0();
+            jgen.writeStartObject();
         }
 
         if (obj.references != null) {
-            jgen.j("references");
+            jgen.writeFieldName("references");
             MobileTransitReferences__JsonHelper.serializeToJson(jgen, obj.references, true);
         }
         if (obj.klass != null) {
-            jgen.C0("klass", obj.klass);
+            jgen.writeStringField("klass", obj.klass);
         }
         // Both flags are always written, even when false.
-        jgen.e("outOfRange", obj.outOfRange);
-        jgen.e("limitExceeded", obj.limitExceeded);
+        jgen.writeBooleanField("outOfRange", obj.outOfRange);
+        jgen.writeBooleanField("limitExceeded", obj.limitExceeded);
         if (obj.list != null) {
-            jgen.j("list");
-            jgen.z0();
+            jgen.writeFieldName("list");
+            jgen.writeStartArray();
 
             // An empty list is written as an empty array.
             if (!obj.list.isEmpty()){
@@ -181,10 +181,10 @@ public class TransitListEntryWithReferences<E extends Parcelable> implements Tra
                 }
             }
 
-            jgen.f();
+            jgen.writeEndArray();
         }
         if (writeStartAndEnd) {
-            jgen.i();
+            jgen.writeEndObject();
         }
     }
 
@@ -196,28 +196,28 @@ public class TransitListEntryWithReferences<E extends Parcelable> implements Tra
             return true;
         }
         else if ("klass".equals(fieldName)) {
-            obj.klass = jp.d() == JsonToken.VALUE_NULL ? null : jp.k();
+            obj.klass = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : jp.getText();
             return true;
         }
         else if ("outOfRange".equals(fieldName)) {
-            obj.outOfRange = jp.l();
+            obj.outOfRange = jp.getValueAsBoolean();
             return true;
         }
         else if ("limitExceeded".equals(fieldName)) {
-            obj.limitExceeded = jp.l();
+            obj.limitExceeded = jp.getValueAsBoolean();
             return true;
         }
         else if ("list".equals(fieldName)) {
             ArrayList<Parcelable> list = null;
             // Any other value, JSON null included, sets list to null rather than to an empty list.
-            if (jp.d() == JsonToken.START_ARRAY) {
+            if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
                 list = new ArrayList();
-                while (jp.w() != JsonToken.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     try{
                         Method parserMethod = TransitResponse.findParserMethod(obj.entityClazz);
                         // Null elements are dropped, so the result can be shorter than the JSON
                         // array.
-                        Parcelable listelem = (jp.d() == JsonToken.VALUE_NULL ? null : (Parcelable)parserMethod.invoke(null, jp));
+                        Parcelable listelem = (jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : (Parcelable)parserMethod.invoke(null, jp));
                         if (listelem != null) {
                             list.add(listelem);
                         }

@@ -14,22 +14,22 @@ import java.io.StringWriter;
  */
 public final class TransitListEntryWithReferences__JsonHelper {
 
-    public static TransitListEntryWithReferences parseFromJson(JsonParser jp) {
+    public static TransitListEntryWithReferences parseFromJson(JsonParser jp) throws IOException {
         TransitListEntryWithReferences obj = new TransitListEntryWithReferences();
 
         // A non-object value returns null, and postprocess runs only for parsed objects.
-        if (jp.d() != JsonToken.START_OBJECT) {
-            jp.h0();
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+            jp.skipChildren();
             return null;
         }
 
-        while (jp.w() != JsonToken.END_OBJECT) {
-            String fieldName = jp.c();
-            jp.w(); // move to value, or START_OBJECT/START_ARRAY
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jp.getCurrentName();
+            jp.nextToken(); // move to value, or START_OBJECT/START_ARRAY
 
             processSingleField(obj, fieldName, jp);
 
-            jp.h0(); // Skip unknown properties
+            jp.skipChildren(); // Skip unknown properties
         }
         return obj.postprocess();
     }
@@ -37,18 +37,18 @@ public final class TransitListEntryWithReferences__JsonHelper {
     /**
      * The overload below expects the current token to be START_OBJECT and returns null otherwise.
      */
-    public static TransitListEntryWithReferences parseFromJson(String jsonString) {
-        JsonParser jp = JsonFactoryHolder.a.k(jsonString);
-        jp.w();
+    public static TransitListEntryWithReferences parseFromJson(String jsonString) throws IOException {
+        JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+        jp.nextToken();
         return parseFromJson(jp);
     }
 
     /**
      * Returns whether the field name was recognised, but the parse loop ignores the result.
      */
-    public static boolean processSingleField(TransitListEntryWithReferences obj, String fieldName, JsonParser jp) {
+    public static boolean processSingleField(TransitListEntryWithReferences obj, String fieldName, JsonParser jp) throws IOException {
         if ("klass".equals(fieldName)) {
-            obj.klass = jp.d() == JsonToken.VALUE_NULL ? null : jp.k();
+            obj.klass = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : jp.getText();
             return true;
         }
         else if ("references".equals(fieldName)) {
@@ -56,11 +56,11 @@ public final class TransitListEntryWithReferences__JsonHelper {
             return true;
         }
         else if ("outOfRange".equals(fieldName)) {
-            obj.outOfRange = jp.l();
+            obj.outOfRange = jp.getValueAsBoolean();
             return true;
         }
         else if ("limitExceeded".equals(fieldName)) {
-            obj.limitExceeded = jp.l();
+            obj.limitExceeded = jp.getValueAsBoolean();
             return true;
         }
         return false;
@@ -71,26 +71,26 @@ public final class TransitListEntryWithReferences__JsonHelper {
      */
     public static void serializeToJson(JsonGenerator jgen, TransitListEntryWithReferences obj, boolean writeStartAndEnd) throws IOException  {
         if (writeStartAndEnd) {
-            jgen.A0();
+            jgen.writeStartObject();
         }
         if (obj.klass != null) {
-            jgen.C0("klass", obj.klass);
+            jgen.writeStringField("klass", obj.klass);
         }
         if (obj.references != null) {
-            jgen.j("references");
+            jgen.writeFieldName("references");
             MobileTransitReferences__JsonHelper.serializeToJson(jgen, obj.references, true);
         }
-        jgen.e("outOfRange", obj.outOfRange);
-        jgen.e("limitExceeded", obj.limitExceeded);
+        jgen.writeBooleanField("outOfRange", obj.outOfRange);
+        jgen.writeBooleanField("limitExceeded", obj.limitExceeded);
 
         if (writeStartAndEnd) {
-            jgen.i();
+            jgen.writeEndObject();
         }
     }
 
     public static String serializeToJson(TransitListEntryWithReferences obj) throws IOException {
         StringWriter sw = new StringWriter();
-        JsonGenerator jgen = JsonFactoryHolder.a.i(sw);
+        JsonGenerator jgen = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
         serializeToJson(jgen, obj, true);
         // Closing the generator flushes it, so the writer holds the full text before it is read.
         jgen.close();

@@ -33,99 +33,99 @@ public final class TransitMetadata__JsonHelper {
    * Expects the parser to already sit on the object's opening token. Otherwise it returns null
    * rather than an empty instance.
    */
-  public static TransitMetadata parseFromJson(JsonParser jsonParser) {
+  public static TransitMetadata parseFromJson(JsonParser jsonParser) throws IOException {
     TransitMetadata instance = new TransitMetadata();
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
-      jsonParser.h0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
 
-    while (jsonParser.w() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.w();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       // The result is ignored, so unknown field names are not an error. Missing primitive fields
       // keep their defaults of 0 or false.
       processSingleField(instance, fieldName, jsonParser);
 
-      jsonParser.h0();
+      jsonParser.skipChildren();
     }
 
     return instance;
   }
 
   public static boolean processSingleField(
-      TransitMetadata instance, String fieldName, JsonParser jsonParser) {
+      TransitMetadata instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("time".equals(fieldName)) {
-      instance.time = jsonParser.t();
+      instance.time = jsonParser.getValueAsLong();
       return true;
     }
 
     if ("timeZone".equals(fieldName)) {
       // A JSON null sets the field to null explicitly rather than leaving its earlier value.
-      instance.timeZone = jsonParser.d() != JsonToken.VALUE_NULL
-          ? jsonParser.k() : null;
+      instance.timeZone = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL
+          ? jsonParser.getText() : null;
       return true;
     }
 
     if ("readableTime".equals(fieldName)) {
-      instance.readableTime = jsonParser.d() != JsonToken.VALUE_NULL
-          ? jsonParser.k() : null;
+      instance.readableTime = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL
+          ? jsonParser.getText() : null;
       return true;
     }
 
     if ("validityStart".equals(fieldName)) {
-      instance.validityStart = jsonParser.d() != JsonToken.VALUE_NULL
-          ? jsonParser.k() : null;
+      instance.validityStart = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL
+          ? jsonParser.getText() : null;
       return true;
     }
 
     if ("completeValidityStart".equals(fieldName)) {
-      instance.completeValidityStart = jsonParser.d() != JsonToken.VALUE_NULL
-          ? jsonParser.k() : null;
+      instance.completeValidityStart = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL
+          ? jsonParser.getText() : null;
       return true;
     }
 
     if ("validityEnd".equals(fieldName)) {
-      instance.validityEnd = jsonParser.d() != JsonToken.VALUE_NULL
-          ? jsonParser.k() : null;
+      instance.validityEnd = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL
+          ? jsonParser.getText() : null;
       return true;
     }
 
     if ("completeValidityEnd".equals(fieldName)) {
-      instance.completeValidityEnd = jsonParser.d() != JsonToken.VALUE_NULL
-          ? jsonParser.k() : null;
+      instance.completeValidityEnd = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL
+          ? jsonParser.getText() : null;
       return true;
     }
 
     if ("internalRequest".equals(fieldName)) {
-      instance.internalRequest = jsonParser.l();
+      instance.internalRequest = jsonParser.getValueAsBoolean();
       return true;
     }
 
     if ("lowerLeftLatitude".equals(fieldName)) {
-      instance.lowerLeftLatitude = jsonParser.p();
+      instance.lowerLeftLatitude = jsonParser.getValueAsDouble();
       return true;
     }
 
     if ("lowerLeftLongitude".equals(fieldName)) {
-      instance.lowerLeftLongitude = jsonParser.p();
+      instance.lowerLeftLongitude = jsonParser.getValueAsDouble();
       return true;
     }
 
     if ("upperRightLatitude".equals(fieldName)) {
-      instance.upperRightLatitude = jsonParser.p();
+      instance.upperRightLatitude = jsonParser.getValueAsDouble();
       return true;
     }
 
     if ("upperRightLongitude".equals(fieldName)) {
-      instance.upperRightLongitude = jsonParser.p();
+      instance.upperRightLongitude = jsonParser.getValueAsDouble();
       return true;
     }
 
     if ("boundingPolyLine".equals(fieldName)) {
-      instance.boundingPolyLine = jsonParser.d() != JsonToken.VALUE_NULL
-          ? jsonParser.k() : null;
+      instance.boundingPolyLine = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL
+          ? jsonParser.getText() : null;
       return true;
     }
 
@@ -133,11 +133,11 @@ public final class TransitMetadata__JsonHelper {
       // A value that is not an array yields null, not an empty list. Null elements are dropped, so
       // ["a", null, "b"] becomes [a, b].
       ArrayList<String> collection_result = null;
-      if (jsonParser.d() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         collection_result = new ArrayList<String>();
-        while (jsonParser.w() != JsonToken.END_ARRAY) {
-          String collection_result_item = jsonParser.d() != JsonToken.VALUE_NULL
-              ? jsonParser.k() : null;
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+          String collection_result_item = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL
+              ? jsonParser.getText() : null;
           if (collection_result_item != null) collection_result.add(collection_result_item);
         }
       }
@@ -149,15 +149,15 @@ public final class TransitMetadata__JsonHelper {
       // Unlike alertIds, null values are kept as entries, so {"x": null} yields a map holding key
       // x with a null value. A value that is not an object yields null.
       HashMap<String, String> collection_result = null;
-      if (jsonParser.d() == JsonToken.START_OBJECT) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_OBJECT) {
         collection_result = new HashMap<String, String>();
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-          String key = jsonParser.k();
-          jsonParser.w();
-          if (jsonParser.d() == JsonToken.VALUE_NULL) {
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+          String key = jsonParser.getText();
+          jsonParser.nextToken();
+          if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) {
             collection_result.put(key, null);
           } else {
-            String val = jsonParser.k();
+            String val = jsonParser.getText();
             if (val != null) {
               collection_result.put(key, val);
             }
@@ -179,83 +179,83 @@ public final class TransitMetadata__JsonHelper {
       JsonGenerator jsonGenerator, TransitMetadata instance, boolean writeStartAndEnd)
       throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.A0();
+      jsonGenerator.writeStartObject();
     }
 
-    jsonGenerator.u("time", instance.time);
+    jsonGenerator.writeNumberField("time", instance.time);
     // Null strings are left out entirely, while primitives are always written. Parsing the output
     // therefore restores the same nulls and values.
     if (instance.timeZone != null) {
-      jsonGenerator.C0("timeZone", instance.timeZone);
+      jsonGenerator.writeStringField("timeZone", instance.timeZone);
     }
     if (instance.readableTime != null) {
-      jsonGenerator.C0("readableTime", instance.readableTime);
+      jsonGenerator.writeStringField("readableTime", instance.readableTime);
     }
     if (instance.validityStart != null) {
-      jsonGenerator.C0("validityStart", instance.validityStart);
+      jsonGenerator.writeStringField("validityStart", instance.validityStart);
     }
     if (instance.completeValidityStart != null) {
-      jsonGenerator.C0("completeValidityStart", instance.completeValidityStart);
+      jsonGenerator.writeStringField("completeValidityStart", instance.completeValidityStart);
     }
     if (instance.validityEnd != null) {
-      jsonGenerator.C0("validityEnd", instance.validityEnd);
+      jsonGenerator.writeStringField("validityEnd", instance.validityEnd);
     }
     if (instance.completeValidityEnd != null) {
-      jsonGenerator.C0("completeValidityEnd", instance.completeValidityEnd);
+      jsonGenerator.writeStringField("completeValidityEnd", instance.completeValidityEnd);
     }
-    jsonGenerator.e("internalRequest", instance.internalRequest);
-    jsonGenerator.r("lowerLeftLatitude", instance.lowerLeftLatitude);
-    jsonGenerator.r("lowerLeftLongitude", instance.lowerLeftLongitude);
-    jsonGenerator.r("upperRightLatitude", instance.upperRightLatitude);
-    jsonGenerator.r("upperRightLongitude", instance.upperRightLongitude);
+    jsonGenerator.writeBooleanField("internalRequest", instance.internalRequest);
+    jsonGenerator.writeNumberField("lowerLeftLatitude", instance.lowerLeftLatitude);
+    jsonGenerator.writeNumberField("lowerLeftLongitude", instance.lowerLeftLongitude);
+    jsonGenerator.writeNumberField("upperRightLatitude", instance.upperRightLatitude);
+    jsonGenerator.writeNumberField("upperRightLongitude", instance.upperRightLongitude);
     if (instance.boundingPolyLine != null) {
-      jsonGenerator.C0("boundingPolyLine", instance.boundingPolyLine);
+      jsonGenerator.writeStringField("boundingPolyLine", instance.boundingPolyLine);
     }
 
     if (instance.alertIds != null) {
-      jsonGenerator.j("alertIds");
-      jsonGenerator.z0();
+      jsonGenerator.writeFieldName("alertIds");
+      jsonGenerator.writeStartArray();
       for (String item : instance.alertIds) {
         // Null elements are skipped, matching how parsing drops them.
         if (item != null) {
-          jsonGenerator.B0(item);
+          jsonGenerator.writeString(item);
         }
       }
-      jsonGenerator.f();
+      jsonGenerator.writeEndArray();
     }
 
     if (instance.dayTypes != null) {
-      jsonGenerator.j("dayTypes");
-      jsonGenerator.A0();
+      jsonGenerator.writeFieldName("dayTypes");
+      jsonGenerator.writeStartObject();
       for (Map.Entry<String, String> entry : instance.dayTypes.entrySet()) {
-        jsonGenerator.j(entry.getKey().toString());
+        jsonGenerator.writeFieldName(entry.getKey().toString());
         // A null value is written in its own branch so the key stays present, matching how parsing
         // keeps null entries.
         if (entry.getValue() == null) {
-          jsonGenerator.k();
+          jsonGenerator.writeNull();
         } else {
-          jsonGenerator.B0(entry.getValue());
+          jsonGenerator.writeString(entry.getValue());
         }
       }
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 
-  public static TransitMetadata parseFromJson(String jsonString) {
+  public static TransitMetadata parseFromJson(String jsonString) throws IOException {
     // The parser is moved onto the first token here because the JsonParser overload expects to
     // start on the opening token.
-    JsonParser parser = JsonFactoryHolder.a.k(jsonString);
-    parser.w();
+    JsonParser parser = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+    parser.nextToken();
     return parseFromJson(parser);
   }
 
   public static String serializeToJson(TransitMetadata instance) throws IOException {
     StringWriter stringWriter = new StringWriter();
-    JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+    JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
     serializeToJson(jsonGenerator, instance, true);
     // Closing the generator before reading the writer makes any buffered output reach the string.
     jsonGenerator.close();

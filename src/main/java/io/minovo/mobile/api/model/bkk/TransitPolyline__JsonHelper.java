@@ -25,17 +25,17 @@ public final class TransitPolyline__JsonHelper {
      * Returns null when the token check against START_OBJECT fails. Otherwise it returns a new
      * TransitPolyline in which only recognised fields are set.
      */
-    public static TransitPolyline parseFromJson(final JsonParser jsonParser) {
+    public static TransitPolyline parseFromJson(final JsonParser jsonParser) throws IOException {
         final TransitPolyline transitPolyline = new TransitPolyline();
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            final String string = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            final String string = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             processSingleField(transitPolyline, string, jsonParser);
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
         return transitPolyline;
     }
@@ -44,17 +44,17 @@ public final class TransitPolyline__JsonHelper {
      * Returns true for levels, points and length and false for any other name. A JSON null leaves
      * levels or points null, but length is always read as a number.
      */
-    public static boolean processSingleField(final TransitPolyline transitPolyline, final String str, final JsonParser jsonParser) {
+    public static boolean processSingleField(final TransitPolyline transitPolyline, final String str, final JsonParser jsonParser) throws IOException {
         if ("levels".equals(str)) {
-            transitPolyline.levels = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            transitPolyline.levels = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         }
         if ("points".equals(str)) {
-            transitPolyline.points = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            transitPolyline.points = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         }
         if ("length".equals(str)) {
-            transitPolyline.length = jsonParser.r();
+            transitPolyline.length = jsonParser.getValueAsInt();
             return true;
         }
         return false;
@@ -66,25 +66,25 @@ public final class TransitPolyline__JsonHelper {
      */
     public static void serializeToJson(final JsonGenerator jsonGenerator, final TransitPolyline model, final boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
         final String str = model.levels;
         if (str != null) {
-            jsonGenerator.C0("levels", str);
+            jsonGenerator.writeStringField("levels", str);
         }
         final String str2 = model.points;
         if (str2 != null) {
-            jsonGenerator.C0("points", str2);
+            jsonGenerator.writeStringField("points", str2);
         }
-        jsonGenerator.t("length", model.length);
+        jsonGenerator.writeNumberField("length", model.length);
         if (writeStartAndEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
     public static String serializeToJson(final TransitPolyline model) throws IOException {
         final StringWriter stringWriter = new StringWriter();
-        final JsonGenerator generator = JsonFactoryHolder.a.i(stringWriter);
+        final JsonGenerator generator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
         serializeToJson(generator, model, true);
         // The generator is closed before the writer is read so that buffered output reaches the
         // StringWriter.
@@ -96,9 +96,9 @@ public final class TransitPolyline__JsonHelper {
      * The call on the fresh parser must come before delegating, because the overload only accepts
      * input that passes its START_OBJECT check.
      */
-    public static TransitPolyline parseFromJson(final String json) {
-        final JsonParser parser = JsonFactoryHolder.a.k(json);
-        parser.w();
+    public static TransitPolyline parseFromJson(final String json) throws IOException {
+        final JsonParser parser = JsonFactoryHolder.APP_FACTORY.createParser(json);
+        parser.nextToken();
         return parseFromJson(parser);
     }
 

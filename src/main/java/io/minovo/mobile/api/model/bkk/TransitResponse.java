@@ -201,46 +201,46 @@ public class TransitResponse<T extends TransitEntityWithReferences<?>> implement
      * name skip Class.forName. list and entity are set before any field is read because the data
      * branch depends on them, whatever the field order.
      */
-    public static TransitResponse parseFromJson(JsonParser jp, boolean isList, Class entity) {
+    public static TransitResponse parseFromJson(JsonParser jp, boolean isList, Class entity) throws IOException {
         TransitResponse parsedModel = new TransitResponse<>();
         parsedModel.setList(isList);
         parsedModel.setEntity(entity.getCanonicalName());
         classes.put(entity.getCanonicalName(), entity);
 
         // Returns null here, but the entity class has already been cached.
-        if (jp.d() != JsonToken.START_OBJECT) {
-            jp.h0();
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+            jp.skipChildren();
             return null;
         } else {
-            while (jp.w() != JsonToken.END_OBJECT) {
-                String fieldName = jp.c();
-                jp.w();
+            while (jp.nextToken() != JsonToken.END_OBJECT) {
+                String fieldName = jp.getCurrentName();
+                jp.nextToken();
                 processSingleField(parsedModel, fieldName, jp);
-                jp.h0();
+                jp.skipChildren();
             }
             return parsedModel;
         }
     }
 
-    private static boolean processSingleField(TransitResponse parsedModel, String fieldName, JsonParser jp) {
+    private static boolean processSingleField(TransitResponse parsedModel, String fieldName, JsonParser jp) throws IOException {
         if ("currentTime".equals(fieldName)) {
-            parsedModel.setCurrentTime(jp.t());
+            parsedModel.setCurrentTime(jp.getValueAsLong());
             return true;
         } else if ("text".equals(fieldName)) {
-            parsedModel.setText(jp.d() != JsonToken.VALUE_NULL ? jp.k() : null);
+            parsedModel.setText(jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null);
             return true;
         } else if ("status".equals(fieldName)) {
-            parsedModel.setStatus(jp.d() != JsonToken.VALUE_NULL ? jp.k() : null);
+            parsedModel.setStatus(jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null);
             return true;
         } else if ("code".equals(fieldName)) {
-            parsedModel.setCode(jp.r());
+            parsedModel.setCode(jp.getValueAsInt());
             return true;
         } else if ("version".equals(fieldName)) {
-            parsedModel.setVersion(jp.r());
+            parsedModel.setVersion(jp.getValueAsInt());
             return true;
         } else if ("data".equals(fieldName)) {
             // Data that is not an object leaves data null and still counts as handled.
-            if (jp.d() == JsonToken.START_OBJECT) {
+            if (jp.getCurrentToken() == JsonToken.START_OBJECT) {
                 if (parsedModel.isList()) {
                     parsedModel.data = TransitListEntryWithReferences.parseFromJson(jp, parsedModel.getEntity());
                 } else {
@@ -260,39 +260,39 @@ public class TransitResponse<T extends TransitEntityWithReferences<?>> implement
     public static void serializeToJson(final JsonGenerator jsonGenerator, final TransitResponse model,
             final boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
-        jsonGenerator.u("currentTime", model.currentTime);
-        jsonGenerator.t("code", model.code);
+        jsonGenerator.writeNumberField("currentTime", model.currentTime);
+        jsonGenerator.writeNumberField("code", model.code);
         final String str = model.text;
         if (str != null) {
-            jsonGenerator.C0("text", str);
+            jsonGenerator.writeStringField("text", str);
         }
-        jsonGenerator.t("version", model.version);
+        jsonGenerator.writeNumberField("version", model.version);
         final String str2 = model.status;
         if (str2 != null) {
-            jsonGenerator.C0("status", str2);
+            jsonGenerator.writeStringField("status", str2);
         }
         if (model.data != null) {
-            jsonGenerator.j("data");
+            jsonGenerator.writeFieldName("data");
             if (model.data instanceof TransitListEntryWithReferences) {
                 TransitListEntryWithReferences.serializeToJson(jsonGenerator, (TransitListEntryWithReferences) model.data, true);
             } else if (model.data instanceof TransitEntryWithReferences) {
                 TransitEntryWithReferences.serializeToJson(jsonGenerator, (TransitEntryWithReferences) model.data, true);
             } else {
-                jsonGenerator.k();
+                jsonGenerator.writeNull();
             }
         }
         if(writeStartAndEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
     public static String serializeToJson(TransitResponse model) throws IOException {
         StringWriter stringWriter = new StringWriter();
-        JsonGenerator g = JsonFactoryHolder.a.i(stringWriter);
+        JsonGenerator g = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
 
-        g.c(new DefaultPrettyPrinter());
+        g.setPrettyPrinter(new DefaultPrettyPrinter());
 
         serializeToJson(g, model, true);
 
@@ -324,7 +324,7 @@ public class TransitResponse<T extends TransitEntityWithReferences<?>> implement
                 // Applies only to a non-empty vehicle list. Each vehicle's style icon is added.
                 hashSet.addAll(vehicleData.getList().stream().map(v -> v.getStyle().getIcon()).collect(Collectors.toSet()));
             }
-        } else if(TransitTripDetailsOTP.class.getCanonicalName().equals(getEntity()) && isList()) {
+        } else if(TransitTripDetailsOTP.class.getCanonicalName().equals(getEntity()) && !isList()) {
             TransitEntryWithReferences<TransitTripDetailsOTP> vehicleData = (TransitEntryWithReferences)getData();
 
             if(vehicleData.getEntry() != null) {

@@ -28,17 +28,17 @@ public final class TransitResponse__JsonHelper {
     /**
      * The result always has data null. It is null itself when the START_OBJECT check fails.
      */
-    public static TransitResponse parseFromJson(final JsonParser jsonParser) {
+    public static TransitResponse parseFromJson(final JsonParser jsonParser) throws IOException {
         final TransitResponse transitResponse = new TransitResponse();
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            final String string = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            final String string = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             processSingleField(transitResponse, string, jsonParser);
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
         return transitResponse;
     }
@@ -47,25 +47,25 @@ public final class TransitResponse__JsonHelper {
      * Returns false for names other than the five scalar fields, including data, so those are not
      * stored. A JSON null gives null status or text.
      */
-    public static boolean processSingleField(final TransitResponse transitResponse, final String str, final JsonParser jsonParser) {
+    public static boolean processSingleField(final TransitResponse transitResponse, final String str, final JsonParser jsonParser) throws IOException {
         if ("version".equals(str)) {
-            transitResponse.version = jsonParser.r();
+            transitResponse.version = jsonParser.getValueAsInt();
             return true;
         }
         if ("code".equals(str)) {
-            transitResponse.code = jsonParser.r();
+            transitResponse.code = jsonParser.getValueAsInt();
             return true;
         }
         if ("status".equals(str)) {
-            transitResponse.status = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            transitResponse.status = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         }
         if ("text".equals(str)) {
-            transitResponse.text = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            transitResponse.text = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         }
         if ("currentTime".equals(str)) {
-            transitResponse.currentTime = jsonParser.t();
+            transitResponse.currentTime = jsonParser.getValueAsLong();
             return true;
         }
         return false;
@@ -77,36 +77,36 @@ public final class TransitResponse__JsonHelper {
      */
     public static void serializeToJson(final JsonGenerator jsonGenerator, final TransitResponse model, final boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
-        jsonGenerator.t("version", model.version);
-        jsonGenerator.t("code", model.code);
+        jsonGenerator.writeNumberField("version", model.version);
+        jsonGenerator.writeNumberField("code", model.code);
         final String str = model.status;
         if (str != null) {
-            jsonGenerator.C0("status", str);
+            jsonGenerator.writeStringField("status", str);
         }
         final String str2 = model.text;
         if (str2 != null) {
-            jsonGenerator.C0("text", str2);
+            jsonGenerator.writeStringField("text", str2);
         }
-        jsonGenerator.u("currentTime", model.currentTime);
+        jsonGenerator.writeNumberField("currentTime", model.currentTime);
         if (writeStartAndEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
     /**
      * The call on the fresh parser must come before the START_OBJECT check in the overload.
      */
-    public static TransitResponse parseFromJson(final String json) {
-        final JsonParser parser = JsonFactoryHolder.a.k(json);
-        parser.w();
+    public static TransitResponse parseFromJson(final String json) throws IOException {
+        final JsonParser parser = JsonFactoryHolder.APP_FACTORY.createParser(json);
+        parser.nextToken();
         return parseFromJson(parser);
     }
 
     public static String serializeToJson(final TransitResponse model) throws IOException {
         final StringWriter stringWriter = new StringWriter();
-        final JsonGenerator generator = JsonFactoryHolder.a.i(stringWriter);
+        final JsonGenerator generator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
         serializeToJson(generator, model, true);
         generator.close();
         return stringWriter.toString();

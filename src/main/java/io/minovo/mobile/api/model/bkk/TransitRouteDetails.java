@@ -45,11 +45,11 @@ public class TransitRouteDetails extends TransitRoute implements ITransitApiRefe
         for (TransitRouteVariant v: variants) {
             String polylineStr = v.getPolyline().getPoints();
             PolylineOptions r = new PolylineOptions();
-            r.v(BKKUtils.parseCoordinates(polylineStr));
+            r.addAll(BKKUtils.parseCoordinates(polylineStr));
             // With no selection every variant is highlighted. Highlighted variants take their
             // route's background colour and width 10, and the rest get fixed grey and width 5.
-            r.G((selectedVariant==null || v==selectedVariant) && v.getRoute()!=null ? v.getRoute().getBackgroundColor() : 0xFFA5A5A5);
-            r.V((selectedVariant==null || v==selectedVariant) ? 10 : 5);
+            r.color((selectedVariant==null || v==selectedVariant) && v.getRoute()!=null ? v.getRoute().getBackgroundColor() : 0xFFA5A5A5);
+            r.width((selectedVariant==null || v==selectedVariant) ? 10 : 5);
             polylines.add(r);
         }
 

@@ -15,20 +15,20 @@ import java.util.List;
  * the details and the base route fields.
  */
 public final class TransitRouteDetails__JsonHelper {
-  public static TransitRouteDetails parseFromJson(JsonParser jsonParser) {
+  public static TransitRouteDetails parseFromJson(JsonParser jsonParser) throws IOException {
     TransitRouteDetails parsedObject = new TransitRouteDetails();
 
     // Anything other than an object yields null instead of a partly filled instance.
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
-      jsonParser.h0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
 
-    while (jsonParser.w() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.w();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       processSingleField(parsedObject, fieldName, jsonParser);
-      jsonParser.h0();
+      jsonParser.skipChildren();
     }
     return parsedObject;
   }
@@ -45,14 +45,14 @@ public final class TransitRouteDetails__JsonHelper {
     }
   }
 
-  public static boolean processSingleField(TransitRouteDetails obj, String fieldName, JsonParser jsonParser) {
+  public static boolean processSingleField(TransitRouteDetails obj, String fieldName, JsonParser jsonParser) throws IOException {
     if ("variants".equals(fieldName)) {
       // A non-array value such as JSON null leaves variants null, not empty. Null entries inside
       // an array are dropped.
       List<TransitRouteVariant> collection = null;
-      if (jsonParser.d() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         collection = new ArrayList();
-        while (jsonParser.w() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           TransitRouteVariant value = TransitRouteVariant__JsonHelper.parseFromJson(jsonParser);
           if (value != null) {
             collection.add(value);
@@ -65,11 +65,11 @@ public final class TransitRouteDetails__JsonHelper {
 
     if ("alertIds".equals(fieldName)) {
       List<String> collection = null;
-      if (jsonParser.d() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         collection = new ArrayList();
-        while (jsonParser.w() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // Null elements are skipped, so a parsed alertIds never contains null.
-          String ezParser = jsonParser.d() == JsonToken.VALUE_NULL ? null : jsonParser.k();
+          String ezParser = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getText();
           if (ezParser != null) {
             collection.add(ezParser);
           }
@@ -85,13 +85,13 @@ public final class TransitRouteDetails__JsonHelper {
 
   public static void serializeToJson(JsonGenerator generator, TransitRouteDetails object, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      generator.A0();
+      generator.writeStartObject();
     }
 
     // A null list is omitted from the output entirely, and null elements inside it are skipped.
     if (object.variants != null) {
-      generator.j("variants");
-      generator.z0();
+      generator.writeFieldName("variants");
+      generator.writeStartArray();
 
       for (TransitRouteVariant element : object.variants) {
         if (element != null) {
@@ -99,20 +99,20 @@ public final class TransitRouteDetails__JsonHelper {
         }
       }
 
-      generator.f();
+      generator.writeEndArray();
     }
 
     if (object.alertIds != null) {
-      generator.j("alertIds");
-      generator.z0();
+      generator.writeFieldName("alertIds");
+      generator.writeStartArray();
 
       for (String element : object.alertIds) {
         if (element != null) {
-          generator.B0(element);
+          generator.writeString(element);
         }
       }
 
-      generator.f();
+      generator.writeEndArray();
     }
 
     // Passing false writes the base fields into this same object, after variants and alertIds,
@@ -120,19 +120,19 @@ public final class TransitRouteDetails__JsonHelper {
     TransitRoute__JsonHelper.serializeToJson(generator, (TransitRoute) object, false);
 
     if (writeStartAndEnd) {
-      generator.i();
+      generator.writeEndObject();
     }
   }
 
-  public static TransitRouteDetails parseFromJson(String json) {
-    JsonParser jsonParser = JsonFactoryHolder.a.k(json);
-    jsonParser.w();
+  public static TransitRouteDetails parseFromJson(String json) throws IOException {
+    JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
+    jsonParser.nextToken();
     return parseFromJson(jsonParser);
   }
 
   public static String serializeToJson(TransitRouteDetails object) throws IOException {
     StringWriter stringWriter = new StringWriter();
-    JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+    JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
     serializeToJson(jsonGenerator, object, true);
     // The generator is closed before the writer is read so that buffered output reaches the
     // string.

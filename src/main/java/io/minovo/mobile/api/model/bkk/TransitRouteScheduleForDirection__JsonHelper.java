@@ -24,21 +24,21 @@ public final class TransitRouteScheduleForDirection__JsonHelper {
         if (value == null) return null;
         try { return Enum.valueOf(enumClass, value); } catch (Exception x) { return null; }
     }
-    public static TransitRouteScheduleForDirection parseFromJson(JsonParser jsonParser) {
+    public static TransitRouteScheduleForDirection parseFromJson(JsonParser jsonParser) throws IOException {
         TransitRouteScheduleForDirection object = new TransitRouteScheduleForDirection();
         // Anything other than an object, JSON null included, makes the whole result null rather
         // than an empty instance.
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             // The boolean result is ignored, so unknown field names are tolerated and do not fail
             // the parse.
             processSingleField(object, fieldName, jsonParser);
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
         return object;
     }
@@ -46,22 +46,22 @@ public final class TransitRouteScheduleForDirection__JsonHelper {
     /**
      * Returns true only for a recognised field name. Returning false leaves the object untouched.
      */
-    public static boolean processSingleField(TransitRouteScheduleForDirection object, String fieldName, JsonParser jsonParser) {
+    public static boolean processSingleField(TransitRouteScheduleForDirection object, String fieldName, JsonParser jsonParser) throws IOException {
         if ("directionId".equals(fieldName)) {
-            object.directionId = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+            object.directionId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
             return true;
         }
         if ("groups".equals(fieldName)) {
             HashMap<String, TransitScheduleGroup> map = null;
             // A JSON null or any non-object value leaves groups null, not an empty map.
-            if (jsonParser.d() == JsonToken.START_OBJECT) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_OBJECT) {
                 map = new HashMap<String, TransitScheduleGroup>();
-                while (jsonParser.w() != JsonToken.END_OBJECT) {
-                    String key = jsonParser.k();
-                    jsonParser.w();
+                while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+                    String key = jsonParser.getText();
+                    jsonParser.nextToken();
                     // An explicit null entry is kept under its key. Entries whose nested parse
                     // yields null are dropped.
-                    if (jsonParser.d() == JsonToken.VALUE_NULL) {
+                    if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) {
                         map.put(key, null);
                         continue;
                     }
@@ -81,9 +81,9 @@ public final class TransitRouteScheduleForDirection__JsonHelper {
             ArrayList<TransitScheduleStopTime> collection = null;
             // A non-array value leaves stopTimes null. Elements that parse to null are skipped, so
             // the list can be shorter than the input array.
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 collection = new ArrayList<TransitScheduleStopTime>();
-                while (jsonParser.w() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     TransitScheduleStopTime value = TransitScheduleStopTime__JsonHelper.parseFromJson(jsonParser);
                     if (value != null) collection.add(value);
                 }
@@ -100,51 +100,51 @@ public final class TransitRouteScheduleForDirection__JsonHelper {
      */
     public static void serializeToJson(JsonGenerator jsonGenerator, TransitRouteScheduleForDirection object, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
             // Null fields are left out entirely, so a JSON null read in comes back out as an
             // absent field.
             if (object.directionId != null) {
-                jsonGenerator.C0("directionId", object.directionId);
+                jsonGenerator.writeStringField("directionId", object.directionId);
             }
             if (object.groups != null) {
-                jsonGenerator.j("groups");
-                jsonGenerator.A0();
+                jsonGenerator.writeFieldName("groups");
+                jsonGenerator.writeStartObject();
                 for (Map.Entry<String, TransitScheduleGroup> entry : object.groups.entrySet()) {
                     // A null key would throw here.
-                    jsonGenerator.j(entry.getKey().toString());
+                    jsonGenerator.writeFieldName(entry.getKey().toString());
                     // Null map values are kept as entries, but they never reach the nested
                     // serializer.
                     if(entry.getValue() == null) {
-                        jsonGenerator.k();
+                        jsonGenerator.writeNull();
                         continue;
                     }
                     TransitScheduleGroup__JsonHelper.serializeToJson(jsonGenerator, entry.getValue(), true);
                 }
-                jsonGenerator.i();
+                jsonGenerator.writeEndObject();
             }
             if (object.stopTimes != null) {
-                jsonGenerator.j("stopTimes");
-                jsonGenerator.z0();
+                jsonGenerator.writeFieldName("stopTimes");
+                jsonGenerator.writeStartArray();
                 for (TransitScheduleStopTime _item : object.stopTimes) {
                     // Null list items are skipped, unlike null map values.
                     if (_item != null) {
                         TransitScheduleStopTime__JsonHelper.serializeToJson(jsonGenerator, _item, true);
                     }
                 }
-                jsonGenerator.f();
+                jsonGenerator.writeEndArray();
             }
         if (writeStartAndEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
     /**
      * The JsonParser overload expects to sit on START_OBJECT. Non-object JSON yields null.
      */
-    public static TransitRouteScheduleForDirection parseFromJson(String jsonString) {
-        JsonParser jsonParser = JsonFactoryHolder.a.k(jsonString);
-        jsonParser.w();
+    public static TransitRouteScheduleForDirection parseFromJson(String jsonString) throws IOException {
+        JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+        jsonParser.nextToken();
         return parseFromJson(jsonParser);
     }
 
@@ -153,7 +153,7 @@ public final class TransitRouteScheduleForDirection__JsonHelper {
      */
     public static String serializeToJson(TransitRouteScheduleForDirection object) throws IOException {
         StringWriter stringWriter = new StringWriter();
-        JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+        JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
         serializeToJson(jsonGenerator, object, true);
         jsonGenerator.close();
         return stringWriter.toString();

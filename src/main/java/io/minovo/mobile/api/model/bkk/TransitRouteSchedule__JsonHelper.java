@@ -19,33 +19,33 @@ public final class TransitRouteSchedule__JsonHelper {
         if (value == null) return null;
         try { return Enum.valueOf(enumClass, value); } catch (Exception x) { return null; }
     }
-    public static TransitRouteSchedule parseFromJson(JsonParser jsonParser) {
+    public static TransitRouteSchedule parseFromJson(JsonParser jsonParser) throws IOException {
         TransitRouteSchedule object = new TransitRouteSchedule();
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             processSingleField(object, fieldName, jsonParser);
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
         return object;
     }
 
-    public static boolean processSingleField(TransitRouteSchedule object, String fieldName, JsonParser jsonParser) {
+    public static boolean processSingleField(TransitRouteSchedule object, String fieldName, JsonParser jsonParser) throws IOException {
         if ("routeId".equals(fieldName)) {
-            object.routeId = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+            object.routeId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
             return true;
         }
         if ("alertIds".equals(fieldName)) {
             // A JSON null or a non-array value leaves alertIds null rather than empty.
             ArrayList<String> collection = null;
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 collection = new ArrayList<String>();
-                while (jsonParser.w() != JsonToken.END_ARRAY) {
-                    String value = (jsonParser.d() == JsonToken.VALUE_NULL) ? null : jsonParser.k();
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+                    String value = (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) ? null : jsonParser.getText();
                     // Null strings in the array are dropped, so the list may be shorter than the
                     // input.
                     if (value != null) collection.add(value);
@@ -57,9 +57,9 @@ public final class TransitRouteSchedule__JsonHelper {
         if ("directions".equals(fieldName)) {
             ArrayList<TransitRouteScheduleForDirection> collection = null;
             // Direction entries that are not objects parse to null and are dropped.
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 collection = new ArrayList<TransitRouteScheduleForDirection>();
-                while (jsonParser.w() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     TransitRouteScheduleForDirection value = TransitRouteScheduleForDirection__JsonHelper.parseFromJson(jsonParser);
                     if (value != null) collection.add(value);
                 }
@@ -72,25 +72,25 @@ public final class TransitRouteSchedule__JsonHelper {
 
     public static void serializeToJson(JsonGenerator jsonGenerator, TransitRouteSchedule object, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
             // Null fields are omitted, so they round-trip as absent.
             if (object.routeId != null) {
-                jsonGenerator.C0("routeId", object.routeId);
+                jsonGenerator.writeStringField("routeId", object.routeId);
             }
             if (object.alertIds != null) {
-                jsonGenerator.j("alertIds");
-                jsonGenerator.z0();
+                jsonGenerator.writeFieldName("alertIds");
+                jsonGenerator.writeStartArray();
                 for (String _item : object.alertIds) {
                     if (_item != null) {
-                        jsonGenerator.B0(_item);
+                        jsonGenerator.writeString(_item);
                     }
                 }
-                jsonGenerator.f();
+                jsonGenerator.writeEndArray();
             }
             if (object.directions != null) {
-                jsonGenerator.j("directions");
-                jsonGenerator.z0();
+                jsonGenerator.writeFieldName("directions");
+                jsonGenerator.writeStartArray();
                 for (TransitRouteScheduleForDirection _item : object.directions) {
                     // Null list items are skipped, so the written array can be shorter than the
                     // list.
@@ -98,16 +98,16 @@ public final class TransitRouteSchedule__JsonHelper {
                         TransitRouteScheduleForDirection__JsonHelper.serializeToJson(jsonGenerator, _item, true);
                     }
                 }
-                jsonGenerator.f();
+                jsonGenerator.writeEndArray();
             }
         if (writeStartAndEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
-    public static TransitRouteSchedule parseFromJson(String jsonString) {
-        JsonParser jsonParser = JsonFactoryHolder.a.k(jsonString);
-        jsonParser.w();
+    public static TransitRouteSchedule parseFromJson(String jsonString) throws IOException {
+        JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+        jsonParser.nextToken();
         return parseFromJson(jsonParser);
     }
 
@@ -116,7 +116,7 @@ public final class TransitRouteSchedule__JsonHelper {
      */
     public static String serializeToJson(TransitRouteSchedule object) throws IOException {
         StringWriter stringWriter = new StringWriter();
-        JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+        JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
         serializeToJson(jsonGenerator, object, true);
         jsonGenerator.close();
         return stringWriter.toString();

@@ -17,37 +17,37 @@ public final class TransitRouteStyleIcon__JsonHelper {
         if (value == null) return null;
         try { return Enum.valueOf(enumClass, value); } catch (Exception x) { return null; }
     }
-    public static TransitRouteStyleIcon parseFromJson(JsonParser jsonParser) {
+    public static TransitRouteStyleIcon parseFromJson(JsonParser jsonParser) throws IOException {
         TransitRouteStyleIcon object = new TransitRouteStyleIcon();
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             processSingleField(object, fieldName, jsonParser);
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
         return object;
     }
 
-    public static boolean processSingleField(TransitRouteStyleIcon object, String fieldName, JsonParser jsonParser) {
+    public static boolean processSingleField(TransitRouteStyleIcon object, String fieldName, JsonParser jsonParser) throws IOException {
         if ("type".equals(fieldName)) {
-            object.type = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+            object.type = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
             return true;
         }
         if ("text".equals(fieldName)) {
-            object.text = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+            object.text = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
             return true;
         }
         if ("textColor".equals(fieldName)) {
-            object.textColor = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+            object.textColor = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
             return true;
         }
         if ("optional".equals(fieldName)) {
             // A missing optional field keeps the primitive default false.
-            object.optional = jsonParser.l();
+            object.optional = jsonParser.getValueAsBoolean();
             return true;
         }
         return false;
@@ -55,33 +55,33 @@ public final class TransitRouteStyleIcon__JsonHelper {
 
     public static void serializeToJson(JsonGenerator jsonGenerator, TransitRouteStyleIcon object, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
             // Strings are omitted when null, but optional is always written, even when false.
             if (object.type != null) {
-                jsonGenerator.C0("type", object.type);
+                jsonGenerator.writeStringField("type", object.type);
             }
             if (object.text != null) {
-                jsonGenerator.C0("text", object.text);
+                jsonGenerator.writeStringField("text", object.text);
             }
             if (object.textColor != null) {
-                jsonGenerator.C0("textColor", object.textColor);
+                jsonGenerator.writeStringField("textColor", object.textColor);
             }
-            jsonGenerator.e("optional", object.optional);
+            jsonGenerator.writeBooleanField("optional", object.optional);
         if (writeStartAndEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
-    public static TransitRouteStyleIcon parseFromJson(String jsonString) {
-        JsonParser jsonParser = JsonFactoryHolder.a.k(jsonString);
-        jsonParser.w();
+    public static TransitRouteStyleIcon parseFromJson(String jsonString) throws IOException {
+        JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+        jsonParser.nextToken();
         return parseFromJson(jsonParser);
     }
 
     public static String serializeToJson(TransitRouteStyleIcon object) throws IOException {
         StringWriter stringWriter = new StringWriter();
-        JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+        JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
         serializeToJson(jsonGenerator, object, true);
         jsonGenerator.close();
         return stringWriter.toString();

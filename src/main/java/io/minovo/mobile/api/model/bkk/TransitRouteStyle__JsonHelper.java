@@ -19,24 +19,24 @@ public final class TransitRouteStyle__JsonHelper {
         if (value == null) return null;
         try { return Enum.valueOf(enumClass, value); } catch (Exception x) { return null; }
     }
-    public static TransitRouteStyle parseFromJson(JsonParser jsonParser) {
+    public static TransitRouteStyle parseFromJson(JsonParser jsonParser) throws IOException {
         TransitRouteStyle object = new TransitRouteStyle();
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             processSingleField(object, fieldName, jsonParser);
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
         return object;
     }
 
-    public static boolean processSingleField(TransitRouteStyle object, String fieldName, JsonParser jsonParser) {
+    public static boolean processSingleField(TransitRouteStyle object, String fieldName, JsonParser jsonParser) throws IOException {
         if ("color".equals(fieldName)) {
-            object.color = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+            object.color = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
             return true;
         }
         if ("icon".equals(fieldName)) {
@@ -48,16 +48,16 @@ public final class TransitRouteStyle__JsonHelper {
             HashMap<String, String> map = null;
             // A non-object value leaves vehicleIcon null. Explicit null entries are kept, and a
             // repeated key keeps its last value.
-            if (jsonParser.d() == JsonToken.START_OBJECT) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_OBJECT) {
                 map = new HashMap<String, String>();
-                while (jsonParser.w() != JsonToken.END_OBJECT) {
-                    String key = jsonParser.k();
-                    jsonParser.w();
-                    if (jsonParser.d() == JsonToken.VALUE_NULL) {
+                while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+                    String key = jsonParser.getText();
+                    jsonParser.nextToken();
+                    if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) {
                         map.put(key, null);
                         continue;
                     }
-                    String value = (jsonParser.d() == JsonToken.VALUE_NULL) ? null : jsonParser.k();
+                    String value = (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) ? null : jsonParser.getText();
                     if (value != null) {
                         map.put(key, value);
                     }
@@ -68,7 +68,7 @@ public final class TransitRouteStyle__JsonHelper {
             return true;
         }
         if ("groupId".equals(fieldName)) {
-            object.groupId = jsonParser.r();
+            object.groupId = jsonParser.getValueAsInt();
             return true;
         }
         return false;
@@ -76,40 +76,40 @@ public final class TransitRouteStyle__JsonHelper {
 
     public static void serializeToJson(JsonGenerator jsonGenerator, TransitRouteStyle object, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
             if (object.color != null) {
-                jsonGenerator.C0("color", object.color);
+                jsonGenerator.writeStringField("color", object.color);
             }
             // A null icon is omitted, not written as null.
             if (object.icon != null) {
-                jsonGenerator.j("icon");
+                jsonGenerator.writeFieldName("icon");
                 TransitRouteStyleIcon__JsonHelper.serializeToJson(jsonGenerator, object.icon, true);
             }
             if (object.vehicleIcon != null) {
-                jsonGenerator.j("vehicleIcon");
-                jsonGenerator.A0();
+                jsonGenerator.writeFieldName("vehicleIcon");
+                jsonGenerator.writeStartObject();
                 for (Map.Entry<String, String> entry : object.vehicleIcon.entrySet()) {
                     // A null key would throw here.
-                    jsonGenerator.j(entry.getKey().toString());
+                    jsonGenerator.writeFieldName(entry.getKey().toString());
                     if(entry.getValue() == null) {
-                        jsonGenerator.k();
+                        jsonGenerator.writeNull();
                         continue;
                     }
-                    jsonGenerator.B0(entry.getValue());
+                    jsonGenerator.writeString(entry.getValue());
                 }
-                jsonGenerator.i();
+                jsonGenerator.writeEndObject();
             }
             // Written unconditionally, so a missing groupId reads as 0 and comes back out as 0.
-            jsonGenerator.t("groupId", object.groupId);
+            jsonGenerator.writeNumberField("groupId", object.groupId);
         if (writeStartAndEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
-    public static TransitRouteStyle parseFromJson(String jsonString) {
-        JsonParser jsonParser = JsonFactoryHolder.a.k(jsonString);
-        jsonParser.w();
+    public static TransitRouteStyle parseFromJson(String jsonString) throws IOException {
+        JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+        jsonParser.nextToken();
         return parseFromJson(jsonParser);
     }
 
@@ -118,7 +118,7 @@ public final class TransitRouteStyle__JsonHelper {
      */
     public static String serializeToJson(TransitRouteStyle object) throws IOException {
         StringWriter stringWriter = new StringWriter();
-        JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+        JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
         serializeToJson(jsonGenerator, object, true);
         jsonGenerator.close();
         return stringWriter.toString();

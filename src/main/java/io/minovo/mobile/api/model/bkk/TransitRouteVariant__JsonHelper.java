@@ -26,17 +26,17 @@ public final class TransitRouteVariant__JsonHelper {
    * Returns null rather than an empty instance when the current token is not START_OBJECT, for
    * example for a JSON null. Fields that processSingleField does not recognise are ignored.
    */
-  public static TransitRouteVariant parseFromJson(final JsonParser jsonParser) {
+  public static TransitRouteVariant parseFromJson(final JsonParser jsonParser) throws IOException {
     TransitRouteVariant instance = new TransitRouteVariant();
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
-      jsonParser.h0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.w() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.w();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       processSingleField(instance, fieldName, jsonParser);
-      jsonParser.h0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -44,24 +44,24 @@ public final class TransitRouteVariant__JsonHelper {
   /**
    * Returns false for an unknown field name, so callers can tell that the field was not consumed.
    */
-  public static boolean processSingleField(final TransitRouteVariant instance, final String fieldName, final JsonParser jsonParser) {
+  public static boolean processSingleField(final TransitRouteVariant instance, final String fieldName, final JsonParser jsonParser) throws IOException {
     if ("name".equals(fieldName)) {
-      instance.name = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+      instance.name = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
       return true;
     }
 
     if ("direction".equals(fieldName)) {
-      instance.direction = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+      instance.direction = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
       return true;
     }
 
     if ("headsign".equals(fieldName)) {
-      instance.headsign = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+      instance.headsign = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
       return true;
     }
 
     if ("routeId".equals(fieldName)) {
-      instance.routeId = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+      instance.routeId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
       return true;
     }
 
@@ -74,10 +74,10 @@ public final class TransitRouteVariant__JsonHelper {
     // ["a",null,"b"] becomes ["a","b"] and the list can be shorter than the JSON array.
     if ("stopIds".equals(fieldName)) {
       ArrayList<String> collection = null;
-      if (jsonParser.d() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         collection = new ArrayList<String>();
-        while (jsonParser.w() != JsonToken.END_ARRAY) {
-          final String collection_item = (jsonParser.d() == JsonToken.VALUE_NULL) ? null : jsonParser.k();
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+          final String collection_item = (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) ? null : jsonParser.getText();
           if (collection_item != null) {
             collection.add(collection_item);
           }
@@ -96,46 +96,46 @@ public final class TransitRouteVariant__JsonHelper {
    */
   public static void serializeToJson(final JsonGenerator jsonGenerator, final TransitRouteVariant instance, final boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.A0();
+      jsonGenerator.writeStartObject();
     }
 
     if (instance.name != null) {
-      jsonGenerator.C0("name", instance.name);
+      jsonGenerator.writeStringField("name", instance.name);
     }
 
     if (instance.direction != null) {
-      jsonGenerator.C0("direction", instance.direction);
+      jsonGenerator.writeStringField("direction", instance.direction);
     }
 
     if (instance.headsign != null) {
-      jsonGenerator.C0("headsign", instance.headsign);
+      jsonGenerator.writeStringField("headsign", instance.headsign);
     }
 
     if (instance.routeId != null) {
-      jsonGenerator.C0("routeId", instance.routeId);
+      jsonGenerator.writeStringField("routeId", instance.routeId);
     }
 
     if (instance.polyline != null) {
-      jsonGenerator.j("polyline");
+      jsonGenerator.writeFieldName("polyline");
       // Passing true gives the nested polyline its own object braces.
       TransitPolyline__JsonHelper.serializeToJson(jsonGenerator, instance.polyline, true);
     }
 
     if (instance.stopIds != null) {
-      jsonGenerator.j("stopIds");
+      jsonGenerator.writeFieldName("stopIds");
 
-      jsonGenerator.z0();
+      jsonGenerator.writeStartArray();
       // Null ids are skipped, matching the parser, which drops them as well.
       for (String stopIds_item : instance.stopIds) {
         if (stopIds_item != null) {
-          jsonGenerator.B0(stopIds_item);
+          jsonGenerator.writeString(stopIds_item);
         }
       }
-      jsonGenerator.f();
+      jsonGenerator.writeEndArray();
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 
@@ -143,15 +143,15 @@ public final class TransitRouteVariant__JsonHelper {
    * The parser overload checks the current token, so the parser must be positioned on the first
    * token before delegating.
    */
-  public static TransitRouteVariant parseFromJson(final String jsonString) {
-    JsonParser parser = JsonFactoryHolder.a.k(jsonString);
-    parser.w();
+  public static TransitRouteVariant parseFromJson(final String jsonString) throws IOException {
+    JsonParser parser = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+    parser.nextToken();
     return parseFromJson(parser);
   }
 
   public static String serializeToJson(final TransitRouteVariant instance) throws IOException {
     StringWriter stringWriter = new StringWriter();
-    JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+    JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
     serializeToJson(jsonGenerator, instance, true);
     // Closing the generator flushes its buffered output. Reading the writer before this can return
     // incomplete JSON.

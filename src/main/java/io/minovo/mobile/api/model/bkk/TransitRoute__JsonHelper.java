@@ -27,39 +27,39 @@ public final class TransitRoute__JsonHelper {
    * Returns null rather than an empty instance when the current token is not START_OBJECT, for
    * example for a JSON null. Unrecognised fields are ignored.
    */
-  public static TransitRoute parseFromJson(final JsonParser jsonParser) {
+  public static TransitRoute parseFromJson(final JsonParser jsonParser) throws IOException {
     TransitRoute instance = new TransitRoute();
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
-      jsonParser.h0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.w() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.w();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       processSingleField(instance, fieldName, jsonParser);
-      jsonParser.h0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
-  public static boolean processSingleField(final TransitRoute instance, final String fieldName, final JsonParser jsonParser) {
+  public static boolean processSingleField(final TransitRoute instance, final String fieldName, final JsonParser jsonParser) throws IOException {
     if ("id".equals(fieldName)) {
-      instance.id = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+      instance.id = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
       return true;
     }
 
     if ("shortName".equals(fieldName)) {
-      instance.shortName = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+      instance.shortName = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
       return true;
     }
 
     if ("longName".equals(fieldName)) {
-      instance.longName = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+      instance.longName = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
       return true;
     }
 
     if ("description".equals(fieldName)) {
-      instance.description = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+      instance.description = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
       return true;
     }
 
@@ -71,22 +71,22 @@ public final class TransitRoute__JsonHelper {
     }
 
     if ("url".equals(fieldName)) {
-      instance.url = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+      instance.url = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
       return true;
     }
 
     if ("color".equals(fieldName)) {
-      instance.color = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+      instance.color = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
       return true;
     }
 
     if ("textColor".equals(fieldName)) {
-      instance.textColor = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+      instance.textColor = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
       return true;
     }
 
     if ("agencyId".equals(fieldName)) {
-      instance.agencyId = (jsonParser.d() != JsonToken.VALUE_NULL) ? jsonParser.k() : null;
+      instance.agencyId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getText() : null;
       return true;
     }
 
@@ -104,53 +104,53 @@ public final class TransitRoute__JsonHelper {
    */
   public static void serializeToJson(final JsonGenerator jsonGenerator, final TransitRoute instance, final boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.A0();
+      jsonGenerator.writeStartObject();
     }
 
     if (instance.id != null) {
-      jsonGenerator.C0("id", instance.id);
+      jsonGenerator.writeStringField("id", instance.id);
     }
 
     if (instance.shortName != null) {
-      jsonGenerator.C0("shortName", instance.shortName);
+      jsonGenerator.writeStringField("shortName", instance.shortName);
     }
 
     if (instance.longName != null) {
-      jsonGenerator.C0("longName", instance.longName);
+      jsonGenerator.writeStringField("longName", instance.longName);
     }
 
     if (instance.description != null) {
-      jsonGenerator.C0("description", instance.description);
+      jsonGenerator.writeStringField("description", instance.description);
     }
 
     // Unlike the other fields, type is always written, whatever BKKUtils.getItemAt returns for the
     // current value.
-    jsonGenerator.C0("type", BKKUtils.getItemAt(instance.type, TraverseMode.MODE_STRINGS));
+    jsonGenerator.writeStringField("type", BKKUtils.getItemAt(instance.type, TraverseMode.MODE_STRINGS));
 
     if (instance.url != null) {
-      jsonGenerator.C0("url", instance.url);
+      jsonGenerator.writeStringField("url", instance.url);
     }
 
     if (instance.color != null) {
-      jsonGenerator.C0("color", instance.color);
+      jsonGenerator.writeStringField("color", instance.color);
     }
 
     if (instance.textColor != null) {
-      jsonGenerator.C0("textColor", instance.textColor);
+      jsonGenerator.writeStringField("textColor", instance.textColor);
     }
 
     if (instance.agencyId != null) {
-      jsonGenerator.C0("agencyId", instance.agencyId);
+      jsonGenerator.writeStringField("agencyId", instance.agencyId);
     }
 
     if (instance.style != null) {
-      jsonGenerator.j("style");
+      jsonGenerator.writeFieldName("style");
       // Passing true gives the nested style its own object braces.
       TransitRouteStyle__JsonHelper.serializeToJson(jsonGenerator, instance.style, true);
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 
@@ -158,15 +158,15 @@ public final class TransitRoute__JsonHelper {
    * The parser overload checks the current token, so the parser must be positioned on the first
    * token before delegating.
    */
-  public static TransitRoute parseFromJson(final String jsonString) {
-    JsonParser parser = JsonFactoryHolder.a.k(jsonString);
-    parser.w();
+  public static TransitRoute parseFromJson(final String jsonString) throws IOException {
+    JsonParser parser = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+    parser.nextToken();
     return parseFromJson(parser);
   }
 
   public static String serializeToJson(final TransitRoute instance) throws IOException {
     StringWriter stringWriter = new StringWriter();
-    JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+    JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
     serializeToJson(jsonGenerator, instance, true);
     // Closing the generator flushes its buffered output. Reading the writer before this can return
     // incomplete JSON.

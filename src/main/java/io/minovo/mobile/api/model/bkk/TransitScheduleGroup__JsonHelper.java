@@ -24,15 +24,15 @@ public final class TransitScheduleGroup__JsonHelper {
       }
    }
 
-   public static TransitScheduleGroup parseFromJson(JsonParser jp) {
+   public static TransitScheduleGroup parseFromJson(JsonParser jp) throws IOException {
       TransitScheduleGroup parsedObject = new TransitScheduleGroup();
       // Anything but START_OBJECT is passed over with skipChildren and gives null.
-      if(jp.d() != JsonToken.START_OBJECT) {
+      if(jp.getCurrentToken() != JsonToken.START_OBJECT) {
          jp.skipChildren();
          return null;
       } else {
          while(jp.nextToken() != JsonToken.END_OBJECT) {
-            String fieldName = jp.c();
+            String fieldName = jp.getCurrentName();
             jp.nextToken();
             processSingleField(parsedObject, fieldName, jp);
             // Skips the nested object or array of an unknown field, so the next token read is a
@@ -48,15 +48,15 @@ public final class TransitScheduleGroup__JsonHelper {
     * Returns false for an unknown name and leaves obj unchanged. A JSON null sets the field to
     * null.
     */
-   public static boolean processSingleField(TransitScheduleGroup obj, String fieldName, JsonParser jp) {
+   public static boolean processSingleField(TransitScheduleGroup obj, String fieldName, JsonParser jp) throws IOException {
       if("groupId".equals(fieldName)) {
-         obj.groupId = jp.d() != JsonToken.VALUE_NULL?jp.k():null;
+         obj.groupId = jp.getCurrentToken() != JsonToken.VALUE_NULL?jp.getText():null;
          return true;
       } else if("headsign".equals(fieldName)) {
-         obj.headsign = jp.d() != JsonToken.VALUE_NULL?jp.k():null;
+         obj.headsign = jp.getCurrentToken() != JsonToken.VALUE_NULL?jp.getText():null;
          return true;
       } else if("description".equals(fieldName)) {
-         obj.description = jp.d() != JsonToken.VALUE_NULL?jp.k():null;
+         obj.description = jp.getCurrentToken() != JsonToken.VALUE_NULL?jp.getText():null;
          return true;
       } else {
          return false;
@@ -90,15 +90,15 @@ public final class TransitScheduleGroup__JsonHelper {
 
    }
 
-   public static TransitScheduleGroup parseFromJson(String jsonString) {
-      JsonParser jp = JsonFactoryHolder.APP_FACTORY.k(jsonString);
+   public static TransitScheduleGroup parseFromJson(String jsonString) throws IOException {
+      JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
       jp.nextToken();
       return parseFromJson(jp);
    }
 
    public static String serializeToJson(TransitScheduleGroup info) throws IOException {
       StringWriter sw = new StringWriter();
-      JsonGenerator jgen = JsonFactoryHolder.APP_FACTORY.i(sw);
+      JsonGenerator jgen = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
       serializeToJson(jgen, info, true);
       jgen.close();
       return sw.toString();

@@ -15,51 +15,51 @@ import java.util.List;
  * TransitStopTime__JsonHelper, so both sets of fields sit in one flat object.
  */
 public final class TransitScheduleStopTime__JsonHelper {
-    public static TransitScheduleStopTime parseFromJson(JsonParser jsonParser) {
+    public static TransitScheduleStopTime parseFromJson(JsonParser jsonParser) throws IOException {
         TransitScheduleStopTime modelObject = new TransitScheduleStopTime();
 
         // Input that is not an object, such as a JSON array or null, yields null rather than an
         // empty model.
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
 
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
 
             // The return value is ignored, so unknown field names are skipped without error.
             processSingleField(modelObject, fieldName, jsonParser);
 
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
 
         return modelObject;
     }
 
     public static boolean processSingleField(TransitScheduleStopTime modelObject, String fieldName,
-                                             JsonParser jsonParser) {
+                                             JsonParser jsonParser) throws IOException {
         if ("tripId".equals(fieldName)) {
-            modelObject.tripId = (jsonParser.d() != JsonToken.VALUE_NULL)
-                    ? jsonParser.k() : null;
+            modelObject.tripId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL)
+                    ? jsonParser.getText() : null;
             return true;
         } else if ("serviceDate".equals(fieldName)) {
-            modelObject.serviceDate = (jsonParser.d() != JsonToken.VALUE_NULL)
-                    ? jsonParser.k() : null;
+            modelObject.serviceDate = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL)
+                    ? jsonParser.getText() : null;
             return true;
         } else if ("wheelchairAccessible".equals(fieldName)) {
-            modelObject.wheelchairAccessible = jsonParser.l();
+            modelObject.wheelchairAccessible = jsonParser.getValueAsBoolean();
             return true;
         } else if ("groupIds".equals(fieldName)) {
             List<String> collection0 = null;
             // A missing or non-array value leaves groupIds null, and an empty array gives an empty
             // list. Null items are dropped, so ["a", null] becomes ["a"].
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 collection0 = new ArrayList<String>();
-                for (String item0 = null; jsonParser.w() != JsonToken.END_ARRAY; item0 = null) {
-                    item0 = (jsonParser.d() == JsonToken.VALUE_NULL)
-                            ? null : jsonParser.k();
+                for (String item0 = null; jsonParser.nextToken() != JsonToken.END_ARRAY; item0 = null) {
+                    item0 = (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL)
+                            ? null : jsonParser.getText();
                     if (item0 != null) {
                         collection0.add(item0);
                     }
@@ -77,31 +77,31 @@ public final class TransitScheduleStopTime__JsonHelper {
     public static void serializeToJson(JsonGenerator jsonGenerator, TransitScheduleStopTime modelObject,
                                        boolean writeStartAndEndObjectTokens) throws IOException {
         if (writeStartAndEndObjectTokens) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
 
         if (modelObject.tripId != null) {
-            jsonGenerator.C0("tripId", modelObject.tripId);
+            jsonGenerator.writeStringField("tripId", modelObject.tripId);
         }
         if (modelObject.serviceDate != null) {
-            jsonGenerator.C0("serviceDate", modelObject.serviceDate);
+            jsonGenerator.writeStringField("serviceDate", modelObject.serviceDate);
         }
 
         // This field has no null check, so it is written on every call even when all other fields
         // are absent.
-        jsonGenerator.e("wheelchairAccessible", modelObject.wheelchairAccessible);
+        jsonGenerator.writeBooleanField("wheelchairAccessible", modelObject.wheelchairAccessible);
 
         if (modelObject.groupIds != null) {
-            jsonGenerator.j("groupIds");
-            jsonGenerator.z0();
+            jsonGenerator.writeFieldName("groupIds");
+            jsonGenerator.writeStartArray();
 
             for (String item0 : modelObject.groupIds) {
                 if (item0 != null) {
-                    jsonGenerator.B0(item0);
+                    jsonGenerator.writeString(item0);
                 }
             }
 
-            jsonGenerator.f();
+            jsonGenerator.writeEndArray();
         }
 
         // Passing false writes the inherited fields into the object already opened here instead of
@@ -109,22 +109,22 @@ public final class TransitScheduleStopTime__JsonHelper {
         TransitStopTime__JsonHelper.serializeToJson(jsonGenerator, modelObject, false);
 
         if (writeStartAndEndObjectTokens) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
-    public static TransitScheduleStopTime parseFromJson(String json) {
-        JsonParser jsonParser = JsonFactoryHolder.a.k(json);
+    public static TransitScheduleStopTime parseFromJson(String json) throws IOException {
+        JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
         // parseFromJson(JsonParser) needs START_OBJECT as the current token, so this call must
         // come before it.
-        jsonParser.w();
+        jsonParser.nextToken();
 
         return parseFromJson(jsonParser);
     }
 
     public static String serializeToJson(TransitScheduleStopTime modelObject) throws IOException {
         StringWriter stringWriter = new StringWriter();
-        JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+        JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
         serializeToJson(jsonGenerator, modelObject, true);
         jsonGenerator.close();
         return stringWriter.toString();

@@ -15,47 +15,47 @@ import java.util.List;
  * through to false with no parent helper behind them.
  */
 public final class TransitSchedule__JsonHelper {
-    public static TransitSchedule parseFromJson(JsonParser jsonParser) {
+    public static TransitSchedule parseFromJson(JsonParser jsonParser) throws IOException {
         TransitSchedule modelObject = new TransitSchedule();
 
         // Input that is not an object, such as a JSON array or null, yields null.
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
 
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
 
             // The return value is ignored, so unknown field names are skipped without error.
             processSingleField(modelObject, fieldName, jsonParser);
 
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
 
         return modelObject;
     }
 
     public static boolean processSingleField(TransitSchedule modelObject, String fieldName,
-                                             JsonParser jsonParser) {
+                                             JsonParser jsonParser) throws IOException {
         if ("stopId".equals(fieldName)) {
-            modelObject.stopId = (jsonParser.d() != JsonToken.VALUE_NULL)
-                    ? jsonParser.k() : null;
+            modelObject.stopId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL)
+                    ? jsonParser.getText() : null;
             return true;
         } else if ("serviceDate".equals(fieldName)) {
-            modelObject.serviceDate = (jsonParser.d() != JsonToken.VALUE_NULL)
-                    ? jsonParser.k() : null;
+            modelObject.serviceDate = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL)
+                    ? jsonParser.getText() : null;
             return true;
         } else if ("alertIds".equals(fieldName)) {
             List<String> collection0 = null;
             // A missing or non-array value leaves alertIds null, and an empty array gives an empty
             // list. Null items are dropped, so [null, "x"] becomes ["x"].
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 collection0 = new ArrayList<String>();
-                for (String item0 = null; jsonParser.w() != JsonToken.END_ARRAY; item0 = null) {
-                    item0 = (jsonParser.d() == JsonToken.VALUE_NULL)
-                            ? null : jsonParser.k();
+                for (String item0 = null; jsonParser.nextToken() != JsonToken.END_ARRAY; item0 = null) {
+                    item0 = (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL)
+                            ? null : jsonParser.getText();
                     if (item0 != null) {
                         collection0.add(item0);
                     }
@@ -67,9 +67,9 @@ public final class TransitSchedule__JsonHelper {
             List<TransitRouteSchedule> collection0 = null;
             // Each entry is parsed as a nested route schedule. Entries for which that parser
             // returns null are left out of the list.
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 collection0 = new ArrayList<TransitRouteSchedule>();
-                for (TransitRouteSchedule item0 = null; jsonParser.w() != JsonToken.END_ARRAY; item0 = null) {
+                for (TransitRouteSchedule item0 = null; jsonParser.nextToken() != JsonToken.END_ARRAY; item0 = null) {
                     item0 = TransitRouteSchedule__JsonHelper.parseFromJson(jsonParser);
                     if (item0 != null) {
                         collection0.add(item0);
@@ -87,32 +87,32 @@ public final class TransitSchedule__JsonHelper {
     public static void serializeToJson(JsonGenerator jsonGenerator, TransitSchedule modelObject,
                                        boolean writeStartAndEndObjectTokens) throws IOException {
         if (writeStartAndEndObjectTokens) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
 
         // Null fields are left out of the output, so a null field and a missing key read back the
         // same.
         if (modelObject.stopId != null) {
-            jsonGenerator.C0("stopId", modelObject.stopId);
+            jsonGenerator.writeStringField("stopId", modelObject.stopId);
         }
         if (modelObject.serviceDate != null) {
-            jsonGenerator.C0("serviceDate", modelObject.serviceDate);
+            jsonGenerator.writeStringField("serviceDate", modelObject.serviceDate);
         }
         if (modelObject.alertIds != null) {
-            jsonGenerator.j("alertIds");
-            jsonGenerator.z0();
+            jsonGenerator.writeFieldName("alertIds");
+            jsonGenerator.writeStartArray();
 
             for (String item0 : modelObject.alertIds) {
                 if (item0 != null) {
-                    jsonGenerator.B0(item0);
+                    jsonGenerator.writeString(item0);
                 }
             }
 
-            jsonGenerator.f();
+            jsonGenerator.writeEndArray();
         }
         if (modelObject.schedules != null) {
-            jsonGenerator.j("schedules");
-            jsonGenerator.z0();
+            jsonGenerator.writeFieldName("schedules");
+            jsonGenerator.writeStartArray();
 
             for (TransitRouteSchedule item0 : modelObject.schedules) {
                 if (item0 != null) {
@@ -122,23 +122,23 @@ public final class TransitSchedule__JsonHelper {
                 }
             }
 
-            jsonGenerator.f();
+            jsonGenerator.writeEndArray();
         }
         if (writeStartAndEndObjectTokens) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
-    public static TransitSchedule parseFromJson(String json) {
-        JsonParser jsonParser = JsonFactoryHolder.a.k(json);
-        jsonParser.w();
+    public static TransitSchedule parseFromJson(String json) throws IOException {
+        JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
+        jsonParser.nextToken();
 
         return parseFromJson(jsonParser);
     }
 
     public static String serializeToJson(TransitSchedule modelObject) throws IOException {
         StringWriter stringWriter = new StringWriter();
-        JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+        JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
         serializeToJson(jsonGenerator, modelObject, true);
         jsonGenerator.close();
         return stringWriter.toString();

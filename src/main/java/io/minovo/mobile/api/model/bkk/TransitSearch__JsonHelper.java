@@ -15,43 +15,43 @@ import java.util.List;
  * stops, stations, routes and alerts are neither read nor written.
  */
 public final class TransitSearch__JsonHelper {
-    public static TransitSearch parseFromJson(JsonParser jsonParser) {
+    public static TransitSearch parseFromJson(JsonParser jsonParser) throws IOException {
         TransitSearch modelObject = new TransitSearch();
 
         // Input that is not an object, such as a JSON array or null, yields null.
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
 
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
 
             // The return value is ignored, so unknown field names are skipped without error.
             processSingleField(modelObject, fieldName, jsonParser);
 
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
 
         return modelObject;
     }
 
     public static boolean processSingleField(TransitSearch modelObject, String fieldName,
-                                             JsonParser jsonParser) {
+                                             JsonParser jsonParser) throws IOException {
         if ("query".equals(fieldName)) {
-            modelObject.query = (jsonParser.d() != JsonToken.VALUE_NULL)
-                    ? jsonParser.k() : null;
+            modelObject.query = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL)
+                    ? jsonParser.getText() : null;
             return true;
         } else if ("stopIds".equals(fieldName)) {
             List<String> collection0 = null;
             // A missing or non-array value leaves stopIds null, and an empty array gives an empty
             // list. Null items are dropped, so ["a", null] becomes ["a"].
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 collection0 = new ArrayList<String>();
-                for (String item0 = null; jsonParser.w() != JsonToken.END_ARRAY; item0 = null) {
-                    item0 = (jsonParser.d() == JsonToken.VALUE_NULL)
-                            ? null : jsonParser.k();
+                for (String item0 = null; jsonParser.nextToken() != JsonToken.END_ARRAY; item0 = null) {
+                    item0 = (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL)
+                            ? null : jsonParser.getText();
                     if (item0 != null) {
                         collection0.add(item0);
                     }
@@ -62,11 +62,11 @@ public final class TransitSearch__JsonHelper {
         } else if ("routeIds".equals(fieldName)) {
             List<String> collection0 = null;
             // Same rules as stopIds: non-array gives null, and null items are dropped.
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 collection0 = new ArrayList<String>();
-                for (String item0 = null; jsonParser.w() != JsonToken.END_ARRAY; item0 = null) {
-                    item0 = (jsonParser.d() == JsonToken.VALUE_NULL)
-                            ? null : jsonParser.k();
+                for (String item0 = null; jsonParser.nextToken() != JsonToken.END_ARRAY; item0 = null) {
+                    item0 = (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL)
+                            ? null : jsonParser.getText();
                     if (item0 != null) {
                         collection0.add(item0);
                     }
@@ -77,11 +77,11 @@ public final class TransitSearch__JsonHelper {
         } else if ("alertIds".equals(fieldName)) {
             List<String> collection0 = null;
             // Same rules as stopIds: non-array gives null, and null items are dropped.
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 collection0 = new ArrayList<String>();
-                for (String item0 = null; jsonParser.w() != JsonToken.END_ARRAY; item0 = null) {
-                    item0 = (jsonParser.d() == JsonToken.VALUE_NULL)
-                            ? null : jsonParser.k();
+                for (String item0 = null; jsonParser.nextToken() != JsonToken.END_ARRAY; item0 = null) {
+                    item0 = (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL)
+                            ? null : jsonParser.getText();
                     if (item0 != null) {
                         collection0.add(item0);
                     }
@@ -99,71 +99,71 @@ public final class TransitSearch__JsonHelper {
     public static void serializeToJson(JsonGenerator jsonGenerator, TransitSearch modelObject,
                                        boolean writeStartAndEndObjectTokens) throws IOException {
         if (writeStartAndEndObjectTokens) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
 
         // Null fields are left out of the output, so a null field and a missing key read back the
         // same.
         if (modelObject.query != null) {
-            jsonGenerator.C0("query", modelObject.query);
+            jsonGenerator.writeStringField("query", modelObject.query);
         }
         if (modelObject.stopIds != null) {
-            jsonGenerator.j("stopIds");
-            jsonGenerator.z0();
+            jsonGenerator.writeFieldName("stopIds");
+            jsonGenerator.writeStartArray();
 
             // Null items are skipped, so a list of "a" and null is written as ["a"].
             for (String item0 : modelObject.stopIds) {
                 if (item0 != null) {
-                    jsonGenerator.B0(item0);
+                    jsonGenerator.writeString(item0);
                 }
             }
 
-            jsonGenerator.f();
+            jsonGenerator.writeEndArray();
         }
         if (modelObject.routeIds != null) {
-            jsonGenerator.j("routeIds");
-            jsonGenerator.z0();
+            jsonGenerator.writeFieldName("routeIds");
+            jsonGenerator.writeStartArray();
 
             for (String item0 : modelObject.routeIds) {
                 if (item0 != null) {
-                    jsonGenerator.B0(item0);
+                    jsonGenerator.writeString(item0);
                 }
             }
 
-            jsonGenerator.f();
+            jsonGenerator.writeEndArray();
         }
         if (modelObject.alertIds != null) {
-            jsonGenerator.j("alertIds");
-            jsonGenerator.z0();
+            jsonGenerator.writeFieldName("alertIds");
+            jsonGenerator.writeStartArray();
 
             for (String item0 : modelObject.alertIds) {
                 if (item0 != null) {
-                    jsonGenerator.B0(item0);
+                    jsonGenerator.writeString(item0);
                 }
             }
 
-            jsonGenerator.f();
+            jsonGenerator.writeEndArray();
         }
 
         // The object is closed only when it was opened here. Passing false lets a caller write
         // these fields into its own object.
         if (writeStartAndEndObjectTokens) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
-    public static TransitSearch parseFromJson(String json) {
-        JsonParser jsonParser = JsonFactoryHolder.a.k(json);
+    public static TransitSearch parseFromJson(String json) throws IOException {
+        JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
         // parseFromJson(JsonParser) needs START_OBJECT as the current token, so this call must
         // come before it.
-        jsonParser.w();
+        jsonParser.nextToken();
 
         return parseFromJson(jsonParser);
     }
 
     public static String serializeToJson(TransitSearch modelObject) throws IOException {
         StringWriter stringWriter = new StringWriter();
-        JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+        JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
         serializeToJson(jsonGenerator, modelObject, true);
         jsonGenerator.close();
         return stringWriter.toString();

@@ -28,18 +28,18 @@ public final class TransitStopStyle__JsonHelper {
      * Input that is not at the start of an object yields null rather than an empty style. Fields
      * that processSingleField does not match are skipped, so unknown keys are ignored.
      */
-    public static TransitStopStyle parseFromJson(JsonParser jsonParser) {
+    public static TransitStopStyle parseFromJson(JsonParser jsonParser) throws IOException {
         TransitStopStyle instance = new TransitStopStyle();
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
 
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             processSingleField(instance, fieldName, jsonParser);
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
         return instance;
     }
@@ -47,18 +47,18 @@ public final class TransitStopStyle__JsonHelper {
     /**
      * Returns false for field names it does not know and leaves the instance unchanged.
      */
-    public static boolean processSingleField(TransitStopStyle instance, String fieldName, JsonParser jsonParser) {
+    public static boolean processSingleField(TransitStopStyle instance, String fieldName, JsonParser jsonParser) throws IOException {
         ArrayList<String> colors;
         if ("colors".equals(fieldName)) {
             // colors stays null unless the value is an array. Null array elements are dropped, so
             // ["a", null] gives ["a"].
             colors = null;
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 colors = new ArrayList<String>();
-                while (jsonParser.w() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     String _value = null;
-                    if (jsonParser.d() != JsonToken.VALUE_NULL) {
-                        _value = jsonParser.k();
+                    if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) {
+                        _value = jsonParser.getText();
                     }
                     if (_value != null) {
                         colors.add(_value);
@@ -68,7 +68,7 @@ public final class TransitStopStyle__JsonHelper {
             instance.colors = colors;
             return true;
         } else if ("image".equals(fieldName)) {
-            instance.image = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            instance.image = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         }
         return false;
@@ -81,38 +81,38 @@ public final class TransitStopStyle__JsonHelper {
      */
     public static void serializeToJson(JsonGenerator jsonGenerator, TransitStopStyle instance, boolean writeStartAndEndObjectTokens) throws IOException {
         if (writeStartAndEndObjectTokens) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
         if (instance.colors != null) {
-            jsonGenerator.j("colors");
-            jsonGenerator.z0();
+            jsonGenerator.writeFieldName("colors");
+            jsonGenerator.writeStartArray();
             for (String _item : instance.colors) {
                 if (_item != null) {
-                    jsonGenerator.B0(_item);
+                    jsonGenerator.writeString(_item);
                 }
             }
-            jsonGenerator.f();
+            jsonGenerator.writeEndArray();
         }
         if (instance.image != null) {
-            jsonGenerator.C0("image", instance.image);
+            jsonGenerator.writeStringField("image", instance.image);
         }
         if (writeStartAndEndObjectTokens) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
     /**
      * Parses a complete JSON string and returns null when it does not hold an object.
      */
-    public static TransitStopStyle parseFromJson(String jsonString) {
-        JsonParser jp = JsonFactoryHolder.a.k(jsonString);
-        jp.w();
+    public static TransitStopStyle parseFromJson(String jsonString) throws IOException {
+        JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+        jp.nextToken();
         return parseFromJson(jp);
     }
 
     public static String serializeToJson(TransitStopStyle instance) throws IOException {
         StringWriter sw = new StringWriter();
-        JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(sw);
+        JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
         serializeToJson(jsonGenerator, instance, true);
         // The generator is closed before the writer is read, so buffered output is included.
         jsonGenerator.close();

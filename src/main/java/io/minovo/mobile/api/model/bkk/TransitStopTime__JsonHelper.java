@@ -32,17 +32,17 @@ public final class TransitStopTime__JsonHelper {
    * The current token must be START_OBJECT, or the result is null. Keys this helper does not know
    * are passed on and ignored.
    */
-  public static TransitStopTime parseFromJson(JsonParser jp) {
+  public static TransitStopTime parseFromJson(JsonParser jp) throws IOException {
     TransitStopTime instance = new TransitStopTime();
-    if (jp.d() != JsonToken.START_OBJECT) {
-      jp.h0();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
-    while (jp.w() != JsonToken.END_OBJECT) {
-      String fieldName = jp.c();
-      jp.w();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       processSingleField(instance, fieldName, jp);
-      jp.h0();
+      jp.skipChildren();
     }
     return instance;
   }
@@ -51,37 +51,37 @@ public final class TransitStopTime__JsonHelper {
    * Returns false for an unknown key so callers can tell it was not handled. A JSON null leaves
    * the matching field null. "uncertain" is the only key with no VALUE_NULL check.
    */
-  public static boolean processSingleField(TransitStopTime instance, String fieldName, JsonParser jp) {
+  public static boolean processSingleField(TransitStopTime instance, String fieldName, JsonParser jp) throws IOException {
     if ("stopId".equals(fieldName)) {
-      instance.stopId = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+      instance.stopId = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
       return true;
     }
     if ("stopSequence".equals(fieldName)) {
-      instance.stopSequence = (jp.d() != JsonToken.VALUE_NULL) ? Integer.valueOf(jp.r()) : null;
+      instance.stopSequence = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? Integer.valueOf(jp.getValueAsInt()) : null;
       return true;
     }
     if ("stopHeadsign".equals(fieldName)) {
-      instance.stopHeadsign = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+      instance.stopHeadsign = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
       return true;
     }
     if ("arrivalTime".equals(fieldName)) {
-      instance.scheduledArrivalTime = (jp.d() != JsonToken.VALUE_NULL) ? Long.valueOf(jp.t()) : null;
+      instance.scheduledArrivalTime = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jp.getValueAsLong()) : null;
       return true;
     }
     if ("departureTime".equals(fieldName)) {
-      instance.scheduledDepartureTime = (jp.d() != JsonToken.VALUE_NULL) ? Long.valueOf(jp.t()) : null;
+      instance.scheduledDepartureTime = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jp.getValueAsLong()) : null;
       return true;
     }
     if ("predictedArrivalTime".equals(fieldName)) {
-      instance.predictedArrivalTime = (jp.d() != JsonToken.VALUE_NULL) ? Long.valueOf(jp.t()) : null;
+      instance.predictedArrivalTime = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jp.getValueAsLong()) : null;
       return true;
     }
     if ("predictedDepartureTime".equals(fieldName)) {
-      instance.predictedDepartureTime = (jp.d() != JsonToken.VALUE_NULL) ? Long.valueOf(jp.t()) : null;
+      instance.predictedDepartureTime = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jp.getValueAsLong()) : null;
       return true;
     }
     if ("uncertain".equals(fieldName)) {
-      instance.uncertain = jp.l();
+      instance.uncertain = jp.getValueAsBoolean();
       return true;
     }
     return false;
@@ -93,48 +93,48 @@ public final class TransitStopTime__JsonHelper {
    */
   public static void serializeToJson(JsonGenerator jg, TransitStopTime object, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jg.A0();
+      jg.writeStartObject();
     }
 
     if (object.stopId != null) {
-      jg.C0("stopId", object.stopId);
+      jg.writeStringField("stopId", object.stopId);
     }
 
     if (object.stopSequence != null) {
-      jg.t("stopSequence", object.stopSequence);
+      jg.writeNumberField("stopSequence", object.stopSequence);
     }
 
     if (object.stopHeadsign != null) {
-      jg.C0("stopHeadsign", object.stopHeadsign);
+      jg.writeStringField("stopHeadsign", object.stopHeadsign);
     }
 
     if (object.scheduledArrivalTime != null) {
-      jg.u("arrivalTime", object.scheduledArrivalTime);
+      jg.writeNumberField("arrivalTime", object.scheduledArrivalTime);
     }
 
     if (object.scheduledDepartureTime != null) {
-      jg.u("departureTime", object.scheduledDepartureTime);
+      jg.writeNumberField("departureTime", object.scheduledDepartureTime);
     }
 
     if (object.predictedArrivalTime != null) {
-      jg.u("predictedArrivalTime", object.predictedArrivalTime);
+      jg.writeNumberField("predictedArrivalTime", object.predictedArrivalTime);
     }
 
     if (object.predictedDepartureTime != null) {
-      jg.u("predictedDepartureTime", object.predictedDepartureTime);
+      jg.writeNumberField("predictedDepartureTime", object.predictedDepartureTime);
     }
 
     // Written every time, with no null check.
-    jg.e("uncertain", object.uncertain);
+    jg.writeBooleanField("uncertain", object.uncertain);
 
     if (writeStartAndEnd) {
-      jg.i();
+      jg.writeEndObject();
     }
   }
 
-  public static TransitStopTime parseFromJson(String json) {
-    JsonParser jsonParser = JsonFactoryHolder.a.k(json);
-    jsonParser.w();
+  public static TransitStopTime parseFromJson(String json) throws IOException {
+    JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
+    jsonParser.nextToken();
     return parseFromJson(jsonParser);
   }
 
@@ -143,7 +143,7 @@ public final class TransitStopTime__JsonHelper {
    */
   public static String serializeToJson(TransitStopTime object) throws IOException {
     StringWriter sw = new StringWriter();
-    JsonGenerator jg = JsonFactoryHolder.a.i(sw);
+    JsonGenerator jg = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
     serializeToJson(jg, object, true);
     jg.close();
     return sw.toString();

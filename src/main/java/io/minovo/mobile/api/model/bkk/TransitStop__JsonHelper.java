@@ -29,17 +29,17 @@ public final class TransitStop__JsonHelper {
    * The current token must be START_OBJECT, or the result is null. Keys this helper does not know
    * are ignored.
    */
-  public static TransitStop parseFromJson(JsonParser jp) {
+  public static TransitStop parseFromJson(JsonParser jp) throws IOException {
     TransitStop instance = new TransitStop();
-    if (jp.d() != JsonToken.START_OBJECT) {
-      jp.h0();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
-    while (jp.w() != JsonToken.END_OBJECT) {
-      String fieldName = jp.c();
-      jp.w();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       processSingleField(instance, fieldName, jp);
-      jp.h0();
+      jp.skipChildren();
     }
     return instance;
   }
@@ -48,62 +48,62 @@ public final class TransitStop__JsonHelper {
    * Returns false for an unknown key. String fields become null on a JSON null. lat, lon and
    * locationType have no VALUE_NULL check.
    */
-  public static boolean processSingleField(TransitStop instance, String fieldName, JsonParser jp) {
+  public static boolean processSingleField(TransitStop instance, String fieldName, JsonParser jp) throws IOException {
     if ("id".equals(fieldName)) {
-      instance.id = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+      instance.id = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
       return true;
     }
     if ("lat".equals(fieldName)) {
-      instance.lat = jp.p();
+      instance.lat = jp.getValueAsDouble();
       return true;
     }
     if ("lon".equals(fieldName)) {
-      instance.lon = jp.p();
+      instance.lon = jp.getValueAsDouble();
       return true;
     }
     if ("name".equals(fieldName)) {
-      instance.name = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+      instance.name = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
       return true;
     }
     if ("code".equals(fieldName)) {
-      instance.code = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+      instance.code = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
       return true;
     }
     if ("direction".equals(fieldName)) {
-      instance.direction = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+      instance.direction = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
       return true;
     }
     if ("description".equals(fieldName)) {
-      instance.description = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+      instance.description = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
       return true;
     }
     if ("locationType".equals(fieldName)) {
-      instance.locationType = jp.r();
+      instance.locationType = jp.getValueAsInt();
       return true;
     }
     // The older key "parentStation" also fills parentStationId. The serializer writes only
     // "parentStationId".
     if ("parentStationId".equals(fieldName) || "parentStation".equals(fieldName) || "parentStationId".equals(fieldName)) {
-      instance.parentStationId = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+      instance.parentStationId = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
       return true;
     }
     if ("type".equals(fieldName)) {
-      instance.type = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+      instance.type = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
       return true;
     }
     if ("wheelchairBoarding".equals(fieldName)) {
-      instance.wheelchairBoarding = (jp.d() != JsonToken.VALUE_NULL) ? Boolean.valueOf(jp.l()) : null;
+      instance.wheelchairBoarding = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? Boolean.valueOf(jp.getValueAsBoolean()) : null;
       return true;
     }
     // A value that is not an array leaves routeIds null. Null entries are dropped, so ["a", null,
     // "b"] gives a list of two.
     if ("routeIds".equals(fieldName)) {
       ArrayList<String> collection0 = null;
-      if (jp.d() == JsonToken.START_ARRAY) {
+      if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
         collection0 = new ArrayList<String>();
-        while (jp.w() != JsonToken.END_ARRAY) {
+        while (jp.nextToken() != JsonToken.END_ARRAY) {
           String collection0_item;
-          collection0_item = (jp.d() == JsonToken.VALUE_NULL) ? null : jp.k();
+          collection0_item = (jp.getCurrentToken() == JsonToken.VALUE_NULL) ? null : jp.getText();
           if (collection0_item != null) {
             collection0.add(collection0_item);
           }
@@ -113,17 +113,17 @@ public final class TransitStop__JsonHelper {
       return true;
     }
     if ("stopColorType".equals(fieldName)) {
-      instance.stopColorType = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+      instance.stopColorType = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
       return true;
     }
     // Same rules as routeIds: a non-array value gives null, and null entries are dropped.
     if ("alertIds".equals(fieldName)) {
       ArrayList<String> collection0 = null;
-      if (jp.d() == JsonToken.START_ARRAY) {
+      if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
         collection0 = new ArrayList<String>();
-        while (jp.w() != JsonToken.END_ARRAY) {
+        while (jp.nextToken() != JsonToken.END_ARRAY) {
           String collection0_item;
-          collection0_item = (jp.d() == JsonToken.VALUE_NULL) ? null : jp.k();
+          collection0_item = (jp.getCurrentToken() == JsonToken.VALUE_NULL) ? null : jp.getText();
           if (collection0_item != null) {
             collection0.add(collection0_item);
           }
@@ -138,7 +138,7 @@ public final class TransitStop__JsonHelper {
       return true;
     }
     if ("platformCode".equals(fieldName)) {
-      instance.platformCode = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+      instance.platformCode = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
       return true;
     }
     return false;
@@ -146,102 +146,102 @@ public final class TransitStop__JsonHelper {
 
   public static void serializeToJson(JsonGenerator jg, TransitStop object, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jg.A0();
+      jg.writeStartObject();
     }
 
     if (object.id != null) {
-      jg.C0("id", object.id);
+      jg.writeStringField("id", object.id);
     }
 
       // lat, lon and locationType are written every time, so a default value still appears in the
       // output.
-      jg.r("lat", object.lat);
+      jg.writeNumberField("lat", object.lat);
 
-      jg.r("lon", object.lon);
+      jg.writeNumberField("lon", object.lon);
 
     if (object.name != null) {
-      jg.C0("name", object.name);
+      jg.writeStringField("name", object.name);
     }
 
     if (object.code != null) {
-      jg.C0("code", object.code);
+      jg.writeStringField("code", object.code);
     }
 
     if (object.direction != null) {
-      jg.C0("direction", object.direction);
+      jg.writeStringField("direction", object.direction);
     }
 
     if (object.description != null) {
-      jg.C0("description", object.description);
+      jg.writeStringField("description", object.description);
     }
 
-    jg.t("locationType", object.locationType);
+    jg.writeNumberField("locationType", object.locationType);
 
     if (object.parentStationId != null) {
-      jg.C0("parentStationId", object.parentStationId);
+      jg.writeStringField("parentStationId", object.parentStationId);
     }
 
     if (object.type != null) {
-      jg.C0("type", object.type);
+      jg.writeStringField("type", object.type);
     }
 
     if (object.wheelchairBoarding != null) {
-      jg.e("wheelchairBoarding", object.wheelchairBoarding);
+      jg.writeBooleanField("wheelchairBoarding", object.wheelchairBoarding);
     }
 
     // Null entries are skipped, which matches what the parser would keep when reading the list
     // back.
     if (object.routeIds != null) {
-      jg.j("routeIds");
-      jg.z0();
+      jg.writeFieldName("routeIds");
+      jg.writeStartArray();
       for (String routeIds_item : object.routeIds) {
         if (routeIds_item != null) {
-          jg.B0(routeIds_item);
+          jg.writeString(routeIds_item);
         }
       }
-      jg.f();
+      jg.writeEndArray();
     }
 
     if (object.stopColorType != null) {
-      jg.C0("stopColorType", object.stopColorType);
+      jg.writeStringField("stopColorType", object.stopColorType);
     }
 
     if (object.alertIds != null) {
-      jg.j("alertIds");
-      jg.z0();
+      jg.writeFieldName("alertIds");
+      jg.writeStartArray();
       for (String alertIds_item : object.alertIds) {
         if (alertIds_item != null) {
-          jg.B0(alertIds_item);
+          jg.writeString(alertIds_item);
         }
       }
-      jg.f();
+      jg.writeEndArray();
     }
 
     // The key is written first. The nested helper then opens and closes the object, because it is
     // passed true.
     if (object.style != null) {
-      jg.j("style");
+      jg.writeFieldName("style");
       TransitStopStyle__JsonHelper.serializeToJson(jg, object.style, true);
     }
 
     if (object.platformCode != null) {
-      jg.C0("platformCode", object.platformCode);
+      jg.writeStringField("platformCode", object.platformCode);
     }
 
     if (writeStartAndEnd) {
-      jg.i();
+      jg.writeEndObject();
     }
   }
 
-  public static TransitStop parseFromJson(String json) {
-    JsonParser jsonParser = JsonFactoryHolder.a.k(json);
-    jsonParser.w();
+  public static TransitStop parseFromJson(String json) throws IOException {
+    JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
+    jsonParser.nextToken();
     return parseFromJson(jsonParser);
   }
 
   public static String serializeToJson(TransitStop object) throws IOException {
     StringWriter sw = new StringWriter();
-    JsonGenerator jg = JsonFactoryHolder.a.i(sw);
+    JsonGenerator jg = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
     serializeToJson(jg, object, true);
     jg.close();
     return sw.toString();

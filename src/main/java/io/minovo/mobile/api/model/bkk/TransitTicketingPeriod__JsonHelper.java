@@ -28,25 +28,25 @@ public final class TransitTicketingPeriod__JsonHelper {
    * Returns null, not an empty instance, when the current token is anything but START_OBJECT (a
    * JSON null, for example). An empty object gives an instance with default field values.
    */
-  public static TransitTicketingPeriod parseFromJson(JsonParser jp) {
+  public static TransitTicketingPeriod parseFromJson(JsonParser jp) throws IOException {
     TransitTicketingPeriod instance = new TransitTicketingPeriod();
 
-    if (jp.d() != JsonToken.START_OBJECT) {
-      jp.h0();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
 
-    while (jp.w() != JsonToken.END_OBJECT) {
-      String fieldName = jp.c();
-      jp.w();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       // The result is ignored, so unknown field names are dropped without error.
       processSingleField(instance, fieldName, jp);
-      jp.h0();
+      jp.skipChildren();
     }
     return instance;
   }
 
-  public static boolean processSingleField(TransitTicketingPeriod instance, String fieldName, JsonParser jp) {
+  public static boolean processSingleField(TransitTicketingPeriod instance, String fieldName, JsonParser jp) throws IOException {
     if ("dayOfWeek".equals(fieldName)) {
       // Uses the same DOW_STRINGS table as serializeToJson, so reordering that table changes what
       // stored day values mean in both directions.
@@ -54,20 +54,20 @@ public final class TransitTicketingPeriod__JsonHelper {
       return true;
     }
     else if ("opens".equals(fieldName)) {
-      instance.opens = jp.d() != JsonToken.VALUE_NULL ? jp.k() : null;
+      instance.opens = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     }
     else if ("closes".equals(fieldName)) {
-      instance.closes = jp.d() != JsonToken.VALUE_NULL ? jp.k() : null;
+      instance.closes = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     }
     else if ("opensSeconds".equals(fieldName)) {
       // There is no null check here, unlike opens and closes.
-      instance.opensSeconds = jp.r();
+      instance.opensSeconds = jp.getValueAsInt();
       return true;
     }
     else if ("closesSeconds".equals(fieldName)) {
-      instance.closesSeconds = jp.r();
+      instance.closesSeconds = jp.getValueAsInt();
       return true;
     }
     return false;
@@ -75,7 +75,7 @@ public final class TransitTicketingPeriod__JsonHelper {
 
   public static void serializeToJson(JsonGenerator jsonGenerator, TransitTicketingPeriod instance, boolean includeHeaderAndFooter) throws IOException {
     if (includeHeaderAndFooter) {
-      jsonGenerator.A0();
+      jsonGenerator.writeStartObject();
     }
 
     jsonGenerator.writeStringField("dayOfWeek", BKKUtils.getItemAt(instance.dayOfWeek, TransitTicketingPeriod.DOW_STRINGS));
@@ -91,7 +91,7 @@ public final class TransitTicketingPeriod__JsonHelper {
     jsonGenerator.writeNumberField("opensSeconds", instance.opensSeconds);
     jsonGenerator.writeNumberField("closesSeconds", instance.closesSeconds);
     if (includeHeaderAndFooter) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 
@@ -99,15 +99,15 @@ public final class TransitTicketingPeriod__JsonHelper {
    * The overload below compares the parser state to START_OBJECT before consuming anything, so one
    * step is taken here first.
    */
-  public static TransitTicketingPeriod parseFromJson(String jsonString) {
-    JsonParser parser = JsonFactoryHolder.a.k(jsonString);
-    parser.w();
+  public static TransitTicketingPeriod parseFromJson(String jsonString) throws IOException {
+    JsonParser parser = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+    parser.nextToken();
     return parseFromJson(parser);
   }
 
   public static String serializeToJson(TransitTicketingPeriod instance) throws IOException {
     StringWriter sw = new StringWriter();
-    JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(sw);
+    JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
     serializeToJson(jsonGenerator, instance, true);
     // Closing the generator flushes its buffer into sw before the text is read.
     jsonGenerator.close();

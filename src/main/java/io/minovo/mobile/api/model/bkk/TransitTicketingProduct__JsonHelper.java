@@ -23,58 +23,58 @@ public final class TransitTicketingProduct__JsonHelper {
    * Returns null when the current token is not START_OBJECT. Unknown fields are skipped because
    * the boolean result is ignored.
    */
-  public static TransitTicketingProduct parseFromJson(JsonParser jp) {
+  public static TransitTicketingProduct parseFromJson(JsonParser jp) throws IOException {
     TransitTicketingProduct instance = new TransitTicketingProduct();
 
-    if (jp.d() != JsonToken.START_OBJECT) {
-      jp.h0();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
 
-    while (jp.w() != JsonToken.END_OBJECT) {
-      String fieldName = jp.c();
-      jp.w();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       processSingleField(instance, fieldName, jp);
-      jp.h0();
+      jp.skipChildren();
     }
     return instance;
   }
 
-  public static boolean processSingleField(TransitTicketingProduct instance, String fieldName, JsonParser jp) {
+  public static boolean processSingleField(TransitTicketingProduct instance, String fieldName, JsonParser jp) throws IOException {
     if ("id".equals(fieldName)) {
       // A JSON null becomes a Java null here and for the other string fields.
-      instance.id = jp.d() != JsonToken.VALUE_NULL ? jp.k() : null;
+      instance.id = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     }
     else if ("groupId".equals(fieldName)) {
-      instance.groupId = jp.d() != JsonToken.VALUE_NULL ? jp.k() : null;
+      instance.groupId = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     }
     else if ("groupName".equals(fieldName)) {
-      instance.groupName = jp.d() != JsonToken.VALUE_NULL ? jp.k() : null;
+      instance.groupName = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     }
     else if ("name".equals(fieldName)) {
-      instance.name = jp.d() != JsonToken.VALUE_NULL ? jp.k() : null;
+      instance.name = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     }
     else if ("url".equals(fieldName)) {
-      instance.url = jp.d() != JsonToken.VALUE_NULL ? jp.k() : null;
+      instance.url = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     }
     else if ("price".equals(fieldName)) {
-      instance.price = jp.d() != JsonToken.VALUE_NULL ? jp.k() : null;
+      instance.price = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     }
     else if ("visible".equals(fieldName)) {
       // With no "visible" field in the input, the value stays false.
-      instance.visible = jp.l();
+      instance.visible = jp.getValueAsBoolean();
       return true;
     }
     else if ("lastModified".equals(fieldName)) {
       // The number is taken as epoch milliseconds, matching the getTime() value that
       // serializeToJson writes.
-      instance.lastModified = jp.d() != JsonToken.VALUE_NULL ? new Date(jp.t()) : null;
+      instance.lastModified = jp.getCurrentToken() != JsonToken.VALUE_NULL ? new Date(jp.getValueAsLong()) : null;
       return true;
     }
     return false;
@@ -86,7 +86,7 @@ public final class TransitTicketingProduct__JsonHelper {
    */
   public static void serializeToJson(JsonGenerator jsonGenerator, TransitTicketingProduct instance, boolean includeHeaderAndFooter) throws IOException {
     if (includeHeaderAndFooter) {
-      jsonGenerator.A0();
+      jsonGenerator.writeStartObject();
     }
 
     if (instance.id != null) {
@@ -112,7 +112,7 @@ public final class TransitTicketingProduct__JsonHelper {
       jsonGenerator.writeNumberField("lastModified", instance.lastModified.getTime());
     }
     if (includeHeaderAndFooter) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 
@@ -120,15 +120,15 @@ public final class TransitTicketingProduct__JsonHelper {
    * One step is taken before delegating, because the overload compares the current token to
    * START_OBJECT without advancing first.
    */
-  public static TransitTicketingProduct parseFromJson(String jsonString) {
-    JsonParser parser = JsonFactoryHolder.a.k(jsonString);
-    parser.w();
+  public static TransitTicketingProduct parseFromJson(String jsonString) throws IOException {
+    JsonParser parser = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+    parser.nextToken();
     return parseFromJson(parser);
   }
 
   public static String serializeToJson(TransitTicketingProduct instance) throws IOException {
     StringWriter sw = new StringWriter();
-    JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(sw);
+    JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
     serializeToJson(jsonGenerator, instance, true);
     // close() flushes the generator so sw holds the complete text.
     jsonGenerator.close();

@@ -23,38 +23,38 @@ public final class TransitTicketing__JsonHelper {
    * Returns null when the current token is not START_OBJECT. An empty object yields an instance
    * with null lists.
    */
-  public static TransitTicketing parseFromJson(JsonParser jp) {
+  public static TransitTicketing parseFromJson(JsonParser jp) throws IOException {
     TransitTicketing instance = new TransitTicketing();
 
-    if (jp.d() != JsonToken.START_OBJECT) {
-      jp.h0();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
 
-    while (jp.w() != JsonToken.END_OBJECT) {
-      String fieldName = jp.c();
-      jp.w();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       processSingleField(instance, fieldName, jp);
-      jp.h0();
+      jp.skipChildren();
     }
     return instance;
   }
 
-  public static boolean processSingleField(TransitTicketing instance, String fieldName, JsonParser jp) {
+  public static boolean processSingleField(TransitTicketing instance, String fieldName, JsonParser jp) throws IOException {
     if ("lastModifiedTime".equals(fieldName)) {
       // There is no null check for either time field. serializeToJson always writes both.
-      instance.lastModifiedTime = jp.t();
+      instance.lastModifiedTime = jp.getValueAsLong();
       return true;
     }
     else if ("oldestModifiedTime".equals(fieldName)) {
-      instance.oldestModifiedTime = jp.t();
+      instance.oldestModifiedTime = jp.getValueAsLong();
       return true;
     }
     else if ("locations".equals(fieldName)) {
       ArrayList<TransitTicketingLocation> locations;
-      if (jp.d() == JsonToken.START_ARRAY) {
+      if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
         locations = new ArrayList<TransitTicketingLocation>();
-        while (jp.w() != JsonToken.END_ARRAY) {
+        while (jp.nextToken() != JsonToken.END_ARRAY) {
           TransitTicketingLocation location;
           location = TransitTicketingLocation__JsonHelper.parseFromJson(jp);
           // Elements the nested helper rejects (non-object entries) are dropped, so the list can
@@ -72,9 +72,9 @@ public final class TransitTicketing__JsonHelper {
     }
     else if ("products".equals(fieldName)) {
       ArrayList<TransitTicketingProduct> products;
-      if (jp.d() == JsonToken.START_ARRAY) {
+      if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
         products = new ArrayList<TransitTicketingProduct>();
-        while (jp.w() != JsonToken.END_ARRAY) {
+        while (jp.nextToken() != JsonToken.END_ARRAY) {
           TransitTicketingProduct product;
           product = TransitTicketingProduct__JsonHelper.parseFromJson(jp);
           if (product != null) {
@@ -93,7 +93,7 @@ public final class TransitTicketing__JsonHelper {
 
   public static void serializeToJson(JsonGenerator jsonGenerator, TransitTicketing instance, boolean includeHeaderAndFooter) throws IOException {
     if (includeHeaderAndFooter) {
-      jsonGenerator.A0();
+      jsonGenerator.writeStartObject();
     }
 
     jsonGenerator.writeNumberField("lastModifiedTime", instance.lastModifiedTime);
@@ -101,28 +101,28 @@ public final class TransitTicketing__JsonHelper {
     // A null list omits the field, while an empty list writes []. The two stay distinct after a
     // round trip.
     if (instance.locations != null) {
-      jsonGenerator.j("locations");
-      jsonGenerator.z0();
+      jsonGenerator.writeFieldName("locations");
+      jsonGenerator.writeStartArray();
       for (TransitTicketingLocation location : instance.locations) {
         // Null elements are skipped, and each element is written with its own header and footer.
         if (location != null) {
           TransitTicketingLocation__JsonHelper.serializeToJson(jsonGenerator, location, true);
         }
       }
-      jsonGenerator.f();
+      jsonGenerator.writeEndArray();
     }
     if (instance.products != null) {
-      jsonGenerator.j("products");
-      jsonGenerator.z0();
+      jsonGenerator.writeFieldName("products");
+      jsonGenerator.writeStartArray();
       for (TransitTicketingProduct product : instance.products) {
         if (product != null) {
           TransitTicketingProduct__JsonHelper.serializeToJson(jsonGenerator, product, true);
         }
       }
-      jsonGenerator.f();
+      jsonGenerator.writeEndArray();
     }
     if (includeHeaderAndFooter) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 
@@ -130,15 +130,15 @@ public final class TransitTicketing__JsonHelper {
    * One step is taken before delegating, since the overload checks the current token for
    * START_OBJECT first.
    */
-  public static TransitTicketing parseFromJson(String jsonString) {
-    JsonParser parser = JsonFactoryHolder.a.k(jsonString);
-    parser.w();
+  public static TransitTicketing parseFromJson(String jsonString) throws IOException {
+    JsonParser parser = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+    parser.nextToken();
     return parseFromJson(parser);
   }
 
   public static String serializeToJson(TransitTicketing instance) throws IOException {
     StringWriter sw = new StringWriter();
-    JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(sw);
+    JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
     serializeToJson(jsonGenerator, instance, true);
     // close() flushes buffered output into sw before toString().
     jsonGenerator.close();

@@ -155,7 +155,7 @@ public final class TransitTripDetailsOTP__JsonHelper {
   }
 
   public static TransitTripDetailsOTP parseFromJson(String jsonString) throws IOException {
-    JsonParser parseParser = JsonFactoryHolder.a.createParser(jsonString);
+    JsonParser parseParser = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
     // The parser must already be on the first token, or the object check fails.
     parseParser.nextToken();
     return parseFromJson(parseParser);
@@ -163,7 +163,7 @@ public final class TransitTripDetailsOTP__JsonHelper {
 
   public static String serializeToJson(TransitTripDetailsOTP transit_trip_details) throws IOException {
     StringWriter _stringWriter = new StringWriter();
-    JsonGenerator _jsonGenerator = JsonFactoryHolder.a.createGenerator(_stringWriter);
+    JsonGenerator _jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(_stringWriter);
     serializeToJson(_jsonGenerator, transit_trip_details, true);
     // Closing flushes buffered output into the writer before it is read.
     _jsonGenerator.close();

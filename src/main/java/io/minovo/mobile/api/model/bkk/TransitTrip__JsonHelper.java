@@ -172,7 +172,7 @@ public final class TransitTrip__JsonHelper
 	
 	public static TransitTrip parseFromJson(String jsonString) throws IOException
 	{
-		JsonParser jsonParser = com.instagram.common.json.JsonFactoryHolder.a.createParser(jsonString);
+		JsonParser jsonParser = com.instagram.common.json.JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
 		// The parser must already be on the first token, or the object check fails.
 		jsonParser.nextToken();
 		TransitTrip instance = parseFromJson(jsonParser);
@@ -182,7 +182,7 @@ public final class TransitTrip__JsonHelper
 	public static String serializeToJson(TransitTrip transit_trip) throws IOException
 	{
 		java.io.StringWriter stringWriter = new java.io.StringWriter();
-		JsonGenerator jsonGenerator = com.instagram.common.json.JsonFactoryHolder.a.createGenerator(stringWriter);
+		JsonGenerator jsonGenerator = com.instagram.common.json.JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
 		TransitTrip__JsonHelper.serializeToJson(jsonGenerator, transit_trip, true);
 		// Closing flushes buffered output into the writer before it is read.
 		jsonGenerator.close();

@@ -34,17 +34,17 @@ public final class TransitVehicleStyle__JsonHelper {
   /**
    * A value that is not a JSON object gives null, not an exception.
    */
-  public static TransitVehicleStyle parseFromJson(JsonParser jp)  {
+  public static TransitVehicleStyle parseFromJson(JsonParser jp) throws IOException {
     TransitVehicleStyle obj = new TransitVehicleStyle();
-    if (jp.d() != JsonToken.START_OBJECT) {
-      jp.h0();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
-    while (jp.w() != JsonToken.END_OBJECT) {
-      String fieldName = jp.c();
-      jp.w();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       processSingleField(obj, fieldName, jp);
-      jp.h0();
+      jp.skipChildren();
     }
     return obj;
   }
@@ -52,25 +52,25 @@ public final class TransitVehicleStyle__JsonHelper {
   /**
    * Returns true only for a recognised field name. The parse loop ignores the result.
    */
-  public static boolean processSingleField(TransitVehicleStyle obj, String fieldName, JsonParser jp) {
+  public static boolean processSingleField(TransitVehicleStyle obj, String fieldName, JsonParser jp) throws IOException {
     if ("icon".equals(fieldName)) {
       // Stays null unless the value is a JSON object, so a JSON null or a scalar clears any
       // earlier icon map.
       HashMap<String, String> mapValue = null;
-              if (jp.d() == JsonToken.START_OBJECT) {
+              if (jp.getCurrentToken() == JsonToken.START_OBJECT) {
           mapValue = new HashMap<String, String>();
-          while (jp.w() != JsonToken.END_OBJECT) {
-            String key = jp.k();
-            jp.w();
-            if (jp.d() == JsonToken.VALUE_NULL) {
+          while (jp.nextToken() != JsonToken.END_OBJECT) {
+            String key = jp.getText();
+            jp.nextToken();
+            if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
               // A JSON null entry keeps its key, mapped to null.
               mapValue.put(key, null);
             } else {
               String value;
-              if (jp.d() == JsonToken.VALUE_NULL) {
+              if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
                 value = null;
               } else {
-                value = jp.k();
+                value = jp.getText();
               }
               if (value != null) {
                 mapValue.put(key, value);
@@ -87,38 +87,38 @@ public final class TransitVehicleStyle__JsonHelper {
   public static void serializeToJson(JsonGenerator jgen, TransitVehicleStyle obj, boolean writeStartAndEnd) throws IOException {
     // Passing false lets a caller write these fields into an object it has already opened.
     if (writeStartAndEnd) {
-      jgen.A0();
+      jgen.writeStartObject();
     }
         // A null map leaves the "icon" key out entirely.
         if (obj.icon != null) {
-      jgen.j("icon");
+      jgen.writeFieldName("icon");
       Map<String, String> mapValue = obj.icon;
-      jgen.A0();
+      jgen.writeStartObject();
       for (Map.Entry<String, String> e : mapValue.entrySet()) {
-        jgen.j(e.getKey().toString());
+        jgen.writeFieldName(e.getKey().toString());
                 if (e.getValue() != null) {
-          jgen.B0(e.getValue());
+          jgen.writeString(e.getValue());
         } else {  
-          jgen.k();
+          jgen.writeNull();
         }
       }
-      jgen.i();
+      jgen.writeEndObject();
     }
 
     if (writeStartAndEnd) {
-      jgen.i();
+      jgen.writeEndObject();
     }
   }
   
-  public static TransitVehicleStyle parseFromJson(String jsonString) {
-    JsonParser jp = JsonFactoryHolder.a.k(jsonString);
-    jp.w();
+  public static TransitVehicleStyle parseFromJson(String jsonString) throws IOException {
+    JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+    jp.nextToken();
     return parseFromJson(jp);
   }
 
   public static String serializeToJson(TransitVehicleStyle obj) throws IOException {
     StringWriter sw = new StringWriter();
-    JsonGenerator jgen = JsonFactoryHolder.a.i(sw);
+    JsonGenerator jgen = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
     
     serializeToJson(jgen, obj, true);
     jgen.close();

@@ -30,17 +30,17 @@ public final class TransitVehicle__JsonHelper {
   /**
    * Field names the dispatcher does not know are skipped, so extra fields do not stop parsing.
    */
-  public static TransitVehicle parseFromJson(JsonParser jp)  {
+  public static TransitVehicle parseFromJson(JsonParser jp) throws IOException {
     TransitVehicle obj = new TransitVehicle();
-    if (jp.d() != JsonToken.START_OBJECT) {
-      jp.h0();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
-    while (jp.w() != JsonToken.END_OBJECT) {
-      String fieldName = jp.c();
-      jp.w();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       processSingleField(obj, fieldName, jp);
-      jp.h0();
+      jp.skipChildren();
     }
     return obj;
   }
@@ -49,63 +49,63 @@ public final class TransitVehicle__JsonHelper {
    * Each branch handles one field and returns true. A false result means the name is unknown and
    * the object is left unchanged.
    */
-  public static boolean processSingleField(TransitVehicle obj, String fieldName, JsonParser jp) {
+  public static boolean processSingleField(TransitVehicle obj, String fieldName, JsonParser jp) throws IOException {
     if ("vehicleId".equals(fieldName)) {
       String value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.k();
+        value = jp.getText();
       }
       obj.vehicleId = value;
       return true;
     }
     if ("tripId".equals(fieldName)) {
       String value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.k();
+        value = jp.getText();
       }
       obj.tripId = value;
       return true;
     }
     if ("stopId".equals(fieldName)) {
       String value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.k();
+        value = jp.getText();
       }
       obj.stopId = value;
       return true;
     }
     if ("stopSequence".equals(fieldName)) {
       Integer value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.r();
+        value = jp.getValueAsInt();
       }
       obj.stopSequence = value;
       return true;
     }
     if ("routeId".equals(fieldName)) {
       String value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.k();
+        value = jp.getText();
       }
       obj.routeId = value;
       return true;
     }
     if ("bearing".equals(fieldName)) {
       Float value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.p();
+        value = (float) jp.getValueAsDouble();
       }
       obj.bearing = value;
       return true;
@@ -116,40 +116,40 @@ public final class TransitVehicle__JsonHelper {
     }
     if ("serviceDate".equals(fieldName)) {
       String value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.k();
+        value = jp.getText();
       }
       obj.serviceDate = value;
       return true;
     }
     if ("licensePlate".equals(fieldName)) {
       String value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.k();
+        value = jp.getText();
       }
       obj.licensePlate = value;
       return true;
     }
     if ("label".equals(fieldName)) {
       String value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.k();
+        value = jp.getText();
       }
       obj.label = value;
       return true;
     }
     if ("model".equals(fieldName)) {
       String value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.k();
+        value = jp.getText();
       }
       obj.model = value;
       return true;
@@ -157,15 +157,15 @@ public final class TransitVehicle__JsonHelper {
     if ("deviated".equals(fieldName)) {
       // This field is read with no VALUE_NULL check, unlike the String and boxed number fields
       // above.
-      obj.deviated = jp.l();
+      obj.deviated = jp.getValueAsBoolean();
       return true;
     }
     if ("lastUpdateTime".equals(fieldName)) {
-      obj.lastUpdateTime = jp.t();
+      obj.lastUpdateTime = jp.getValueAsLong();
       return true;
     }
     if ("stale".equals(fieldName)) {
-      obj.stale = jp.l();
+      obj.stale = jp.getValueAsBoolean();
       return true;
     }
     if ("status".equals(fieldName)) {
@@ -185,82 +185,82 @@ public final class TransitVehicle__JsonHelper {
     }
     if ("stopDistancePercent".equals(fieldName)) {
       Integer value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.r();
+        value = jp.getValueAsInt();
       }
       obj.stopDistancePercent = value;
       return true;
     }
     if ("wheelchairAccessible".equals(fieldName)) {
-      obj.wheelchairAccessible = jp.l();
+      obj.wheelchairAccessible = jp.getValueAsBoolean();
       return true;
     }
     if ("minDistance".equals(fieldName)) {
-      obj.minDistance = jp.p();
+      obj.minDistance = jp.getValueAsDouble();
       return true;
     }
     if ("expectedDistance".equals(fieldName)) {
-      obj.expectedDistance = jp.p();
+      obj.expectedDistance = jp.getValueAsDouble();
       return true;
     }
     if ("vertex".equals(fieldName)) {
       String value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.k();
+        value = jp.getText();
       }
       obj.vertex = value;
       return true;
     }
     if ("busPhoneNumber".equals(fieldName)) {
       String value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.k();
+        value = jp.getText();
       }
       obj.busPhoneNumber = value;
       return true;
     }
     if ("driverName".equals(fieldName)) {
       String value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.k();
+        value = jp.getText();
       }
       obj.driverName = value;
       return true;
     }
     if ("blockId".equals(fieldName)) {
       String value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.k();
+        value = jp.getText();
       }
       obj.blockId = value;
       return true;
     }
     if ("extBlockId".equals(fieldName)) {
       String value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.k();
+        value = jp.getText();
       }
       obj.extBlockId = value;
       return true;
     }
     if ("delay".equals(fieldName)) {
       String value = null;
-          if (jp.d() == JsonToken.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
           value = null;
         } else {
-        value = jp.k();
+        value = jp.getText();
       }
       obj.delay = value;
       return true;
@@ -284,71 +284,71 @@ public final class TransitVehicle__JsonHelper {
    */
   public static void serializeToJson(JsonGenerator jgen, TransitVehicle obj, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jgen.A0();
+      jgen.writeStartObject();
     }
         if (obj.vehicleId != null) {
-      jgen.C0("vehicleId", obj.vehicleId);
+      jgen.writeStringField("vehicleId", obj.vehicleId);
     }if (obj.tripId != null) {
-      jgen.C0("tripId", obj.tripId);
+      jgen.writeStringField("tripId", obj.tripId);
     }if (obj.stopId != null) {
-      jgen.C0("stopId", obj.stopId);
+      jgen.writeStringField("stopId", obj.stopId);
     }if (obj.stopSequence != null) {
-      jgen.t("stopSequence", obj.stopSequence);
+      jgen.writeNumberField("stopSequence", obj.stopSequence);
     }if (obj.routeId != null) {
-      jgen.C0("routeId", obj.routeId);
+      jgen.writeStringField("routeId", obj.routeId);
     }if (obj.bearing != null) {
-      jgen.s("bearing", obj.bearing);
+      jgen.writeNumberField("bearing", obj.bearing);
     }if (obj.location != null) {
-      jgen.j("location");
+      jgen.writeFieldName("location");
       TransitCoordinatePoint__JsonHelper.serializeToJson(jgen, obj.location, true);
     }if (obj.serviceDate != null) {
-      jgen.C0("serviceDate", obj.serviceDate);
+      jgen.writeStringField("serviceDate", obj.serviceDate);
     }if (obj.licensePlate != null) {
-      jgen.C0("licensePlate", obj.licensePlate);
+      jgen.writeStringField("licensePlate", obj.licensePlate);
     }if (obj.label != null) {
-      jgen.C0("label", obj.label);
+      jgen.writeStringField("label", obj.label);
     }if (obj.model != null) {
-      jgen.C0("model", obj.model);
-    }jgen.e("deviated", obj.deviated);
-    jgen.u("lastUpdateTime", obj.lastUpdateTime);
-    jgen.e("stale", obj.stale);
+      jgen.writeStringField("model", obj.model);
+    }jgen.writeBooleanField("deviated", obj.deviated);
+    jgen.writeNumberField("lastUpdateTime", obj.lastUpdateTime);
+    jgen.writeBooleanField("stale", obj.stale);
     // Table-backed fields are written as their table entry, mirroring the table lookup done when
     // parsing.
-    jgen.C0("status", BKKUtils.getItemAt(obj.status, TransitVehicle.STATUS_STRINGS));
-    jgen.C0("congestionLevel", BKKUtils.getItemAt(obj.congestionLevel, TransitVehicle.CONGESTION_STRINGS));
-    jgen.C0("vehicleRouteType", BKKUtils.getItemAt(obj.vehicleRouteType, TraverseMode.MODE_STRINGS));
+    jgen.writeStringField("status", BKKUtils.getItemAt(obj.status, TransitVehicle.STATUS_STRINGS));
+    jgen.writeStringField("congestionLevel", BKKUtils.getItemAt(obj.congestionLevel, TransitVehicle.CONGESTION_STRINGS));
+    jgen.writeStringField("vehicleRouteType", BKKUtils.getItemAt(obj.vehicleRouteType, TraverseMode.MODE_STRINGS));
     if (obj.stopDistancePercent != null) {
-      jgen.t("stopDistancePercent", obj.stopDistancePercent);
-    }jgen.e("wheelchairAccessible", obj.wheelchairAccessible);
-jgen.r("minDistance", obj.minDistance);
-jgen.r("expectedDistance", obj.expectedDistance);
+      jgen.writeNumberField("stopDistancePercent", obj.stopDistancePercent);
+    }jgen.writeBooleanField("wheelchairAccessible", obj.wheelchairAccessible);
+jgen.writeNumberField("minDistance", obj.minDistance);
+jgen.writeNumberField("expectedDistance", obj.expectedDistance);
 if (obj.vertex != null) {
-      jgen.C0("vertex", obj.vertex);
+      jgen.writeStringField("vertex", obj.vertex);
     }if (obj.busPhoneNumber != null) {
-      jgen.C0("busPhoneNumber", obj.busPhoneNumber);
+      jgen.writeStringField("busPhoneNumber", obj.busPhoneNumber);
     }if (obj.driverName != null) {
-      jgen.C0("driverName", obj.driverName);
+      jgen.writeStringField("driverName", obj.driverName);
     }if (obj.blockId != null) {
-      jgen.C0("blockId", obj.blockId);
+      jgen.writeStringField("blockId", obj.blockId);
     }if (obj.extBlockId != null) {
-      jgen.C0("extBlockId", obj.extBlockId);
+      jgen.writeStringField("extBlockId", obj.extBlockId);
     }if (obj.delay != null) {
-      jgen.C0("delay", obj.delay);
+      jgen.writeStringField("delay", obj.delay);
     }if (obj.style != null) {
-      jgen.j("style");
+      jgen.writeFieldName("style");
       TransitVehicleStyle__JsonHelper.serializeToJson(jgen, obj.style, true);
     }
     // delayStatus is always written, even when style and the other optional fields are absent.
-    jgen.C0("delayStatus", BKKUtils.getItemAt(obj.delayStatus, TransitVehicle.DELAY_STATUS_STRINGS));
+    jgen.writeStringField("delayStatus", BKKUtils.getItemAt(obj.delayStatus, TransitVehicle.DELAY_STATUS_STRINGS));
 
     if (writeStartAndEnd) {
-      jgen.i();
+      jgen.writeEndObject();
     }
   }
   
-  public static TransitVehicle parseFromJson(String jsonString) {
-    JsonParser jp = JsonFactoryHolder.a.k(jsonString);
-    jp.w();
+  public static TransitVehicle parseFromJson(String jsonString) throws IOException {
+    JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+    jp.nextToken();
     return parseFromJson(jp);
   }
 
@@ -358,7 +358,7 @@ if (obj.vertex != null) {
    */
   public static String serializeToJson(TransitVehicle obj) throws IOException {
     StringWriter sw = new StringWriter();
-    JsonGenerator jgen = JsonFactoryHolder.a.i(sw);
+    JsonGenerator jgen = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
     
     serializeToJson(jgen, obj, true);
     jgen.close();

@@ -34,41 +34,41 @@ public final class TranslatedString__JsonHelper {
   /**
    * A value that is not a JSON object gives null, not an exception.
    */
-  public static TranslatedString parseFromJson(JsonParser jp)  {
+  public static TranslatedString parseFromJson(JsonParser jp) throws IOException {
     TranslatedString obj = new TranslatedString();
-    if (jp.d() != JsonToken.START_OBJECT) {
-      jp.h0();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
-    while (jp.w() != JsonToken.END_OBJECT) {
-      String fieldName = jp.c();
-      jp.w();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       processSingleField(obj, fieldName, jp);
-      jp.h0();
+      jp.skipChildren();
     }
     return obj;
   }
   
-  public static boolean processSingleField(TranslatedString obj, String fieldName, JsonParser jp) {
+  public static boolean processSingleField(TranslatedString obj, String fieldName, JsonParser jp) throws IOException {
     if ("translations".equals(fieldName)) {
       // Stays null unless the value is a JSON object, so a JSON null or a scalar replaces the
       // constructor's empty map with null.
       HashMap<String, String> mapValue = null;
-              if (jp.d() == JsonToken.START_OBJECT) {
+              if (jp.getCurrentToken() == JsonToken.START_OBJECT) {
           mapValue = new HashMap<String, String>();
-          while (jp.w() != JsonToken.END_OBJECT) {
-            String key = jp.k();
-            jp.w();
-            if (jp.d() == JsonToken.VALUE_NULL) {
+          while (jp.nextToken() != JsonToken.END_OBJECT) {
+            String key = jp.getText();
+            jp.nextToken();
+            if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
               // A null entry keeps its key, so hasTranslation reports that language even though
               // getTranslation returns null for it.
               mapValue.put(key, null);
             } else {
               String value;
-              if (jp.d() == JsonToken.VALUE_NULL) {
+              if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
                 value = null;
               } else {
-                value = jp.k();
+                value = jp.getText();
               }
               if (value != null) {
                 mapValue.put(key, value);
@@ -85,39 +85,39 @@ public final class TranslatedString__JsonHelper {
   public static void serializeToJson(JsonGenerator jgen, TranslatedString obj, boolean writeStartAndEnd) throws IOException {
     // Passing false lets a caller write this field into an object it has already opened.
     if (writeStartAndEnd) {
-      jgen.A0();
+      jgen.writeStartObject();
     }
         // A null map leaves the key out. Reading that output back keeps the empty map set by the
         // constructor.
         if (obj.translations != null) {
-      jgen.j("translations");
+      jgen.writeFieldName("translations");
       Map<String, String> mapValue = obj.translations;
-      jgen.A0();
+      jgen.writeStartObject();
       for (Map.Entry<String, String> e : mapValue.entrySet()) {
-        jgen.j(e.getKey().toString());
+        jgen.writeFieldName(e.getKey().toString());
                 if (e.getValue() != null) {
-          jgen.B0(e.getValue());
+          jgen.writeString(e.getValue());
         } else {  
-          jgen.k();
+          jgen.writeNull();
         }
       }
-      jgen.i();
+      jgen.writeEndObject();
     }
 
     if (writeStartAndEnd) {
-      jgen.i();
+      jgen.writeEndObject();
     }
   }
   
-  public static TranslatedString parseFromJson(String jsonString) {
-    JsonParser jp = JsonFactoryHolder.a.k(jsonString);
-    jp.w();
+  public static TranslatedString parseFromJson(String jsonString) throws IOException {
+    JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+    jp.nextToken();
     return parseFromJson(jp);
   }
 
   public static String serializeToJson(TranslatedString obj) throws IOException {
     StringWriter sw = new StringWriter();
-    JsonGenerator jgen = JsonFactoryHolder.a.i(sw);
+    JsonGenerator jgen = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
     
     serializeToJson(jgen, obj, true);
     jgen.close();

@@ -23,39 +23,39 @@ public final class PlaceAddressComponent__JsonHelper {
     }
   }
 
-  public static PlaceAddressComponent parseFromJson(JsonParser jsonParser) {
+  public static PlaceAddressComponent parseFromJson(JsonParser jsonParser) throws IOException {
     PlaceAddressComponent parsedObject = new PlaceAddressComponent();
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
-      jsonParser.h0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.w() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.w();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       processSingleField(parsedObject, fieldName, jsonParser);
-      jsonParser.h0();
+      jsonParser.skipChildren();
     }
     return parsedObject;
   }
 
-  public static boolean processSingleField(PlaceAddressComponent obj, String fieldName, JsonParser jsonParser) {
+  public static boolean processSingleField(PlaceAddressComponent obj, String fieldName, JsonParser jsonParser) throws IOException {
     if ("short_name".equals(fieldName)) {
-      obj.shortName = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+      obj.shortName = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
       return true;
     }
     if ("long_name".equals(fieldName)) {
-      obj.longName = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+      obj.longName = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
       return true;
     }
     // A value that is not an array leaves types null. An empty array gives an empty list, not
     // null. Null elements are dropped, so ["route", null] becomes ["route"].
     if ("types".equals(fieldName)) {
       List<String> typeList = null;
-        if (jsonParser.d() == JsonToken.START_ARRAY) {
+        if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
           typeList = new ArrayList<String>();
-          while (jsonParser.w() != JsonToken.END_ARRAY) {
+          while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
             String typeItem;
-            typeItem = jsonParser.d() == JsonToken.VALUE_NULL ? null : jsonParser.k();
+            typeItem = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getText();
             if (typeItem != null) {
               typeList.add(typeItem);
             }
@@ -73,40 +73,40 @@ public final class PlaceAddressComponent__JsonHelper {
    */
   public static void serializeToJson(JsonGenerator jsonGenerator, PlaceAddressComponent object, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.A0();
+      jsonGenerator.writeStartObject();
     }
     if (object.shortName != null) {
-      jsonGenerator.C0("short_name", object.shortName);
+      jsonGenerator.writeStringField("short_name", object.shortName);
     }
     if (object.longName != null) {
-      jsonGenerator.C0("long_name", object.longName);
+      jsonGenerator.writeStringField("long_name", object.longName);
     }
     if (object.types != null) {
-      jsonGenerator.j("types");
-      jsonGenerator.z0();
+      jsonGenerator.writeFieldName("types");
+      jsonGenerator.writeStartArray();
       for (String type : object.types) {
         if (type != null) {
-          jsonGenerator.B0(type);
+          jsonGenerator.writeString(type);
         }
       }
-      jsonGenerator.f();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 
-  public static PlaceAddressComponent parseFromJson(String json) {
+  public static PlaceAddressComponent parseFromJson(String json) throws IOException {
     // The string is parsed one step before delegating, because the overload expects to start on
     // the object's opening token.
-    JsonParser jsonParser = JsonFactoryHolder.a.k(json);
-    jsonParser.w();
+    JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
+    jsonParser.nextToken();
     return parseFromJson(jsonParser);
   }
 
   public static String serializeToJson(PlaceAddressComponent object) throws IOException {
     StringWriter stringWriter = new StringWriter();
-    JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+    JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
     serializeToJson(jsonGenerator, object, true);
     jsonGenerator.close();
     return stringWriter.toString();

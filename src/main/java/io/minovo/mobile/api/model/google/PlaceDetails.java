@@ -89,12 +89,12 @@ public class PlaceDetails implements Parcelable {
     }
 
     /**
-     * True if the needle matches any entry, using BKKUtils.textMatches. Entries are passed on as
+     * True if the needle matches any entry, using BKKUtils.equalsSafe. Entries are passed on as
      * they are, including null.
      */
     private boolean findIn(String needle, String... haystack) {
         for (String h : haystack) {
-            if (BKKUtils.textMatches(needle, h)) {
+            if (BKKUtils.equalsSafe(needle, h)) {
                 return true;
             }
         }
@@ -269,12 +269,12 @@ public class PlaceDetails implements Parcelable {
         public String subName;
 
         public CharSequence createTextSpan() {
-            return BKKUtils.createNameSpan(name, subName);
+            return BKKUtils.formatTitleWithSubtitle(name, subName);
         }
 
         @Override
         public String toString() {
-            return BKKUtils.formatName(name, subName);
+            return BKKUtils.joinWithComma(name, subName);
         }
     }
 

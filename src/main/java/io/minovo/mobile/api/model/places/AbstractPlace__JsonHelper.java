@@ -23,26 +23,26 @@ public final class AbstractPlace__JsonHelper {
      * Returns false only for unrecognised names, so subclass helpers can try their own fields.
      * String fields check for VALUE_NULL first, so a JSON null leaves the field null.
      */
-    public static boolean processSingleField(AbstractPlace obj, String str, JsonParser jsonParser) {
+    public static boolean processSingleField(AbstractPlace obj, String str, JsonParser jsonParser) throws IOException {
         if ("id".equals(str)) {
-            obj.id = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            obj.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         } else if ("lat".equals(str)) {
-            obj.lat = jsonParser.p();
+            obj.lat = jsonParser.getValueAsDouble();
             return true;
         } else if ("lon".equals(str)) {
-            obj.lon = jsonParser.p();
+            obj.lon = jsonParser.getValueAsDouble();
             return true;
         } else if ("mainTitle".equals(str)) {
-            obj.mainTitle = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            obj.mainTitle = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         } else if ("subTitle".equals(str)) {
-            obj.subTitle = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            obj.subTitle = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         } else if (!"score".equals(str)) {
             return false;
         } else {
-            obj.score = jsonParser.r();
+            obj.score = jsonParser.getValueAsInt();
             return true;
         }
     }
@@ -54,22 +54,22 @@ public final class AbstractPlace__JsonHelper {
      */
     public static void serializeToJson(JsonGenerator jsonGenerator, AbstractPlace AbstractPlace, boolean z) throws IOException {
         if (z) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
         if (AbstractPlace.id != null) {
-            jsonGenerator.C0("id", AbstractPlace.id);
+            jsonGenerator.writeStringField("id", AbstractPlace.id);
         }
-        jsonGenerator.r("lat", AbstractPlace.lat);
-        jsonGenerator.r("lon", AbstractPlace.lon);
+        jsonGenerator.writeNumberField("lat", AbstractPlace.lat);
+        jsonGenerator.writeNumberField("lon", AbstractPlace.lon);
         if (AbstractPlace.mainTitle != null) {
-            jsonGenerator.C0("mainTitle", AbstractPlace.mainTitle);
+            jsonGenerator.writeStringField("mainTitle", AbstractPlace.mainTitle);
         }
         if (AbstractPlace.subTitle != null) {
-            jsonGenerator.C0("subTitle", AbstractPlace.subTitle);
+            jsonGenerator.writeStringField("subTitle", AbstractPlace.subTitle);
         }
-        jsonGenerator.t("score", AbstractPlace.score);
+        jsonGenerator.writeNumberField("score", AbstractPlace.score);
         if (z) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 }

@@ -29,17 +29,17 @@ public final class GeocodeEntry__JsonHelper {
      * A value that is not START_OBJECT yields null. The result of processSingleField is ignored,
      * so unknown field names do not stop parsing.
      */
-    public static GeocodeEntry parseFromJson(JsonParser jsonParser) {
+    public static GeocodeEntry parseFromJson(JsonParser jsonParser) throws IOException {
         GeocodeEntry geocodeEntry = new GeocodeEntry();
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.h0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.w() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.w();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             processSingleField(geocodeEntry, fieldName, jsonParser);
-            jsonParser.h0();
+            jsonParser.skipChildren();
         }
         return geocodeEntry;
     }
@@ -49,21 +49,21 @@ public final class GeocodeEntry__JsonHelper {
      * START_ARRAY leaves the list null rather than empty, and elements that parse to null are
      * dropped, so the lists never hold null.
      */
-    public static boolean processSingleField(GeocodeEntry obj, String str, JsonParser jsonParser) {
+    public static boolean processSingleField(GeocodeEntry obj, String str, JsonParser jsonParser) throws IOException {
         if ("session".equals(str)) {
-            obj.session = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            obj.session = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         } else if ("resultSet".equals(str)) {
-            obj.resultSet = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            obj.resultSet = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         } else if ("query".equals(str)) {
-            obj.query = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+            obj.query = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
             return true;
         } else if ("routeIds".equals(str)) {
             ArrayList arrayList = null;
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 arrayList = new ArrayList();
-                while (jsonParser.w() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     PlacesRouteId routeId = PlacesRouteId__JsonHelper.parseFromJson(jsonParser);
                     if (routeId != null) {
                         arrayList.add(routeId);
@@ -74,9 +74,9 @@ public final class GeocodeEntry__JsonHelper {
             return true;
         } else if ("stopIds".equals(str)) {
             ArrayList arrayList2 = null;
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 arrayList2 = new ArrayList();
-                while (jsonParser.w() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     PlacesStopId stopId = PlacesStopId__JsonHelper.parseFromJson(jsonParser);
                     if (stopId != null) {
                         arrayList2.add(stopId);
@@ -92,9 +92,9 @@ public final class GeocodeEntry__JsonHelper {
             return false;
         } else {
             ArrayList arrayList3 = null;
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 arrayList3 = new ArrayList();
-                while (jsonParser.w() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     TransitVehicle vehicle = TransitVehicle__JsonHelper.parseFromJson(jsonParser);
                     if (vehicle != null) {
                         arrayList3.add(vehicle);
@@ -114,60 +114,60 @@ public final class GeocodeEntry__JsonHelper {
      */
     public static void serializeToJson(JsonGenerator jsonGenerator, GeocodeEntry GeocodeEntry, boolean z) throws IOException {
         if (z) {
-            jsonGenerator.A0();
+            jsonGenerator.writeStartObject();
         }
         if (GeocodeEntry.session != null) {
-            jsonGenerator.C0("session", GeocodeEntry.session);
+            jsonGenerator.writeStringField("session", GeocodeEntry.session);
         }
         if (GeocodeEntry.resultSet != null) {
-            jsonGenerator.C0("resultSet", GeocodeEntry.resultSet);
+            jsonGenerator.writeStringField("resultSet", GeocodeEntry.resultSet);
         }
         if (GeocodeEntry.query != null) {
-            jsonGenerator.C0("query", GeocodeEntry.query);
+            jsonGenerator.writeStringField("query", GeocodeEntry.query);
         }
         if (GeocodeEntry.routeIds != null) {
-            jsonGenerator.j("routeIds");
-            jsonGenerator.z0();
+            jsonGenerator.writeFieldName("routeIds");
+            jsonGenerator.writeStartArray();
             for (PlacesRouteId placesRouteId : GeocodeEntry.routeIds) {
                 if (placesRouteId != null) {
                     PlacesRouteId__JsonHelper.serializeToJson(jsonGenerator, placesRouteId, true);
                 }
             }
-            jsonGenerator.f();
+            jsonGenerator.writeEndArray();
         }
         if (GeocodeEntry.stopIds != null) {
-            jsonGenerator.j("stopIds");
-            jsonGenerator.z0();
+            jsonGenerator.writeFieldName("stopIds");
+            jsonGenerator.writeStartArray();
             for (PlacesStopId placesStopId : GeocodeEntry.stopIds) {
                 if (placesStopId != null) {
                     PlacesStopId__JsonHelper.serializeToJson(jsonGenerator, placesStopId, true);
                 }
             }
-            jsonGenerator.f();
+            jsonGenerator.writeEndArray();
         }
         if (GeocodeEntry.places != null) {
             // The field name has to come before the nested object, which writes its own braces.
-            jsonGenerator.j("places");
+            jsonGenerator.writeFieldName("places");
             GeocodePlaces__JsonHelper.serializeToJson(jsonGenerator, GeocodeEntry.places, true);
         }
         if (GeocodeEntry.vehicles != null) {
-            jsonGenerator.j("vehicles");
-            jsonGenerator.z0();
+            jsonGenerator.writeFieldName("vehicles");
+            jsonGenerator.writeStartArray();
             for (TransitVehicle vehicle : GeocodeEntry.vehicles) {
                 if (vehicle != null) {
                     TransitVehicle__JsonHelper.serializeToJson(jsonGenerator, vehicle, true);
                 }
             }
-            jsonGenerator.f();
+            jsonGenerator.writeEndArray();
         }
         if (z) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 
-    public static GeocodeEntry parseFromJson(String str) {
-        JsonParser parser = JsonFactoryHolder.a.k(str);
-        parser.w();
+    public static GeocodeEntry parseFromJson(String str) throws IOException {
+        JsonParser parser = JsonFactoryHolder.APP_FACTORY.createParser(str);
+        parser.nextToken();
         return parseFromJson(parser);
     }
 
@@ -176,7 +176,7 @@ public final class GeocodeEntry__JsonHelper {
      */
     public static String serializeToJson(GeocodeEntry GeocodeEntry) throws IOException {
         StringWriter stringWriter = new StringWriter();
-        JsonGenerator generator = JsonFactoryHolder.a.i(stringWriter);
+        JsonGenerator generator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
         serializeToJson(generator, GeocodeEntry, true);
         generator.close();
         return stringWriter.toString();

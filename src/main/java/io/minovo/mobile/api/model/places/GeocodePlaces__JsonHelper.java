@@ -29,17 +29,17 @@ public final class GeocodePlaces__JsonHelper {
      * Returns null when the current value is not an object. Unknown keys make processSingleField
      * return false, but this loop ignores that result, so an unexpected key never fails the parse.
      */
-    public static GeocodePlaces parseFromJson(JsonParser jp) {
+    public static GeocodePlaces parseFromJson(JsonParser jp) throws IOException {
         GeocodePlaces instance = new GeocodePlaces();
-        if (jp.d() != JsonToken.START_OBJECT) {
-            jp.h0();
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+            jp.skipChildren();
             return null;
         }
-        while (jp.w() != JsonToken.END_OBJECT) {
-            String fieldName = jp.c();
-            jp.w();
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jp.getCurrentName();
+            jp.nextToken();
             processSingleField(instance, fieldName, jp);
-            jp.h0();
+            jp.skipChildren();
         }
         return instance;
     }
@@ -49,12 +49,12 @@ public final class GeocodePlaces__JsonHelper {
      * empty one, gives a list. Items the place parser returns as null are dropped, so a list can
      * be shorter than its array.
      */
-    public static boolean processSingleField(GeocodePlaces instance, String fieldName, JsonParser jp) {
+    public static boolean processSingleField(GeocodePlaces instance, String fieldName, JsonParser jp) throws IOException {
         ArrayList arrayList = null;
         if ("otp".equals(fieldName)) {
-            if (jp.d() == JsonToken.START_ARRAY) {
+            if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
                 arrayList = new ArrayList();
-                while (jp.w() != JsonToken.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     OTPPlace _item = OTPPlace__JsonHelper.parseFromJson(jp);
                     if (_item != null) {
                         arrayList.add(_item);
@@ -64,9 +64,9 @@ public final class GeocodePlaces__JsonHelper {
             instance.otp = arrayList;
             return true;
         } else if ("bkk".equals(fieldName)) {
-            if (jp.d() == JsonToken.START_ARRAY) {
+            if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
                 arrayList = new ArrayList();
-                while (jp.w() != JsonToken.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     BKKPlace _item2 = BKKPlace__JsonHelper.parseFromJson(jp);
                     if (_item2 != null) {
                         arrayList.add(_item2);
@@ -78,9 +78,9 @@ public final class GeocodePlaces__JsonHelper {
         } else if (!"osm".equals(fieldName)) {
             return false;
         } else {
-            if (jp.d() == JsonToken.START_ARRAY) {
+            if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
                 arrayList = new ArrayList();
-                while (jp.w() != JsonToken.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     OSMPlace _item3 = OSMPlace__JsonHelper.parseFromJson(jp);
                     if (_item3 != null) {
                         arrayList.add(_item3);
@@ -99,46 +99,46 @@ public final class GeocodePlaces__JsonHelper {
      */
     public static void serializeToJson(JsonGenerator g, GeocodePlaces instance, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            g.A0();
+            g.writeStartObject();
         }
         if (instance.otp != null) {
-            g.j("otp");
-            g.z0();
+            g.writeFieldName("otp");
+            g.writeStartArray();
             for (OTPPlace _item : instance.otp) {
                 if (_item != null) {
                     OTPPlace__JsonHelper.serializeToJson(g, _item, true);
                 }
             }
-            g.f();
+            g.writeEndArray();
         }
         if (instance.bkk != null) {
-            g.j("bkk");
-            g.z0();
+            g.writeFieldName("bkk");
+            g.writeStartArray();
             for (BKKPlace _item2 : instance.bkk) {
                 if (_item2 != null) {
                     BKKPlace__JsonHelper.serializeToJson(g, _item2, true);
                 }
             }
-            g.f();
+            g.writeEndArray();
         }
         if (instance.osm != null) {
-            g.j("osm");
-            g.z0();
+            g.writeFieldName("osm");
+            g.writeStartArray();
             for (OSMPlace _item3 : instance.osm) {
                 if (_item3 != null) {
                     OSMPlace__JsonHelper.serializeToJson(g, _item3, true);
                 }
             }
-            g.f();
+            g.writeEndArray();
         }
         if (writeStartAndEnd) {
-            g.i();
+            g.writeEndObject();
         }
     }
 
-    public static GeocodePlaces parseFromJson(String jsonString) {
-        JsonParser jp = JsonFactoryHolder.a.k(jsonString);
-        jp.w();
+    public static GeocodePlaces parseFromJson(String jsonString) throws IOException {
+        JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+        jp.nextToken();
         return parseFromJson(jp);
     }
 
@@ -147,7 +147,7 @@ public final class GeocodePlaces__JsonHelper {
      */
     public static String serializeToJson(GeocodePlaces object) throws IOException {
         StringWriter sw = new StringWriter();
-        JsonGenerator g = JsonFactoryHolder.a.i(sw);
+        JsonGenerator g = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
         serializeToJson(g, object, true);
         g.close();
         return sw.toString();

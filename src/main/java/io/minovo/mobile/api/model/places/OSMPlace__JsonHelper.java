@@ -24,17 +24,17 @@ public final class OSMPlace__JsonHelper {
      * Returns null when the current value is not an object. Unknown keys are skipped instead of
      * failing the parse.
      */
-    public static OSMPlace parseFromJson(JsonParser jp) {
+    public static OSMPlace parseFromJson(JsonParser jp) throws IOException {
         OSMPlace instance = new OSMPlace();
-        if (jp.d() != JsonToken.START_OBJECT) {
-            jp.h0();
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+            jp.skipChildren();
             return null;
         }
-        while (jp.w() != JsonToken.END_OBJECT) {
-            String fieldName = jp.c();
-            jp.w();
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jp.getCurrentName();
+            jp.nextToken();
             processSingleField(instance, fieldName, jp);
-            jp.h0();
+            jp.skipChildren();
         }
         return instance;
     }
@@ -43,49 +43,49 @@ public final class OSMPlace__JsonHelper {
      * Every string field maps JSON null to a null field. Any name not handled here goes to the
      * AbstractPlace helper, and that helper's result is returned. This covers the base-class keys.
      */
-    public static boolean processSingleField(OSMPlace instance, String fieldName, JsonParser jp) {
+    public static boolean processSingleField(OSMPlace instance, String fieldName, JsonParser jp) throws IOException {
         String str = null;
         if ("name".equals(fieldName)) {
-            if (jp.d() != JsonToken.VALUE_NULL) {
-                str = jp.k();
+            if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
+                str = jp.getText();
             }
             instance.name = str;
             return true;
         } else if ("country".equals(fieldName)) {
-            if (jp.d() != JsonToken.VALUE_NULL) {
-                str = jp.k();
+            if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
+                str = jp.getText();
             }
             instance.country = str;
             return true;
         } else if ("street".equals(fieldName)) {
-            if (jp.d() != JsonToken.VALUE_NULL) {
-                str = jp.k();
+            if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
+                str = jp.getText();
             }
             instance.street = str;
             return true;
         } else if ("housenumber".equals(fieldName)) {
-            if (jp.d() != JsonToken.VALUE_NULL) {
-                str = jp.k();
+            if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
+                str = jp.getText();
             }
             instance.housenumber = str;
             return true;
         } else if ("type".equals(fieldName)) {
-            if (jp.d() != JsonToken.VALUE_NULL) {
-                str = jp.k();
+            if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
+                str = jp.getText();
             }
             instance.type = str;
             return true;
         } else if ("category".equals(fieldName)) {
-            if (jp.d() != JsonToken.VALUE_NULL) {
-                str = jp.k();
+            if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
+                str = jp.getText();
             }
             instance.category = str;
             return true;
         } else if (!"source".equals(fieldName)) {
             return AbstractPlace__JsonHelper.processSingleField(instance, fieldName, jp);
         } else {
-            if (jp.d() != JsonToken.VALUE_NULL) {
-                str = jp.k();
+            if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
+                str = jp.getText();
             }
             instance.source = str;
             return true;
@@ -99,41 +99,41 @@ public final class OSMPlace__JsonHelper {
      */
     public static void serializeToJson(JsonGenerator g, OSMPlace instance, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            g.A0();
+            g.writeStartObject();
         }
         if (instance.name != null) {
-            g.C0("name", instance.name);
+            g.writeStringField("name", instance.name);
         }
         if (instance.country != null) {
-            g.C0("country", instance.country);
+            g.writeStringField("country", instance.country);
         }
         if (instance.street != null) {
-            g.C0("street", instance.street);
+            g.writeStringField("street", instance.street);
         }
         if (instance.housenumber != null) {
-            g.C0("housenumber", instance.housenumber);
+            g.writeStringField("housenumber", instance.housenumber);
         }
         if (instance.type != null) {
-            g.C0("type", instance.type);
+            g.writeStringField("type", instance.type);
         }
         if (instance.category != null) {
-            g.C0("category", instance.category);
+            g.writeStringField("category", instance.category);
         }
         if (instance.source != null) {
-            g.C0("source", instance.source);
+            g.writeStringField("source", instance.source);
         }
         AbstractPlace__JsonHelper.serializeToJson(g, instance, false);
         if (writeStartAndEnd) {
-            g.i();
+            g.writeEndObject();
         }
     }
 
     /**
      * Returns null when the top-level value is not an object.
      */
-    public static OSMPlace parseFromJson(String jsonString) {
-        JsonParser jp = JsonFactoryHolder.a.k(jsonString);
-        jp.w();
+    public static OSMPlace parseFromJson(String jsonString) throws IOException {
+        JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+        jp.nextToken();
         return parseFromJson(jp);
     }
 
@@ -142,7 +142,7 @@ public final class OSMPlace__JsonHelper {
      */
     public static String serializeToJson(OSMPlace object) throws IOException {
         StringWriter sw = new StringWriter();
-        JsonGenerator g = JsonFactoryHolder.a.i(sw);
+        JsonGenerator g = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
         serializeToJson(g, object, true);
         g.close();
         return sw.toString();

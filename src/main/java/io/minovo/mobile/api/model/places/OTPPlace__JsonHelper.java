@@ -24,17 +24,17 @@ public final class OTPPlace__JsonHelper {
     /**
      * Returns null when the current value is not an object. Unknown keys are ignored.
      */
-    public static OTPPlace parseFromJson(JsonParser jp) {
+    public static OTPPlace parseFromJson(JsonParser jp) throws IOException {
         OTPPlace instance = new OTPPlace();
-        if (jp.d() != JsonToken.START_OBJECT) {
-            jp.h0();
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+            jp.skipChildren();
             return null;
         }
-        while (jp.w() != JsonToken.END_OBJECT) {
-            String fieldName = jp.c();
-            jp.w();
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jp.getCurrentName();
+            jp.nextToken();
             processSingleField(instance, fieldName, jp);
-            jp.h0();
+            jp.skipChildren();
         }
         return instance;
     }
@@ -44,22 +44,22 @@ public final class OTPPlace__JsonHelper {
      * dropped. For example, ["a", null, "b"] gives a two-element list. Names not handled here are
      * passed to the AbstractPlace helper.
      */
-    public static boolean processSingleField(OTPPlace instance, String fieldName, JsonParser jp) {
+    public static boolean processSingleField(OTPPlace instance, String fieldName, JsonParser jp) throws IOException {
         String str = null;
         if ("name".equals(fieldName)) {
-            if (jp.d() != JsonToken.VALUE_NULL) {
-                str = jp.k();
+            if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
+                str = jp.getText();
             }
             instance.name = str;
             return true;
         } else if ("routeIds".equals(fieldName)) {
             ArrayList arrayList = null;
-            if (jp.d() == JsonToken.START_ARRAY) {
+            if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
                 arrayList = new ArrayList();
-                while (jp.w() != JsonToken.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     String _item = null;
-                    if (jp.d() != JsonToken.VALUE_NULL) {
-                        _item = jp.k();
+                    if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
+                        _item = jp.getText();
                     }
                     if (_item != null) {
                         arrayList.add(_item);
@@ -69,16 +69,16 @@ public final class OTPPlace__JsonHelper {
             instance.routeIds = arrayList;
             return true;
         } else if ("vertex".equals(fieldName)) {
-            if (jp.d() != JsonToken.VALUE_NULL) {
-                str = jp.k();
+            if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
+                str = jp.getText();
             }
             instance.vertex = str;
             return true;
         } else if (!"locationSubType".equals(fieldName)) {
             return AbstractPlace__JsonHelper.processSingleField(instance, fieldName, jp);
         } else {
-            if (jp.d() != JsonToken.VALUE_NULL) {
-                str = jp.k();
+            if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
+                str = jp.getText();
             }
             instance.locationSubType = str;
             return true;
@@ -91,36 +91,36 @@ public final class OTPPlace__JsonHelper {
      */
     public static void serializeToJson(JsonGenerator g, OTPPlace instance, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            g.A0();
+            g.writeStartObject();
         }
         if (instance.name != null) {
-            g.C0("name", instance.name);
+            g.writeStringField("name", instance.name);
         }
         if (instance.routeIds != null) {
-            g.j("routeIds");
-            g.z0();
+            g.writeFieldName("routeIds");
+            g.writeStartArray();
             for (String _item : instance.routeIds) {
                 if (_item != null) {
-                    g.B0(_item);
+                    g.writeString(_item);
                 }
             }
-            g.f();
+            g.writeEndArray();
         }
         if (instance.vertex != null) {
-            g.C0("vertex", instance.vertex);
+            g.writeStringField("vertex", instance.vertex);
         }
         if (instance.locationSubType != null) {
-            g.C0("locationSubType", instance.locationSubType);
+            g.writeStringField("locationSubType", instance.locationSubType);
         }
         AbstractPlace__JsonHelper.serializeToJson(g, instance, false);
         if (writeStartAndEnd) {
-            g.i();
+            g.writeEndObject();
         }
     }
 
-    public static OTPPlace parseFromJson(String jsonString) {
-        JsonParser jp = JsonFactoryHolder.a.k(jsonString);
-        jp.w();
+    public static OTPPlace parseFromJson(String jsonString) throws IOException {
+        JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+        jp.nextToken();
         return parseFromJson(jp);
     }
 
@@ -129,7 +129,7 @@ public final class OTPPlace__JsonHelper {
      */
     public static String serializeToJson(OTPPlace object) throws IOException {
         StringWriter sw = new StringWriter();
-        JsonGenerator g = JsonFactoryHolder.a.i(sw);
+        JsonGenerator g = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
         serializeToJson(g, object, true);
         g.close();
         return sw.toString();

@@ -23,17 +23,17 @@ public final class PlacesRouteId__JsonHelper {
     /**
      * Returns null when the current value is not an object. Unknown keys are ignored.
      */
-    public static PlacesRouteId parseFromJson(JsonParser jp) {
+    public static PlacesRouteId parseFromJson(JsonParser jp) throws IOException {
         PlacesRouteId instance = new PlacesRouteId();
-        if (jp.d() != JsonToken.START_OBJECT) {
-            jp.h0();
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+            jp.skipChildren();
             return null;
         }
-        while (jp.w() != JsonToken.END_OBJECT) {
-            String fieldName = jp.c();
-            jp.w();
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jp.getCurrentName();
+            jp.nextToken();
             processSingleField(instance, fieldName, jp);
-            jp.h0();
+            jp.skipChildren();
         }
         return instance;
     }
@@ -42,24 +42,24 @@ public final class PlacesRouteId__JsonHelper {
      * There is no base-class fallback. Any name other than id, routeId and score returns false,
      * and the parse loop skips it. A missing score leaves 0.
      */
-    public static boolean processSingleField(PlacesRouteId instance, String fieldName, JsonParser jp) {
+    public static boolean processSingleField(PlacesRouteId instance, String fieldName, JsonParser jp) throws IOException {
         String str = null;
         if ("id".equals(fieldName)) {
-            if (jp.d() != JsonToken.VALUE_NULL) {
-                str = jp.k();
+            if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
+                str = jp.getText();
             }
             instance.id = str;
             return true;
         } else if ("routeId".equals(fieldName)) {
-            if (jp.d() != JsonToken.VALUE_NULL) {
-                str = jp.k();
+            if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
+                str = jp.getText();
             }
             instance.routeId = str;
             return true;
         } else if (!"score".equals(fieldName)) {
             return false;
         } else {
-            instance.score = jp.r();
+            instance.score = jp.getValueAsInt();
             return true;
         }
     }
@@ -70,17 +70,17 @@ public final class PlacesRouteId__JsonHelper {
      */
     public static void serializeToJson(JsonGenerator g, PlacesRouteId instance, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            g.A0();
+            g.writeStartObject();
         }
         if (instance.id != null) {
-            g.C0("id", instance.id);
+            g.writeStringField("id", instance.id);
         }
         if (instance.routeId != null) {
-            g.C0("routeId", instance.routeId);
+            g.writeStringField("routeId", instance.routeId);
         }
-        g.t("score", instance.score);
+        g.writeNumberField("score", instance.score);
         if (writeStartAndEnd) {
-            g.i();
+            g.writeEndObject();
         }
     }
 
@@ -89,15 +89,15 @@ public final class PlacesRouteId__JsonHelper {
      */
     public static String serializeToJson(PlacesRouteId object) throws IOException {
         StringWriter sw = new StringWriter();
-        JsonGenerator g = JsonFactoryHolder.a.i(sw);
+        JsonGenerator g = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
         serializeToJson(g, object, true);
         g.close();
         return sw.toString();
     }
 
-    public static PlacesRouteId parseFromJson(String jsonString) {
-        JsonParser jp = JsonFactoryHolder.a.k(jsonString);
-        jp.w();
+    public static PlacesRouteId parseFromJson(String jsonString) throws IOException {
+        JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+        jp.nextToken();
         return parseFromJson(jp);
     }
 }

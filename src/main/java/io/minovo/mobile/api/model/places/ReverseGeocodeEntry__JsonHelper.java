@@ -233,7 +233,7 @@ public final class ReverseGeocodeEntry__JsonHelper
     }
 
     public static ReverseGeocodeEntry parseFromJson(String json) throws IOException {
-        JsonParser jsonParser = JsonFactoryHolder.factory.createParser(json);
+        JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
         // Advance to the first token so the overload above sees START_OBJECT.
         jsonParser.nextToken();
         return parseFromJson(jsonParser);
@@ -241,7 +241,7 @@ public final class ReverseGeocodeEntry__JsonHelper
 
     public static String serializeToJson(ReverseGeocodeEntry obj) throws IOException {
         StringWriter writer = new StringWriter();
-        JsonGenerator jsonGenerator = JsonFactoryHolder.factory.createGenerator(writer);
+        JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(writer);
         serializeToJson(jsonGenerator, obj, true);
         // Closing flushes buffered output into the writer. Without it the returned string may be
         // incomplete.

@@ -72,7 +72,7 @@ public final class TrackingEntry__JsonHelper
 
     public static String serializeToJson(TrackingEntry obj) throws IOException {
         StringWriter writer = new StringWriter();
-        JsonGenerator jsonGenerator = JsonFactoryHolder.factory.createGenerator(writer);
+        JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(writer);
         serializeToJson(jsonGenerator, obj, true);
         // Closing flushes buffered output into the writer before it is read.
         jsonGenerator.close();
@@ -80,7 +80,7 @@ public final class TrackingEntry__JsonHelper
     }
 
     public static TrackingEntry parseFromJson(String json) throws IOException {
-        JsonParser jsonParser = JsonFactoryHolder.factory.createParser(json);
+        JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
         // Advance to the first token so the overload above sees START_OBJECT.
         jsonParser.nextToken();
         return parseFromJson(jsonParser);

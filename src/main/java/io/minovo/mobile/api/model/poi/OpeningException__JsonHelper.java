@@ -14,44 +14,44 @@ public final class OpeningException__JsonHelper {
  try { return value == null ? null : Enum.valueOf(enumClass, value); } catch (Exception exception) { return null; }
  }
  
- public static OpeningException parseFromJson(JsonParser jsonParser) {
+ public static OpeningException parseFromJson(JsonParser jsonParser) throws IOException {
  OpeningException instance = new OpeningException();
  // If the current token is not START_OBJECT, the method returns null instead of an instance.
- if (jsonParser.d() != JsonToken.START_OBJECT) {
- jsonParser.h0();
+ if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+ jsonParser.skipChildren();
  return null;
  }
- while (jsonParser.w() != JsonToken.END_OBJECT) {
- String fieldName = jsonParser.c();
- jsonParser.w();
+ while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+ String fieldName = jsonParser.getCurrentName();
+ jsonParser.nextToken();
  processSingleField(instance, fieldName, jsonParser);
- jsonParser.h0();
+ jsonParser.skipChildren();
  }
  return instance;
  }
  public static void serializeToJson(JsonGenerator jsonGenerator, OpeningException instance, boolean writeStartAndEnd) throws IOException {
  if (writeStartAndEnd) {
-jsonGenerator.A0();
+jsonGenerator.writeStartObject();
  }
  if (writeStartAndEnd) {
- jsonGenerator.i();
+ jsonGenerator.writeEndObject();
  }
  }
  public static String serializeToJson(OpeningException instance) throws IOException {
  java.io.StringWriter sw = new java.io.StringWriter();
- com.fasterxml.jackson.core.JsonGenerator jsonGenerator = com.instagram.common.json.JsonFactoryHolder.a.i(sw);
+ com.fasterxml.jackson.core.JsonGenerator jsonGenerator = com.instagram.common.json.JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
  serializeToJson(jsonGenerator, instance, true);
  // Closing the generator flushes its buffer into the writer. Reading the writer before closing
  // could return partial text.
  jsonGenerator.close();
  return sw.toString();
  }
- public static OpeningException parseFromJson(String jsonString) {
+ public static OpeningException parseFromJson(String jsonString) throws IOException {
  com.fasterxml.jackson.core.JsonParser jsonParser = 
-com.instagram.common.json.JsonFactoryHolder.a.k(jsonString);
+com.instagram.common.json.JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
 // The parser is moved once here, so the overload sees the first token when it checks for
 // START_OBJECT.
-jsonParser.w();
+jsonParser.nextToken();
  return parseFromJson(jsonParser);
  }
  public static boolean processSingleField(OpeningException instance, String fieldName, JsonParser jsonParser) {

@@ -29,45 +29,45 @@ public final class TransitPoiLocation__JsonHelper {
     * Returns null when the current token is not START_OBJECT. Fields not matched in
     * processSingleField are ignored and leave their defaults.
     */
-   public static TransitPoiLocation parseFromJson(JsonParser jp) {
+   public static TransitPoiLocation parseFromJson(JsonParser jp) throws IOException {
       TransitPoiLocation instance = new TransitPoiLocation();
-      if (jp.d() != JsonToken.START_OBJECT) {
-         jp.h0();
+      if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+         jp.skipChildren();
          return null;
       } else {
-         while(jp.w() != JsonToken.END_OBJECT) {
-            String fieldName = jp.c();
-            jp.w();
+         while(jp.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jp.getCurrentName();
+            jp.nextToken();
             processSingleField(instance, fieldName, jp);
-            jp.h0();
+            jp.skipChildren();
          }
 
          return instance;
       }
    }
 
-   public static boolean processSingleField(TransitPoiLocation obj, String fieldName, JsonParser jp) {
+   public static boolean processSingleField(TransitPoiLocation obj, String fieldName, JsonParser jp) throws IOException {
       if ("id".equals(fieldName)) {
-         obj.id = jp.d() != JsonToken.VALUE_NULL ? jp.k() : null;
+         obj.id = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
          return true;
       } else if ("name".equals(fieldName)) {
-         obj.name = jp.d() != JsonToken.VALUE_NULL ? jp.k() : null;
+         obj.name = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
          return true;
       } else if ("description".equals(fieldName)) {
-         obj.description = jp.d() != JsonToken.VALUE_NULL ? jp.k() : null;
+         obj.description = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
          return true;
       } else if ("operational".equals(fieldName)) {
-         obj.operational = jp.d() != JsonToken.VALUE_NULL ? jp.l() : null;
+         obj.operational = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getValueAsBoolean() : null;
          return true;
       } else if ("type".equals(fieldName)) {
          // Only a string token is read as a type. A number or any other token leaves type null.
-         obj.type = jp.d() == JsonToken.VALUE_STRING ? enumValue(PoiType.class, jp.k()) : null;
+         obj.type = jp.getCurrentToken() == JsonToken.VALUE_STRING ? enumValue(PoiType.class, jp.getText()) : null;
          return true;
       } else if ("lat".equals(fieldName)) {
-         obj.lat = jp.p();
+         obj.lat = jp.getValueAsDouble();
          return true;
       } else if ("lon".equals(fieldName)) {
-         obj.lon = jp.p();
+         obj.lon = jp.getValueAsDouble();
          return true;
       } else if ("openingHours".equals(fieldName)) {
          obj.openingHours = OpeningHours__JsonHelper.parseFromJson(jp);
@@ -83,40 +83,40 @@ public final class TransitPoiLocation__JsonHelper {
     */
    public static void serializeToJson(JsonGenerator jg, TransitPoiLocation object, boolean includeStartAndEndObject) throws IOException {
       if (includeStartAndEndObject) {
-         jg.A0();
+         jg.writeStartObject();
       }
 
       if (object.id != null) {
-         jg.C0("id", object.id);
+         jg.writeStringField("id", object.id);
       }
 
       if (object.name != null) {
-         jg.C0("name", object.name);
+         jg.writeStringField("name", object.name);
       }
 
       if (object.description != null) {
-         jg.C0("description", object.description);
+         jg.writeStringField("description", object.description);
       }
 
       if (object.operational != null) {
-         jg.e("operational", object.operational);
+         jg.writeBooleanField("operational", object.operational);
       }
 
       if (object.type != null) {
          // Writes the constant's name, which is the form enumValue accepts on parse.
-         jg.C0("type", object.type.name());
+         jg.writeStringField("type", object.type.name());
       }
 
       // lat and lon have no null check and are written on every call, unlike the other fields.
-      jg.r("lat", object.lat);
-      jg.r("lon", object.lon);
+      jg.writeNumberField("lat", object.lat);
+      jg.writeNumberField("lon", object.lon);
       if (object.openingHours != null) {
-         jg.j("openingHours");
+         jg.writeFieldName("openingHours");
          OpeningHours__JsonHelper.serializeToJson(jg, object.openingHours, true);
       }
 
       if (includeStartAndEndObject) {
-         jg.i();
+         jg.writeEndObject();
       }
 
    }
@@ -124,15 +124,15 @@ public final class TransitPoiLocation__JsonHelper {
    /**
     * Returns null when the text does not start with a JSON object.
     */
-   public static TransitPoiLocation parseFromJson(String json) {
-      JsonParser jp = JsonFactoryHolder.a.k(json);
-      jp.w();
+   public static TransitPoiLocation parseFromJson(String json) throws IOException {
+      JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(json);
+      jp.nextToken();
       return parseFromJson(jp);
    }
 
    public static String serializeToJson(TransitPoiLocation object) throws IOException {
       StringWriter sw = new StringWriter();
-      JsonGenerator jg = JsonFactoryHolder.a.i(sw);
+      JsonGenerator jg = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
       serializeToJson(jg, object, true);
       jg.close();
       return sw.toString();

@@ -27,32 +27,32 @@ public final class TransitPoi__JsonHelper {
     * Returns null when the current token is not START_OBJECT. Keys other than "locations" are
     * ignored.
     */
-   public static TransitPoi parseFromJson(JsonParser jp) {
+   public static TransitPoi parseFromJson(JsonParser jp) throws IOException {
       TransitPoi instance = new TransitPoi();
-      if (jp.d() != JsonToken.START_OBJECT) {
-         jp.h0();
+      if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+         jp.skipChildren();
          return null;
       } else {
-         while(jp.w() != JsonToken.END_OBJECT) {
-            String fieldName = jp.c();
-            jp.w();
+         while(jp.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jp.getCurrentName();
+            jp.nextToken();
             processSingleField(instance, fieldName, jp);
-            jp.h0();
+            jp.skipChildren();
          }
 
          return instance;
       }
    }
 
-   public static boolean processSingleField(TransitPoi obj, String fieldName, JsonParser jp) {
+   public static boolean processSingleField(TransitPoi obj, String fieldName, JsonParser jp) throws IOException {
       if ("locations".equals(fieldName)) {
          List<TransitPoiLocation> locations;
          // Anything other than an array, including JSON null, leaves locations null rather than an
          // empty list.
-         if (jp.d() == JsonToken.START_ARRAY) {
+         if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
             locations = new ArrayList<>();
 
-            while(jp.w() != JsonToken.END_ARRAY) {
+            while(jp.nextToken() != JsonToken.END_ARRAY) {
                // Elements that are not objects parse to null and are dropped, so the list can be
                // shorter than the JSON array.
                TransitPoiLocation _item = TransitPoiLocation__JsonHelper.parseFromJson(jp);
@@ -77,12 +77,12 @@ public final class TransitPoi__JsonHelper {
     */
    public static void serializeToJson(JsonGenerator jg, TransitPoi object, boolean includeStartAndEndObject) throws IOException {
       if (includeStartAndEndObject) {
-         jg.A0();
+         jg.writeStartObject();
       }
 
       if (object.locations != null) {
-         jg.j("locations");
-         jg.z0();
+         jg.writeFieldName("locations");
+         jg.writeStartArray();
 
          for (TransitPoiLocation _item : object.locations) {
             // Null entries are skipped, so the written array can be shorter than the list.
@@ -91,24 +91,24 @@ public final class TransitPoi__JsonHelper {
             }
          }
 
-         jg.f();
+         jg.writeEndArray();
       }
 
       if (includeStartAndEndObject) {
-         jg.i();
+         jg.writeEndObject();
       }
 
    }
 
-   public static TransitPoi parseFromJson(String json) {
-      JsonParser jp = JsonFactoryHolder.a.k(json);
-      jp.w();
+   public static TransitPoi parseFromJson(String json) throws IOException {
+      JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(json);
+      jp.nextToken();
       return parseFromJson(jp);
    }
 
    public static String serializeToJson(TransitPoi object) throws IOException {
       StringWriter sw = new StringWriter();
-      JsonGenerator jg = JsonFactoryHolder.a.i(sw);
+      JsonGenerator jg = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
       serializeToJson(jg, object, true);
       jg.close();
       return sw.toString();

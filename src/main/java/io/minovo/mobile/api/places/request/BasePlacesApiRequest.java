@@ -87,17 +87,17 @@ public abstract class BasePlacesApiRequest<T extends Parcelable> extends ApiRequ
       }
 
       final Request.Builder requestBuilder = new Request.Builder();
-      requestBuilder.k(uri);
+      requestBuilder.url(uri);
 
-      requestBuilder.a("User-Agent", "CityTransit-Android/" + App.appVersion);
-      requestBuilder.a("Authorization", "Bearer <token:accessToken>");
+      requestBuilder.addHeader("User-Agent", "CityTransit-Android/" + App.appVersion);
+      requestBuilder.addHeader("Authorization", "Bearer <token:accessToken>");
       if (auth.auth != null) {
-         requestBuilder.d("Authorization", auth.auth.getCredentials()).b();
+         requestBuilder.header("Authorization", auth.auth.getCredentials()).build();
       }
 
-      Request req = requestBuilder.b();
+      Request req = requestBuilder.build();
 
-      Call call = ApiClients.getLegacyHttpClient().a(req);
+      Call call = ApiClients.getLegacyHttpClient().newCall(req);
       Response response = null;
 
       try {
@@ -131,10 +131,10 @@ public abstract class BasePlacesApiRequest<T extends Parcelable> extends ApiRequ
          // The body is parsed before the check, so the HTTPErrorApiResponseException carries the
          // parsed result.
          final TransitResponse<TransitEntryWithReferences<T>> result = parseResponse(response);
-         if (response.e() == 200) {
+         if (response.code() == 200) {
             return result;
          }
-         throw new HTTPErrorApiResponseException("HTTP error", result, response.e());
+         throw new HTTPErrorApiResponseException("HTTP error", result, response.code());
 
       } catch (final ApiResponseException e) {
          throw e;
@@ -196,8 +196,8 @@ public abstract class BasePlacesApiRequest<T extends Parcelable> extends ApiRequ
    /**
     * The stream is closed whether parsing succeeds or throws.
     */
-   public final TransitResponse<TransitEntryWithReferences<T>> parseResponse(final Response response) {
-      final InputStream is = response.a().byteStream();
+   public final TransitResponse<TransitEntryWithReferences<T>> parseResponse(final Response response) throws IOException {
+      final InputStream is = response.body().byteStream();
       try {
          App.getInstance().stopConnectionMessageThread();
          return parseStream(is);
@@ -206,13 +206,13 @@ public abstract class BasePlacesApiRequest<T extends Parcelable> extends ApiRequ
       }
    }
 
-   public TransitResponse<TransitEntryWithReferences<T>> parseFromParser(JsonParser jsonParser) {
+   public TransitResponse<TransitEntryWithReferences<T>> parseFromParser(JsonParser jsonParser) throws IOException {
       return TransitResponse.parseFromJson(jsonParser, false, entityClass);
    }
 
-   public TransitResponse<TransitEntryWithReferences<T>> parseStream(final InputStream is) {
-      final JsonParser parser = JsonFactoryHolder.a.j(new BufferedReader(new InputStreamReader(is), 20480));
-      parser.w();
+   public TransitResponse<TransitEntryWithReferences<T>> parseStream(final InputStream is) throws IOException {
+      final JsonParser parser = JsonFactoryHolder.APP_FACTORY.createParser(new BufferedReader(new InputStreamReader(is), 20480));
+      parser.nextToken();
 
       return parseFromParser(parser);
    }

@@ -67,10 +67,10 @@ public class GeocodeRequest extends BasePlacesApiRequest<GeocodeEntry> {
         }
 
         if (visibleBounds != null) {
-            uritemp.appendQueryParameter("north", BKKUtils.formatCoordinate(visibleBounds.b.a));
-            uritemp.appendQueryParameter("east", BKKUtils.formatCoordinate(visibleBounds.b.b));
-            uritemp.appendQueryParameter("south", BKKUtils.formatCoordinate(visibleBounds.a.a));
-            uritemp.appendQueryParameter("west", BKKUtils.formatCoordinate(visibleBounds.a.b));
+            uritemp.appendQueryParameter("north", BKKUtils.formatCoordinate(visibleBounds.northeast.latitude));
+            uritemp.appendQueryParameter("east", BKKUtils.formatCoordinate(visibleBounds.northeast.longitude));
+            uritemp.appendQueryParameter("south", BKKUtils.formatCoordinate(visibleBounds.southwest.latitude));
+            uritemp.appendQueryParameter("west", BKKUtils.formatCoordinate(visibleBounds.southwest.longitude));
         }
 
         if (limit != null) {

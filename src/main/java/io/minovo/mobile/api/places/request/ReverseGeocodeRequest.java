@@ -56,8 +56,8 @@ public class ReverseGeocodeRequest extends BasePlacesApiRequest<ReverseGeocodeEn
 
       // Without latLng the request carries no coordinates at all.
       if (latLng != null) {
-         uritemp.appendQueryParameter("lat", BKKUtils.formatCoordinate(latLng.a));
-         uritemp.appendQueryParameter("lon", BKKUtils.formatCoordinate(latLng.b));
+         uritemp.appendQueryParameter("lat", BKKUtils.formatCoordinate(latLng.latitude));
+         uritemp.appendQueryParameter("lon", BKKUtils.formatCoordinate(latLng.longitude));
       }
 
       if (session != null) {

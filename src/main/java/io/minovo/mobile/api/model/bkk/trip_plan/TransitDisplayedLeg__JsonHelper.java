@@ -30,23 +30,23 @@ public final class TransitDisplayedLeg__JsonHelper {
    * is built and null is returned. Field names that processSingleField does not handle are
    * ignored.
    */
-  public static TransitDisplayedLeg parseFromJson(JsonParser jsonParser) {
+  public static TransitDisplayedLeg parseFromJson(JsonParser jsonParser) throws IOException {
 
     TransitDisplayedLeg object = new TransitDisplayedLeg();
 
-    if (jsonParser.d() != com.fasterxml.jackson.core.JsonToken.START_OBJECT) {
-      jsonParser.h0();
+    if (jsonParser.getCurrentToken() != com.fasterxml.jackson.core.JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
 
-    while (jsonParser.w() != com.fasterxml.jackson.core.JsonToken.END_OBJECT) {
+    while (jsonParser.nextToken() != com.fasterxml.jackson.core.JsonToken.END_OBJECT) {
 
-      String fieldName = jsonParser.c();
-      jsonParser.w();
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       processSingleField(object, fieldName, jsonParser);
 
-      jsonParser.h0();
+      jsonParser.skipChildren();
     }
 
     return object;
@@ -56,41 +56,41 @@ public final class TransitDisplayedLeg__JsonHelper {
    * Returns false for an unknown field name and leaves the object unchanged. A JSON null for time,
    * name, type or wait sets that field to null.
    */
-  public static boolean processSingleField(TransitDisplayedLeg object, String fieldName, JsonParser jsonParser) {
+  public static boolean processSingleField(TransitDisplayedLeg object, String fieldName, JsonParser jsonParser) throws IOException {
     boolean parsed = false;
     if ("first".equals(fieldName)) {
-      object.first = jsonParser.l();
+      object.first = jsonParser.getValueAsBoolean();
       parsed = true;
     } else if ("last".equals(fieldName)) {
-      object.last = jsonParser.l();
+      object.last = jsonParser.getValueAsBoolean();
       parsed = true;
     } else if ("time".equals(fieldName)) {
       // The number is taken as epoch milliseconds, the unit Date(long) expects.
-      object.time = jsonParser.d() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? new Date(jsonParser.t()) : null;
+      object.time = jsonParser.getCurrentToken() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? new Date(jsonParser.getValueAsLong()) : null;
       parsed = true;
     } else if ("walkTo".equals(fieldName)) {
-      object.walkTo = jsonParser.l();
+      object.walkTo = jsonParser.getValueAsBoolean();
       parsed = true;
     } else if ("name".equals(fieldName)) {
-      object.name = jsonParser.d() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? jsonParser.k() : null;
+      object.name = jsonParser.getCurrentToken() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? jsonParser.getText() : null;
       parsed = true;
     } else if ("type".equals(fieldName)) {
-      object.type = jsonParser.d() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? jsonParser.k() : null;
+      object.type = jsonParser.getCurrentToken() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? jsonParser.getText() : null;
       parsed = true;
     } else if ("wait".equals(fieldName)) {
-      object.wait = jsonParser.d() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? jsonParser.k() : null;
+      object.wait = jsonParser.getCurrentToken() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? jsonParser.getText() : null;
       parsed = true;
     } else if ("routeIds".equals(fieldName)) {
       // A value that is not an array, including null, sets routeIds to null in place of the
       // constructor's empty list. Null entries inside the array are dropped.
       ArrayList<String> collection1 = null;
-      if (jsonParser.d() == com.fasterxml.jackson.core.JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == com.fasterxml.jackson.core.JsonToken.START_ARRAY) {
         collection1 = new ArrayList<String>();
-        while (jsonParser.w() != com.fasterxml.jackson.core.JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != com.fasterxml.jackson.core.JsonToken.END_ARRAY) {
 
           String collection1__item;
 
-          collection1__item = jsonParser.d() == com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? null : jsonParser.k();
+          collection1__item = jsonParser.getCurrentToken() == com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? null : jsonParser.getText();
 
           if (collection1__item != null) {
             collection1.add(collection1__item);
@@ -100,13 +100,13 @@ public final class TransitDisplayedLeg__JsonHelper {
       object.routeIds = collection1;
       parsed = true;
     } else if ("wheelchairAccessible".equals(fieldName)) {
-      object.wheelchairAccessible = jsonParser.l();
+      object.wheelchairAccessible = jsonParser.getValueAsBoolean();
       parsed = true;
     } else if ("rented".equals(fieldName)) {
-      object.rented = jsonParser.l();
+      object.rented = jsonParser.getValueAsBoolean();
       parsed = true;
     } else if ("hasAlert".equals(fieldName)) {
-      object.hasAlert = jsonParser.l();
+      object.hasAlert = jsonParser.getValueAsBoolean();
       parsed = true;
     }
     return parsed;
@@ -118,60 +118,60 @@ public final class TransitDisplayedLeg__JsonHelper {
    */
   public static void serializeToJson(JsonGenerator jsonGenerator, TransitDisplayedLeg object, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.A0();
+      jsonGenerator.writeStartObject();
     }
 
-    jsonGenerator.e("first", object.first);
-    jsonGenerator.e("last", object.last);
+    jsonGenerator.writeBooleanField("first", object.first);
+    jsonGenerator.writeBooleanField("last", object.last);
     if (object.time != null) {
       if (object.time != null) {
-        jsonGenerator.u("time", object.time.getTime());
+        jsonGenerator.writeNumberField("time", object.time.getTime());
       }
     }
-    jsonGenerator.e("walkTo", object.walkTo);
+    jsonGenerator.writeBooleanField("walkTo", object.walkTo);
     if (object.name != null) {
-      jsonGenerator.C0("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     if (object.type != null) {
-      jsonGenerator.C0("type", object.type);
+      jsonGenerator.writeStringField("type", object.type);
     }
     if (object.wait != null) {
-      jsonGenerator.C0("wait", object.wait);
+      jsonGenerator.writeStringField("wait", object.wait);
     }
     // field routeIds
     if (object.routeIds != null) {
-      jsonGenerator.j("routeIds");
-      jsonGenerator.z0();
+      jsonGenerator.writeFieldName("routeIds");
+      jsonGenerator.writeStartArray();
 
       for (String item1 : object.routeIds) {
         if (item1 != null) {
-          jsonGenerator.B0(item1);
+          jsonGenerator.writeString(item1);
         }
       }
 
-      jsonGenerator.f();
+      jsonGenerator.writeEndArray();
     }
-    jsonGenerator.e("wheelchairAccessible", object.wheelchairAccessible);
-    jsonGenerator.e("rented", object.rented);
-    jsonGenerator.e("hasAlert", object.hasAlert);
+    jsonGenerator.writeBooleanField("wheelchairAccessible", object.wheelchairAccessible);
+    jsonGenerator.writeBooleanField("rented", object.rented);
+    jsonGenerator.writeBooleanField("hasAlert", object.hasAlert);
 
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 
   /**
    * Convenience overload for a complete JSON string, built on the parser-based version.
    */
-  public static TransitDisplayedLeg parseFromJson(String jsonString) {
-      JsonParser jsonParser = JsonFactoryHolder.a.k(jsonString);
-      jsonParser.w();
+  public static TransitDisplayedLeg parseFromJson(String jsonString) throws IOException {
+      JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+      jsonParser.nextToken();
       return parseFromJson(jsonParser);
   }
 
   public static String serializeToJson(TransitDisplayedLeg object) throws IOException {
       StringWriter stringWriter = new StringWriter();
-      JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+      JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
       serializeToJson(jsonGenerator, object, true);
       jsonGenerator.close();
       return stringWriter.toString();

@@ -31,76 +31,76 @@ public final class TransitItinerary__JsonHelper {
    * are skipped, and fields missing from the input keep whatever the TransitItinerary constructor
    * gives them.
    */
-  public static TransitItinerary parseFromJson(JsonParser jsonParser) {
+  public static TransitItinerary parseFromJson(JsonParser jsonParser) throws IOException {
 
     TransitItinerary object = new TransitItinerary();
 
-    if (jsonParser.d() != com.fasterxml.jackson.core.JsonToken.START_OBJECT) {
-      jsonParser.h0();
+    if (jsonParser.getCurrentToken() != com.fasterxml.jackson.core.JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
 
-    while (jsonParser.w() != com.fasterxml.jackson.core.JsonToken.END_OBJECT) {
+    while (jsonParser.nextToken() != com.fasterxml.jackson.core.JsonToken.END_OBJECT) {
 
-      String fieldName = jsonParser.c();
-      jsonParser.w();
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       processSingleField(object, fieldName, jsonParser);
 
-      jsonParser.h0();
+      jsonParser.skipChildren();
     }
 
     return object;
   }
 
-  public static boolean processSingleField(TransitItinerary object, String fieldName, JsonParser jsonParser) {
+  public static boolean processSingleField(TransitItinerary object, String fieldName, JsonParser jsonParser) throws IOException {
     boolean parsed = false;
     if ("duration".equals(fieldName)) {
-      object.duration = jsonParser.t();
+      object.duration = jsonParser.getValueAsLong();
       parsed = true;
     } else if ("startTime".equals(fieldName)) {
       // Times are epoch milliseconds. A JSON null leaves the time null.
-      object.startTime = jsonParser.d() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? new Date(jsonParser.t()) : null;
+      object.startTime = jsonParser.getCurrentToken() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? new Date(jsonParser.getValueAsLong()) : null;
       parsed = true;
     } else if ("endTime".equals(fieldName)) {
-      object.endTime = jsonParser.d() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? new Date(jsonParser.t()) : null;
+      object.endTime = jsonParser.getCurrentToken() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? new Date(jsonParser.getValueAsLong()) : null;
       parsed = true;
     } else if ("bikeTime".equals(fieldName)) {
-      object.bikeTime = jsonParser.t();
+      object.bikeTime = jsonParser.getValueAsLong();
       parsed = true;
     } else if ("walkTime".equals(fieldName)) {
-      object.walkTime = jsonParser.t();
+      object.walkTime = jsonParser.getValueAsLong();
       parsed = true;
     } else if ("transitTime".equals(fieldName)) {
-      object.transitTime = jsonParser.t();
+      object.transitTime = jsonParser.getValueAsLong();
       parsed = true;
     } else if ("waitingTime".equals(fieldName)) {
-      object.waitingTime = jsonParser.t();
+      object.waitingTime = jsonParser.getValueAsLong();
       parsed = true;
     } else if ("bikeDistance".equals(fieldName)) {
       // bikeDistance, walkDistance and transfers accept JSON null and then stay null. The
       // serializer omits them when null, so a null goes out as an absent field.
-      object.bikeDistance = jsonParser.d() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? jsonParser.p() : null;
+      object.bikeDistance = jsonParser.getCurrentToken() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? jsonParser.getValueAsDouble() : null;
       parsed = true;
     } else if ("walkDistance".equals(fieldName)) {
-      object.walkDistance = jsonParser.d() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? jsonParser.p() : null;
+      object.walkDistance = jsonParser.getCurrentToken() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? jsonParser.getValueAsDouble() : null;
       parsed = true;
     } else if ("notAllTicketsAvailable".equals(fieldName)) {
-      object.notAllTicketsAvailable = jsonParser.l();
+      object.notAllTicketsAvailable = jsonParser.getValueAsBoolean();
       parsed = true;
     } else if ("walkLimitExceeded".equals(fieldName)) {
-      object.walkLimitExceeded = jsonParser.l();
+      object.walkLimitExceeded = jsonParser.getValueAsBoolean();
       parsed = true;
     } else if ("transfers".equals(fieldName)) {
-      object.transfers = jsonParser.d() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? jsonParser.r() : null;
+      object.transfers = jsonParser.getCurrentToken() != com.fasterxml.jackson.core.JsonToken.VALUE_NULL ? jsonParser.getValueAsInt() : null;
       parsed = true;
     } else if ("legs".equals(fieldName)) {
       // A value that is not an array sets legs to null. Entries the leg helper returns as null are
       // dropped, so the list can be shorter than the JSON array.
       ArrayList<TransitLeg> collection1 = null;
-      if (jsonParser.d() == com.fasterxml.jackson.core.JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == com.fasterxml.jackson.core.JsonToken.START_ARRAY) {
         collection1 = new ArrayList<TransitLeg>();
-        while (jsonParser.w() != com.fasterxml.jackson.core.JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != com.fasterxml.jackson.core.JsonToken.END_ARRAY) {
 
           TransitLeg collection1__item;
 
@@ -117,9 +117,9 @@ public final class TransitItinerary__JsonHelper {
       // Each element goes through TransitDisplayedLeg__JsonHelper. Elements that are not objects
       // come back as null and are dropped.
       ArrayList<TransitDisplayedLeg> collection1 = null;
-      if (jsonParser.d() == com.fasterxml.jackson.core.JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == com.fasterxml.jackson.core.JsonToken.START_ARRAY) {
         collection1 = new ArrayList<TransitDisplayedLeg>();
-        while (jsonParser.w() != com.fasterxml.jackson.core.JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != com.fasterxml.jackson.core.JsonToken.END_ARRAY) {
 
           TransitDisplayedLeg collection1__item;
 
@@ -133,15 +133,15 @@ public final class TransitItinerary__JsonHelper {
       object.displayedLegs = collection1;
       parsed = true;
     } else if ("interlineWithPreviousLeg".equals(fieldName)) {
-      object.interlineWithPreviousLeg = jsonParser.l();
+      object.interlineWithPreviousLeg = jsonParser.getValueAsBoolean();
       parsed = true;
     } else if ("patternItineraries".equals(fieldName)) {
       // Pattern itineraries are parsed recursively with this same helper, so the nesting depth
       // follows the input.
       ArrayList<TransitItinerary> collection1 = null;
-      if (jsonParser.d() == com.fasterxml.jackson.core.JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == com.fasterxml.jackson.core.JsonToken.START_ARRAY) {
         collection1 = new ArrayList<TransitItinerary>();
-        while (jsonParser.w() != com.fasterxml.jackson.core.JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != com.fasterxml.jackson.core.JsonToken.END_ARRAY) {
 
           TransitItinerary collection1__item;
 
@@ -165,39 +165,39 @@ public final class TransitItinerary__JsonHelper {
    */
   public static void serializeToJson(JsonGenerator jsonGenerator, TransitItinerary object, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.A0();
+      jsonGenerator.writeStartObject();
     }
 
-    jsonGenerator.u("duration", object.duration);
+    jsonGenerator.writeNumberField("duration", object.duration);
     if (object.startTime != null) {
       if (object.startTime != null) {
-        jsonGenerator.u("startTime", object.startTime.getTime());
+        jsonGenerator.writeNumberField("startTime", object.startTime.getTime());
       }
     }
     if (object.endTime != null) {
       if (object.endTime != null) {
-        jsonGenerator.u("endTime", object.endTime.getTime());
+        jsonGenerator.writeNumberField("endTime", object.endTime.getTime());
       }
     }
-    jsonGenerator.u("bikeTime", object.bikeTime);
-    jsonGenerator.u("walkTime", object.walkTime);
-    jsonGenerator.u("transitTime", object.transitTime);
-    jsonGenerator.u("waitingTime", object.waitingTime);
+    jsonGenerator.writeNumberField("bikeTime", object.bikeTime);
+    jsonGenerator.writeNumberField("walkTime", object.walkTime);
+    jsonGenerator.writeNumberField("transitTime", object.transitTime);
+    jsonGenerator.writeNumberField("waitingTime", object.waitingTime);
     if (object.bikeDistance != null) {
-      jsonGenerator.r("bikeDistance", object.bikeDistance);
+      jsonGenerator.writeNumberField("bikeDistance", object.bikeDistance);
     }
     if (object.walkDistance != null) {
-      jsonGenerator.r("walkDistance", object.walkDistance);
+      jsonGenerator.writeNumberField("walkDistance", object.walkDistance);
     }
-    jsonGenerator.e("notAllTicketsAvailable", object.notAllTicketsAvailable);
-    jsonGenerator.e("walkLimitExceeded", object.walkLimitExceeded);
+    jsonGenerator.writeBooleanField("notAllTicketsAvailable", object.notAllTicketsAvailable);
+    jsonGenerator.writeBooleanField("walkLimitExceeded", object.walkLimitExceeded);
     if (object.transfers != null) {
-      jsonGenerator.t("transfers", object.transfers);
+      jsonGenerator.writeNumberField("transfers", object.transfers);
     }
     // field legs
     if (object.legs != null) {
-      jsonGenerator.j("legs");
-      jsonGenerator.z0();
+      jsonGenerator.writeFieldName("legs");
+      jsonGenerator.writeStartArray();
 
       // Each element is written with its own start and end markers, which its parseFromJson needs
       // to rebuild it.
@@ -207,12 +207,12 @@ public final class TransitItinerary__JsonHelper {
         }
       }
 
-      jsonGenerator.f();
+      jsonGenerator.writeEndArray();
     }
     // field displayedLegs
     if (object.displayedLegs != null) {
-      jsonGenerator.j("displayedLegs");
-      jsonGenerator.z0();
+      jsonGenerator.writeFieldName("displayedLegs");
+      jsonGenerator.writeStartArray();
 
       for (TransitDisplayedLeg item1 : object.displayedLegs) {
         if (item1 != null) {
@@ -220,13 +220,13 @@ public final class TransitItinerary__JsonHelper {
         }
       }
 
-      jsonGenerator.f();
+      jsonGenerator.writeEndArray();
     }
-    jsonGenerator.e("interlineWithPreviousLeg", object.interlineWithPreviousLeg);
+    jsonGenerator.writeBooleanField("interlineWithPreviousLeg", object.interlineWithPreviousLeg);
     // field patternItineraries
     if (object.patternItineraries != null) {
-      jsonGenerator.j("patternItineraries");
-      jsonGenerator.z0();
+      jsonGenerator.writeFieldName("patternItineraries");
+      jsonGenerator.writeStartArray();
 
       // Serialization recurses with no depth check, so an itinerary must not appear inside its own
       // patternItineraries.
@@ -236,26 +236,26 @@ public final class TransitItinerary__JsonHelper {
         }
       }
 
-      jsonGenerator.f();
+      jsonGenerator.writeEndArray();
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 
   /**
    * Convenience overload for a complete JSON string, built on the parser-based version.
    */
-  public static TransitItinerary parseFromJson(String jsonString) {
-      JsonParser jsonParser = JsonFactoryHolder.a.k(jsonString);
-      jsonParser.w();
+  public static TransitItinerary parseFromJson(String jsonString) throws IOException {
+      JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+      jsonParser.nextToken();
       return parseFromJson(jsonParser);
   }
 
   public static String serializeToJson(TransitItinerary object) throws IOException {
       StringWriter stringWriter = new StringWriter();
-      JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+      JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
       serializeToJson(jsonGenerator, object, true);
       jsonGenerator.close();
       return stringWriter.toString();

@@ -41,12 +41,12 @@ public final class TransitLeg__JsonHelper {
      */
     public static TransitLeg parseFromJson(JsonParser jp) throws IOException {
         TransitLeg instance = new TransitLeg();
-        if (jp.d() != JsonToken.START_OBJECT) {
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
             jp.skipChildren();
             return null;
         }
         while (jp.nextToken() != JsonToken.END_OBJECT) {
-            String fieldName = jp.c();
+            String fieldName = jp.getCurrentName();
             jp.nextToken();
             processSingleField(instance, fieldName, jp);
             // After processSingleField, this skips any nested object or array left unread, such as
@@ -63,15 +63,15 @@ public final class TransitLeg__JsonHelper {
      */
     public static boolean processSingleField(TransitLeg instance, String fieldName, JsonParser jp) throws IOException {
         if ("duration".equals(fieldName)) {
-            instance.duration = jp.r();
+            instance.duration = jp.getValueAsInt();
             return true;
         }
         if ("distance".equals(fieldName)) {
-            instance.distance = (jp.d() != JsonToken.VALUE_NULL) ? Double.valueOf(jp.p()) : null;
+            instance.distance = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? Double.valueOf(jp.getValueAsDouble()) : null;
             return true;
         }
         if ("pathway".equals(fieldName)) {
-            instance.pathway = (jp.d() != JsonToken.VALUE_NULL) ? Boolean.valueOf(jp.l()) : null;
+            instance.pathway = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? Boolean.valueOf(jp.getValueAsBoolean()) : null;
             return true;
         }
         if ("mode".equals(fieldName)) {
@@ -82,11 +82,11 @@ public final class TransitLeg__JsonHelper {
             return true;
         }
         if ("tripId".equals(fieldName)) {
-            instance.tripId = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+            instance.tripId = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
             return true;
         }
         if ("serviceDate".equals(fieldName)) {
-            instance.serviceDate = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+            instance.serviceDate = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
             return true;
         }
         if ("from".equals(fieldName)) {
@@ -98,17 +98,17 @@ public final class TransitLeg__JsonHelper {
             return true;
         }
         if ("rentedBike".equals(fieldName)) {
-            instance.rentedBike = (jp.d() != JsonToken.VALUE_NULL) ? Boolean.valueOf(jp.l()) : null;
+            instance.rentedBike = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? Boolean.valueOf(jp.getValueAsBoolean()) : null;
             return true;
 
         }
         if ("walkingBike".equals(fieldName)) {
-            instance.walkingBike = (jp.d() != JsonToken.VALUE_NULL) ? Boolean.valueOf(jp.l()) : null;
+            instance.walkingBike = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? Boolean.valueOf(jp.getValueAsBoolean()) : null;
             return true;
 
         }
         if ("transitBike".equals(fieldName)) {
-            instance.transitBike = (jp.d() != JsonToken.VALUE_NULL) ? Boolean.valueOf(jp.l()) : null;
+            instance.transitBike = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? Boolean.valueOf(jp.getValueAsBoolean()) : null;
             return true;
 
         }
@@ -116,7 +116,7 @@ public final class TransitLeg__JsonHelper {
         // returns as null are dropped, so the list holds no nulls.
         if ("intermediateStops".equals(fieldName)) {
             ArrayList<TransitPlace> stops;
-            if (jp.d() == JsonToken.START_ARRAY) {
+            if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
                 stops = new ArrayList<TransitPlace>();
                 while (jp.nextToken() != JsonToken.END_ARRAY) {
                     TransitPlace place;
@@ -141,11 +141,11 @@ public final class TransitLeg__JsonHelper {
         // to null. Null entries are dropped.
         if ("alertIds".equals(fieldName)) {
             ArrayList<String> alertIds;
-            if (jp.d() == JsonToken.START_ARRAY) {
+            if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
                 alertIds = new ArrayList<String>();
                 while (jp.nextToken() != JsonToken.END_ARRAY) {
                     String alertId;
-                    alertId = (jp.d() == JsonToken.VALUE_NULL) ? null : jp.k();
+                    alertId = (jp.getCurrentToken() == JsonToken.VALUE_NULL) ? null : jp.getText();
                     if (alertId != null) {
                         alertIds.add(alertId);
                     }
@@ -160,37 +160,37 @@ public final class TransitLeg__JsonHelper {
         if ("startTime".equals(fieldName)) {
             // Read as a number; serializeToJson writes these times as epoch milliseconds from
             // Date.getTime().
-            instance.startTime = (jp.d() != JsonToken.VALUE_NULL) ? new Date(jp.t()) : null;
+            instance.startTime = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? new Date(jp.getValueAsLong()) : null;
             return true;
 
         }
         if ("endTime".equals(fieldName)) {
-            instance.endTime = (jp.d() != JsonToken.VALUE_NULL) ? new Date(jp.t()) : null;
+            instance.endTime = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? new Date(jp.getValueAsLong()) : null;
             return true;
         }
         if ("interlineWithPreviousLeg".equals(fieldName)) {
             // The field is a primitive, so unlike the boxed flags this has no null branch.
-            instance.interlineWithPreviousLeg = jp.l();
+            instance.interlineWithPreviousLeg = jp.getValueAsBoolean();
             return true;
 
         }
         if ("routeId".equals(fieldName)) {
-            instance.routeId = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+            instance.routeId = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
             return true;
 
         }
         if ("headsign".equals(fieldName)) {
-            instance.headsign = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+            instance.headsign = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
             return true;
 
         }
         if ("routeIds".equals(fieldName)) {
             ArrayList<String> routeIds;
-            if (jp.d() == JsonToken.START_ARRAY) {
+            if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
                 routeIds = new ArrayList<String>();
                 while (jp.nextToken() != JsonToken.END_ARRAY) {
                     String routeId;
-                    routeId = (jp.d() == JsonToken.VALUE_NULL) ? null : jp.k();
+                    routeId = (jp.getCurrentToken() == JsonToken.VALUE_NULL) ? null : jp.getText();
                     if (routeId != null) {
                         routeIds.add(routeId);
                     }
@@ -203,13 +203,13 @@ public final class TransitLeg__JsonHelper {
 
         }
         if ("wait".equals(fieldName)) {
-            instance.wait = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+            instance.wait = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
             return true;
 
         }
         // This fills routeString only; the resolved route object is set by resolveReference.
         if ("route".equals(fieldName)) {
-            instance.routeString = (jp.d() != JsonToken.VALUE_NULL) ? jp.k() : null;
+            instance.routeString = (jp.getCurrentToken() != JsonToken.VALUE_NULL) ? jp.getText() : null;
             return true;
 
         }
@@ -336,7 +336,7 @@ public final class TransitLeg__JsonHelper {
 
 
     public static TransitLeg parseFromJson(String jsonString) throws IOException {
-        JsonParser jp = JsonFactoryHolder.a.k(jsonString);
+        JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
         // parseFromJson(JsonParser) expects the parser to be on the object's first token, so
         // advance onto it first.
         jp.nextToken();
@@ -345,7 +345,7 @@ public final class TransitLeg__JsonHelper {
 
     public static String serializeToJson(TransitLeg instance) throws IOException {
         StringWriter sw = new StringWriter();
-        JsonGenerator jgen = JsonFactoryHolder.a.i(sw);
+        JsonGenerator jgen = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
         serializeToJson(jgen, instance, true);
         // Closing the generator flushes its buffered output into the StringWriter before the
         // string is read.

@@ -28,7 +28,7 @@ public final class TransitPlace__JsonHelper
      * The parser must already sit on the object's first token. Any other value is skipped and null
      * is returned.
      */
-    public static TransitPlace parseFromJson(JsonParser jsonParser)
+    public static TransitPlace parseFromJson(JsonParser jsonParser) throws IOException
     {
         TransitPlace instance = new TransitPlace();
         if (jsonParser.getCurrentToken() != com.fasterxml.jackson.core.JsonToken.START_OBJECT) {
@@ -49,7 +49,7 @@ public final class TransitPlace__JsonHelper
     /**
      * Returns false for unknown field names and leaves the value untouched.
      */
-    public static boolean processSingleField(TransitPlace instance, String fieldName, JsonParser jsonParser)
+    public static boolean processSingleField(TransitPlace instance, String fieldName, JsonParser jsonParser) throws IOException
     {
         if ("name".equals(fieldName))
         {
@@ -148,7 +148,7 @@ public final class TransitPlace__JsonHelper
         if (writeStartAndEnd) jsonGenerator.writeEndObject();
     }
 
-    public static TransitPlace parseFromJson(String jsonString) {
+    public static TransitPlace parseFromJson(String jsonString) throws IOException {
         com.fasterxml.jackson.core.JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
         // Moves to the first token so the parser overload sees START_OBJECT.
         jsonParser.nextToken();

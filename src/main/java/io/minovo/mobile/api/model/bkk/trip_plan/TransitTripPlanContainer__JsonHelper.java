@@ -27,7 +27,7 @@ public final class TransitTripPlanContainer__JsonHelper
      * The parser must already sit on the object's first token. Any other value is skipped and null
      * is returned.
      */
-    public static TransitTripPlanContainer parseFromJson(JsonParser jsonParser)
+    public static TransitTripPlanContainer parseFromJson(JsonParser jsonParser) throws IOException
     {
         TransitTripPlanContainer instance = new TransitTripPlanContainer();
         if (jsonParser.getCurrentToken() != com.fasterxml.jackson.core.JsonToken.START_OBJECT) {
@@ -45,7 +45,7 @@ public final class TransitTripPlanContainer__JsonHelper
         return instance;
     }
 
-    public static boolean processSingleField(TransitTripPlanContainer instance, String fieldName, JsonParser jsonParser)
+    public static boolean processSingleField(TransitTripPlanContainer instance, String fieldName, JsonParser jsonParser) throws IOException
     {
         // A value that is not an object, including null, leaves requestParameters null.
         if ("requestParameters".equals(fieldName))
@@ -132,7 +132,7 @@ public final class TransitTripPlanContainer__JsonHelper
         if (writeStartAndEnd) jsonGenerator.writeEndObject();
     }
 
-    public static TransitTripPlanContainer parseFromJson(String jsonString) {
+    public static TransitTripPlanContainer parseFromJson(String jsonString) throws IOException {
         com.fasterxml.jackson.core.JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
         // Moves to the first token so the parser overload sees START_OBJECT.
         jsonParser.nextToken();

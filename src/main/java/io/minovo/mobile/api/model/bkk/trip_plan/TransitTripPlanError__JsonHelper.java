@@ -31,40 +31,40 @@ public final class TransitTripPlanError__JsonHelper {
     TransitTripPlanError instance = new TransitTripPlanError();
     // Any token other than START_OBJECT yields null rather than an exception, so callers must
     // handle a null error.
-    if (jp.d() != JsonToken.START_OBJECT) {
-      jp.h0();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
-    while (jp.w() != JsonToken.END_OBJECT) {
-      String fieldName = jp.c();
-      jp.w();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       // The return value is ignored, so unknown field names leave the instance unchanged.
       processSingleField(instance, fieldName, jp);
-      jp.h0();
+      jp.skipChildren();
     }
     return instance;
   }
 
   public static boolean processSingleField(TransitTripPlanError instance, String fieldName, JsonParser jp) throws IOException {
     if ("id".equals(fieldName)) {
-      instance.id = jp.r();
+      instance.id = jp.getValueAsInt();
       return true;
     }
     if ("msg".equals(fieldName)) {
-      instance.msg = jp.d() != JsonToken.VALUE_NULL ? jp.k() : null;
+      instance.msg = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     }
     if ("message".equals(fieldName)) {
-      instance.message = jp.d() != JsonToken.VALUE_NULL ? jp.k() : null;
+      instance.message = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     }
     if ("missing".equals(fieldName)) {
       // If "missing" is JSON null or not an array, the list stays null, not empty.
       ArrayList<String> collection3 = null;
-      if (jp.d() == JsonToken.START_ARRAY) {
+      if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
         collection3 = new ArrayList<String>();
-        while (jp.w() != JsonToken.END_ARRAY) {
-          String value4 = (String) (jp.d() == JsonToken.VALUE_NULL ? null : jp.k());
+        while (jp.nextToken() != JsonToken.END_ARRAY) {
+          String value4 = (String) (jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : jp.getText());
           // Null array elements are dropped, so ["a", null] parses to a one-element list.
           if (value4 != null) {
             collection3.add(value4);
@@ -75,7 +75,7 @@ public final class TransitTripPlanError__JsonHelper {
       return true;
     }
     if ("noPath".equals(fieldName)) {
-      instance.noPath = jp.l();
+      instance.noPath = jp.getValueAsBoolean();
       return true;
     }
     return false;
@@ -87,44 +87,44 @@ public final class TransitTripPlanError__JsonHelper {
    */
   public static void serializeToJson(JsonGenerator jgen, TransitTripPlanError object, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jgen.A0();
+      jgen.writeStartObject();
     }
     // id and noPath are primitives and are always written; null strings and a null list are left
     // out, and they parse back as null.
-    jgen.t("id", object.id);
+    jgen.writeNumberField("id", object.id);
     if (object.msg != null) {
-      jgen.C0("msg", object.msg);
+      jgen.writeStringField("msg", object.msg);
     }
     if (object.message != null) {
-      jgen.C0("message", object.message);
+      jgen.writeStringField("message", object.message);
     }
     
     if (object.missing != null) {
-      jgen.j("missing");
-      jgen.z0();
+      jgen.writeFieldName("missing");
+      jgen.writeStartArray();
       for (String _item : object.missing) {
         // Null list entries are skipped, matching the parser, which drops them too.
         if (_item != null) {
-          jgen.B0(_item);
+          jgen.writeString(_item);
         }
       }
-      jgen.f();
+      jgen.writeEndArray();
     }
-    jgen.e("noPath", object.noPath);
+    jgen.writeBooleanField("noPath", object.noPath);
     if (writeStartAndEnd) {
-      jgen.i();
+      jgen.writeEndObject();
     }
   }
 
   public static TransitTripPlanError parseFromJson(String jsonString) throws IOException {
-    JsonParser jp = JsonFactoryHolder.a.k(jsonString);
-    jp.w();
+    JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+    jp.nextToken();
     return parseFromJson(jp);
   }
 
   public static String serializeToJson(TransitTripPlanError object) throws IOException {
     StringWriter sw = new StringWriter();
-    JsonGenerator jgen = JsonFactoryHolder.a.i(sw);
+    JsonGenerator jgen = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
     serializeToJson(jgen, object, true);
     jgen.close();
     return sw.toString();

@@ -29,37 +29,37 @@ public final class TransitTripPlanMetadata__JsonHelper {
   public static TransitTripPlanMetadata parseFromJson(JsonParser jp) throws IOException {
     TransitTripPlanMetadata instance = new TransitTripPlanMetadata();
     // Anything other than an object gives null, not an exception.
-    if (jp.d() != JsonToken.START_OBJECT) {
-      jp.h0();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
-    while (jp.w() != JsonToken.END_OBJECT) {
-      String fieldName = jp.c();
-      jp.w();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       // Unknown keys make this return false and are otherwise ignored, so new server fields don't
       // break parsing.
       processSingleField(instance, fieldName, jp);
-      jp.h0();
+      jp.skipChildren();
     }
     return instance;
   }
 
   public static boolean processSingleField(TransitTripPlanMetadata instance, String fieldName, JsonParser jp) throws IOException {
     if ("startOfCurrentPage".equals(fieldName)) {
-      instance.startOfCurrentPage = jp.t();
+      instance.startOfCurrentPage = jp.getValueAsLong();
       return true;
     }
     if ("endOfCurrentPage".equals(fieldName)) {
-      instance.endOfCurrentPage = jp.t();
+      instance.endOfCurrentPage = jp.getValueAsLong();
       return true;
     }
     if ("previousPageCursor".equals(fieldName)) {
       // An explicit JSON null and a missing key both leave the cursor null.
-      instance.previousPageCursor = jp.d() != JsonToken.VALUE_NULL ? jp.k() : null;
+      instance.previousPageCursor = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     }
     if ("nextPageCursor".equals(fieldName)) {
-      instance.nextPageCursor = jp.d() != JsonToken.VALUE_NULL ? jp.k() : null;
+      instance.nextPageCursor = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     }
     return false;
@@ -67,33 +67,33 @@ public final class TransitTripPlanMetadata__JsonHelper {
 
   public static void serializeToJson(JsonGenerator jgen, TransitTripPlanMetadata object, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jgen.A0();
+      jgen.writeStartObject();
     }
     // Both page bounds are always emitted; a never-set bound goes out as 0, not as an absent
     // field.
-    jgen.u("startOfCurrentPage", object.startOfCurrentPage);
-    jgen.u("endOfCurrentPage", object.endOfCurrentPage);
+    jgen.writeNumberField("startOfCurrentPage", object.startOfCurrentPage);
+    jgen.writeNumberField("endOfCurrentPage", object.endOfCurrentPage);
     // Null cursors are omitted instead of written as JSON null.
     if (object.previousPageCursor != null) {
-      jgen.C0("previousPageCursor", object.previousPageCursor);
+      jgen.writeStringField("previousPageCursor", object.previousPageCursor);
     }
     if (object.nextPageCursor != null) {
-      jgen.C0("nextPageCursor", object.nextPageCursor);
+      jgen.writeStringField("nextPageCursor", object.nextPageCursor);
     }
     if (writeStartAndEnd) {
-      jgen.i();
+      jgen.writeEndObject();
     }
   }
 
   public static TransitTripPlanMetadata parseFromJson(String jsonString) throws IOException {
-    JsonParser jp = JsonFactoryHolder.a.k(jsonString);
-    jp.w();
+    JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+    jp.nextToken();
     return parseFromJson(jp);
   }
 
   public static String serializeToJson(TransitTripPlanMetadata object) throws IOException {
     StringWriter sw = new StringWriter();
-    JsonGenerator jgen = JsonFactoryHolder.a.i(sw);
+    JsonGenerator jgen = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
     serializeToJson(jgen, object, true);
     jgen.close();
     return sw.toString();

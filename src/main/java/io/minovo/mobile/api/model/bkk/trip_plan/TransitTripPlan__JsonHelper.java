@@ -29,15 +29,15 @@ public final class TransitTripPlan__JsonHelper {
     TransitTripPlan instance = new TransitTripPlan();
     // Anything other than an object yields null, so a plan parsed from a bad payload must be
     // null-checked.
-    if (jp.d() != JsonToken.START_OBJECT) {
-      jp.h0();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
-    while (jp.w() != JsonToken.END_OBJECT) {
-      String fieldName = jp.c();
-      jp.w();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       processSingleField(instance, fieldName, jp);
-      jp.h0();
+      jp.skipChildren();
     }
     return instance;
   }
@@ -46,7 +46,7 @@ public final class TransitTripPlan__JsonHelper {
     if ("date".equals(fieldName)) {
       // date is carried as milliseconds since the epoch: Date(long) on the way in, getTime() on
       // the way out. A JSON null gives a null date.
-      instance.date = jp.d() != JsonToken.VALUE_NULL ? new Date(jp.t()) : null;
+      instance.date = jp.getCurrentToken() != JsonToken.VALUE_NULL ? new Date(jp.getValueAsLong()) : null;
       return true;
     }
     if ("from".equals(fieldName)) {
@@ -58,16 +58,16 @@ public final class TransitTripPlan__JsonHelper {
       return true;
     }
     if ("usePatterns".equals(fieldName)) {
-      instance.usePatterns = jp.l();
+      instance.usePatterns = jp.getValueAsBoolean();
       return true;
     }
     if ("itineraries".equals(fieldName)) {
       ArrayList<TransitItinerary> collection4 = null;
       // Only a JSON array builds a list; null or any other value leaves itineraries null instead
       // of empty.
-      if (jp.d() == JsonToken.START_ARRAY) {
+      if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
         collection4 = new ArrayList<TransitItinerary>();
-        while (jp.w() != JsonToken.END_ARRAY) {
+        while (jp.nextToken() != JsonToken.END_ARRAY) {
           TransitItinerary value5 = TransitItinerary__JsonHelper.parseFromJson(jp);
           // Itineraries that parse to null are dropped, so the list can be shorter than the JSON
           // array.
@@ -88,47 +88,47 @@ public final class TransitTripPlan__JsonHelper {
    */
   public static void serializeToJson(JsonGenerator jgen, TransitTripPlan object, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jgen.A0();
+      jgen.writeStartObject();
     }
     // Null date, from, to and itineraries are left out entirely, while usePatterns is always
     // written.
     if (object.date != null) {
-      jgen.u("date", object.date.getTime());
+      jgen.writeNumberField("date", object.date.getTime());
     }
     if (object.from != null) {
-      jgen.j("from");
+      jgen.writeFieldName("from");
       TransitPlace__JsonHelper.serializeToJson(jgen, object.from, true);
     }
     if (object.to != null) {
-      jgen.j("to");
+      jgen.writeFieldName("to");
       TransitPlace__JsonHelper.serializeToJson(jgen, object.to, true);
     }
-    jgen.e("usePatterns", object.usePatterns);
+    jgen.writeBooleanField("usePatterns", object.usePatterns);
     if (object.itineraries != null) {
-      jgen.j("itineraries");
-      jgen.z0();
+      jgen.writeFieldName("itineraries");
+      jgen.writeStartArray();
       for (TransitItinerary _item : object.itineraries) {
         // Null items are skipped, so a round trip can shorten the list.
         if (_item != null) {
           TransitItinerary__JsonHelper.serializeToJson(jgen, _item, true);
         }
       }
-      jgen.f();
+      jgen.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jgen.i();
+      jgen.writeEndObject();
     }
   }
 
   public static TransitTripPlan parseFromJson(String jsonString) throws IOException {
-    JsonParser jp = JsonFactoryHolder.a.k(jsonString);
-    jp.w();
+    JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+    jp.nextToken();
     return parseFromJson(jp);
   }
 
   public static String serializeToJson(TransitTripPlan object) throws IOException {
     StringWriter sw = new StringWriter();
-    JsonGenerator jgen = JsonFactoryHolder.a.i(sw);
+    JsonGenerator jgen = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
     serializeToJson(jgen, object, true);
     jgen.close();
     return sw.toString();

@@ -27,64 +27,64 @@ public final class WalkStep__JsonHelper {
   /**
    * Anything other than START_OBJECT at entry gives null, not an empty WalkStep.
    */
-  public static WalkStep parseFromJson(JsonParser jsonParser) {
+  public static WalkStep parseFromJson(JsonParser jsonParser) throws IOException {
     WalkStep parsedObject = new WalkStep();
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
-      jsonParser.h0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.w() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.w();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       // The boolean result is ignored, so unknown keys are dropped without any error.
       processSingleField(parsedObject, fieldName, jsonParser);
-      jsonParser.h0();
+      jsonParser.skipChildren();
     }
     return parsedObject;
   }
 
-  public static boolean processSingleField(WalkStep obj, String fieldName, JsonParser jsonParser) {
+  public static boolean processSingleField(WalkStep obj, String fieldName, JsonParser jsonParser) throws IOException {
     if ("distance".equals(fieldName)) {
-      obj.distance = jsonParser.p();
+      obj.distance = jsonParser.getValueAsDouble();
       return true;
     }
     if ("streetName".equals(fieldName)) {
       // A JSON null leaves streetName null instead of turning it into text.
-      obj.streetName = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+      obj.streetName = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
       return true;
     }
     if ("absoluteDirection".equals(fieldName)) {
       // This is the reverse of the formatting in serializeToJson and uses the same table, so the
       // two tables must stay in step.
-      obj.absoluteDirection = BKKUtils.parseStringConstant(jsonParser, WalkStep.ABSOLUTE_STRINGS);
+      obj.absoluteDirection = BKKUtils.parseEnumField(jsonParser, WalkStep.ABSOLUTE_STRINGS);
       return true;
     }
     if ("relativeDirection".equals(fieldName)) {
-      obj.relativeDirection = BKKUtils.parseStringConstant(jsonParser, WalkStep.RELATIVE_STRINGS);
+      obj.relativeDirection = BKKUtils.parseEnumField(jsonParser, WalkStep.RELATIVE_STRINGS);
       return true;
     }
     if ("exit".equals(fieldName)) {
-      obj.exit = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.k() : null;
+      obj.exit = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
       return true;
     }
     if ("stayOn".equals(fieldName)) {
-      obj.stayOn = jsonParser.l();
+      obj.stayOn = jsonParser.getValueAsBoolean();
       return true;
     }
     if ("area".equals(fieldName)) {
-      obj.area = jsonParser.l();
+      obj.area = jsonParser.getValueAsBoolean();
       return true;
     }
     if ("bogusName".equals(fieldName)) {
-      obj.bogusName = jsonParser.l();
+      obj.bogusName = jsonParser.getValueAsBoolean();
       return true;
     }
     if ("lon".equals(fieldName)) {
-      obj.lon = jsonParser.p();
+      obj.lon = jsonParser.getValueAsDouble();
       return true;
     }
     if ("lat".equals(fieldName)) {
-      obj.lat = jsonParser.p();
+      obj.lat = jsonParser.getValueAsDouble();
       return true;
     }
     return false;
@@ -97,24 +97,24 @@ public final class WalkStep__JsonHelper {
    */
   public static void serializeToJson(JsonGenerator jsonGenerator, WalkStep object, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.A0();
+      jsonGenerator.writeStartObject();
     }
-    jsonGenerator.r("distance", object.distance);
+    jsonGenerator.writeNumberField("distance", object.distance);
     if (object.streetName != null) {
-      jsonGenerator.C0("streetName", object.streetName);
+      jsonGenerator.writeStringField("streetName", object.streetName);
     }
-    jsonGenerator.C0("absoluteDirection", BKKUtils.formatStringConstant(object.absoluteDirection, WalkStep.ABSOLUTE_STRINGS));
-    jsonGenerator.C0("relativeDirection", BKKUtils.formatStringConstant(object.relativeDirection, WalkStep.RELATIVE_STRINGS));
+    jsonGenerator.writeStringField("absoluteDirection", BKKUtils.getItemAt(object.absoluteDirection, WalkStep.ABSOLUTE_STRINGS));
+    jsonGenerator.writeStringField("relativeDirection", BKKUtils.getItemAt(object.relativeDirection, WalkStep.RELATIVE_STRINGS));
     if (object.exit != null) {
-      jsonGenerator.C0("exit", object.exit);
+      jsonGenerator.writeStringField("exit", object.exit);
     }
-    jsonGenerator.e("stayOn", object.stayOn);
-    jsonGenerator.e("area", object.area);
-    jsonGenerator.e("bogusName", object.bogusName);
-    jsonGenerator.r("lon", object.lon);
-    jsonGenerator.r("lat", object.lat);
+    jsonGenerator.writeBooleanField("stayOn", object.stayOn);
+    jsonGenerator.writeBooleanField("area", object.area);
+    jsonGenerator.writeBooleanField("bogusName", object.bogusName);
+    jsonGenerator.writeNumberField("lon", object.lon);
+    jsonGenerator.writeNumberField("lat", object.lat);
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 
@@ -122,15 +122,15 @@ public final class WalkStep__JsonHelper {
    * The parser-level overload checks for START_OBJECT itself, so it is reached only after this
    * first step.
    */
-  public static WalkStep parseFromJson(String json) {
-    JsonParser jsonParser = JsonFactoryHolder.a.k(json);
-    jsonParser.w();
+  public static WalkStep parseFromJson(String json) throws IOException {
+    JsonParser jsonParser = JsonFactoryHolder.APP_FACTORY.createParser(json);
+    jsonParser.nextToken();
     return parseFromJson(jsonParser);
   }
 
   public static String serializeToJson(WalkStep object) throws IOException {
     StringWriter stringWriter = new StringWriter();
-    JsonGenerator jsonGenerator = JsonFactoryHolder.a.i(stringWriter);
+    JsonGenerator jsonGenerator = JsonFactoryHolder.APP_FACTORY.createGenerator(stringWriter);
     serializeToJson(jsonGenerator, object, true);
     // Closing the generator before reading the buffer makes sure all buffered output has reached
     // the StringWriter.
