@@ -18,7 +18,7 @@ public class ErrorActivity extends BaseActivity {
 
     ActivityErrorBinding binder = ActivityErrorBinding.inflate(getLayoutInflater());
 
-    binder.restartButton.setOnClickListener((View view) -> {
+    binder.errorRestartButton.setOnClickListener((View view) -> {
       onRetryClicked(view);
     });
 

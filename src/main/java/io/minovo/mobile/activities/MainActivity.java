@@ -801,7 +801,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         if (uri.getPath().startsWith("/mobile-redirect")) {
-            authDelegate.login(null, null);
+            authDelegate.loginViaWebForm(null, null);
             return true;
         }
 
@@ -873,10 +873,10 @@ public class MainActivity extends BaseActivity implements
      */
     public final void loadContext(boolean refresh, boolean isRestored, int position, LatLngBounds endBounds) {
         if (isRestored) {
-            AppIndexingUtils.getInstance().startIndexing(this, currentContext);
+            AppIndexingUtils.getInstance().reattach(this, currentContext);
             LogUtils.logInfo("MainActivity", "Loading back context: " + currentContext.getDescription());
         } else {
-            AppIndexingUtils.getInstance().startIndexing(this, currentContext);
+            AppIndexingUtils.getInstance().reattach(this, currentContext);
             LogUtils.logInfo("MainActivity", "Loading context: " + currentContext.getDescription());
         }
 
@@ -1259,7 +1259,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError(@StringRes int errorStringResourceId) {
+    public void showMessage(@StringRes int errorStringResourceId) {
         CustomSnackbar.makeSnackbar(getBaseContext(), errorStringResourceId, Snackbar.LENGTH_SHORT).show();
     }
 
@@ -1289,7 +1289,7 @@ public class MainActivity extends BaseActivity implements
 
     public void logEvent(@NonNull String event, @NonNull String label) {
         // Uses the last computed screenName, which may be null.
-        AnalyticsUtils.getInstance().logEvent(screenName, event, label);
+        AnalyticsUtils.getInstance().logEventWithParam(event, screenName, label);
     }
 
     /**
@@ -1318,7 +1318,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         FirebaseCrashlytics.getInstance().log("Screen set to " + screenName);
-        AnalyticsUtils.getInstance().logScreen(screenName, bundle);
+        AnalyticsUtils.getInstance().logEvent(screenName, bundle);
     }
 
     public final Runnable reviewRunnable = this::requestReviewOnTimeout;
@@ -1329,14 +1329,14 @@ public class MainActivity extends BaseActivity implements
      */
     public final void logFavoritesStats() {
         FavoritesManager favoritesManager = FavoritesManager.getInstance();
-        List<FavoriteItem> favoriteItems = favoritesManager.getFavorites(true);
+        List<FavoriteItem> favoriteItems = favoritesManager.getItems(true);
         boolean hasAtLeastOne = false;
         int routes = 0;
         int stops = 0;
         int places = 0;
         int other = 0;
         for (FavoriteItem favoriteItem : favoriteItems) {
-            switch (favoriteItem.getType()) {
+            switch (favoriteItem.getVersion()) {
                 case 3:
                     routes++;
                     break;
@@ -1375,7 +1375,7 @@ public class MainActivity extends BaseActivity implements
 
         if (hasAtLeastOne) {
             params.putInt("total", favoriteItems.size());
-            AnalyticsUtils.getInstance().logScreen("Favorites", params);
+            AnalyticsUtils.getInstance().logEvent("Favorites", params);
         }
     }
 
@@ -1392,25 +1392,25 @@ public class MainActivity extends BaseActivity implements
         // First match wins: current location with a non-empty locality, then current location,
         // then a favorite place, then a point picked on the map, then typed text. The destination
         // uses the same order.
-        if (tripPlanningContext.getFromPlace().isCurrentLocation() && tripPlanningContext.getFromPlace().getLocality() != null && !tripPlanningContext.getFromPlace().getLocality().equals("")) {
+        if (tripPlanningContext.getFromPlace().isCurrentLocation() && tripPlanningContext.getFromPlace().isLocality()) {
             params.putString("from", "current_locality");
         } else if (tripPlanningContext.getFromPlace().isCurrentLocation()) {
             params.putString("from", "current_location");
-        } else if (favoritesManager.isFavoritePlace(tripPlanningContext.getFromPlace().getPlace())) {
+        } else if (favoritesManager.containsPlace(tripPlanningContext.getFromPlace().getCoords())) {
             params.putString("from", "favorite_place");
-        } else if (tripPlanningContext.getFromPlace().isFromMap()) {
+        } else if (tripPlanningContext.getFromPlace().isCoordIsFromMap()) {
             params.putString("from", "from_map");
         } else {
             params.putString("from", "typed");
         }
 
-        if (tripPlanningContext.getToPlace().isCurrentLocation() && tripPlanningContext.getToPlace().getLocality() != null && !tripPlanningContext.getToPlace().getLocality().equals("")) {
+        if (tripPlanningContext.getToPlace().isCurrentLocation() && tripPlanningContext.getToPlace().isLocality()) {
             params.putString("to", "current_locality");
         } else if (tripPlanningContext.getToPlace().isCurrentLocation()) {
             params.putString("to", "current_location");
-        } else if (favoritesManager.isFavoritePlace(tripPlanningContext.getToPlace().getPlace())) {
+        } else if (favoritesManager.containsPlace(tripPlanningContext.getToPlace().getCoords())) {
             params.putString("to", "favorite_place");
-        } else if (tripPlanningContext.getToPlace().isFromMap()) {
+        } else if (tripPlanningContext.getToPlace().isCoordIsFromMap()) {
             params.putString("to", "from_map");
         } else {
             params.putString("to", "typed");
@@ -1423,7 +1423,7 @@ public class MainActivity extends BaseActivity implements
         final String contextScreenName = AnalyticsScreenNameMap.contextScreenNames.get(TripPlanContext.class.getSimpleName());
         final String fragmentScreenName = AnalyticsScreenNameMap.fragmentScreenNames.get(TripPlanFragment.class.getSimpleName());
         final String fullScreenName = contextScreenName + fragmentScreenName;
-        AnalyticsUtils.getInstance().logScreen(fullScreenName, params);
+        AnalyticsUtils.getInstance().logEvent(fullScreenName, params);
     }
 
     /**
@@ -1579,15 +1579,15 @@ public class MainActivity extends BaseActivity implements
         SessionManager.setLoggedIn(authDelegate.isLoggedIn());
 
         if (authDelegate.isLoggedIn() && profile == null) {
-            authDelegate.fetchProfile(this);
+            authDelegate.fetchProfileInfo(this);
 
-            FavoriteSyncWorker.cancel();
-            FavoriteSyncWorker.schedule();
+            FavoriteSyncWorker.cancelAll();
+            FavoriteSyncWorker.scheduleSmartSync();
         } else if (profile != null && !authDelegate.isLoggedIn()) {
             profile = null;
 
-            FavoriteSyncWorker.cancel();
-            FavoritesManager.getInstance().setFavorites(new ArrayList<>(), Collections.emptyList(), false);
+            FavoriteSyncWorker.cancelAll();
+            FavoritesManager.getInstance().replaceByType(new ArrayList<>(), Collections.emptyList(), false);
         }
     }
 
@@ -1596,7 +1596,7 @@ public class MainActivity extends BaseActivity implements
         dismissMainMenu();
 
         boolean isDispatcher = getResources().getBoolean(R.bool.is_dispatcher);
-        boolean pdfMaps = ConfigManager.getInstance().getConfig().isPdfMapsServiceEnabled;
+        boolean pdfMaps = ConfigManager.getInstance().getApiServerConfig().isPdfMapsServiceEnabled;
         boolean loginEnabled = App.getInstance().getApiServer().isAuthEnabled();
         boolean doesExist = authDelegate.isLoggedIn();
         String email = doesExist && profile != null ? profile.getEmail() : null;
@@ -1638,14 +1638,14 @@ public class MainActivity extends BaseActivity implements
             // If login throws IllegalStateException, auth is rebuilt from the current ApiServer so
             // the next attempt can proceed.
             try {
-                authDelegate.login(null, null);
+                authDelegate.loginViaWebForm(null, null);
             } catch (IllegalStateException e) {
                 CustomSnackbar.makeSnackbar(getBaseContext(), R.string.login_failed_try_again, Snackbar.LENGTH_SHORT).show();
                 ApiServer apiServer = App.getInstance().getApiServer();
-                authDelegate.reinitialize(apiServer.isAuthEnabled(), apiServer.rcAuth);
+                authDelegate.applyAuthConfig(apiServer.isAuthEnabled(), apiServer.rcAuth);
             }
         } else if (menuId == R.id.main_menu_logged_in) {
-            authDelegate.openAccount();
+            authDelegate.openProfilePage();
         }
 
         // Every menu choice closes the menu, including ones that push a context.
@@ -1883,6 +1883,11 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
+    public void onHelpStepSelected(int step) {
+
+    }
+
+    @Override
     public boolean onKeyLongPress(int keyCode, @Nullable KeyEvent event) {
         if (appUnavailable) {
             return super.onKeyLongPress(keyCode, event);
@@ -2044,7 +2049,7 @@ public class MainActivity extends BaseActivity implements
         SessionManager.onLocaleChanged(getString(R.string.locale_id));
 
         if (authDelegate.isLoggedIn()) {
-            authDelegate.fetchProfile(this);
+            authDelegate.fetchProfileInfo(this);
         }
 
         if (appUnavailable) {
@@ -2071,7 +2076,7 @@ public class MainActivity extends BaseActivity implements
             // Syncs favorites at most once every 30000 ms of elapsed realtime.
             if (lastSyncTime < elapsedRealtime - 30000) {
                 lastSyncTime = elapsedRealtime;
-                FavoriteSyncWorker.runOnce();
+                FavoriteSyncWorker.scheduleSmartSync();
             }
         }
     }
@@ -2091,7 +2096,7 @@ public class MainActivity extends BaseActivity implements
         startedAt = null;
 
         ApiResourceService.destroy();
-        AppIndexingUtils.getInstance().stopIndexing(getBaseContext());
+        AppIndexingUtils.getInstance().stop(getBaseContext());
         LocationManager.getInstance().pauseUpdates();
         bitmapManager.clearCache();
         App.getInstance().setAccessTokenProvider(null);
@@ -2189,7 +2194,6 @@ public class MainActivity extends BaseActivity implements
         manager.requestReviewFlow().addOnCompleteListener(task -> onReviewFlowComplete(manager, task));
     }
 
-    @Override
     public void onAuthStatusChanged(int status) {
     }
 

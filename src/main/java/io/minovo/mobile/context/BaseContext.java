@@ -124,11 +124,11 @@ public abstract class BaseContext implements Parcelable {
             TripPlanningContext ctx = new TripPlanningContext();
 
             if(m1.matches()) {
-                ctx.getToPlace().setLatLng(new LatLng(
+                ctx.getToPlace().setCoords(new LatLng(
                         Double.parseDouble(m1.group(1)),
                         Double.parseDouble(m1.group(2))));
             } else if(m2.matches()) {
-                ctx.getToPlace().setLatLng(new LatLng(
+                ctx.getToPlace().setCoords(new LatLng(
                         Double.parseDouble(m2.group(1)),
                         Double.parseDouble(m2.group(2))));
 
@@ -139,7 +139,7 @@ public abstract class BaseContext implements Parcelable {
                 // Only the literal pair "0","0" means "no position". "geo:0.0,0.0?q=x" still sets
                 // a destination of 0,0.
                 if(!m3.group(1).equals("0") || !m3.group(2).equals("0")) {
-                    ctx.getToPlace().setLatLng(new LatLng(
+                    ctx.getToPlace().setCoords(new LatLng(
                             Double.parseDouble(m3.group(1)),
                             Double.parseDouble(m3.group(2))));
                 }
@@ -166,7 +166,7 @@ public abstract class BaseContext implements Parcelable {
 
                 if(m1.matches()) {
                     if(!m1.group(1).equals("0") || !m1.group(2).equals("0")) {
-                        ctx.getToPlace().setLatLng(new LatLng(
+                        ctx.getToPlace().setCoords(new LatLng(
                                 Double.parseDouble(m1.group(1)),
                                 Double.parseDouble(m1.group(2))
                         ));
@@ -175,7 +175,7 @@ public abstract class BaseContext implements Parcelable {
                     ctx.getToPlace().setName(Uri.decode(m1.group(3)));
                 } else if(m2.matches()) {
                     if(!m2.group(1).equals("0") || !m2.group(2).equals("0")) {
-                        ctx.getToPlace().setLatLng(new LatLng(
+                        ctx.getToPlace().setCoords(new LatLng(
                                 Double.parseDouble(m2.group(1)),
                                 Double.parseDouble(m2.group(2))
                         ));
@@ -194,7 +194,7 @@ public abstract class BaseContext implements Parcelable {
 
                 if(m1.matches()) {
                     if(!m1.group(1).equals("0") || !m1.group(2).equals("0")) {
-                        ctx.getToPlace().setLatLng(new LatLng(
+                        ctx.getToPlace().setCoords(new LatLng(
                                 Double.parseDouble(m1.group(1)),
                                 Double.parseDouble(m1.group(2))
                         ));
@@ -275,10 +275,10 @@ public abstract class BaseContext implements Parcelable {
                 TripPlanningContext ctx = new TripPlanningContext();
                 ctx.getFromPlace().setName(uri.getQueryParameter("fromName"));
                 ctx.getFromPlace().setSubName(uri.getQueryParameter("fromSubName"));
-                ctx.getFromPlace().setLatLng(BKKUtils.parseLatLng(uri.getQueryParameter("fromCoord")));
+                ctx.getFromPlace().setCoords(BKKUtils.parseLatLng(uri.getQueryParameter("fromCoord")));
                 ctx.getToPlace().setName(uri.getQueryParameter("toName"));
                 ctx.getToPlace().setSubName(uri.getQueryParameter("toSubName"));
-                ctx.getToPlace().setLatLng(BKKUtils.parseLatLng(uri.getQueryParameter("toCoord")));
+                ctx.getToPlace().setCoords(BKKUtils.parseLatLng(uri.getQueryParameter("toCoord")));
 
                 return ctx;
             }

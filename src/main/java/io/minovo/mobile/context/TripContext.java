@@ -168,7 +168,7 @@ public class TripContext extends BaseContext {
         }
 
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        sb.append(DesignUtil.formatRoutes(context, Collections.singletonList(trip.getRoute()), false, false, true, false));
+        sb.append(DesignUtil.buildRouteListLabel(context, Collections.singletonList(trip.getRoute()), false, false, true, false));
         sb.append(trip.getTripHeadsign());
 
         return sb;
@@ -196,7 +196,7 @@ public class TripContext extends BaseContext {
             return null;
         }
 
-        return DesignUtil.describeRoute(context, trip.getRoute(), false, false, false) + ", " + context.getString(R.string.cd_format_headsign_to, trip.getTripHeadsign());
+        return DesignUtil.buildRouteDescription(context, trip.getRoute(), false, false, false) + ", " + context.getString(R.string.cd_format_headsign_to, trip.getTripHeadsign());
     }
 
     @Override

@@ -115,7 +115,7 @@ public class ArrivalsAndDeparturesFragment extends RequestBaseFragment<
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setItemPrefetchEnabled(false);
-        binding2.departuresList.setLayoutManager(layoutManager);
+        binding2.otherList.setLayoutManager(layoutManager);
 
         LinearLayoutManager favoritesLayoutManager = new LinearLayoutManager(getContext());
         favoritesLayoutManager.setItemPrefetchEnabled(false);
@@ -124,15 +124,15 @@ public class ArrivalsAndDeparturesFragment extends RequestBaseFragment<
         // One decoration instance serves both lists; both layout managers use the default vertical
         // orientation.
         RideDividerItemDecoration itemDecoration = new RideDividerItemDecoration(getContext(), favoritesLayoutManager.getOrientation());
-        binding2.departuresList.addItemDecoration(itemDecoration);
+        binding2.otherList.addItemDecoration(itemDecoration);
         binding2.favoritesList.addItemDecoration(itemDecoration);
 
         concatAdapter = new ConcatAdapter();
 
         binding2.favoritesHeader.getRoot().setText(R.string.favorites_title);
-        binding2.furtherDeparturesHeader.getRoot().setText(R.string.further_departures);
+        binding2.otherHeader.getRoot().setText(R.string.further_departures);
 
-        emptyRowBinding = RowDeparturesEmptyBinding.inflate(inflater, binding2.departuresList, false);
+        emptyRowBinding = RowDeparturesEmptyBinding.inflate(inflater, binding2.otherList, false);
         emptyAdapter = new OneViewAdapter(emptyRowBinding.getRoot());
 
         OnDepartureClickListener dateltListener = new OnDepartureClickListener() {
@@ -152,12 +152,12 @@ public class ArrivalsAndDeparturesFragment extends RequestBaseFragment<
 
         allDeparturesAdapter = new ArrivalsAndDeparturesListAdapter(inflater.getContext(), dateltListener);
 
-        footerRowBinding = RowDeparturesFooterBinding.inflate(inflater, binding2.departuresList, false);
+        footerRowBinding = RowDeparturesFooterBinding.inflate(inflater, binding2.otherList, false);
         footerAdapter = new OneViewAdapter(footerRowBinding.getRoot());
 
-        binding2.departuresList.setAdapter(concatAdapter);
+        binding2.otherList.setAdapter(concatAdapter);
 
-        footerRowBinding.moreButton.setOnClickListener(this::onFooterClicked);
+        footerRowBinding.loadMoreButton.setOnClickListener(this::onFooterClicked);
 
         // The window value is also shown in the empty-list text and logged by loadMore.
         getFragmentContext().setTimeWindow(180);
@@ -248,9 +248,9 @@ public class ArrivalsAndDeparturesFragment extends RequestBaseFragment<
     public final void loadMore() {
         pageCount++;
         getFragmentContext().setTimeBefore(pageCount * 15 /*min*/);
-        footerRowBinding.moreButton.setVisibility(View.INVISIBLE);
-        footerRowBinding.progress.setVisibility(View.VISIBLE);
-        footerRowBinding.noMoreText.setVisibility(View.INVISIBLE);
+        footerRowBinding.loadMoreButton.setVisibility(View.INVISIBLE);
+        footerRowBinding.loadingProgress.setVisibility(View.VISIBLE);
+        footerRowBinding.moreNotAvailable.setVisibility(View.INVISIBLE);
 
         // Logs the time window, not the page count.
         MainActivity.getActivityOf(this).logEvent("arrivalsDeparturesMore", Integer.toString(getFragmentContext().getTimeWindow()));
@@ -320,9 +320,9 @@ public class ArrivalsAndDeparturesFragment extends RequestBaseFragment<
         // Both section headers follow the favorites list, so "further departures" is only labelled
         // when favorites exist.
         boolean hasFavorites = !favorites.isEmpty();
-        binding2.favoritesSection.setVisibility(hasFavorites ? View.VISIBLE : View.GONE);
+        binding2.favoritesContainer.setVisibility(hasFavorites ? View.VISIBLE : View.GONE);
         binding2.favoritesHeader.getRoot().setVisibility(hasFavorites ? View.VISIBLE : View.GONE);
-        binding2.furtherDeparturesHeader.getRoot().setVisibility(hasFavorites ? View.VISIBLE : View.GONE);
+        binding2.otherHeader.getRoot().setVisibility(hasFavorites ? View.VISIBLE : View.GONE);
         // allDepartures has the same size as filtered. The footer is only shown together with
         // departures.
         if (!allDepartures.isEmpty()) {
@@ -347,10 +347,10 @@ public class ArrivalsAndDeparturesFragment extends RequestBaseFragment<
         this.stopTimes = response.getStopTimes();
         updateLists(response.getStopTimes());
 
-        footerRowBinding.progress.setVisibility(View.INVISIBLE);
+        footerRowBinding.loadingProgress.setVisibility(View.INVISIBLE);
         // Exactly one of the more button and the no-more text is visible.
-        footerRowBinding.moreButton.setVisibility(isLimitExceeded ? View.VISIBLE : View.INVISIBLE);
-        footerRowBinding.noMoreText.setVisibility(!isLimitExceeded ? View.VISIBLE : View.INVISIBLE);
+        footerRowBinding.loadMoreButton.setVisibility(isLimitExceeded ? View.VISIBLE : View.INVISIBLE);
+        footerRowBinding.moreNotAvailable.setVisibility(!isLimitExceeded ? View.VISIBLE : View.INVISIBLE);
 
         scheduleHelp();
     }

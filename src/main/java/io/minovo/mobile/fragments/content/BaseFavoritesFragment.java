@@ -108,17 +108,17 @@ abstract class BaseFavoritesFragment<T extends BaseContext> extends BaseContextF
                 .filter(this::isFavorite)
                 .collect(Collectors.toList());
         favoritesAdapter.setItems(favoriteList);
-        binding.favoritesSection.setVisibility(favoriteList.isEmpty() ? View.GONE : View.VISIBLE);
+        binding.placeAndStopFavoritesContainer.setVisibility(favoriteList.isEmpty() ? View.GONE : View.VISIBLE);
 
         nearbyItems = mFavoritesManager.getItems(false)
                 .stream()
                 .filter(this::isNearbyFavorite)
                 .collect(Collectors.toList());
         nearbyAdapter.setItems(nearbyItems);
-        binding.nearbySection.setVisibility(nearbyItems.isEmpty() ? View.GONE : View.VISIBLE);
+        binding.routeFavoritesContainer.setVisibility(nearbyItems.isEmpty() ? View.GONE : View.VISIBLE);
 
         hasItems = !(favoriteList.isEmpty() && nearbyItems.isEmpty());
-        binding.emptyView.setVisibility(hasItems ? View.GONE : View.VISIBLE);
+        binding.empty.setVisibility(hasItems ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -144,14 +144,14 @@ abstract class BaseFavoritesFragment<T extends BaseContext> extends BaseContextF
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        binding.emptyHelp.text.setText(R.string.help_favorites_at_nearby_favorites);
+        binding.emptyContainer.alertText.setText(R.string.help_favorites_at_nearby_favorites);
 
         favoritesAdapter = new FavoritesListAdapter(getContext(), this, isNearbyEnabled(), 2, 4);
         nearbyAdapter = new FavoritesListAdapter(getContext(), this, isNearbyEnabled(), 3);
 
         // Adapters must exist before setup and before updateLists, which reads their extra ids.
-        setupRecyclerView(getContext(), binding.favoritesList, favoritesAdapter);
-        setupRecyclerView(getContext(), binding.nearbyList, nearbyAdapter);
+        setupRecyclerView(getContext(), binding.placeList, favoritesAdapter);
+        setupRecyclerView(getContext(), binding.routeList, nearbyAdapter);
 
         updateLists();
     }

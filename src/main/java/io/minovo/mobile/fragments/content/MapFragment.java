@@ -429,7 +429,7 @@ public class MapFragment extends BaseFragment implements HelpOverlayFragment {
         }
     }
 
-    public void showRequestError(ApiRequest<?> request, @Nullable TransitResponse<?> response) {
+    public void showRequestError(ApiRequest request, @Nullable TransitResponse response) {
         if (getContext() == null) {
             return;
         }

@@ -174,7 +174,7 @@ public class NearbyDeparturesFragment
         binding.list.setLayoutManager(layoutManager);
 
         concatAdapter = new ConcatAdapter();
-        binding.emptyState.zoomButton.setOnClickListener(this::onEmptyButtonClick);
+        binding.empty.zoomButton.setOnClickListener(this::onEmptyButtonClick);
 
         RowDeparturesFavoritesHelpBinding helpBinding =
                 RowDeparturesFavoritesHelpBinding.inflate(inflater, binding.list, false);
@@ -197,7 +197,7 @@ public class NearbyDeparturesFragment
         binding.list.setAdapter(concatAdapter);
 
         // The empty state stays visible until the first response decides what to show.
-        binding.emptyState.getRoot().setVisibility(View.VISIBLE);
+        binding.empty.getRoot().setVisibility(View.VISIBLE);
 
         return binding.getRoot();
     }
@@ -244,7 +244,7 @@ public class NearbyDeparturesFragment
         furtherAdapter.setGroups(Collections.emptyList());
 
         binding.list.setVisibility(View.GONE);
-        binding.emptyState.getRoot().setVisibility(View.VISIBLE);
+        binding.empty.getRoot().setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class NearbyDeparturesFragment
 
         ViewGroup contentView = binding.list;
 
-        RowDeparturesEmptyBinding emptyStateBinding = binding.emptyState;
+        RowDeparturesEmptyBinding emptyStateBinding = binding.empty;
 
         // Tests the pruned list. A fake response means there is no data for the current view, so
         // the text and button offer zooming instead of the time-window message.

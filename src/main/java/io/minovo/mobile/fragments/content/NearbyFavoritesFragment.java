@@ -51,9 +51,9 @@ public class NearbyFavoritesFragment extends BaseFavoritesFragment<NearbyContext
         binding = FragmentNearbyFavoritesBinding.inflate(inflater, container, false);
         // The base class needs its binding before any favorites refresh runs, including the one
         // triggered in onResume.
-        super.setBinding(binding.favorites);
+        super.setBinding(binding.base);
 
-        binding.editButton.setOnClickListener(this::onOpenFavoritesClick);
+        binding.edit.setOnClickListener(this::onOpenFavoritesClick);
 
         return binding.getRoot();
     }
@@ -73,7 +73,7 @@ public class NearbyFavoritesFragment extends BaseFavoritesFragment<NearbyContext
 
         // hasItems is set by the base class refresh, so the edit button is hidden whenever there
         // are no favorites to edit.
-        binding.editButton.setVisibility(hasItems ? View.VISIBLE : View.GONE);
+        binding.edit.setVisibility(hasItems ? View.VISIBLE : View.GONE);
     }
 
     @Override

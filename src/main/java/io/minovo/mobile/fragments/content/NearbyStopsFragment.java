@@ -79,19 +79,19 @@ public class NearbyStopsFragment
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentNearbyStopsBinding.inflate(inflater, container, false);
 
-        binding.emptyState.zoomButton.setOnClickListener(this::onEmptyButtonClick);
+        binding.empty.zoomButton.setOnClickListener(this::onEmptyButtonClick);
 
         itemClickListener = this::onStopPositionClick;
         // container must be non-null here, because its context is used for the adapter.
         adapter = new NearbyStopsListAdapter(container.getContext(), itemClickListener);
-        binding.nearbyList.setAdapter(adapter);
+        binding.fragmentNearbyList.setAdapter(adapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setItemPrefetchEnabled(false);
-        binding.nearbyList.setLayoutManager(layoutManager);
+        binding.fragmentNearbyList.setLayoutManager(layoutManager);
 
         // Stays visible until the first response decides between the list and the empty text.
-        binding.emptyState.getRoot().setVisibility(View.VISIBLE);
+        binding.empty.getRoot().setVisibility(View.VISIBLE);
 
         return binding.getRoot();
     }
@@ -103,8 +103,8 @@ public class NearbyStopsFragment
 
         adapter.setStops(Collections.emptyList());
 
-        binding.nearbyList.setVisibility(View.GONE);
-        binding.emptyState.getRoot().setVisibility(View.VISIBLE);
+        binding.fragmentNearbyList.setVisibility(View.GONE);
+        binding.empty.getRoot().setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class NearbyStopsFragment
         List<TransitStop> stops = new ArrayList<>();
         stops.addAll(response.getData().getList());
 
-        RowDeparturesEmptyBinding emptyState = binding.emptyState;
+        RowDeparturesEmptyBinding emptyState = binding.empty;
 
         // A fake response means there is no data for the current view, so the text and button
         // offer zooming instead of the no-stops message.
@@ -132,10 +132,10 @@ public class NearbyStopsFragment
             }
 
             emptyState.getRoot().setVisibility(View.VISIBLE);
-            binding.nearbyList.setVisibility(View.GONE);
+            binding.fragmentNearbyList.setVisibility(View.GONE);
         } else {
             emptyState.getRoot().setVisibility(View.GONE);
-            binding.nearbyList.setVisibility(View.VISIBLE);
+            binding.fragmentNearbyList.setVisibility(View.VISIBLE);
         }
 
         // Sorting happens after the visibility switch. Only the adapter contents depend on the
@@ -150,7 +150,7 @@ public class NearbyStopsFragment
 
         // Hidden while a request runs. onRequestCompleted shows it again if the list is still
         // empty.
-        binding.emptyState.emptyText.setVisibility(View.GONE);
+        binding.empty.emptyText.setVisibility(View.GONE);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class NearbyStopsFragment
         // The text reappears only when there is nothing to show, including when no adapter exists
         // yet.
         if (adapter == null || adapter.getItemCount() == 0) {
-            binding.emptyState.emptyText.setVisibility(View.VISIBLE);
+            binding.empty.emptyText.setVisibility(View.VISIBLE);
         }
     }
 

@@ -44,7 +44,7 @@ public class OnboardFragment extends RequestBaseFragment<OnboardContext, Onboard
             // 2500 ms since the last response gives 2.
             int seconds = (int) (System.currentTimeMillis() - lastUpdateTime) / 1000;
             // seconds both selects the plural form and fills the placeholder.
-            binding.refreshedText.setText(getResources().getQuantityString(R.plurals.onboard_refreshed, seconds, seconds));
+            binding.textRefreshed.setText(getResources().getQuantityString(R.plurals.onboard_refreshed, seconds, seconds));
             adapter.notifyDataSetChanged();
             // Re-posts itself, so the tick runs until removeCallbacks in onPause or
             // onResultLoaded stops it.
@@ -143,8 +143,8 @@ public class OnboardFragment extends RequestBaseFragment<OnboardContext, Onboard
 
         boolean isDebugEnabled = getFragmentContext().isDebuggableDataShown();
         if (isDebugEnabled) {
-            binding.debugLocationButton.setVisibility(View.VISIBLE);
-            binding.debugLocationButton.setOnClickListener((view) -> showLocationDialog(view));
+            binding.btnDebugLocation.setVisibility(View.VISIBLE);
+            binding.btnDebugLocation.setOnClickListener((view) -> showLocationDialog(view));
         }
         // Distances are shown only when debug data is enabled.
         adapter.setShowDistances(isDebugEnabled);

@@ -77,7 +77,7 @@ public class PDFMapListFragment extends BaseContextFragment<PDFMapCategoriesCont
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         binding.list.setLayoutManager(layoutManager);
 
-        emptyViewHolder = new EmptyViewHolder(binding.emptyState);
+        emptyViewHolder = new EmptyViewHolder(binding.empty);
         emptyViewHolder.hide();
 
         adapter = new PDFMapListAdapter(this::onItemClick);

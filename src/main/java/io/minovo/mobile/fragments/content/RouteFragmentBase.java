@@ -57,7 +57,7 @@ public abstract class RouteFragmentBase extends RequestBaseFragment<RouteContext
      * Disabled so a second tap cannot repeat the call; nothing in this class enables it again.
      */
     private void onShowAllClick(View view) {
-        binding.showAllButton.setEnabled(false);
+        binding.btnRelated.setEnabled(false);
         getFragmentContext().setIncludeVariants(true);
     }
 
@@ -79,21 +79,21 @@ public abstract class RouteFragmentBase extends RequestBaseFragment<RouteContext
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentRouteBinding.inflate(inflater, container, false);
-        setupVariantSection(binding.variantSection);
+        setupVariantSection(binding.variantListContainer);
 
         // Inflated against the variant list only for layout params and not attached; the row
         // appears only when the concat adapter holds emptyAdapter.
-        RowRouteEmptyBinding emptyRouteBinding = RowRouteEmptyBinding.inflate(inflater, binding.variantSection.list, false);
+        RowRouteEmptyBinding emptyRouteBinding = RowRouteEmptyBinding.inflate(inflater, binding.variantListContainer.list, false);
         emptyAdapter = new OneViewAdapter(emptyRouteBinding.getRoot());
 
-        binding.relatedEmptyView.setVisibility(View.GONE);
-        binding.showAllButton.setVisibility(View.VISIBLE);
-        binding.showAllButton.setOnClickListener(this::onShowAllClick);
+        binding.noRelatedText.setVisibility(View.GONE);
+        binding.btnRelated.setVisibility(View.VISIBLE);
+        binding.btnRelated.setOnClickListener(this::onShowAllClick);
 
-        setupRelatedSection(binding.relatedSection);
+        setupRelatedSection(binding.relatedListContainer);
         // Stays hidden until a response arrives with include-variants on and at least one related
         // variant.
-        binding.relatedSection.getRoot().setVisibility(View.GONE);
+        binding.relatedListContainer.getRoot().setVisibility(View.GONE);
 
         return binding.getRoot();
     }
@@ -128,7 +128,7 @@ public abstract class RouteFragmentBase extends RequestBaseFragment<RouteContext
         // duplicate the row.
         if (variants.isEmpty()) {
             concatAdapter.addAdapter(0, emptyAdapter);
-            binding.showAllButton.setVisibility(View.GONE);
+            binding.btnRelated.setVisibility(View.GONE);
         }
         else {
             concatAdapter.removeAdapter(emptyAdapter);
@@ -136,13 +136,13 @@ public abstract class RouteFragmentBase extends RequestBaseFragment<RouteContext
 
         // Related routes appear only after include-variants is set, e.g. by the show-all button.
         if (!getFragmentContext().getIncludeVariants()) {
-            binding.relatedSection.getRoot().setVisibility(View.GONE);
+            binding.relatedListContainer.getRoot().setVisibility(View.GONE);
         }
         else {
-            binding.relatedSection.getRoot().setVisibility(relatedVariants.isEmpty() ? View.GONE : View.VISIBLE);
-            binding.showAllButton.setVisibility(relatedVariants.isEmpty() ? View.VISIBLE : View.GONE);
-            binding.relatedEmptyView.setVisibility(relatedVariants.isEmpty() ? View.VISIBLE : View.GONE);
-            binding.showAllButton.setEnabled(false);
+            binding.relatedListContainer.getRoot().setVisibility(relatedVariants.isEmpty() ? View.GONE : View.VISIBLE);
+            binding.btnRelated.setVisibility(relatedVariants.isEmpty() ? View.VISIBLE : View.GONE);
+            binding.noRelatedText.setVisibility(relatedVariants.isEmpty() ? View.VISIBLE : View.GONE);
+            binding.btnRelated.setEnabled(false);
         }
 
         if (relatedAdapter != null) {
@@ -177,14 +177,14 @@ public abstract class RouteFragmentBase extends RequestBaseFragment<RouteContext
     }
 
     public final void setupRelatedSection(ComponentCardListWithHeaderBinding bindingSection) {
-        bindingSection.header.setText(R.string.related_routes);
+        bindingSection.headerText.setText(R.string.related_routes);
         relatedAdapter = setupRecyclerView(bindingSection.list);
 
         bindingSection.list.setAdapter(relatedAdapter);
     }
 
     public final void setupVariantSection(ComponentCardListWithHeaderBinding bindingSection) {
-        bindingSection.header.setText(R.string.variants);
+        bindingSection.headerText.setText(R.string.variants);
         variantAdapter = setupRecyclerView(bindingSection.list);
         // The concat adapter wraps the variant adapter so the empty row can be put in front of it.
         concatAdapter = new ConcatAdapter();

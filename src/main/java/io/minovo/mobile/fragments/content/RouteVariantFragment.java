@@ -105,15 +105,15 @@ public class RouteVariantFragment extends BaseContextFragment<RouteVariantContex
         FragmentRouteVariantBinding binding = FragmentRouteVariantBinding.inflate(inflater, container, false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        binding.stopList.setLayoutManager(layoutManager);
+        binding.list.setLayoutManager(layoutManager);
         // variantIndex must be valid both for getVariant and for getVariants2 below.
         RouteVariantStopsListAdapter adapter = new RouteVariantStopsListAdapter(inflater.getContext(), getFragmentContext().getVariant(variantIndex), this::handleStopClick);
-        binding.stopList.setAdapter(adapter);
+        binding.list.setAdapter(adapter);
 
         RouteVariantContext routeContext = getFragmentContext();
 
         // The stop list line takes the background color of the variant's route.
-        binding.stopList.setLineColor(routeContext.getVariants().get(variantIndex).getRoute().getBackgroundColor());
+        binding.list.setLineColor(routeContext.getVariants().get(variantIndex).getRoute().getBackgroundColor());
 
         return binding.getRoot();
     }

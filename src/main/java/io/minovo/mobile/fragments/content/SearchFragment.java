@@ -224,13 +224,13 @@ public class SearchFragment extends RequestBaseFragment<SearchContext, GeocodeRe
         if (geocodeEntry == null) {
             // delete everything
             routeAdapter.updateRoutes(Collections.emptyList(), geocodeEntry);
-            binding.routesCard.getRoot().setVisibility(View.GONE);
+            binding.searchRouteContainer.getRoot().setVisibility(View.GONE);
             nearbyStopsAdapter.setStops(Collections.emptyList());
-            binding.stopsCard.getRoot().setVisibility(View.GONE);
+            binding.searchStopContainer.getRoot().setVisibility(View.GONE);
             vehicleAdapter.setVehicles(Collections.emptyList());
-            binding.vehiclesCard.getRoot().setVisibility(View.GONE);
+            binding.searchVehicleContainer.getRoot().setVisibility(View.GONE);
             placeAdapter.setItems(Collections.emptyList());
-            binding.placesCard.getRoot().setVisibility(View.GONE);
+            binding.searchPlaceContainer.getRoot().setVisibility(View.GONE);
         } else {
             List places = new ArrayList<>(geocodeEntry.collectPlaces());
             List<TransitStop> stops = new ArrayList<>();
@@ -244,13 +244,13 @@ public class SearchFragment extends RequestBaseFragment<SearchContext, GeocodeRe
             }
 
             routeAdapter.updateRoutes(geocodeEntry.collectRoutes(), geocodeEntry);
-            binding.routesCard.getRoot().setVisibility(geocodeEntry.collectRoutes().isEmpty() ? View.GONE : View.VISIBLE);
+            binding.searchRouteContainer.getRoot().setVisibility(geocodeEntry.collectRoutes().isEmpty() ? View.GONE : View.VISIBLE);
             nearbyStopsAdapter.setStops(stops);
-            binding.stopsCard.getRoot().setVisibility(stops.isEmpty() ? View.GONE : View.VISIBLE);
+            binding.searchStopContainer.getRoot().setVisibility(stops.isEmpty() ? View.GONE : View.VISIBLE);
             vehicleAdapter.setVehicles(geocodeEntry.vehicles);
-            binding.vehiclesCard.getRoot().setVisibility(this.geocodeEntry.vehicles.isEmpty() ? View.GONE : View.VISIBLE);
+            binding.searchVehicleContainer.getRoot().setVisibility(this.geocodeEntry.vehicles.isEmpty() ? View.GONE : View.VISIBLE);
             placeAdapter.setItems(places);
-            binding.placesCard.getRoot().setVisibility(places.isEmpty() ? View.GONE : View.VISIBLE);
+            binding.searchPlaceContainer.getRoot().setVisibility(places.isEmpty() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -262,7 +262,7 @@ public class SearchFragment extends RequestBaseFragment<SearchContext, GeocodeRe
         // location is known.
         TypedValue outValue = new TypedValue();
         getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
-        RowPlaceBinding rowPlace = binding.currentPositionRow;
+        RowPlaceBinding rowPlace = binding.btnCurrentLocation;
         rowPlace.getRoot().setBackgroundResource(outValue.resourceId);
         rowPlace.getRoot().setOnClickListener(this::onCurrentPositionClicked);
         rowPlace.text.setText(R.string.current_position);
@@ -272,22 +272,22 @@ public class SearchFragment extends RequestBaseFragment<SearchContext, GeocodeRe
             setupCurrentLocation(outValue);
         } else {
             // the onboard row appears once a location is known
-            binding.onboardRow.getRoot().setVisibility(View.GONE);
+            binding.btnPlanFromVehicle.getRoot().setVisibility(View.GONE);
             // Every later fix runs the setup again until onPause removes this listener.
             locationListener = location -> onLocationReceived(outValue, location);
             LocationManager.getInstance().addLocationChangedListener(locationListener);
         }
 
-        binding.hiddenRow.getRoot().setVisibility(View.GONE);
+        binding.btnCurrentSettlement.getRoot().setVisibility(View.GONE);
 
         // The create methods assign the adapter fields. updateResults and onQueryTextChange need
         // those fields, so they rely on this having run.
-        setupCardList(binding.routesCard, R.string.main_btn_route, createRouteAdapter());
-        setupCardList(binding.stopsCard, R.string.main_btn_stop, createNearbyStopsAdapter());
-        setupCardList(binding.vehiclesCard, R.string.main_btn_vehicle, createVehicleAdapter());
-        setupCardList(binding.placesCard, R.string.main_btn_street, createPlaceAdapter());
-        setupCardList(binding.favoritesCard, R.string.favorites_title, createFavoritesAdapter());
-        setupCardList(binding.historyCard, R.string.history_title, createHistoryAdapter());
+        setupCardList(binding.searchRouteContainer, R.string.main_btn_route, createRouteAdapter());
+        setupCardList(binding.searchStopContainer, R.string.main_btn_stop, createNearbyStopsAdapter());
+        setupCardList(binding.searchVehicleContainer, R.string.main_btn_vehicle, createVehicleAdapter());
+        setupCardList(binding.searchPlaceContainer, R.string.main_btn_street, createPlaceAdapter());
+        setupCardList(binding.searchFavoritesContainer, R.string.favorites_title, createFavoritesAdapter());
+        setupCardList(binding.searchHistoryContainer, R.string.history_title, createHistoryAdapter());
 
         return binding.getRoot();
     }
@@ -526,8 +526,8 @@ public class SearchFragment extends RequestBaseFragment<SearchContext, GeocodeRe
     public boolean onQueryTextChange(String newText) {
         // Favorites and history are listed inside the empty-query layout, which shows only for an
         // empty query.
-        binding.emptyQueryLayout.setVisibility(TextUtils.isEmpty(newText) ? View.VISIBLE : View.GONE);
-        binding.favoritesCard.getRoot().setVisibility(favoritesAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
+        binding.planOptionsContainer.setVisibility(TextUtils.isEmpty(newText) ? View.VISIBLE : View.GONE);
+        binding.searchFavoritesContainer.getRoot().setVisibility(favoritesAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
         // In trip planning mode history is limited to places, since only a place can be returned.
         // Otherwise stops and routes are included too.
         if (getFragmentContext().getOpenedFromTripPlanning()) {
@@ -537,8 +537,8 @@ public class SearchFragment extends RequestBaseFragment<SearchContext, GeocodeRe
             favoritesAdapter.setItems(FavoritesManager.getInstance().searchItems(newText, 4, 2, 3));
             historyAdapter.setItems(HistoryManager.getInstance().search(newText, HistoryItemType.PLACE, HistoryItemType.STOP, HistoryItemType.ROUTE));
         }
-        binding.favoritesCard.getRoot().setVisibility(favoritesAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
-        binding.historyCard.getRoot().setVisibility(historyAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
+        binding.searchFavoritesContainer.getRoot().setVisibility(favoritesAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
+        binding.searchHistoryContainer.getRoot().setVisibility(historyAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
 
         applySearchTerm(newText);
         // Returning false leaves the SearchView's default handling in place.
@@ -621,7 +621,7 @@ public class SearchFragment extends RequestBaseFragment<SearchContext, GeocodeRe
     }
 
     public final void setupCurrentLocation(TypedValue outValue) {
-        RowPlaceBinding rowPlace = binding.onboardRow;
+        RowPlaceBinding rowPlace = binding.btnPlanFromVehicle;
         rowPlace.getRoot().setVisibility(View.VISIBLE);
         rowPlace.getRoot().setBackgroundResource(outValue.resourceId);
         rowPlace.text.setText(R.string.onboard_title);

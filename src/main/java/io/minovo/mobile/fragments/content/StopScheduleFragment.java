@@ -153,24 +153,24 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setItemPrefetchEnabled(false);
-        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.scheduleList.setLayoutManager(layoutManager);
         routeAdapter = new ScheduleRouteListAdapter(requireActivity(), this, this);
 
-        dateRowBinding = RowSchedulelistDatebuttonBinding.inflate(inflater, binding.recyclerView, false);
+        dateRowBinding = RowSchedulelistDatebuttonBinding.inflate(inflater, binding.scheduleList, false);
         dateRowBinding.fragmentScheduleDate.setOnClickListener(this);
         dateRowBinding.fragmentSchedulePrevDate.setOnClickListener(this);
         dateRowBinding.fragmentScheduleNextDate.setOnClickListener(this);
         dateRowBinding.fragmentScheduleFilter.setOnClickListener(this);
 
         showHidePreviousBinding = RowSchedulelistShowHidePreviousBinding.inflate(inflater);
-        showHidePreviousBinding.buttonShowHidePrevious.setOnClickListener(this);
+        showHidePreviousBinding.showHideButton.setOnClickListener(this);
 
         stopTimesAdapter = new ScheduleStopTimesListAdapter(getActivity(), this, this);
 
-        emptyRowBinding = RowSchedulelistEmptyBinding.inflate(inflater, binding.recyclerView, false);
+        emptyRowBinding = RowSchedulelistEmptyBinding.inflate(inflater, binding.scheduleList, false);
 
-        RowDeparturesEmptyBinding noEntriesBinding = RowDeparturesEmptyBinding.inflate(inflater, binding.recyclerView, false);
-        noEntriesBinding.emptyIcon.setVisibility(View.GONE);
+        RowDeparturesEmptyBinding noEntriesBinding = RowDeparturesEmptyBinding.inflate(inflater, binding.scheduleList, false);
+        noEntriesBinding.zoomButton.setVisibility(View.GONE);
         noEntriesBinding.emptyText.setText(R.string.stop_schedules_no_entries);
 
         concatAdapter = new ConcatAdapter();
@@ -187,7 +187,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         concatAdapter.addAdapter(dateRowAdapter);
         concatAdapter.addAdapter(emptyRowAdapter);
         concatAdapter.addAdapter(stopTimesAdapter);
-        binding.recyclerView.setAdapter(concatAdapter);
+        binding.scheduleList.setAdapter(concatAdapter);
         updateFilterButton();
         // resetSchedule touches routeAdapter, stopTimesAdapter and concatAdapter, so it must run
         // after they are created.
@@ -393,8 +393,8 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     }
 
     public final void updatePreviousButton() {
-        showHidePreviousBinding.buttonShowHidePrevious.setText(showPrevious ? R.string.schedule_show_previous : R.string.schedule_hide_previous);
-        showHidePreviousBinding.buttonShowHidePrevious.setIconResource(showPrevious ? R.drawable.ic_action_expand : R.drawable.ic_action_collapse);
+        showHidePreviousBinding.showHideButton.setText(showPrevious ? R.string.schedule_show_previous : R.string.schedule_hide_previous);
+        showHidePreviousBinding.showHideButton.setIconResource(showPrevious ? R.drawable.ic_action_expand : R.drawable.ic_action_collapse);
     }
 
     public final void updateDateLabel(final Date date) {

@@ -56,7 +56,7 @@ public class TicketingLocationFragment extends BaseContextFragment<TicketingLoca
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentTicketingLocationBinding binding = FragmentTicketingLocationBinding.inflate(inflater, container, false);
         CharSequence openText = DesignUtil.getOpeningStatusText(getContext(), location, true);
-        binding.openingStatus.setText(openText);
+        binding.textOpeningStatus.setText(openText);
 
         final int iconImageResource = location.getIconImageResource(false);
         binding.icon.setImageResource(iconImageResource);
@@ -65,30 +65,30 @@ public class TicketingLocationFragment extends BaseContextFragment<TicketingLoca
         binding.icon.setContentDescription(location.getOperator() + ", " + openText);
 
         if (!TextUtils.isEmpty(location.getDescription())) {
-            binding.description.setText(location.getDescription());
-            binding.description.setVisibility(View.VISIBLE);
+            binding.textDesc.setText(location.getDescription());
+            binding.textDesc.setVisibility(View.VISIBLE);
         } else {
-            binding.description.setVisibility(View.GONE);
+            binding.textDesc.setVisibility(View.GONE);
         }
-        binding.operator.setText(location.getOperator());
-        binding.address.setText(location.getAddress());
+        binding.textTitle.setText(location.getOperator());
+        binding.textSubtitle.setText(location.getAddress());
         // The distance row shows only when a last known location exists. Its text is cleared
         // otherwise so no old value remains.
         Location lastLocation = LocationManager.getInstance().getLastLocation();
         if (lastLocation != null) {
             double distance = BKKUtils.calculateDistance(location.getLatLng(), lastLocation);
-            binding.distance.setText(BKKUtils.formatDistance(distance));
-            binding.distance.setVisibility(View.VISIBLE);
+            binding.textDistance.setText(BKKUtils.formatDistance(distance));
+            binding.textDistance.setVisibility(View.VISIBLE);
         } else {
-            binding.distance.setText("");
-            binding.distance.setVisibility(View.GONE);
+            binding.textDistance.setText("");
+            binding.textDistance.setVisibility(View.GONE);
         }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setItemPrefetchEnabled(false);
         TicketingPeriodAdapter ticketingPeriodAdapter = new TicketingPeriodAdapter(location.getOpeningPeriods());
-        binding.openingPeriods.setLayoutManager(linearLayoutManager);
-        binding.openingPeriods.setAdapter(ticketingPeriodAdapter);
+        binding.periodList.setLayoutManager(linearLayoutManager);
+        binding.periodList.setAdapter(ticketingPeriodAdapter);
 
         // Products are requested from the ticketing cache; results go to setProducts and failures
         // to logProductError.
@@ -102,8 +102,8 @@ public class TicketingLocationFragment extends BaseContextFragment<TicketingLoca
 
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setItemPrefetchEnabled(false);
-        binding.products.setLayoutManager(linearLayoutManager);
-        binding.products.setAdapter(productAdapter);
+        binding.productList.setLayoutManager(linearLayoutManager);
+        binding.productList.setAdapter(productAdapter);
 
         return binding.getRoot();
     }

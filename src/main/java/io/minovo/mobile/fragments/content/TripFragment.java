@@ -129,21 +129,21 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
 		layoutManager.setItemPrefetchEnabled(false);
-		binding.tripList.setLayoutManager(layoutManager);
+		binding.list.setLayoutManager(layoutManager);
 
 		concatAdapter = new ConcatAdapter();
 
 		// Inflated against tripList for its layout params but not attached, because OneViewAdapter
 		// hosts each view as a single row.
-		View deviatedView = inflater.inflate(R.layout.row_trip_deviated, binding.tripList, false);
-		View congestionView = inflater.inflate(R.layout.row_trip_congestion, binding.tripList, false);
+		View deviatedView = inflater.inflate(R.layout.row_trip_deviated, binding.list, false);
+		View congestionView = inflater.inflate(R.layout.row_trip_congestion, binding.list, false);
 
 		deviatedAdapter = new OneViewAdapter(deviatedView);
 		congestionAdapter = new OneViewAdapter(congestionView);
 
-		binding.tripFooter.tripPlanButton.setVisibility(View.VISIBLE);
-		binding.tripFooter.tripPlanButton.setOnClickListener(this::onPlanClick);
-		binding.tripFooter.tripRouteButton.setOnClickListener(this::onRouteClick);
+		binding.tripFooter.planTripButton.setVisibility(View.VISIBLE);
+		binding.tripFooter.planTripButton.setOnClickListener(this::onPlanClick);
+		binding.tripFooter.moreRoutesButton.setOnClickListener(this::onRouteClick);
 
 		OnStopTimeClickListener stopClick = new OnStopTimeClickListener() {
 			@Override
@@ -163,7 +163,7 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 		// bindTripDetails when the vehicle reports them.
 		concatAdapter.addAdapter(stopsAdapter);
 
-		binding.tripList.setAdapter(concatAdapter);
+		binding.list.setAdapter(concatAdapter);
 
 		return binding.getRoot();
 	}
@@ -211,11 +211,11 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 	@SuppressLint("SimpleDateFormat")
 	public final void showNextTrip(TransitTrip transitTrip) {
 		if (transitTrip != null) {
-			binding.tripFooter.nextTripContainer.setVisibility(View.VISIBLE);
-			binding.tripFooter.nextTripButton.setOnClickListener(view -> openTrip(transitTrip, view));
+			binding.tripFooter.additionalStopsContainer.setVisibility(View.VISIBLE);
+			binding.tripFooter.additionalStopsButton.setOnClickListener(view -> openTrip(transitTrip, view));
 		}
 		else {
-			binding.tripFooter.nextTripContainer.setVisibility(View.GONE);
+			binding.tripFooter.additionalStopsContainer.setVisibility(View.GONE);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 		stopsAdapter.setTripDetails(tripDetails);
 		stopsAdapter.setStopTimes(tripDetails.getStopTimes());
 
-		TripListView listView = binding.tripList;
+		TripListView listView = binding.list;
 
 		if (isTripFinished()) {
 			color = trip.getRoute().getBackgroundColor();
@@ -398,7 +398,7 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 			concatAdapter.removeAdapter(congestionAdapter);
 		}
 
-		binding.tripFooter.innerInternalIndicator.setVisibility(trip.isInnerInternal() ? View.VISIBLE : View.GONE);
+		binding.tripFooter.tripInnerInternal.setVisibility(trip.isInnerInternal() ? View.VISIBLE : View.GONE);
 
 		listView.refreshAdapter();
 

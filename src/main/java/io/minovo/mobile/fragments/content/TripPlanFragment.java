@@ -148,8 +148,8 @@ public class TripPlanFragment
 
         // Item prefetching is disabled for the itinerary list
         listLayoutManager.setItemPrefetchEnabled(false);
-        binding.tripplanList.setLayoutManager(listLayoutManager);
-        binding.editButton.setOnClickListener(view -> openTripPlanning(view));
+        binding.fragmentTripplanList.setLayoutManager(listLayoutManager);
+        binding.edit.setOnClickListener(view -> openTripPlanning(view));
 
         // Must run after the binding is inflated, because it writes into the place rows and icons.
         updateRequestViews();
@@ -174,7 +174,7 @@ public class TripPlanFragment
         // adapters after it, so footers always follow the itineraries.
         concatAdapter = new ConcatAdapter();
         concatAdapter.addAdapter(overviewAdapter);
-        binding.tripplanList.setAdapter(concatAdapter);
+        binding.fragmentTripplanList.setAdapter(concatAdapter);
 
         return binding.getRoot();
     }
@@ -280,7 +280,7 @@ public class TripPlanFragment
         // Without a date the request means "now". Otherwise the label is the arrive or depart
         // prefix plus the relative date and time.
         if (request.getDate() == null) {
-            binding.datetimeText.setText(R.string.now);
+            binding.datetime.setText(R.string.now);
         } else {
             final String prefix = getContext().getString(request.isArriveBy()
                     ? R.string.plan_trip_arrive_btn
@@ -289,21 +289,21 @@ public class TripPlanFragment
                     + ' '
                     + DesignUtil.formatRelativeDateTime(getContext(), request.getDate());
 
-            binding.datetimeText.setText(datetime);
+            binding.datetime.setText(datetime);
         }
 
-        binding.ticketIcon.setVisibility(
+        binding.iconTicket.setVisibility(
                 request.isShouldBuyTickets()
                         ? View.VISIBLE
                         : View.GONE);
 
         // The bike icon follows whether mode value 2 is in the request's modes.
-        binding.bikeIcon.setVisibility(
+        binding.iconBike.setVisibility(
                 request.getModes().contains(2)
                         ? View.VISIBLE
                         : View.GONE);
 
-        binding.lowfloorIcon.setVisibility(
+        binding.iconLowfloor.setVisibility(
                 request.isWheelchairAccessible()
                         ? View.VISIBLE
                         : View.GONE);

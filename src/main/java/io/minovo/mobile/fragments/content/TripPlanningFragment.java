@@ -450,7 +450,7 @@ public class TripPlanningFragment
         getFragmentContext().setTriangleTimeFactor(timeFactor);
         getFragmentContext().setOptimize(optimizeItem);
         getFragmentContext().saveToPreferences();
-        binding.settingsChangeIndicator.setVisibility(getFragmentContext().hasSettingsChanged() ? View.VISIBLE : View.GONE);
+        binding.tripPlanSettingsChangeIndicator.setVisibility(getFragmentContext().hasSettingsChanged() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -703,18 +703,18 @@ public class TripPlanningFragment
         binding = FragmentTripplannerBinding.inflate(inflater, container, false);
 
         // Datetime button
-        binding.datetimeButton.setOnClickListener(this::onDateClick);
+        binding.btnDatetime.setOnClickListener(this::onDateClick);
         // Settings button
-        binding.settingsButton.setOnClickListener(this::onSettingsClick);
-        binding.settingsChangeIndicator.setVisibility(getFragmentContext().hasSettingsChanged() ? View.VISIBLE : View.GONE);
+        binding.btnSettings.setOnClickListener(this::onSettingsClick);
+        binding.tripPlanSettingsChangeIndicator.setVisibility(getFragmentContext().hasSettingsChanged() ? View.VISIBLE : View.GONE);
         // Arrive by button
-        final MaterialButton arriveByButton = binding.arriveByButton;
+        final MaterialButton arriveByButton = binding.arriveBy;
         // The same label rule is applied in onArrivalDepartureClick after each toggle.
         arriveByButton.setText(getFragmentContext().isArriveBy() ? R.string.plan_trip_arrival : R.string.plan_trip_departure);
         arriveByButton.setOnClickListener(v -> onArrivalDepartureClick(arriveByButton, v));
 
         // Plan trip button
-        binding.planButton.setOnClickListener(v -> onPlanClick(v));
+        binding.btnPlan.setOnClickListener(v -> onPlanClick(v));
 
         updateDateLabel();
 
@@ -745,10 +745,10 @@ public class TripPlanningFragment
 
     public final void updateDateLabel() {
         if (getFragmentContext().getDate() == null) {
-            binding.datetimeButton.setText(R.string.now);
+            binding.btnDatetime.setText(R.string.now);
         } else {
             CharSequence localizedDate = DesignUtil.formatRelativeDateTime(getActivity(), getFragmentContext().getDate());
-            binding.datetimeButton.setText(localizedDate);
+            binding.btnDatetime.setText(localizedDate);
         }
     }
 

@@ -55,7 +55,7 @@ public class AlertContextHandler extends AbstractContextHandler<AlertContext>  {
     public final void processAlert() {
         // With no stops nothing is updated, so hasBounds, bounds and the fragment's stop lists
         // keep their earlier values.
-        if (context.hasNoStops()) {
+        if (context.hidesHeader()) {
             return;
         }
 

@@ -79,7 +79,7 @@ public class OnboardContextHandler extends AbstractContextHandler<OnboardContext
         return this::fitBounds;
     }
 
-    private void setBounds() {
+    private void fitBounds() {
         setBounds(bounds);
     }
 

@@ -82,7 +82,7 @@ public class RideNearbyContextHandler<T extends BaseContext & INearbyContext> ex
                         .getString(R.string.help_nearby_departures_route_color)));
                 stop.setStyle(style);
                 ((ImageView) view.findViewById(R.id.legend_stop_icon))
-                        .setImageBitmap(DrawableUtils.createStopBitmap(RideNearbyContextHandler.this.fragment.getContext(),
+                        .setImageBitmap(DrawableUtils.createStopIcon(RideNearbyContextHandler.this.fragment.getContext(),
                         stop, null, false, stop.hasBearing(), false, true));
                 // Legend rows for layers this flavor does not enable are hidden (8 is View.GONE),
                 // so the help never describes a layer the map cannot show.

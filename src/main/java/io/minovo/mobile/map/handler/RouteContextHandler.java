@@ -33,7 +33,7 @@ public class RouteContextHandler extends AbstractContextHandler<RouteContext> {
     private final Runnable applyPendingCameraRunnable =
             () -> {
                 if (boundsSet) {
-                    moveCamera(bounds);
+                    fragment.moveCameraToBounds(bounds);
                     boundsDirty = false;
                 } else {
                     fragment.zoomToDefault();
@@ -60,7 +60,7 @@ public class RouteContextHandler extends AbstractContextHandler<RouteContext> {
     }
 
     public final void loadRouteDetails() {
-        subscriptions.add(context.loadRouteDetails(new RouteDetailsHandler(), getRouteDetailsTime()));
+        subscriptions.add(context.loadDetails(new RouteDetailsHandler(), getRouteDetailsTime()));
     }
 
     public final void loadVehicles() {

@@ -27,7 +27,7 @@ public class RouteVariantContextHandler extends AbstractContextHandler<RouteVari
                 // The camera waits until showRouteVariant has computed bounds, and
                 // boundsDirty stays set until then.
                 if (bounds == null) return;
-                moveCamera(bounds);
+                fragment.moveCameraToBounds(bounds);
                 boundsDirty = false;
             };
 

@@ -65,7 +65,7 @@ public class TripContextHandler
     public final void subscribeTrip() {
         // Kept in subscriptions so it can be managed with the handler's other requests; the stored
         // route-details time goes with each request.
-        subscriptions.add(context.requestTripDetails(
+        subscriptions.add(context.requestDetails(
                 new TripHandler(),
                 getRouteDetailsTime()
         ));

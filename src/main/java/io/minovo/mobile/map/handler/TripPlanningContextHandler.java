@@ -62,20 +62,20 @@ public class TripPlanningContextHandler
         Place from = context.getFromPlace();
         Place to = context.getToPlace();
 
-        if (from != null && from.getLatLng() != null) {
+        if (from != null && from.getCoords() != null) {
             fromPresent = true;
 
             // Pins are 32dp with traffic on and 22dp otherwise.
-            addPlaceMarker(fromItem, from.getLatLng(),
+            addPlaceMarker(fromItem, from.getCoords(),
                     isTrafficEnabled()
                             ? R.drawable.pin_a_origin_32dp
                             : R.drawable.pin_a_origin_22dp);
         }
 
-        if (to != null && to.getLatLng() != null) {
+        if (to != null && to.getCoords() != null) {
             toPresent = true;
 
-            addPlaceMarker(toItem, to.getLatLng(),
+            addPlaceMarker(toItem, to.getCoords(),
                     isTrafficEnabled()
                             ? R.drawable.pin_b_destination_32dp
                             : R.drawable.pin_b_destination_22dp);
@@ -84,11 +84,11 @@ public class TripPlanningContextHandler
 
         // With only one place set, connect it to the current location instead
         if (fromPresent && toPresent) {
-            fragment.drawConnectionLine(from.getLatLng(), to.getLatLng());
+            fragment.drawConnectionLine(from.getCoords(), to.getCoords());
         } else if ((fromPresent || toPresent) && LocationManager.getInstance().getLastLatLng() != null) {
             LatLng currentPosition = LocationManager.getInstance().getLastLatLng();
 
-            fragment.drawConnectionLine(fromPresent ? from.getLatLng() : to.getLatLng(), currentPosition);
+            fragment.drawConnectionLine(fromPresent ? from.getCoords() : to.getCoords(), currentPosition);
         }
     }
 
@@ -104,16 +104,16 @@ public class TripPlanningContextHandler
         LatLng currentPosition = LocationManager.getInstance().getLastLatLng();
 
         boolean hasLocation = currentPosition != null;
-        boolean hasAnyPlace = (from != null && from.getLatLng() != null) || (to != null && to.getLatLng() != null);
-        boolean hasBothPlaces = (from != null && from.getLatLng() != null) && (to != null && to.getLatLng() != null);
+        boolean hasAnyPlace = (from != null && from.getCoords() != null) || (to != null && to.getCoords() != null);
+        boolean hasBothPlaces = (from != null && from.getCoords() != null) && (to != null && to.getCoords() != null);
         boolean includeLocation = hasLocation && hasAnyPlace && !hasBothPlaces;
 
-        if (from != null && from.getLatLng() != null) {
-            builder.include(from.getLatLng());
+        if (from != null && from.getCoords() != null) {
+            builder.include(from.getCoords());
         }
 
-        if (to != null && to.getLatLng() != null) {
-            builder.include(to.getLatLng());
+        if (to != null && to.getCoords() != null) {
+            builder.include(to.getCoords());
         }
 
         if (includeLocation) {
