@@ -171,7 +171,7 @@ public class ArrivalsAndDeparturesFragment extends RequestBaseFragment<
         // subscription is only set between onResume and onPause, so content can be ready while it
         // is still null.
         if (subscription != null)
-            subscription.a();
+            subscription.refresh();
     }
 
     private void onFooterClicked(View view) {
@@ -448,7 +448,7 @@ public class ArrivalsAndDeparturesFragment extends RequestBaseFragment<
         // Stops only the refresh loop; a pending help message stays queued.
         handler.removeMessages(1);
 
-        subscription.b();
+        subscription.unsubscribe();
         // Cleared so onContentReady after a pause does nothing.
         subscription = null;
     }

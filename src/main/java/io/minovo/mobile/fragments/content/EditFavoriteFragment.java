@@ -83,7 +83,7 @@ public class EditFavoriteFragment extends BaseContextFragment<EditFavoriteContex
         Dialog alertDialog = builder.show();
         // The window exists only after show(). The width is set to the design width unit and the
         // current height is kept.
-        alertDialog.getWindow().setLayoutId(DesignUtil.getWidthUnit(), alertDialog.getWindow().getAttributes().height);
+        alertDialog.getWindow().setLayout(DesignUtil.getWidthUnit(), alertDialog.getWindow().getAttributes().height);
     }
 
     /**

@@ -83,7 +83,7 @@ public class HistoryFragment extends BaseContextFragment<HistoryContext> {
                 Dialog alertDialog = builder.show();
                 // Width can only be set after show() creates the window. The current height is
                 // kept.
-                alertDialog.getWindow().setLayoutId(DesignUtil.getWidthUnit(), alertDialog.getWindow().getAttributes().height);
+                alertDialog.getWindow().setLayout(DesignUtil.getWidthUnit(), alertDialog.getWindow().getAttributes().height);
             }
 
             // Consumed even when no dialog appears.
@@ -152,7 +152,7 @@ public class HistoryFragment extends BaseContextFragment<HistoryContext> {
 
         MainActivity activity = MainActivity.getActivityOf(this);
         // Passes this context's id along with the item.
-        HistoryManager.openItemInActivity(activity, item, getFragmentContext().getId());
+        HistoryManager.openItem(activity, item, getFragmentContext().getId());
     }
 
     public final void refreshLists() {

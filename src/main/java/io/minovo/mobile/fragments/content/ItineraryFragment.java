@@ -317,7 +317,7 @@ public class ItineraryFragment extends BaseTripPlanFragment<ItineraryContext> {
             items.removeAll(leg.getIntermediateStops());
         }
         itineraryListAdapter.setItems(items);
-        binding.itineraryList.b();
+        binding.itineraryList.updateHighlight();
     }
 
     public final void showBoundsOnMap(LatLngBounds bounds) {

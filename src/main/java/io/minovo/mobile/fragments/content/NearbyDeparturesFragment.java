@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -319,7 +320,7 @@ public class NearbyDeparturesFragment
                 routeStyleIcon.setTextColor(helpRouteTextColor);
 
                 TransitRouteStyle routeStyle = new TransitRouteStyle();
-                routeStyle.setVehicleIcon(App.getInstance().getTransitMetadata().getTransitMetadata());
+                routeStyle.setVehicleIcon(new HashMap<>());
                 routeStyle.setIcon(routeStyleIcon);
 
                 RouteView routeView = layout.findViewById(R.id.route_container);

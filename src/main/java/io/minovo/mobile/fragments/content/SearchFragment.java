@@ -552,7 +552,6 @@ public class SearchFragment extends RequestBaseFragment<SearchContext, GeocodeRe
         return true;
     }
 
-    @Override
     public boolean isRefreshable() {
         return false;
     }

@@ -130,7 +130,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     public void onDeactivate(boolean previous) {
         super.onDeactivate(previous);
         // Non-null here only if onActivate ran before.
-        subscription.cancel();
+        subscription.unsubscribe();
         subscription = null;
     }
 
@@ -205,7 +205,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
 
     @Nullable
     public final FilterItem getFilterItem() {
-        return FilterManager.getInstance().getItem(getFragmentContext().getStopId());
+        return FilterManager.getInstance().findByStopId(getFragmentContext().getStopId());
     }
 
     /**
@@ -215,17 +215,17 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     private void updateFilter(@NonNull List<String> selectedHeadsigns) {
         boolean empty = selectedHeadsigns.isEmpty();
         String stopId = getFragmentContext().getStopId();
-        FilterItem filterItem = FilterManager.getInstance().getItem(stopId);
+        FilterItem filterItem = FilterManager.getInstance().findByStopId(stopId);
         ArrayList<String> routeIds = new ArrayList<>(getFragmentContext().getRouteFilter());
         if (!empty && filterItem == null) {
             filterItem = new FilterItem(stopId, routeIds, selectedHeadsigns);
-            FilterManager.getInstance().addItem(filterItem);
+            FilterManager.getInstance().addFilter(filterItem);
         } else if (!empty) {
-            filterItem.setRouteIds(routeIds);
-            filterItem.setHeadsigns(selectedHeadsigns);
-            FilterManager.getInstance().updateItem(filterItem);
+            filterItem.setSelectedRoutes(routeIds);
+            filterItem.setSelectedHeadsigns(selectedHeadsigns);
+            FilterManager.getInstance().updateFilter(filterItem);
         } else if (filterItem != null) {
-            FilterManager.getInstance().removeItem(filterItem);
+            FilterManager.getInstance().removeFilter(filterItem);
         }
         updateFilterButton();
         refreshSchedule();
@@ -279,8 +279,8 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         awaitingInitialLoad = true;
         showPrevious = true;
         reloadPending = false;
-        routeAdapter.setItems(Collections.emptyList());
-        stopTimesAdapter.setItems(Collections.emptyList());
+        routeAdapter.setRoutes(Collections.emptyList());
+        stopTimesAdapter.updateSchedules(Collections.emptyList());
         concatAdapter.removeAdapter(emptyRowAdapter);
         concatAdapter.removeAdapter(showHideAdapter);
     }
@@ -293,7 +293,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
      */
     public final void toggleRouteGroup(final int groupId) {
         // get highlighted routes
-        Set<String> selectedRouteIds = routeAdapter.getSelectedRouteIds();
+        Set<String> selectedRouteIds = routeAdapter.getHighlightedRouteIds();
         // The copy is needed because the loop below removes ids while iterating selectedRouteIds.
         Set<String> rideRemoveIds = new HashSet<>(selectedRouteIds);
         // get all routes
@@ -335,7 +335,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     public final void toggleRoute(final String routeId) {
         FilterItem filterItem = getFilterItem();
         if (filterItem != null) {
-            FilterManager.getInstance().removeItem(filterItem);
+            FilterManager.getInstance().removeFilter(filterItem);
         }
         Set<String> selectedRouteIds = getFragmentContext().getRouteFilter();
         if (selectedRouteIds.contains(routeId)) {
@@ -344,7 +344,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
             selectedRouteIds.add(routeId);
         }
 
-        routeAdapter.setSelectedRouteIds(selectedRouteIds);
+        routeAdapter.setHighlightedRouteIds(selectedRouteIds);
         refreshSchedule();
     }
 
@@ -376,8 +376,8 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
             FilterItem filterItem = getFilterItem();
             // Saved headsigns are kept in the list even when the current schedule lacks them, so
             // they still show in the dialog.
-            if (filterItem != null && !filterItem.getHeadsigns().isEmpty()) {
-                headsigns.addAll(filterItem.getHeadsigns());
+            if (filterItem != null && !filterItem.getSelectedHeadsigns().isEmpty()) {
+                headsigns.addAll(filterItem.getSelectedHeadsigns());
             }
             if (filterItem != null) {
                 iconId = R.drawable.filter_used;
@@ -398,7 +398,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     }
 
     public final void updateDateLabel(final Date date) {
-        dateRowBinding.fragmentScheduleDate.setText(DesignUtil.formatScheduleDate(getActivity(), date));
+        dateRowBinding.fragmentScheduleDate.setText(DesignUtil.formatDayLabel(getActivity(), date));
         // INVISIBLE rather than GONE keeps the date label in place when an arrow disappears.
         dateRowBinding.fragmentSchedulePrevDate.setVisibility(isDateAvailable(-1) ? View.VISIBLE : View.INVISIBLE);
         dateRowBinding.fragmentScheduleNextDate.setVisibility(isDateAvailable(1) ? View.VISIBLE : View.INVISIBLE);
@@ -415,7 +415,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         }
         // Removed so that it can be re-added below the other rows.
         concatAdapter.removeAdapter(stopTimesAdapter);
-        routeAdapter.setRoutes(routes, getFragmentContext().getRouteFilter());
+        routeAdapter.updateRoutes(routes, getFragmentContext().getRouteFilter());
         // Auto-selects the route only on the first load, when the stop has exactly one route,
         // nothing is selected and no filter is saved.
         if (awaitingInitialLoad && routes.size() == 1 && getFragmentContext().getRouteFilter().isEmpty() && getFilterItem() == null) {
@@ -448,9 +448,9 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         FilterItem filterItem = getFilterItem();
         // A saved filter wins: on every refresh its route ids replace the context selection.
         if (filterItem != null) {
-            LinkedHashSet<String> filteredRouteIds = new LinkedHashSet<>(filterItem.getRouteIds());
+            LinkedHashSet<String> filteredRouteIds = new LinkedHashSet<>(filterItem.getSelectedRoutes());
             getFragmentContext().setRouteFilter(filteredRouteIds);
-            routeAdapter.setSelectedRouteIds(filteredRouteIds);
+            routeAdapter.setHighlightedRouteIds(filteredRouteIds);
         }
 
         List<TransitSchedule.HourSchedule> hourSchedules = null;
@@ -469,7 +469,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
                     TransitSchedule.HourSchedule hourSchedule = hourSchedules.get(i);
                     for (int j = hourSchedule.getStopTimes().size() - 1; j >= 0; j--) {
                         String headSign = hourSchedule.getStopTimes().get(j).getStopHeadsign();
-                        if (!filterItem.getHeadsigns().contains(headSign)) {
+                        if (!filterItem.getSelectedHeadsigns().contains(headSign)) {
                             hourSchedule.getStopTimes().remove(hourSchedule.getStopTimes().get(j));
                         }
                     }
@@ -505,11 +505,11 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
                 }
             }
 
-            stopTimesAdapter.setItems(Collections.emptyList());
+            stopTimesAdapter.updateSchedules(Collections.emptyList());
             concatAdapter.addAdapter(emptyRowAdapter);
             concatAdapter.removeAdapter(showHideAdapter);
         } else {
-            stopTimesAdapter.setItems(hourSchedules);
+            stopTimesAdapter.updateSchedules(hourSchedules);
             concatAdapter.addAdapter(showHideAdapter);
             concatAdapter.removeAdapter(emptyRowAdapter);
         }
@@ -548,7 +548,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     public final void showFilterDialog() {
         FilterItem filterItem = getFilterItem();
         List<String> sortedHeadSigns = headsigns.stream().sorted().collect(Collectors.toList());
-        List<String> highlighted = filterItem != null ? filterItem.getHeadsigns() : new LinkedList<>();
+        List<String> highlighted = filterItem != null ? filterItem.getSelectedHeadsigns() : new LinkedList<>();
         // The dialog's selection goes to updateFilter; an empty selection removes the saved
         // filter.
         StopScheduleFilterDialog dialog = StopScheduleFilterDialog.newInstance(sortedHeadSigns, highlighted, selected -> updateFilter(selected));
@@ -574,7 +574,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
             refreshSchedule();
         } else if (v.getId() == R.id.fragment_schedule_filter) {
             if (singleDestination) {
-                CustomSnackbar.make(getContext(), R.string.filter_only_one_destination, Snackbar.LENGTH_SHORT).show();
+                CustomSnackbar.makeSnackbar(getContext(), R.string.filter_only_one_destination, Snackbar.LENGTH_SHORT).show();
             } else {
                 showFilterDialog();
             }
@@ -600,7 +600,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     public final Calendar currentDateCalendar() {
         Calendar currentDate = Calendar.getInstance();
         try {
-            currentDate.setTime(BKKUtils.parseApiDate(getFragmentContext().getScheduleDate()));
+            currentDate.setTime(BKKUtils.parseDate(getFragmentContext().getScheduleDate()));
         } catch (ParseException e) {
             Log.e(getClass().getSimpleName(), "Failed to parse date: " + getFragmentContext().getScheduleDate());
         }
@@ -617,7 +617,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
         Date stopDate = new Date(calendar.getTimeInMillis());
-        String scheduleDate = BKKUtils.formatApiDate(stopDate);
+        String scheduleDate = BKKUtils.formatDate(stopDate);
 
         // Choosing the same date causes no reload, but the label is still refreshed.
         if (!getFragmentContext().getScheduleDate().equals(scheduleDate)) {
@@ -627,9 +627,9 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
             reloadPending = true;
             concatAdapter.removeAdapter(emptyRowAdapter);
             concatAdapter.removeAdapter(showHideAdapter);
-            stopTimesAdapter.setItems(Collections.emptyList());
+            stopTimesAdapter.updateSchedules(Collections.emptyList());
             // Only dates other than today are logged.
-            if (!getFragmentContext().getScheduleDate().equals(BKKUtils.getTodayApiDate())) {
+            if (!getFragmentContext().getScheduleDate().equals(BKKUtils.formatCurrentDate())) {
                 MainActivity activity = MainActivity.getActivityOf(this);
                 Objects.requireNonNull(activity);
                 activity.logEvent("scheduleDate", getFragmentContext().getScheduleDate());
@@ -656,14 +656,14 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
             if (bb.length() == 0) {
                 bb.append(route.getShortOrLongName()).append(" ").append(route.getDescription().replace(" | ", " / "));
             }
-            CustomSnackbar.makeText(getActivity(), bb, headSigns.size() > 1 ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT).show();
+            CustomSnackbar.showSnackbar(getActivity(), bb, headSigns.size() > 1 ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT).show();
             return true;
         } else if (v.getTag() instanceof TransitScheduleStopTime) {
             TransitScheduleStopTime stopTime = (TransitScheduleStopTime) v.getTag();
             SpannableStringBuilder bb = new SpannableStringBuilder().append(stopTime.getRoute().getShortOrLongName())
                     .append(" \u25B7 ").append(stopTime.getStopHeadsign()).append("\n");
-            DesignUtil.appendStopTimeDetails(getActivity(), stopTime, bb);
-            CustomSnackbar.makeText(getActivity(), bb, Snackbar.LENGTH_SHORT).show();
+            DesignUtil.appendStopTime(getActivity(), stopTime, bb);
+            CustomSnackbar.showSnackbar(getActivity(), bb, Snackbar.LENGTH_SHORT).show();
             return true;
         }
         return false;

@@ -76,7 +76,7 @@ public class TicketingLocationFragment extends BaseContextFragment<TicketingLoca
         // otherwise so no old value remains.
         Location lastLocation = LocationManager.getInstance().getLastLocation();
         if (lastLocation != null) {
-            double distance = BKKUtils.calculateDistance(location.getLatLng(), lastLocation);
+            double distance = BKKUtils.distanceTo(location.getLatLng(), lastLocation);
             binding.textDistance.setText(BKKUtils.formatDistance(distance));
             binding.textDistance.setVisibility(View.VISIBLE);
         } else {
@@ -118,7 +118,7 @@ public class TicketingLocationFragment extends BaseContextFragment<TicketingLoca
     }
 
     public static void logProductError(Throwable error) {
-        LogUtils.logError("TicketingLocation", "Error getting products for ticketing location.", error);
+        LogUtils.logErrorWithThrowable("TicketingLocation", "Error getting products for ticketing location.", error);
     }
 
     private void openProduct(TransitTicketingProduct product) {

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import hu.webvalto.bkkfutar.disp.R;
 
 import icepick.Icepick;
@@ -266,7 +268,7 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 			return false;
 		}
 
-		CustomSnackbar snackbar = CustomSnackbar.showSnackbar(getActivity(),
+		Snackbar snackbar = CustomSnackbar.showSnackbar(getActivity(),
 				DesignUtil.formatStopTime(getActivity(), stopTime), -1);
 
 		snackbar.show();
@@ -435,7 +437,7 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 
 		// Nulling after cancel makes onContentReady skip refreshes until the next resume creates a
 		// new subscription.
-		subscription.cancel();
+		subscription.unsubscribe();
 		subscription = null;
 	}
 

@@ -40,6 +40,7 @@ import io.minovo.mobile.databinding.RowItineraryOtherTripsBinding;
 import io.minovo.mobile.databinding.RowItineraryPatternSwitchBinding;
 import io.minovo.mobile.fragments.HelpOverlayFragment;
 import io.minovo.mobile.fragments.base.BaseContextFragment;
+import io.minovo.mobile.listeners.HelpOverlayListener;
 import io.minovo.mobile.utils.BKKUtils;
 import io.minovo.mobile.utils.DesignUtil;
 
@@ -378,7 +379,7 @@ public class TripPlanFragment
         final HelpManager.Builder builder = new HelpManager.Builder();
         builder.setLayoutId(R.layout.help_itineraries);
 
-        View content = null;
+        HelpOverlayListener content = null;
         helpManager.show(builder, id, content, isManual);
     }
 

@@ -525,7 +525,7 @@ public class TripPlanningFragment
         if((from.isCurrentLocation() && to.isCurrentLocation()) ||
             (BKKUtils.equalsSafe(from.getCoords(), to.getCoords()))
         ) {
-            CustomSnackbar.make(getActivity(), R.string.from_and_to_is_equal, -1).show();
+            CustomSnackbar.makeSnackbar(getActivity(), R.string.from_and_to_is_equal, -1).show();
             return;
         }
 
@@ -552,13 +552,13 @@ public class TripPlanningFragment
         // shown. The destination message is suppressed while auto-plan is pending.
         if ((from.getCoords() == null && from.getVertex() == null) || (to.getCoords() == null && to.getVertex() == null)) {
             if (from.getCoords() == null && to.getCoords() == null) {
-                CustomSnackbar.make(getActivity(), R.string.from_and_to_is_missing, -1).show();
+                CustomSnackbar.makeSnackbar(getActivity(), R.string.from_and_to_is_missing, -1).show();
             } else if ((from.getCoords() == null && from.isCurrentLocation()) || (to.getCoords() == null && to.isCurrentLocation())) {
-                CustomSnackbar.make(getActivity(), R.string.current_location_is_missing, -1).show();
+                CustomSnackbar.makeSnackbar(getActivity(), R.string.current_location_is_missing, -1).show();
             } else if (from.getCoords() == null) {
-                CustomSnackbar.make(getActivity(), R.string.from_is_missing, -1).show();
+                CustomSnackbar.makeSnackbar(getActivity(), R.string.from_is_missing, -1).show();
             } else if(!getFragmentContext().isAutoPlan()) {
-                CustomSnackbar.make(getActivity(), R.string.to_is_missing, -1).show();
+                CustomSnackbar.makeSnackbar(getActivity(), R.string.to_is_missing, -1).show();
             }
             return;
         }

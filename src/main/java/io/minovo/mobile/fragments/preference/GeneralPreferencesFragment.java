@@ -52,7 +52,7 @@ public class GeneralPreferencesFragment extends BasePreferencesFragment
      * Clears the POI, ticketing and map tile caches on the calling thread.
      */
     public static void clearCaches() {
-        CacheManager.getInstance().getPoiCache().clear();
+        CacheManager.getInstance().getPoiCache().clearCache();
         CacheManager.getInstance().getTicketingCache().clear();
 
         // Clear map tile caches

@@ -8,4 +8,8 @@ public class TrackingResponse {
 	 */
 	@SerializedName("a")
 	public String trackingId;
+	/**
+	 * "SUCCESS" when the selection was recorded.
+	 */
+	public String status;
 }
