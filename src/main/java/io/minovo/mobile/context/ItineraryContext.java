@@ -143,7 +143,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
         return null;
     }
 
-    public TransitItinerary getCurrentItinerary() {
+    public TransitItinerary findCurrentItinerary() {
         return itineraries.get(itineraryIndex);
     }
 

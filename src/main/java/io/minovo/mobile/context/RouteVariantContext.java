@@ -82,7 +82,7 @@ public class RouteVariantContext extends BaseContext {
 
     private boolean isAlertForRoute(TransitAlert a) {
         // Matches against the current variant's route id, not the context's routeId.
-        return a.getRouteIds().contains(getRouteVariant().getRouteId());
+        return a.getRouteIds().contains(getCurrentVariant().getRouteId());
     }
 
     @Override
@@ -105,7 +105,7 @@ public class RouteVariantContext extends BaseContext {
         return routeId;
     }
 
-    public TransitRouteVariant getRouteVariant() {
+    public TransitRouteVariant getCurrentVariant() {
         return getVariant(variantIndex);
     }
 
@@ -131,7 +131,7 @@ public class RouteVariantContext extends BaseContext {
     public VehiclesForRouteApiRequest createVehiclesRequest() {
         VehiclesForRouteApiRequest request = new VehiclesForRouteApiRequest();
         // The route id is captured when the request is built, and no related flag is set.
-        request.setRouteId(getRouteVariant().getRouteId());
+        request.setRouteId(getCurrentVariant().getRouteId());
         return request;
     }
 
@@ -187,7 +187,7 @@ public class RouteVariantContext extends BaseContext {
 
     @Override
     public boolean isFavorite() {
-        return FavoritesManager.getInstance().containsRoute(getRouteVariant().getRoute());
+        return FavoritesManager.getInstance().containsRoute(getCurrentVariant().getRoute());
     }
 
     @Override
@@ -224,7 +224,7 @@ public class RouteVariantContext extends BaseContext {
     @Override
     public String getEntityKey() {
         // The key changes with the selected variant because it includes that variant's headsign.
-        return routeId + "+" + getRouteVariant().getHeadsign();
+        return routeId + "+" + getCurrentVariant().getHeadsign();
     }
 
     @Override

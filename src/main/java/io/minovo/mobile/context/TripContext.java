@@ -291,6 +291,10 @@ public class TripContext extends BaseContext {
         }
     }
 
+    public TransitTripDetailsOTP getTripDetails() {
+        return tripDetails;
+    }
+
     public BaseContext.Subscription requestDetails(IApiResourceHandler<TripDetailsApiRequest, TransitEntryWithReferences<TransitTripDetailsOTP>> resourceHandler, long interval) {
         return subscribe(buildDetailsRequest(), resourceHandler, interval);
     }

@@ -53,7 +53,7 @@ public class RouteVariantContextHandler extends AbstractContextHandler<RouteVari
 
     public final void showRouteVariant() {
         TransitRouteDetails routeDetails = context.getRouteDetails();
-        TransitRouteVariant variant = context.getRouteVariant();
+        TransitRouteVariant variant = context.getCurrentVariant();
 
         LatLngBounds.Builder builder = LatLngBounds.builder();
 
