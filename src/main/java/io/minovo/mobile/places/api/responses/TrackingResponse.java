@@ -7,9 +7,5 @@ public class TrackingResponse {
 	 * The JSON key is "a", not the field name; rename the field freely but keep the key.
 	 */
 	@SerializedName("a")
-	public String trackingId;
-	/**
-	 * "SUCCESS" when the selection was recorded.
-	 */
 	public String status;
 }
