@@ -7,5 +7,5 @@ public class TrackingResponse {
 	 * The JSON key is "a", not the field name; rename the field freely but keep the key.
 	 */
 	@SerializedName("a")
-	public String trackingId;
+	public String status;
 }
