@@ -30,7 +30,7 @@ object CachingMapTileClient {
             // evictAll can throw IOException; the failure is only logged, so callers never see it.
             httpCache.evictAll()
         } catch (e: IOException) {
-            LogUtils.logError(TAG, "Failed to clear map tile cache", e)
+            LogUtils.logErrorWithThrowable(TAG, "Failed to clear map tile cache", e)
         }
     }
 
