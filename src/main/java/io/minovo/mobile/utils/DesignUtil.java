@@ -1652,4 +1652,24 @@ public class DesignUtil {
                 .s(3);
     }
 
+    /**
+     * The ticketing location's state now: planned or out of order, otherwise open all day, open
+     * (until its closing time, when asked for and known) or closed.
+     */
+    public static CharSequence getOpeningStatusText(Context context, io.minovo.mobile.api.model.bkk.TransitTicketingLocation location, boolean withCloseTime) {
+        if (location.getState() == io.minovo.mobile.api.model.bkk.TransitTicketingLocation.PLANNED) {
+            return context.getString(R.string.ticketing_status_planned);
+        }
+        if (location.getState() == io.minovo.mobile.api.model.bkk.TransitTicketingLocation.INOPERATIVE) {
+            return context.getString(R.string.ticketing_status_inoperative);
+        }
+        if (location.isAlwaysOpen()) {
+            return context.getString(R.string.ticketing_always_open);
+        }
+        if (location.isCurrentlyOpen()) {
+            String closes = withCloseTime ? location.getNextCloseTime() : null;
+            return context.getString(R.string.ticketing_open, closes != null ? closes : "").trim();
+        }
+        return context.getString(R.string.ticketing_closed);
+    }
 }
