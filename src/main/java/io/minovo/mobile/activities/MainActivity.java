@@ -487,9 +487,13 @@ public class MainActivity extends BaseActivity implements
             topMargin = binding.headerLayout.getRoot().getHeight();
         }
 
+        // Runs on every layout of the header: setting unchanged params would ask for another layout
+        // each time, without end.
         ViewGroup.MarginLayoutParams layout = (ViewGroup.MarginLayoutParams) binding.headerBottomSpacer.getLayoutParams();
-        layout.topMargin = topMargin;
-        binding.headerBottomSpacer.setLayoutParams(layout);
+        if (layout.topMargin != topMargin) {
+            layout.topMargin = topMargin;
+            binding.headerBottomSpacer.setLayoutParams(layout);
+        }
     }
 
     /**
