@@ -68,7 +68,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<EmptyListItemViewHold
     public void onBindViewHolder(@NonNull EmptyListItemViewHolder holder, int i) {
         // Clears any background left on this recycled row by an earlier bind.
         holder.itemView.setBackground(null);
-        holder.contentView = DesignUtil.createAlertView(
+        holder.contentView = DesignUtil.bindAlertRow(
                 context, alerts.get(i), holder.contentView, showAlertIcon, showRouteName, showStopName, showTimeRange, compactLayout, highlightActive);
 
         // A reused content view is already attached to this row. Adding it again would throw,

@@ -62,10 +62,10 @@ public class ArrivalsAndDeparturesListAdapter extends RecyclerView.Adapter<Recyc
      * changes only when this runs again.
      */
     public void bindTimeDetails(@NonNull StopDepartureHolder holder, @NonNull TransitArrivalDepartureStopTime item) {
-        long departureTime = DesignUtil.getDisplayTime(item, BKKUtils.getCurrentTime());
-        StopDepartureHolder.getBinding(holder).textViewTime.setText(DesignUtil.formatDepartureTime(context, item, departureTime, true));
-        StopDepartureHolder.getBinding(holder).textViewTime.setContentDescription(
-                DesignUtil.getDepartureTimeDescription(context, item, departureTime, item.getTrip().isWheelchairAccessible()));
+        long departureTime = DesignUtil.getTimeOffset(item, BKKUtils.getCorrectedTime());
+        StopDepartureHolder.getBinding(holder).departureTime.setText(DesignUtil.buildTimeLabel(context, item, departureTime, true));
+        StopDepartureHolder.getBinding(holder).departureTime.setContentDescription(
+                DesignUtil.buildDepartureContentDescription(context, item, departureTime, item.getTrip().isWheelchairAccessible()));
     }
 
     /**
@@ -92,11 +92,11 @@ public class ArrivalsAndDeparturesListAdapter extends RecyclerView.Adapter<Recyc
         TransitRoute transitRoute = arrivalDepartureStopTime.getRoute();
         TransitStop transitStop = arrivalDepartureStopTime.getStop();
 
-        TextView textViewPlatform = StopDepartureHolder.getBinding(holder).textViewPlatform;
+        TextView textViewPlatform = StopDepartureHolder.getBinding(holder).routePlatform;
         // INVISIBLE keeps the platform column's width on rows without a code, so the rows stay
         // aligned. GONE drops the column when platforms are not shown at all. An empty code counts
         // as missing.
-        if (FlavorConstants.SHOW_PLATFORM_CODE) {
+        if (FlavorConstants.DEFAULT_BOOLEAN) {
             String platformCode = null;
             if (transitStop != null) {
                 platformCode = transitStop.getPlatformCode();
@@ -111,7 +111,7 @@ public class ArrivalsAndDeparturesListAdapter extends RecyclerView.Adapter<Recyc
             textViewPlatform.setVisibility(View.GONE);
         }
 
-        StopDepartureHolder.getBinding(holder).routeHeadsign.setRouteInfo(
+        StopDepartureHolder.getBinding(holder).routeContainer.setRoute(
                 arrivalDepartureStopTime.getStopHeadsign(),
                 Collections.singletonList(transitRoute),
                 false,
@@ -124,9 +124,9 @@ public class ArrivalsAndDeparturesListAdapter extends RecyclerView.Adapter<Recyc
         // With the flag set, the icon is hidden on every row. Otherwise INVISIBLE keeps its space
         // on inaccessible rows so the columns line up.
         if (allWheelchairAccessible) {
-            StopDepartureHolder.getBinding(holder).imageViewWheelchair.setVisibility(View.GONE);
+            StopDepartureHolder.getBinding(holder).wheelchair.setVisibility(View.GONE);
         } else {
-            StopDepartureHolder.getBinding(holder).imageViewWheelchair.setVisibility(arrivalDepartureStopTime.getTrip().isWheelchairAccessible() ? View.VISIBLE : View.INVISIBLE);
+            StopDepartureHolder.getBinding(holder).wheelchair.setVisibility(arrivalDepartureStopTime.getTrip().isWheelchairAccessible() ? View.VISIBLE : View.INVISIBLE);
         }
 
         // The listeners capture the item, not the position, so a click reports the stop time bound

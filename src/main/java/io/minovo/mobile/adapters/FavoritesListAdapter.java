@@ -100,7 +100,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
                             stop.hasBearing(), false, true));
         } else if (item.getVersion() == 3){
             TransitRoute route = ((RouteFavoriteItem) item).toTransitRoute();
-            Bitmap bitmap = App.getInstance().getUiServiceManager().createIconBitmap(route.getStyle().getVehicleIcon(), false);
+            Bitmap bitmap = App.getInstance().getUiServiceManager().getImage(route.getStyle().getVehicleIcon(), false);
             imageView.setImageBitmap(bitmap);
         } else {
             imageView.setImageResource(R.drawable.ic_outline_place_24);
@@ -167,7 +167,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
         dragHandle.setVisibility(View.VISIBLE);
 
         // set background resource (target view ID: container)
-        final int dragState = holder.k();
+        final int dragState = holder.getDragStateFlags();
 
         // bit 31: state updated, bit 1: active, bit 0: dragging
         if ((dragState & 0x80000000) != 0) {
@@ -186,7 +186,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
     }
 
     @Override
-    public boolean l(FavoritesHolder holder, int position, int touchX, int touchY) {
+    public boolean onCheckCanStartDrag(FavoritesHolder holder, int position, int touchX, int touchY) {
         // check the dragging item is draggable
         final RowFavoritesItemBinding binding = holder.binding;
         final View containerView = binding.container;
@@ -272,7 +272,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
     }
 
     @Override
-    public void h(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         if (fromPosition == toPosition) {
             return;
         }
@@ -292,20 +292,20 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
     }
 
     @Override
-    public ItemDraggableRange v(@NonNull FavoritesHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(@NonNull FavoritesHolder holder, int position) {
         return null;
     }
 
     @Override
-    public void a(int position) {
+    public void onItemDragStarted(int position) {
     }
 
     @Override
-    public void b(int position, int width, boolean right) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
     }
 
     @Override
-    public boolean t(int position, int direction) {
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
         return false;
     }
 
@@ -371,7 +371,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
          */
         @NonNull
         @Override
-        public View l() {
+        public View getSwipeableContainerView() {
             return binding.container;
         }
 

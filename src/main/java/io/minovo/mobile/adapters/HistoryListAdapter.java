@@ -100,13 +100,13 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             View contentView = holder.contentView;
             if (item instanceof StopContext) {
-                contentView = DesignUtil.createStopView(context, ((StopContext) item).getStop2(), contentView, false);
+                contentView = DesignUtil.bindStopRowDetailed(context, ((StopContext) item).getStop(), contentView, false);
             } else if (item instanceof RouteContext) {
-                contentView = DesignUtil.createRouteView(context, ((RouteContext) item).getRoute(), false, contentView, false);
+                contentView = DesignUtil.bindRouteView(context, ((RouteContext) item).getRoute(), false, contentView, false);
             } else if (item instanceof TripContext) {
-                contentView = DesignUtil.createTripView(context, ((TripContext) item).getTrip2(), contentView, false);
+                contentView = DesignUtil.bindTripRow(context, ((TripContext) item).getTrip(), contentView, false);
             } else if (item instanceof TripPlanContext) {
-                contentView = DesignUtil.createTripPlanView(context, ((TripPlanContext) item).createPlanTripRequest(), contentView);
+                contentView = DesignUtil.bindItineraryFromTo(context, ((TripPlanContext) item).createPlanTripRequest(), contentView);
             } else {
                 // Fallback for other context types. An existing content view here must be a
                 // TextView for the cast below.

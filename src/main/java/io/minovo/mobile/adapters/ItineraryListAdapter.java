@@ -284,7 +284,7 @@ public class ItineraryListAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.binding.name.setText(placeItem.getName());
         }
         // subname -- FROM/TO mellett megy a bike_rental és hasonló célú plusz infó
-        if (FlavorConstants.ITINERARY_SHOW_PLATFORM_NUMBER) {
+        if (FlavorConstants.DEFAULT_BOOLEAN) {
             if (placeItem.isInterlineWithPreviousLeg()) {
                 holder.binding.linePlatform.setVisibility(View.GONE);
             } else {

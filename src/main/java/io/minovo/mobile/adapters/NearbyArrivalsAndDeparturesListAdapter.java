@@ -137,7 +137,7 @@ public class NearbyArrivalsAndDeparturesListAdapter extends RecyclerView.Adapter
                 wheelchair.setVisibility(noWheelchairAccess ? View.GONE : View.INVISIBLE);
             }
 
-            contentDescription.append(DesignUtil.getDepartureLabel(context, stopTime, offset, offset > -30 && stopTime.getTrip().isWheelchairAccessible()));
+            contentDescription.append(DesignUtil.buildDepartureContentDescription(context, stopTime, offset, offset > -30 && stopTime.getTrip().isWheelchairAccessible()));
             time.setText(DesignUtil.buildTimeLabel(context, stopTime, offset, false));
             time.setContentDescription(contentDescription);
             time.setTag(stopTime);
@@ -181,7 +181,7 @@ public class NearbyArrivalsAndDeparturesListAdapter extends RecyclerView.Adapter
         }
 
         StopDeparturesHolder departuresHolder = (StopDeparturesHolder) holder;
-        departuresHolder.binding.routeContainer.bind(
+        departuresHolder.binding.routeContainer.setRoute(
                 group.getHeadsign(),
                 Collections.singletonList(route),
                 false,

@@ -42,11 +42,11 @@ public class NearbyRoutesListAdapter extends RecyclerView.Adapter<NearbyRoutesLi
     }
 
     public void bindRouteGroup(@NonNull ImageView view, @NonNull RouteGroup group) {
-        view.setImageBitmap(group.getVehicleIcon2(useLargeText));
+        view.setImageBitmap(group.getVehicleIcon(useLargeText));
         // The tag comes from the first route's style, so the group must not be empty.
         // removeEmptyGroups ensures this for lists built by this adapter.
         view.setTag(group.get(0).getStyle().getGroupId());
-        view.setContentDescription(view.getContext().getResources().getString(group.getIconDescriptionResource2()));
+        view.setContentDescription(view.getContext().getResources().getString(group.getIconDescriptionResource()));
         view.setOnClickListener(clickListener);
     }
 

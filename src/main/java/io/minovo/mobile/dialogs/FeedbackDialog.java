@@ -43,11 +43,11 @@ public class FeedbackDialog extends BaseDialogFragment {
         Dialog dialog = new Dialog(getContext());
 
         DialogFeedbackBinding binding = DialogFeedbackBinding.inflate(getLayoutInflater());
-        binding.helpText.setVisibility(showHelp ? View.VISIBLE : View.GONE);
-        binding.helpText.setOnClickListener(v -> onPrimaryButtonClick(activity, dialog, v));
-        binding.reportText.setOnClickListener(v -> onSecondaryButtonClick(activity, dialog, v));
-        binding.settingsText.setOnClickListener(v -> onTertiaryButtonClick(activity, dialog, v));
-        binding.cancelButton.setOnClickListener(v -> dismissDialog(dialog, v));
+        binding.textHelp.setVisibility(showHelp ? View.VISIBLE : View.GONE);
+        binding.textHelp.setOnClickListener(v -> onPrimaryButtonClick(activity, dialog, v));
+        binding.textReport.setOnClickListener(v -> onSecondaryButtonClick(activity, dialog, v));
+        binding.textSettings.setOnClickListener(v -> onTertiaryButtonClick(activity, dialog, v));
+        binding.btnCancel.setOnClickListener(v -> dismissDialog(dialog, v));
 
         dialog.setContentView(binding.getRoot());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -99,8 +99,8 @@ public class FromToDialog extends BaseDialogFragment {
         Dialog dialog = new Dialog(getContext());
 
         DialogFromToBinding binding = DialogFromToBinding.inflate(getLayoutInflater());
-        binding.fromText.setOnClickListener(this::onFromClick);
-        binding.toText.setOnClickListener(this::onToClick);
+        binding.from.setOnClickListener(this::onFromClick);
+        binding.to.setOnClickListener(this::onToClick);
 
         dialog.setContentView(binding.getRoot());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

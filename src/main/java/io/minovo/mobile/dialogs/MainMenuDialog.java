@@ -104,48 +104,48 @@ public class MainMenuDialog extends BaseDialogFragment {
     }
 
     public final void setupViews() {
-        binding.closeButton.setOnClickListener(this::onCloseClick);
+        binding.btnClose.setOnClickListener(this::onCloseClick);
 
-        bindClickListener(binding.tripPlan);
-        bindClickListener(binding.history);
-        bindClickListener(binding.favorites);
-        bindClickListener(binding.bugReport);
-        bindClickListener(binding.preferences);
+        bindClickListener(binding.mainMenuTripPlan);
+        bindClickListener(binding.mainMenuHistory);
+        bindClickListener(binding.mainMenuFavorites);
+        bindClickListener(binding.mainMenuBugReport);
+        bindClickListener(binding.mainMenuPreferences);
 
         // A disabled extra entry has its whole container removed and gets no listener.
         if (showFirstExtra) {
-            bindClickListener(binding.dispatcherMaps);
+            bindClickListener(binding.mainMenuDispatcherMaps);
         } else {
-            binding.dispatcherMapsContainer.setVisibility(View.GONE);
+            binding.mainMenuDispatcherMapsContainer.setVisibility(View.GONE);
         }
 
         if (showSecondExtra) {
-            bindClickListener(binding.maps);
+            bindClickListener(binding.mainMenuMaps);
         } else {
-            binding.mapsContainer.setVisibility(View.GONE);
+            binding.mainMenuMapsContainer.setVisibility(View.GONE);
         }
 
-        bindClickListener(binding.trafficChanges);
+        bindClickListener(binding.mainMenuTrafficChanges);
 
         // When logged in, the name row and logout are shown. Otherwise only login is shown. With
         // showUserSection false, the whole auth container is removed.
         if (showUserSection) {
             if (loggedIn) {
-                binding.login.setVisibility(View.GONE);
-                binding.loggedIn.setVisibility(View.VISIBLE);
-                binding.logout.setVisibility(View.VISIBLE);
+                binding.mainMenuLogin.setVisibility(View.GONE);
+                binding.mainMenuLoggedIn.setVisibility(View.VISIBLE);
+                binding.mainMenuLogout.setVisibility(View.VISIBLE);
 
                 // userName is passed into the main_menu_logged_in format string.
-                binding.loggedInText.setText(getContext().getString(R.string.main_menu_logged_in, userName));
+                binding.mainMenuLoggedInText.setText(getContext().getString(R.string.main_menu_logged_in, userName));
 
-                bindClickListener(binding.loggedIn);
-                bindClickListener(binding.logout);
+                bindClickListener(binding.mainMenuLoggedIn);
+                bindClickListener(binding.mainMenuLogout);
             } else {
-                binding.login.setVisibility(View.VISIBLE);
-                binding.loggedIn.setVisibility(View.GONE);
-                binding.logout.setVisibility(View.GONE);
+                binding.mainMenuLogin.setVisibility(View.VISIBLE);
+                binding.mainMenuLoggedIn.setVisibility(View.GONE);
+                binding.mainMenuLogout.setVisibility(View.GONE);
 
-                bindClickListener(binding.login);
+                bindClickListener(binding.mainMenuLogin);
             }
         } else {
             binding.authContainer.setVisibility(View.GONE);

@@ -106,8 +106,8 @@ public class MapLayersDialog extends BaseDialogFragment {
         DialogLayersBinding binding = DialogLayersBinding.inflate(getLayoutInflater());
         dialog.setContentView(binding.getRoot());
 
-        binding.cancelButton.setOnClickListener(v -> dismissDialog(dialog, v));
-        binding.okButton.setOnClickListener(this::onApplyClick);
+        binding.btnCancel.setOnClickListener(v -> dismissDialog(dialog, v));
+        binding.btnOk.setOnClickListener(this::onApplyClick);
 
         binding.list.setLayoutManager(new LinearLayoutManager(getContext()));
 

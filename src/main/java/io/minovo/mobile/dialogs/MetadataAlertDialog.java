@@ -62,7 +62,7 @@ public class MetadataAlertDialog extends BaseDialogFragment {
         DialogMetadataBinding binding = DialogMetadataBinding.inflate(getLayoutInflater());
         dialog.setContentView(binding.getRoot());
 
-        Button dontShowAgainButton = binding.dontShowAgainButton;
+        Button dontShowAgainButton = binding.btnDontShowAgain;
         if (!disableApp) {
             dontShowAgainButton.setVisibility(View.VISIBLE);
             dontShowAgainButton.setOnClickListener((view) -> acknowledgeAllAlerts(dialog, view));
@@ -70,7 +70,7 @@ public class MetadataAlertDialog extends BaseDialogFragment {
             dontShowAgainButton.setVisibility(View.GONE);
         }
 
-        binding.okButton.setOnClickListener((view) -> onCloseClicked(dialog, view));
+        binding.btnOk.setOnClickListener((view) -> onCloseClicked(dialog, view));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         binding.list.setLayoutManager(layoutManager);
@@ -81,7 +81,7 @@ public class MetadataAlertDialog extends BaseDialogFragment {
             DividerItemDecoration itemDecoration = new DividerItemDecoration(binding.list.getContext(), layoutManager.getOrientation());
             binding.list.addItemDecoration(itemDecoration);
         } else if (!alerts.isEmpty()) {
-            binding.headerText.setText(alerts.get(0).getHeader(App.getInstance().getLocaleId()));
+            binding.textHeader.setText(alerts.get(0).getHeader(App.getInstance().getLocaleId()));
         }
 
         AlertListAdapter adapter = new AlertListAdapter(getActivity(), alerts, false, true, false, false, null, alerts.size() > 1, false);

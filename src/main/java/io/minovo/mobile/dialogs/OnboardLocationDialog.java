@@ -49,7 +49,7 @@ public class OnboardLocationDialog extends BaseDialogFragment {
         List<LocationHistory> locations = LocationManager.getInstance().getLocationHistory();
         binding.list.setAdapter(new OnboardLocationListAdapter(locations));
 
-        binding.okButton.setOnClickListener((view) -> dismissDialog(dialog, view));
+        binding.btnOk.setOnClickListener((view) -> dismissDialog(dialog, view));
 
         return dialog;
     }

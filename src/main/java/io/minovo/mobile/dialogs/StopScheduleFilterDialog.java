@@ -76,11 +76,11 @@ public class StopScheduleFilterDialog extends BaseDialogFragment {
         CheckboxListAdapter adapter = new CheckboxListAdapter(items, checked, (compoundButton, isChecked) -> onItemCheckedChanged(compoundButton, isChecked));
         binding.list.setAdapter(adapter);
 
-        binding.cancelButton.setOnClickListener((view) -> cancelDialog(dialog, view));
-        binding.clearButton.setOnClickListener((view) -> onResetClicked(adapter, view));
-        binding.applyButton.setOnClickListener((view) -> onApplyClicked(view));
+        binding.btnCancel.setOnClickListener((view) -> cancelDialog(dialog, view));
+        binding.btnClear.setOnClickListener((view) -> onResetClicked(adapter, view));
+        binding.btnApply.setOnClickListener((view) -> onApplyClicked(view));
 
-        binding.clearButton.setEnabled(hasAnyChecked());
+        binding.btnClear.setEnabled(hasAnyChecked());
         updateApplyButton();
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -123,7 +123,7 @@ public class StopScheduleFilterDialog extends BaseDialogFragment {
         int position = items.indexOf(compoundButton.getText().toString());
         checked[position] = isChecked;
 
-        binding.clearButton.setEnabled(hasAnyChecked());
+        binding.btnClear.setEnabled(hasAnyChecked());
         updateApplyButton();
     }
 
@@ -135,7 +135,7 @@ public class StopScheduleFilterDialog extends BaseDialogFragment {
         // Element-wise comparison: checking a box and unchecking it again brings back equality and
         // disables apply.
         boolean changed = !Arrays.equals(checked, initialChecked);
-        binding.applyButton.setEnabled(changed);
+        binding.btnApply.setEnabled(changed);
     }
 
     public static void cancelDialog(Dialog dialog, View view) {

@@ -37,7 +37,7 @@ public class RouteGroup extends ArrayList<TransitRoute> {
         // The icon comes from the first, lowest-sorted route; an empty group gives null.
         if (isEmpty()) return null;
         TransitRoute route = this.get(0);
-        return App.getInstance().getIconProvider().getVehicleIcon(route.getStyle().getVehicleIcon(), premium);
+        return App.getInstance().getUiServiceManager().getImage(route.getStyle().getVehicleIcon(), premium);
     }
 
     public int getGroupId() {

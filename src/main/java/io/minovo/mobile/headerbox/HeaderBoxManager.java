@@ -233,7 +233,7 @@ public class HeaderBoxManager implements ContentUpdateListener {
         );
 
         // The adapter gets a one-item list holding only the current itinerary.
-        listAdapter.setItineraries(new ArrayList<>(Collections.singletonList(itineraryContext.getCurrentItinerary())));
+        listAdapter.setItineraries(new ArrayList<>(Collections.singletonList(itineraryContext.findCurrentItinerary())));
         patternList.setAdapter(listAdapter);
     }
 
@@ -358,15 +358,15 @@ public class HeaderBoxManager implements ContentUpdateListener {
             headSign = "";
         } else if (boxContext instanceof RouteVariantContext) {
             RouteVariantContext context = (RouteVariantContext) boxContext;
-            routes = Collections.singletonList(context.getRouteVariant().getRoute());
-            headSign = context.getRouteVariant().getHeadsign();
+            routes = Collections.singletonList(context.getCurrentVariant().getRoute());
+            headSign = context.getCurrentVariant().getHeadsign();
             origin = true;
 
         } else {
             return;
         }
 
-        binding.routeContainer.bindRoutes(
+        binding.routeContainer.setRoute(
                 headSign,
                 routes,
                 false,
@@ -389,13 +389,13 @@ public class HeaderBoxManager implements ContentUpdateListener {
         String placeSubtitle = "";
         if (place.getName() != null) {
             placeSubtitle = place.getName();
-        } else if (place.getAddress() != null) {
-            placeSubtitle = place.getAddress();
+        } else if (place.getSubName() != null) {
+            placeSubtitle = place.getSubName();
         } else if (!forceAsCurrent) {
             // Coordinates are shown only for a place that is not the current position.
-            if (place.getLocation() != null && !place.isCurrentPosition()) {
-                placeSubtitle = place.getLocation().toString();
-            } else if (place.isCurrentPosition()) {
+            if (place.getCoords() != null && !place.isCurrentLocation()) {
+                placeSubtitle = place.getCoords().toString();
+            } else if (place.isCurrentLocation()) {
                 placeSubtitle = androidContext.getString(R.string.current_position);
             }
         }
@@ -461,7 +461,7 @@ public class HeaderBoxManager implements ContentUpdateListener {
         Place thisPlace = origin ? boxContext.getFromPlace() : boxContext.getToPlace();
         // When both ends are the current position, the destination is forced. Without a name or
         // address, its title stays empty instead of repeating the label.
-        String placeTitle = describePlace(thisPlace, !origin && boxContext.getFromPlace().isCurrentPosition() && boxContext.getToPlace().isCurrentPosition());
+        String placeTitle = describePlace(thisPlace, !origin && boxContext.getFromPlace().isCurrentLocation() && boxContext.getToPlace().isCurrentLocation());
 
         title.setText(placeTitle);
         subtitle.setText(origin ? R.string.plan_trip_from : R.string.plan_trip_to);
@@ -478,8 +478,8 @@ public class HeaderBoxManager implements ContentUpdateListener {
         container.setOnClickListener(v -> handlePlaceClick(eventListener, origin, v));
 
         // A place with a location or a place id counts as set, so it can be cleared.
-        if (thisPlace.getLocation() != null || thisPlace.getPlaceId() != null) {
-            favorButton.setCheckedState(FavoritesManager.getInstance().isFavorite(thisPlace.getLocation()), false);
+        if (thisPlace.getCoords() != null || thisPlace.getPlaceId() != null) {
+            favorButton.setCheckedState(FavoritesManager.getInstance().containsPlace(thisPlace.getCoords()), false);
             cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setOnClickListener(v -> handleCancelClick(eventListener, origin, v));
         } else {
@@ -489,7 +489,7 @@ public class HeaderBoxManager implements ContentUpdateListener {
 
         // The current position and places without coordinates cannot be favored, even when they
         // have a place id.
-        boolean isFavable = !thisPlace.isCurrentPosition() && thisPlace.getLocation() != null;
+        boolean isFavable = !thisPlace.isCurrentLocation() && thisPlace.getCoords() != null;
         favorButton.setEnabled(isFavable);
 
         favorButton.setOnCheckedChangeListener((btn, checked) ->

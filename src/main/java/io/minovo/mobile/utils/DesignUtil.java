@@ -390,11 +390,11 @@ public class DesignUtil {
     }
 
     public static Drawable getRouteIcon(Context context, TransitRoute transitRoute, boolean large, boolean wheelchair, boolean attention) {
-        return createLayeredIcon(context, App.getInstance().getUiServiceManager().getIconBitmap(transitRoute.getStyle().getVehicleIcon(), large), large, wheelchair, attention);
+        return createLayeredIcon(context, App.getInstance().getUiServiceManager().getImage(transitRoute.getStyle().getVehicleIcon(), large), large, wheelchair, attention);
     }
 
     public static Drawable getVehicleIcon3(Context context, TransitVehicle vehicle, boolean large, boolean wheelchair, boolean attention) {
-        return createLayeredIcon(context, App.getInstance().getUiServiceManager().getIconBitmap(vehicle.getStyle().getIcon(), large), large, wheelchair, attention);
+        return createLayeredIcon(context, App.getInstance().getUiServiceManager().getImage(vehicle.getStyle().getIcon(), large), large, wheelchair, attention);
     }
 
     /**
@@ -451,7 +451,7 @@ public class DesignUtil {
         SpannableStringBuilder text = FlavorDesignUtil.createDrawableSpan(icon);
 
         // Display multiple routes
-        if (!skipOptionalIcons && !transitRoutes.get(0).getStyle().getIcon().isOptional())
+        if (!skipOptionalIcons || !transitRoutes.get(0).getStyle().getIcon().isOptional())
             appendRouteBadges(context, text, transitRoutes, large, addDestination);
 
         return text;
@@ -578,10 +578,10 @@ public class DesignUtil {
     }
 
     public static void bindRouteGroup(Context context, TextView routeText, RouteGroup routeGroup) {
-        SpannableStringBuilder sb = FlavorDesignUtil.createBitmapSpan(context, routeGroup.getVehicleIcon2(false), 0, 1);
+        SpannableStringBuilder sb = FlavorDesignUtil.createBitmapSpan(context, routeGroup.getVehicleIcon(false), 0, 1);
 
         StringBuilder contentDescription = new StringBuilder();
-        contentDescription.append(context.getResources().getString(routeGroup.getIconDescriptionResource2()));
+        contentDescription.append(context.getResources().getString(routeGroup.getIconDescriptionResource()));
 
         for (TransitRoute route : routeGroup) {
             sb.append(" ");
@@ -795,7 +795,7 @@ public class DesignUtil {
         TextView vehicleCongested = binding.vehicleCongestion;
         vehicleCongested.setVisibility(transitVehicle.isCongested() ? View.VISIBLE : View.GONE);
 
-        TextView tripInnerInternal = binding.tripInnerInternal;
+        LinearLayout tripInnerInternal = binding.tripInnerInternal;
         tripInnerInternal.setVisibility(transitVehicle.getTrip() != null && transitVehicle.getTrip().isInnerInternal() ? View.VISIBLE : View.GONE);
 
         TextView vehicleLicense = binding.vehicleLicense;
@@ -1487,7 +1487,7 @@ public class DesignUtil {
         }
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) holder.summaryView.getLayoutManager();
-        List<TransitDisplayedLeg> itemList = ((LongDistanceItinerarySummaryVehiclesAdapter) holder.summaryView.getAdapter()).getItemList();
+        List<TransitDisplayedLeg> itemList = ((LongDistanceItinerarySummaryVehiclesAdapter) holder.summaryView.getAdapter()).getLegs();
 
         // This is the last completely visible position, not the first. The overflow count below
         // covers everything after it.
@@ -1646,10 +1646,10 @@ public class DesignUtil {
             }
         }
         return new IconicsDrawable(context)
-                .l(resId)
-                .f(-5921371)
-                .y(24)
-                .s(3);
+                .icon(resId)
+                .color(-5921371)
+                .sizeDp(24)
+                .paddingDp(3);
     }
 
 }

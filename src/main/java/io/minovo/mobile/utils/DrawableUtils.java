@@ -123,10 +123,10 @@ public class DrawableUtils {
         final Bitmap icon = createAlertStopIcon(context, isLarge, isStale);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
 
-        markerOptions.s(0.5f, 0.5f);
+        markerOptions.anchor(0.5f, 0.5f);
         markerOptions.position(stop.getLatLng());
-        markerOptions.G(true);
-        markerOptions.W(5.0f);
+        markerOptions.flat(true);
+        markerOptions.zIndex(5.0f);
 
         return markerOptions;
     }
@@ -157,10 +157,10 @@ public class DrawableUtils {
         final Bitmap icon = createBikeRentalIcon(context, station, isLarge, isStale);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
 
-        markerOptions.s(0.5f, 0.5f);
+        markerOptions.anchor(0.5f, 0.5f);
         markerOptions.position(station.getLatLng());
-        markerOptions.G(true);
-        markerOptions.W(2.0f);
+        markerOptions.flat(true);
+        markerOptions.zIndex(2.0f);
 
         return markerOptions;
     }
@@ -190,10 +190,10 @@ public class DrawableUtils {
         final Bitmap icon = createPoiIcon(context, transitPoiLocation, isLarge, isStale);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
 
-        markerOptions.s(0.5f, 0.5f);
+        markerOptions.anchor(0.5f, 0.5f);
         markerOptions.position(transitPoiLocation.getLatLng());
-        markerOptions.G(true);
-        markerOptions.W(1.0f);
+        markerOptions.flat(true);
+        markerOptions.zIndex(1.0f);
 
         return markerOptions;
     }
@@ -205,7 +205,7 @@ public class DrawableUtils {
         // The heading of -1 is ignored here because drawArrow is false.
         final Bitmap icon = createStopIconFromColors(context, Collections.singletonList(R.color.theme_color_3), isLarge,-1, false, false);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
-        markerOptions.W(1.f);
+        markerOptions.zIndex(1.f);
 
         markerOptions.position(latLng);
 
@@ -341,10 +341,10 @@ public class DrawableUtils {
         final Bitmap icon = createStopIcon(context, stop, route, isLarge, stop.hasBearing(), isStale, useNamedImage);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
 
-        markerOptions.s(0.5f, 0.5f);
+        markerOptions.anchor(0.5f, 0.5f);
         markerOptions.position(stop.getLatLng());
-        markerOptions.G(true);
-        markerOptions.W(4.0f);
+        markerOptions.flat(true);
+        markerOptions.zIndex(4.0f);
 
         return markerOptions;
     }
@@ -468,7 +468,7 @@ public class DrawableUtils {
         // replaces the icon; both must come after this call to take effect.
         final MarkerOptions markerOptions = createStopRouteMarkerOptions(context, stop, isLarge,
                 false, tripDetails.getTrip().getRoute(), false);
-        markerOptions.W(3.0f);
+        markerOptions.zIndex(3.0f);
 
         final Bitmap icon = createStopTimeIcon(context, isLarge, stop, stopTime, tripDetails);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
@@ -502,10 +502,10 @@ public class DrawableUtils {
         final Bitmap icon = createTicketingIcon(context, transitPoiLocation, isLarge, isSelected);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
 
-        markerOptions.s(0.5f, 0.5f);
+        markerOptions.anchor(0.5f, 0.5f);
         markerOptions.position(transitPoiLocation.getLatLng());
-        markerOptions.G(true);
-        markerOptions.W(3.0f);
+        markerOptions.flat(true);
+        markerOptions.zIndex(3.0f);
 
         return markerOptions;
     }
@@ -600,14 +600,14 @@ public class DrawableUtils {
 
         MarkerOptions markerOptions = new MarkerOptions();
 
-        markerOptions.s(0.5f, 0.5f);
+        markerOptions.anchor(0.5f, 0.5f);
         markerOptions.position(vehicle.getLocation().getLatLng());
 
         final Bitmap icon = createVehicleIcon(context, vehicle, isLarge);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
 
-        markerOptions.G(true);
-        markerOptions.W(highlight ? 5.0f : 4.0f);
+        markerOptions.flat(true);
+        markerOptions.zIndex(highlight ? 5.0f : 4.0f);
 
         return markerOptions;
     }

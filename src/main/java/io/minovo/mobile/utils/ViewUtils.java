@@ -69,6 +69,6 @@ public class ViewUtils {
         view.getLocationOnScreen(location);
         view.getWindowVisibleDisplayFrame(rect);
 
-        CustomSnackbar.showSnackbar(view.getContext(), view.getContentDescription(), -1).S();
+        CustomSnackbar.showSnackbar(view.getContext(), view.getContentDescription(), -1).show();
     }
 }
