@@ -114,7 +114,7 @@ public class ScheduleStopTimesListAdapter extends RecyclerView.Adapter<ScheduleS
      * hour's list is sorted, and the list itself is kept.
      */
     public void updateSchedules(List<TransitSchedule.HourSchedule> schedules) {
-        Date date = new Date(BKKUtils.getCurrentTime());
+        Date date = new Date(BKKUtils.getCorrectedTime());
         boolean found = false;
 
         for (TransitSchedule.HourSchedule row : schedules) {

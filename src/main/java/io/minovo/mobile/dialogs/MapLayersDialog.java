@@ -94,7 +94,7 @@ public class MapLayersDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // Replaces selectedLayers with a new set built from the saved ordinals.
-            selectedLayers = BKKUtils.toEnumSet(savedInstanceState.getIntArray("layers"), MapLayer.class, MapLayer.values());
+            selectedLayers = BKKUtils.ordinalsToEnum(savedInstanceState.getIntArray("layers"), MapLayer.class, MapLayer.values());
         }
     }
 
@@ -124,7 +124,7 @@ public class MapLayersDialog extends BaseDialogFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Stored as ordinals, so reordering the MapLayer constants changes what saved state means.
-        outState.putIntArray("layers", BKKUtils.toOrdinals(selectedLayers));
+        outState.putIntArray("layers", BKKUtils.enumToOrdinals(selectedLayers));
         super.onSaveInstanceState(outState);
     }
 
