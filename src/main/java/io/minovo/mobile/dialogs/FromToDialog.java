@@ -128,7 +128,7 @@ public class FromToDialog extends BaseDialogFragment {
          * side always produces a result.
          */
         @Override
-        public void onEmptyResponse(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
+        public void onRequestResponse(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
             Place place = new Place();
             place.setCurrentLocation(false);
             place.setCoordIsFromMap(true);
@@ -138,7 +138,7 @@ public class FromToDialog extends BaseDialogFragment {
         }
 
         @Override
-        public void onPlaceResponse(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
+        public void onResultLoaded(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
             // A missing entry or place is treated the same as an empty response.
             if (response.getData().getEntry() != null && response.getData().getEntry().getPlace() != null) {
                 AbstractPlace geocodedPlace = response.getData().getEntry().getPlace();
@@ -154,7 +154,7 @@ public class FromToDialog extends BaseDialogFragment {
 
                 sendResult(from, place);
             } else {
-                onEmptyResponse(request, response);
+                onRequestResponse(request, response);
             }
         }
     }
