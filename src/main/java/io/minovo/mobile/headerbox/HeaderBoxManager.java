@@ -233,7 +233,7 @@ public class HeaderBoxManager implements ContentUpdateListener {
         );
 
         // The adapter gets a one-item list holding only the current itinerary.
-        listAdapter.setItineraries(new ArrayList<>(Collections.singletonList(itineraryContext.findCurrentItinerary())));
+        listAdapter.setItineraries(new ArrayList<>(Collections.singletonList(itineraryContext.getCurrentItinerary())));
         patternList.setAdapter(listAdapter);
     }
 
@@ -358,8 +358,8 @@ public class HeaderBoxManager implements ContentUpdateListener {
             headSign = "";
         } else if (boxContext instanceof RouteVariantContext) {
             RouteVariantContext context = (RouteVariantContext) boxContext;
-            routes = Collections.singletonList(context.getCurrentVariant().getRoute());
-            headSign = context.getCurrentVariant().getHeadsign();
+            routes = Collections.singletonList(context.getRouteVariant().getRoute());
+            headSign = context.getRouteVariant().getHeadsign();
             origin = true;
 
         } else {
