@@ -2,6 +2,7 @@ package com.syvinor.shake
 
 import android.app.Application
 import com.syvinor.shake.internal.AppInfo
+import com.syvinor.shake.internal.RegisterUserUseCase
 import com.syvinor.shake.internal.ServiceLocator
 import com.syvinor.shake.network.NetworkRequestBuilder
 import com.syvinor.shake.privacy.NetworkRequestsFilter
@@ -26,6 +27,29 @@ object Shake {
         AppInfo.init(application, clientId, clientSecret)
         ServiceLocator.init(application)
         ServiceLocator.authenticateAppUseCase()?.execute()
+        ServiceLocator.onStarted()
+    }
+
+    /**
+     * Opens the new-ticket screen over the app, with a screenshot of the screen it shows now.
+     * Before [start] it does nothing.
+     */
+    @JvmStatic
+    fun show() {
+        ServiceLocator.shakeController()?.prepareReport(
+            takeScreenshot = true,
+            isShake = false,
+            attachActivityLifecycleInfo = true
+        )
+    }
+
+    /**
+     * Registers the app's user under [userId] (at most 256 characters), which gives them their
+     * tickets and chats. Another id replaces the registered user. Before [start] it does nothing.
+     */
+    @JvmStatic
+    fun registerUser(userId: String) {
+        ServiceLocator.registerUserUseCase()?.execute(RegisterUserUseCase.Params(userId))
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.syvinor.shake
 
+import com.syvinor.shake.report.FeedbackType
+
 /**
  * Report settings, read through [Shake.getReportConfiguration]. They can be changed before and
  * after [Shake.start].
@@ -15,4 +17,24 @@ class ShakeReportConfiguration {
      */
     var isConsoleLogsEnabled = true
     var isSensitiveDataRedactionEnabled = false
+
+    /**
+     * The e-mail the new-ticket form starts with; when empty, the form starts with the one last
+     * typed there.
+     */
+    var emailField = ""
+
+    /**
+     * Whether the new-ticket form offers the Inspect screen, asks for an e-mail and lets the user
+     * pick a feedback type (one of [feedbackTypes]).
+     */
+    var isEnableInspectScreen = true
+    var isEnableEmailField = true
+    var isFeedbackTypeEnabled = true
+
+    var feedbackTypes: List<FeedbackType> = listOf(
+        FeedbackType(R.drawable.shake_sdk_ic_feedback_type_bug, R.string.shake_sdk_feedback_type_bug, "bug"),
+        FeedbackType(R.drawable.shake_sdk_ic_feedback_type_suggestion, R.string.shake_sdk_feedback_type_suggestion, "suggestion"),
+        FeedbackType(R.drawable.shake_sdk_ic_feedback_type_question, R.string.shake_sdk_feedback_type_question, "question")
+    )
 }

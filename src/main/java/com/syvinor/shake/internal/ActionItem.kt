@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 /**
  * The title can change after construction. viewType defaults to 23.
  */
-class ActionItem(
+internal class ActionItem(
     var title: String,
     val onPressed: () -> Unit,
     spacing: Int = -1,

@@ -16,7 +16,7 @@ import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.internal.domain.models.SystemEvent
 import com.syvinor.shake.internal.domain.models.TouchEvent
 import com.syvinor.shake.internal.helpers.LiveEvent
-import com.syvinor.shake.internal.utils.DateUtils
+import com.syvinor.shake.internal.utils.DateUtils2 as DateUtils
 import com.syvinor.shake.internal.utils.getAppName
 import kotlinx.coroutines.launch
 import java.io.File
@@ -84,7 +84,7 @@ internal class ActivityHistoryViewModel(
         val params = ActivityHistoryFileWriter.Params(file.absolutePath, activityHistoryEvents)
         // With a null exporter nothing is written. exportedFile is posted only if a file at that
         // path exists once this returns.
-        activityHistoryExporter?.write(params)
+        activityHistoryExporter?.execute(params)
         if (file.exists()) {
             exportedFile.value = file
         }
@@ -284,7 +284,7 @@ internal class ActivityHistoryViewModel(
                     screenState.items.add(
                         ActionItem(
                             "${castedEvent?.activity} became a top view",
-                            onClick = { showScreenEventDetail(castedEvent) })
+                            onPressed = { showScreenEventDetail(castedEvent) })
                     )
                 }
                 ActivityHistoryEvent.EventType.TOUCH -> {
@@ -306,9 +306,9 @@ internal class ActivityHistoryViewModel(
                     }
                     screenState.items.add(
                         ButtonListItem(
-                            input = text,
-                            iconResId = drawableResId,
-                            onClick = { showUserActionDetail(castedEvent) }
+                            message = text,
+                            iconRes = drawableResId,
+                            onPressed = { showUserActionDetail(castedEvent) }
                         )
                     )
                 }
@@ -326,7 +326,7 @@ internal class ActivityHistoryViewModel(
                                 castedEvent.statusCode,
                                 R.color.shake_sdk_red,
                                 15.5f,
-                                onClick = { showNetworkRequestDetail(castedEvent) }
+                                onPressed = { showNetworkRequestDetail(castedEvent) }
                             )
                         )
                     } else if (castedEvent?.statusCode == "n/r") {
@@ -338,7 +338,7 @@ internal class ActivityHistoryViewModel(
                                 "ERROR",
                                 R.color.shake_sdk_red,
                                 8.5f,
-                                onClick = { showNetworkRequestDetail(castedEvent) }
+                                onPressed = { showNetworkRequestDetail(castedEvent) }
                             )
                         )
                     } else {
@@ -351,7 +351,7 @@ internal class ActivityHistoryViewModel(
                                     castedEvent.statusCode,
                                     R.color.shake_sdk_green,
                                     15.5f,
-                                    onClick = { showNetworkRequestDetail(castedEvent) }
+                                    onPressed = { showNetworkRequestDetail(castedEvent) }
                                 )
                             )
                         }
@@ -362,7 +362,7 @@ internal class ActivityHistoryViewModel(
                     screenState.items.add(
                         SystemEventItem(
                             castedEvent?.state ?: "",
-                            onClick = { showSystemEventDetail(castedEvent) })
+                            onPressed = { showSystemEventDetail(castedEvent) })
                     )
                 }
                 ActivityHistoryEvent.EventType.NOTIFICATION -> {
@@ -372,8 +372,8 @@ internal class ActivityHistoryViewModel(
                     castedEvent?.let {
                         screenState.items.add(
                             TextItemComponent(
-                                input = castedEvent.title,
-                                onClick = { showNotificationDetail(it) }
+                                title = castedEvent.title,
+                                onPressed = { showNotificationDetail(it) }
                             )
                         )
                     }
@@ -383,9 +383,9 @@ internal class ActivityHistoryViewModel(
                     castedEvent?.let {
                         screenState.items.add(
                             TextActionItem(
-                                text = castedEvent.message,
-                                extraText = castedEvent.level,
-                                onClick = { showCustomLogDetail(it) }
+                                message = castedEvent.message,
+                                logLevel = castedEvent.level,
+                                onPressed = { showCustomLogDetail(it) }
                             )
                         )
                     }
@@ -398,7 +398,7 @@ internal class ActivityHistoryViewModel(
                         // StringIndexOutOfBoundsException.
                         screenState.items.add(
                             ConsoleLogComponent(
-                                input = castedEvent.message.substring(11),
+                                text = castedEvent.message.substring(11),
                                 onClick = { showConsoleLogDetail(it) }
                             )
                         )
@@ -414,7 +414,7 @@ internal class ActivityHistoryViewModel(
     }
 
     private fun buildActivityEventDetails(event: ActivityEvent): ArrayList<TextResource> {
-        val timestamp = DateUtils.instance.extractOffset(event.timestamp)
+        val timestamp = DateUtils.extractOffset(event.timestamp)
         return arrayListOf(
             TextResource(R.string.shake_sdk_activity_history_screen_value, event.activity),
             TextResource(R.string.shake_sdk_activity_history_screen_timestamp, timestamp),
@@ -422,7 +422,7 @@ internal class ActivityHistoryViewModel(
     }
 
     private fun buildSystemEventDetails(event: SystemEvent): ArrayList<TextResource> {
-        val timestamp = DateUtils.instance.extractOffset(event.timestamp)
+        val timestamp = DateUtils.extractOffset(event.timestamp)
         return arrayListOf(
             TextResource(R.string.shake_sdk_activity_history_screen_value, event.state),
             TextResource(R.string.shake_sdk_activity_history_screen_timestamp, timestamp),
@@ -430,9 +430,9 @@ internal class ActivityHistoryViewModel(
     }
 
     private fun buildTouchEventDetails(event: TouchEvent): ArrayList<TextResource> {
-        val timestamp = DateUtils.instance.extractOffset(event.timestamp)
+        val timestamp = DateUtils.extractOffset(event.timestamp)
         return arrayListOf(
-            TextResource(R.string.shake_sdk_activity_history_screen_value, event.property),
+            TextResource(R.string.shake_sdk_activity_history_screen_value, event.property ?: ""),
             TextResource(R.string.shake_sdk_activity_history_screen_timestamp, timestamp),
         )
     }
@@ -454,7 +454,7 @@ internal class ActivityHistoryViewModel(
         // The division happens before toFloat, so an integer duration loses its fraction: 1500 ms
         // shows as "1.0 s".
         val seconds = (request.duration / 1000).toFloat()
-        val timestamp = DateUtils.instance.extractOffset(request.timestamp)
+        val timestamp = DateUtils.extractOffset(request.timestamp)
 
         return arrayListOf(
             TextResource(R.string.shake_sdk_network_log_url_title, request.url),
@@ -470,7 +470,7 @@ internal class ActivityHistoryViewModel(
     }
 
     private fun buildLogEventDetails(event: LogEvent): ArrayList<TextResource> {
-        val timestamp = DateUtils.instance.extractOffset(event.timestamp)
+        val timestamp = DateUtils.extractOffset(event.timestamp)
         return arrayListOf(
             TextResource(R.string.shake_sdk_activity_history_screen_value, event.message),
             TextResource(R.string.shake_sdk_activity_history_screen_timestamp, timestamp),
@@ -478,7 +478,7 @@ internal class ActivityHistoryViewModel(
     }
 
     private fun buildNotificationEventDetails(notification: NotificationEventResource): ArrayList<TextResource> {
-        val timestamp = DateUtils.instance.extractOffset(notification.timestamp)
+        val timestamp = DateUtils.extractOffset(notification.timestamp)
         return arrayListOf(
             TextResource(R.string.shake_sdk_activity_history_screen_value, notification.title),
             TextResource(R.string.shake_sdk_activity_history_screen_timestamp, timestamp),
@@ -487,7 +487,7 @@ internal class ActivityHistoryViewModel(
 
     private fun buildConsoleLogEventDetails(event: ConsoleLogEvent): ArrayList<TextResource> {
         // Same 11-character trim as the list item, so detail and list show the same text.
-        val timestamp = DateUtils.instance.extractOffset(event.timestamp)
+        val timestamp = DateUtils.extractOffset(event.timestamp)
         return arrayListOf(
             TextResource(
                 R.string.shake_sdk_activity_history_screen_value,

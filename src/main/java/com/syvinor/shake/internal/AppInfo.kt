@@ -35,6 +35,18 @@ internal object AppInfo {
     @Volatile
     private var archived = false
 
+    @Volatile
+    private var shakeOpen = false
+
+    @Volatile
+    private var grabbingScreenshot = false
+
+    @Volatile
+    private var recordingVideo = false
+
+    @Volatile
+    private var activeTicketId: String? = null
+
     /**
      * A new start authenticates again: the token and the registered flag of an earlier start are
      * dropped.
@@ -85,5 +97,35 @@ internal object AppInfo {
 
     fun setArchived(archived: Boolean) {
         this.archived = archived
+    }
+
+    fun isArchived(): Boolean = archived
+
+    /**
+     * The key the reports are sent with: the app's client id.
+     */
+    fun apiKey(): String = clientId
+
+    fun isShakeOpen(): Boolean = shakeOpen
+
+    fun setShakeOpen(open: Boolean) {
+        shakeOpen = open
+    }
+
+    fun setGrabbingScreenshot(grabbing: Boolean) {
+        grabbingScreenshot = grabbing
+    }
+
+    fun setRecordingVideo(recording: Boolean) {
+        recordingVideo = recording
+    }
+
+    /**
+     * The ticket whose chat is on screen (its new messages raise no notification); null when none.
+     */
+    fun currentTicketId(): String? = activeTicketId
+
+    fun setActiveTicketId(ticketId: String?) {
+        activeTicketId = ticketId
     }
 }

@@ -21,7 +21,7 @@ internal class AttachmentCreator(
      * mkdir creates just the last directory level.
      */
     private fun copyToCacheDir(filePath: String): File {
-        val drawingsDir = filesProvider.getDrawingsDir()
+        val drawingsDir = filesProvider.drawingsDir
 
         if (!drawingsDir.exists()) {
             drawingsDir.mkdir()
@@ -85,7 +85,7 @@ internal class AttachmentCreator(
     private fun copyUriToCache(contentUri: Uri): File {
         // A name that can't be resolved falls back to an empty string before sanitising.
         val fileName = FileUtils.getFileName(application, contentUri) ?: ""
-        val destinationFile = File(filesProvider.getAttachmentsDir(), baseFileName(fileName))
+        val destinationFile = File(filesProvider.attachmentsDir, baseFileName(fileName))
         FileUtils.copyUriToFile(application, contentUri, destinationFile)
         val type = FileUtils.getUriMimeType(application, contentUri)
         if (type != null && type.contains("image")) {

@@ -9,7 +9,7 @@ import com.syvinor.shake.internal.domain.models.Attachment
 import com.syvinor.shake.internal.utils.FileUtils
 import com.syvinor.shake.internal.utils.setOnSafeClickListener
 
-class AttachmentViewHolder(
+internal class AttachmentViewHolder(
     itemView: View,
     private val onRemoveClick: ((Int) -> Unit)?,
     private val onPreviewClick: ((Int) -> Unit)?

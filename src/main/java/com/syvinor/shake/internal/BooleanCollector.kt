@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class BooleanCollector(private val viewModel: FeedbackViewModel) : FlowCollector<Boolean> {
+internal class BooleanCollector(private val viewModel: FeedbackViewModel) : FlowCollector<Boolean> {
     /**
      * Runs on the main thread through viewModelScope, so the value can be set directly.
      */

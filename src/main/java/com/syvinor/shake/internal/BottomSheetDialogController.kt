@@ -6,6 +6,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.card.MaterialCardView
 import com.syvinor.shake.R
@@ -53,8 +54,8 @@ internal abstract class BottomSheetDialogController(
             bottomDialog.setContentView(bottomSheetView)
             // Dismissal through any path, including hide(), reaches the optional callback.
             bottomDialog.setOnDismissListener { onDialogDismissed(it) }
-            bottomDialog.f().T(3)
-            bottomDialog.f().S(true)
+            bottomDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            bottomDialog.behavior.skipCollapsed = true
 
             dialog = bottomDialog
         }

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 import com.syvinor.shake.internal.domain.models.Branding
 import kotlinx.coroutines.flow.FlowCollector
 
-class BrandingCollector(private val viewModel: FeedbackViewModel) : FlowCollector<Branding> {
+internal class BrandingCollector(private val viewModel: FeedbackViewModel) : FlowCollector<Branding> {
     /**
      * viewModelScope runs on the main thread, as LiveData value assignment requires. The screen is
      * rebuilt for each new branding.

@@ -10,12 +10,8 @@ internal class ButtonListItem(
     @DrawableRes private val iconRes: Int,
     private val onPressed: () -> Unit,
     sortOrder: Int = -1,
-    private val spacing: Int = 17
+    override val viewType: Int = 17
 ) : ListItem(sortOrder = sortOrder) {
-
-    override fun getSpacing(): Int {
-        return spacing
-    }
 
     fun getIconRes(): Int {
         return iconRes

@@ -21,15 +21,15 @@ internal class ButtonViewHolder(
         val title = itemView.findViewById<TextView>(R.id.shake_sdk_panel_button_title)
         val activityNum = itemView.findViewById<TextView>(R.id.shake_sdk_panel_activity_number)
 
-        activityNum.text = item.getPrefix()
+        activityNum.text = item.prefix
 
         // A resource id of 0 means none, and the view keeps whatever it showed before.
-        if (item.getIcon() != 0) {
-            image.setImageResource(item.getIcon())
+        if (item.icon != 0) {
+            image.setImageResource(item.icon)
         }
 
-        if (item.getTitle() != 0) {
-            title.setText(item.getTitle())
+        if (item.title != 0) {
+            title.setText(item.title)
         }
     }
 }

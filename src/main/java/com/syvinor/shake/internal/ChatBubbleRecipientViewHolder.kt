@@ -3,6 +3,7 @@ package com.syvinor.shake.internal
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
+import com.google.android.material.shape.CornerFamily
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.DateUtils2
 
@@ -37,14 +38,16 @@ internal class ChatBubbleRecipientViewHolder(itemView: View) : BaseItemViewHolde
         // one corner gets the radius only when isRead is set, the others stay fixed
         if (component.isRead) {
             bubbleCard.shapeAppearanceModel =
-                bubbleCard.shapeAppearanceModel.v().A(0, cornerRadius)
-                    .F(0, cornerRadius).v(0, cornerRadius).q(0, 0f).m()
+                bubbleCard.shapeAppearanceModel.toBuilder().setTopLeftCorner(CornerFamily.ROUNDED, cornerRadius)
+                    .setTopRightCorner(CornerFamily.ROUNDED, cornerRadius).setBottomRightCorner(CornerFamily.ROUNDED, cornerRadius)
+                    .setBottomLeftCorner(CornerFamily.ROUNDED, 0f).build()
         } else {
             // Both branches rebuild the model with the same chain of calls, so a recycled view
             // keeps nothing from the message it showed before.
             bubbleCard.shapeAppearanceModel =
-                bubbleCard.shapeAppearanceModel.v().A(0, 0f).F(0, cornerRadius)
-                    .v(0, cornerRadius).q(0, 0f).m()
+                bubbleCard.shapeAppearanceModel.toBuilder().setTopLeftCorner(CornerFamily.ROUNDED, 0f)
+                    .setTopRightCorner(CornerFamily.ROUNDED, cornerRadius).setBottomRightCorner(CornerFamily.ROUNDED, cornerRadius)
+                    .setBottomLeftCorner(CornerFamily.ROUNDED, 0f).build()
         }
     }
 

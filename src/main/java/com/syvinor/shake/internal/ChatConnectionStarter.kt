@@ -11,7 +11,7 @@ internal class ChatConnectionStarter(
      * Disconnects the socket only when a stored user has a non-empty id. With no user or an empty
      * id, this does nothing.
      */
-    override fun execute(params: Unit) {
+    override fun execute(params: Unit?) {
         val user: User? = userRepository.getUser()
         val userId = user?.userId
         if (!userId.isNullOrEmpty()) {

@@ -17,7 +17,7 @@ import com.syvinor.shake.R
 import com.syvinor.shake.internal.domain.models.Branding
 import com.syvinor.shake.internal.domain.models.Ticket
 import com.syvinor.shake.internal.utils.ColorParser
-import com.syvinor.shake.internal.utils.TextWatcherAdapter
+import com.syvinor.shake.internal.utils.SimpleTextWatcher
 import com.syvinor.shake.internal.utils.setOnSafeClickListener
 import com.syvinor.shake.ui.base.LoggerFragment
 
@@ -34,17 +34,17 @@ internal class ChatFragment : LoggerFragment(R.layout.shake_sdk_chat_screen_frag
      * Each ServiceLocator lookup is forced with !!, so a missing dependency throws while the
      * fragment is being constructed, before any view exists.
      */
-    private val chatSenderMapper: TicketMessage2Mapper = ServiceLocator.chatMessageMapper2()!!
-    private val chatRecipientMapper: TicketMessageMapper = ServiceLocator.chatMessageMapper()!!
+    private val chatSenderMapper: ChatMessageMapper2 = ServiceLocator.chatMessageMapper2()!!
+    private val chatRecipientMapper: ChatMessageMapper = ServiceLocator.chatMessageMapper()!!
     private val observeBrandingUseCase: ObserveBrandingUseCase = ServiceLocator.observeBrandingUseCase()!!
     private val observeTicketUseCase: ObserveTicketUseCase = ServiceLocator.observeTicketUseCase()!!
-    private val getChatMessagesUseCase: GetTicketMessagesUseCase = ServiceLocator.getChatMessagesUseCase()!!
-    private val observeChatParticipantsUseCase: ObserveTicketParticipantsUseCase = ServiceLocator.observeChatParticipantsUseCase()!!
+    private val getChatMessagesUseCase: GetChatMessagesUseCase = ServiceLocator.getChatMessagesUseCase()!!
+    private val observeChatParticipantsUseCase: ObserveChatParticipantsUseCase = ServiceLocator.observeChatParticipantsUseCase()!!
     private val hasUnreadTicketsUseCase: HasUnreadTicketsUseCase = ServiceLocator.hasUnreadTicketsUseCase()!!
     private val clearTicketNotificationsUseCase: ClearTicketNotificationsUseCase = ServiceLocator.clearTicketNotificationsUseCase()!!
-    private val sendChatMessageUseCase: SendTicketMessageUseCase = ServiceLocator.sendChatMessageUseCase()!!
-    private val sendTicketMessageUseCase: SendTicketMessageUseCase2 = ServiceLocator.sendTicketMessageUseCase()!!
-    private val sendReadReceiptUseCase: SendTicketReadReceiptUseCase = ServiceLocator.sendReadReceiptUseCase()!!
+    private val sendChatMessageUseCase: SendChatMessageUseCase = ServiceLocator.sendChatMessageUseCase()!!
+    private val sendTicketMessageUseCase: SendTicketMessageUseCase = ServiceLocator.sendTicketMessageUseCase()!!
+    private val sendReadReceiptUseCase: SendReadReceiptUseCase = ServiceLocator.sendReadReceiptUseCase()!!
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -77,23 +77,23 @@ internal class ChatFragment : LoggerFragment(R.layout.shake_sdk_chat_screen_frag
 
         // Observers are bound to viewLifecycleOwner, so they are removed when the view is
         // destroyed and are not stacked again when it is recreated.
-        viewModel?.chatItems?.observe(viewLifecycleOwner) {
+        viewModel?.getChatItems()?.observe(viewLifecycleOwner) {
             submitMessages(it)
         }
 
-        viewModel?.ticket?.observe(viewLifecycleOwner) {
+        viewModel?.getTicket()?.observe(viewLifecycleOwner) {
             setTitle(it)
         }
 
-        viewModel?.messageNotBlank?.observe(viewLifecycleOwner) {
+        viewModel?.getMessageNotBlank()?.observe(viewLifecycleOwner) {
             setSendEnabled(it)
         }
 
-        viewModel?.hasUnreadTickets?.observe(viewLifecycleOwner) {
+        viewModel?.getHasUnreadTickets()?.observe(viewLifecycleOwner) {
             setBadgeVisible(it)
         }
 
-        viewModel?.branding?.observe(viewLifecycleOwner) {
+        viewModel?.getBranding()?.observe(viewLifecycleOwner) {
             applyBranding(it)
         }
 
@@ -168,12 +168,12 @@ internal class ChatFragment : LoggerFragment(R.layout.shake_sdk_chat_screen_frag
         val toolbar = toolbarRoot?.findViewById<MaterialToolbar>(R.id.shake_sdk_toolbar)
         toolbar?.navigationIcon = backIcon
         toolbar?.setNavigationOnClickListener {
-            navigateBack()
+            listenerOpt?.goBack()
         }
 
         val closeItem = toolbar?.menu?.findItem(R.id.shake_sdk_action_close)
         closeItem?.setOnMenuItemClickListener {
-            closeChat()
+            listenerOpt?.closeShake()
             true
         }
     }
@@ -206,7 +206,7 @@ internal class ChatFragment : LoggerFragment(R.layout.shake_sdk_chat_screen_frag
 
     private fun setupMessageInput() {
         val messageInput = view?.findViewById<EditText>(R.id.shake_sdk_send_message_input)
-        messageInput?.addTextChangedListener(object : TextWatcherAdapter() {
+        messageInput?.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, after: Int) {
                 viewModel?.setMessage(s.toString())
             }

@@ -11,7 +11,7 @@ internal class ChatMessageMapper2 {
             messageId = message.id.orEmpty(),
             text = message.body.orEmpty(),
             time = message.timestamp.orEmpty(),
-            failed = message.failed ?: false,
+            isSent = message.failed ?: false,
             onPressed = onPressed,
             sortOrder = message.body?.hashCode() ?: 0
         )

@@ -104,9 +104,9 @@ internal class ChatNotifier(
 
         if (style == null) {
             style =
-                NotificationCompat.MessagingStyle(operator).apply {
-                    setConversationTitle(title)
-                    setGroupConversation(true)
+                NotificationCompat.MessagingStyle(operator).also {
+                    it.setConversationTitle(title)
+                    it.setGroupConversation(true)
                 }
         }
 

@@ -15,7 +15,7 @@ import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.internal.domain.models.Ticket
 import com.syvinor.shake.report.ReportType
 import com.syvinor.shake.internal.utils.DateUtils2
-import com.syvinor.shake.internal.utils.FileUtils2
+import com.syvinor.shake.internal.utils.FileUtils
 
 import java.io.File
 import java.util.UUID
@@ -30,7 +30,7 @@ import okhttp3.ResponseBody
 
 import retrofit2.Call
 
-class ChatRepositoryImpl(
+internal class ChatRepositoryImpl(
     private val database: ChatDao,
     private val api: ShakeApi,
     private val mapper: TicketMapper2,
@@ -82,7 +82,7 @@ class ChatRepositoryImpl(
     }
 
     override fun uploadCrashFile(crashFile: File): Call<ResponseBody> {
-        val multipartBody = FileUtils2.toPart(crashFile)
+        val multipartBody = FileUtils.toPart(crashFile)
         return api.uploadCrash(multipartBody)
     }
 
@@ -161,7 +161,7 @@ class ChatRepositoryImpl(
     }
 
     override fun uploadScreenshot(file: File): Call<RemoteUrl> {
-        val multipartBody = FileUtils2.toPart(file)
+        val multipartBody = FileUtils.toPart(file)
         return api.uploadScreenshot(multipartBody)
     }
 

@@ -23,13 +23,13 @@ internal class ChatSyncUseCase(
             // unchanged.
             if (userId.isNullOrEmpty()) return@launch
 
-            val latestTimestamp = fetchTimestampStorage.get()
+            val latestTimestamp = fetchTimestampStorage.get() ?: 0L
             val ticketEvents = ticketRepository.fetchTickets(userId, latestTimestamp)
 
             // The timestamp advances after the tickets are fetched, so the next sync only asks for
             // newer events. It is saved before any notification is shown.
-            val fetchLatestTimestamp = ticketRepository.fetchLatestTimestamp()
-            fetchTimestampStorage.set(fetchLatestTimestamp)
+            val fetchLatestTimestamp = ticketRepository.getNextActivityTimestamp()
+            fetchTimestampStorage.save(fetchLatestTimestamp)
 
             notifyChatNotifications(ticketEvents)
         }

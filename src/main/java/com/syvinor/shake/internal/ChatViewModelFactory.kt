@@ -7,16 +7,16 @@ import androidx.lifecycle.ViewModelProvider
 internal class ChatViewModelFactory(
     private val application: Application,
     private val ticketId: String,
-    private val chatSenderMapper: ChatSenderMapper,
-    private val chatRecipientMapper: ChatRecipientMapper,
+    private val chatSenderMapper: ChatMessageMapper2,
+    private val chatRecipientMapper: ChatMessageMapper,
     private val observeBrandingUseCase: ObserveBrandingUseCase,
     private val observeTicketUseCase: ObserveTicketUseCase,
-    private val observeChatMessagesUseCase: ObserveChatMessagesUseCase,
+    private val observeChatMessagesUseCase: GetChatMessagesUseCase,
     private val observeChatParticipantsUseCase: ObserveChatParticipantsUseCase,
     private val hasUnreadTicketsUseCase: HasUnreadTicketsUseCase,
     private val clearTicketNotificationsUseCase: ClearTicketNotificationsUseCase,
     private val sendChatMessageUseCase: SendChatMessageUseCase,
-    private val syncChatMessageUseCase: SyncChatMessageUseCase,
+    private val syncChatMessageUseCase: SendTicketMessageUseCase,
     private val sendReadReceiptUseCase: SendReadReceiptUseCase
 ) : ViewModelProvider.Factory {
 

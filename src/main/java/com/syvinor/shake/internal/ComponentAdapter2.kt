@@ -35,7 +35,7 @@ internal class ComponentAdapter2 : BaseComponentAdapter() {
         when (holder.itemViewType) {
             1 -> {
                 val inputHolder = holder as InputViewHolder
-                inputHolder.component = getItem(position) as InputComponent
+                inputHolder.component = getItem(position) as TextInputItem
                 holder.bind()
             }
             11 -> {

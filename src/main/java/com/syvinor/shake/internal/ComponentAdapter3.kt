@@ -59,42 +59,42 @@ internal class ComponentAdapter3 : BaseComponentAdapter() {
         when (holder.itemViewType) {
             0 -> {
                 val item = getItem(position)
-                (holder as TextItemViewHolder).setComponent(item as TextComponent)
+                (holder as TextItemViewHolder).component = item as TextItem
                 holder.bind()
             }
             1 -> {
                 val item = getItem(position)
-                (holder as InputViewHolder).setComponent(item as InputComponent)
+                (holder as InputViewHolder).component = item as TextInputItem
                 holder.bind()
             }
             2 -> {
                 val item = getItem(position)
-                (holder as PickerItemViewHolder).setComponent(item as PickerComponent)
+                (holder as PickerItemViewHolder).component = item as ItemListSection2
                 holder.bind()
             }
             3 -> {
                 val item = getItem(position)
-                (holder as LogoViewHolder).setComponent(item as LogoComponent)
+                (holder as LogoViewHolder).component = item as ButtonItem
                 holder.bind()
             }
             4 -> {
                 val item = getItem(position)
-                (holder as FileListViewHolder).setComponent(item as FilesComponent)
+                (holder as FileListViewHolder).component = item as ItemListSection
                 holder.bind()
             }
             5 -> {
                 val item = getItem(position)
-                (holder as ButtonViewHolder2).setComponent(item as ButtonComponent)
+                (holder as ButtonViewHolder2).component = item as ButtonComponent
                 holder.bind()
             }
             6 -> {
                 val item = getItem(position)
-                (holder as OptionViewHolder).setComponent(item as OptionComponent)
+                (holder as OptionViewHolder).component = item as ButtonItem2
                 holder.bind()
             }
             11 -> {
                 val item = getItem(position)
-                (holder as HeadingViewHolder).setComponent(item as HeadingComponent)
+                (holder as HeadingViewHolder).component = item as HeadingComponent
                 holder.bind()
             }
             else -> Unit

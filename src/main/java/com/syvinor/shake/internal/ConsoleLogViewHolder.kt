@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.setOnSafeClickListener
 
-internal class ConsoleLogViewHolder(itemView: View) : BaseViewHolder(itemView) {
+internal class ConsoleLogViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
 
     lateinit var component: ConsoleLogComponent
 

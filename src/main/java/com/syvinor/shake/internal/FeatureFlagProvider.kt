@@ -4,5 +4,10 @@ package com.syvinor.shake.internal
  * Which optional parts of the SDK are on, from the report configuration.
  */
 internal class FeatureFlagProvider {
+    /**
+     * The SDK's screens open and reports are sent only while the app is not archived.
+     */
+    fun isEnabled(): Boolean = !AppInfo.isArchived()
+
     fun isConsoleLogsEnabled(): Boolean = AppInfo.getReportConfiguration().isConsoleLogsEnabled
 }

@@ -1,13 +1,12 @@
 package com.syvinor.shake.internal
 
-class FeedbackTypeHandler(
+internal class FeedbackTypeHandler(
     private val feedbackTypeStorage: Storage<Int>
-) : UseCase() {
+) : UseCase<FeedbackTypeHandler.Params, Unit>() {
 
-    override operator fun invoke(input: Any?) {
-        // Any non-null input that is not Params throws here. A null input saves nothing.
-        val castInput = input as Params?
-        return selectFeedbackType(castInput)
+    override fun execute(params: Params?) {
+        // A null input saves nothing.
+        return selectFeedbackType(params)
     }
 
     fun selectFeedbackType(input: Params?) {

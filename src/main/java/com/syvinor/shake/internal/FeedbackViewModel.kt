@@ -12,7 +12,7 @@ import com.syvinor.shake.internal.domain.models.Branding
 import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.internal.helpers.LiveEvent
 import com.syvinor.shake.internal.utils.FileUtils
-import com.syvinor.shake.internal.utils.LogUtils
+import com.syvinor.shake.internal.utils.LogUtils2 as LogUtils
 import com.syvinor.shake.internal.utils.PreferenceUtils
 import com.syvinor.shake.internal.utils.ValidationUtils
 import com.syvinor.shake.internal.utils.indexOfFeedbackId
@@ -24,7 +24,7 @@ import kotlin.properties.Delegates
  * State for the new-ticket form. Each input change rebuilds the screen state through updateUi, and
  * sendReport hands the current fields to reportSender.
  */
-class FeedbackViewModel(
+internal class FeedbackViewModel(
     application: Application,
     val report: ShakeReport,
     private val reportSender: ReportDispatcher,
@@ -219,7 +219,7 @@ class FeedbackViewModel(
         return feedbackTypes.map { feedbackType ->
             PickerItem(
                 id = feedbackType.id,
-                iconResource = feedbackType.icon,
+                icon = feedbackType.icon,
                 title = feedbackType.title,
                 titleRes = feedbackType.titleRes,
                 tag = feedbackType.tag
@@ -234,7 +234,7 @@ class FeedbackViewModel(
         )
         // The flag is written before the event, so the prompt fires at most once while the
         // preference survives.
-        if (!shown) {
+        if (shown != true) {
             PreferenceUtils.putBoolean(
                 getApplication<Application>(),
                 "is_drawing_prompt_shown",
@@ -278,53 +278,53 @@ class FeedbackViewModel(
 
         // Heading
         val headingItem = HeadingComponent(
-            title = R.string.shake_sdk_new_ticket_title
+            textRes = R.string.shake_sdk_new_ticket_title
         )
         // Feedback picker
         val feedbackPickerItem = ItemListSection2(
-            title = R.string.shake_sdk_new_ticket_feedback_picker_title,
+            sectionId = R.string.shake_sdk_new_ticket_feedback_picker_title,
             items = buildFeedbackTypeItems(),
-            selectedIndex = indexOfFeedbackId(feedbackTypes, feedbackCategory),
-            onClick = ::onPickerPressed
+            selectedIndex = feedbackTypes.indexOfFeedbackId(feedbackCategory),
+            onPressed = ::onPickerPressed
         )
         // Description
         val descriptionItem = TextInputItem(
-            title = R.string.shake_sdk_new_ticket_description_title,
-            value = description,
-            minLines = 4,
+            itemId = R.string.shake_sdk_new_ticket_description_title,
+            text = description,
+            startIcon = 4,
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
-            onValueChanged = ::onDescriptionChanged
+            onTextChanged = ::onDescriptionChanged
         )
         // Email
         val emailItem = TextInputItem(
-            title = R.string.shake_sdk_new_ticket_email_title,
-            value = email,
-            maxLines = 1,
+            itemId = R.string.shake_sdk_new_ticket_email_title,
+            text = email,
+            endIcon = 1,
             inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
-            onValueChanged = ::onEmailChanged,
-            checkRuleSatisfied = EmailOrBlankCheck(ValidationUtils),
-            errorMessage = R.string.shake_sdk_new_ticket_email_error
+            onTextChanged = ::onEmailChanged,
+            validator = EmailOrBlankCheck(ValidationUtils),
+            hintRes = R.string.shake_sdk_new_ticket_email_error
         )
         // Files
         val attachmentItems = buildAttachmentItems(attachments)
         val attachmentsItem = ItemListSection(
-            attachments = attachmentItems,
-            onAddAttachmentPressed = ::onFileAttachPressed,
-            onAttachmentRemovePressed = ::onFileRemovePressed,
-            onVideoAttachmentPressed = ::onVideoAttachmentPressed,
-            onImageAttachmentPressed = ::onImageAttachmentPressed,
-            onOtherAttachmentPressed = ::onOtherAttachmentPressed
+            items = attachmentItems,
+            onAction = ::onFileAttachPressed,
+            onItemRemoved = ::onFileRemovePressed,
+            onItemMoved = ::onVideoAttachmentPressed,
+            onItemSelected = ::onImageAttachmentPressed,
+            onItemClick = ::onOtherAttachmentPressed
         )
         // Inspect button
         val inspectButtonItem = ButtonItem2(
-            text = R.string.shake_sdk_new_ticket_button_inspect,
-            onClick = ::onInspectPressed
+            labelResId = R.string.shake_sdk_new_ticket_button_inspect,
+            onPressed = ::onInspectPressed
         )
         // Logo
         val logoItem = ButtonItem(
-            text = R.string.shake_sdk_logo_text,
-            iconResource = R.drawable.shake_sdk_ic_logo_small,
-            onClick = ::onLogoPressed
+            titleRes = R.string.shake_sdk_logo_text,
+            iconRes = R.drawable.shake_sdk_ic_logo_small,
+            onPressed = ::onLogoPressed
         )
         // UI State
         val uiState = ActivityHistoryScreenState()
@@ -408,7 +408,7 @@ class FeedbackViewModel(
     }
 
     private fun buildReportRequest(): ShakeReportInput {
-        val feedbackCategoryId = indexOfFeedbackId(feedbackTypes, feedbackCategory)
+        val feedbackCategoryId = feedbackTypes.indexOfFeedbackId(feedbackCategory)
         // Crash reports and forms with feedback types disabled send a null category.
         val category = if (AppInfo.getReportConfiguration().isFeedbackTypeEnabled && !report.isCrashReport) {
             feedbackCategoryId

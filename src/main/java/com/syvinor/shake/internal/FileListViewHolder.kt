@@ -23,11 +23,11 @@ internal class FileListViewHolder(itemView: View) : BaseItemViewHolder(itemView)
     }
 
     override fun bind() {
-        adapter.setOnButtonClick(component.onAction)
-        adapter.setOnItemClick(component.onItemRemoved)
-        adapter.setOnImageClick(component.onItemSelected)
-        adapter.setOnVideoClick(component.onItemMoved)
-        adapter.setOnOtherClick(component.onItemClick)
+        adapter.onButtonClick = component.onAction
+        adapter.onItemClick = component.onItemRemoved
+        adapter.onImageClick = component.onItemSelected
+        adapter.onVideoClick = component.onItemMoved
+        adapter.onOtherClick = component.onItemClick
 
         setFileItems(component.items)
     }

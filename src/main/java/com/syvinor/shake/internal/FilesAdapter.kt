@@ -58,7 +58,7 @@ internal class FilesAdapter : ListAdapter<ItemKey, RecyclerView.ViewHolder>(File
 
     /**
      * The casts assume the item class matches its view type: a FilesImageItem for 1, a
-     * FilesVideoItem for 2, a FilesOtherItem for 3. A mismatch throws ClassCastException.
+     * VideoFileItem for 2, an AttachmentItem for 3. A mismatch throws ClassCastException.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
@@ -69,9 +69,9 @@ internal class FilesAdapter : ListAdapter<ItemKey, RecyclerView.ViewHolder>(File
             2 -> (holder as AttachmentViewHolder2).bindAttachment(
                 (getItem(
                     position
-                ) as FilesVideoItem).attachment
+                ) as VideoFileItem).attachment
             )
-            3 -> (holder as OtherFileViewHolder).bind((getItem(position) as FilesOtherItem).attachment)
+            3 -> (holder as OtherFileViewHolder).bind((getItem(position) as AttachmentItem).attachment)
         }
     }
 

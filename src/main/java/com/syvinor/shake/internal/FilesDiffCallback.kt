@@ -16,10 +16,10 @@ internal class FilesDiffCallback : DiffUtil.ItemCallback<ItemKey>() {
             (oldItem is FilesImageItem && newItem is FilesImageItem) -> {
                 oldItem.attachment == newItem.attachment
             }
-            (oldItem is FilesVideoItem && newItem is FilesVideoItem) -> {
+            (oldItem is VideoFileItem && newItem is VideoFileItem) -> {
                 oldItem.attachment == newItem.attachment
             }
-            (oldItem is FilesOtherItem && newItem is FilesOtherItem) -> {
+            (oldItem is AttachmentItem && newItem is AttachmentItem) -> {
                 oldItem.attachment == newItem.attachment
             }
             else -> {
@@ -37,10 +37,10 @@ internal class FilesDiffCallback : DiffUtil.ItemCallback<ItemKey>() {
             (oldItem is FilesImageItem && newItem is FilesImageItem) -> {
                 newItem.attachment
             }
-            (oldItem is FilesVideoItem && newItem is FilesVideoItem) -> {
+            (oldItem is VideoFileItem && newItem is VideoFileItem) -> {
                 newItem.attachment
             }
-            (oldItem is FilesOtherItem && newItem is FilesOtherItem) -> {
+            (oldItem is AttachmentItem && newItem is AttachmentItem) -> {
                 newItem.attachment
             }
             else -> {

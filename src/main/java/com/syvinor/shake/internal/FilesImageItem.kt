@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.Attachment
 
-class FilesImageItem(
+internal class FilesImageItem(
     id: String,
     val attachment: Attachment,
     sortOrder: Int = 1

@@ -8,12 +8,12 @@ internal class GetTicketsUseCase(
     private val userRepository: UserRepository
 ) : UseCase<Unit, Flow<List<Ticket>?>?>() {
 
-    override fun execute(params: Unit): Flow<List<Ticket>?>? {
+    override fun execute(params: Unit?): Flow<List<Ticket>?>? {
         val user = userRepository.getUser()
         // A null user or empty userId yields a null flow, not an empty list, so callers must
         // handle null.
         return if (!user?.userId.isNullOrEmpty()) {
-            ticketRepository.getTickets()
+            ticketRepository.observeTickets()
         } else {
             null
         }

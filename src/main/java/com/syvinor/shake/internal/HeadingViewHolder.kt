@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.syvinor.shake.R
 
-internal class HeadingViewHolder(itemView: View) : BaseViewHolder(itemView) {
+internal class HeadingViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
 
     lateinit var component: HeadingComponent
     private val heading: TextView = itemView.findViewById(R.id.shake_sdk_text_heading)

@@ -8,7 +8,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.SimpleTextWatcher
 
-class InputViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
+internal class InputViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
 
     private val inputLayout: TextInputLayout = itemView
         .findViewById(R.id.shake_sdk_text_input_layout)

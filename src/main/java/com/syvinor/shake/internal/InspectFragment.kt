@@ -33,12 +33,12 @@ internal class InspectFragment : LoggerFragment(R.layout.shake_sdk_inspect_fragm
      * Fails at construction if the locator has no store. Because the store is shared,
      * FeedbackViewModel below resolves to the instance already kept in it, if there is one.
      */
-    private val viewModelStore = ServiceLocator.provideViewModelStore()!!
+    private val viewModelStore = ServiceLocator.viewModelStore()!!
 
     private val ticketPreviewFormatter = ServiceLocator.provideTicketPreviewFormatter()
     private val getUserUseCase = ServiceLocator.provideGetUserUseCase()
     private val featureFlagProvider = ServiceLocator.provideFeatureFlagProvider()
-    private val hasUnreadTicketsUseCase = ServiceLocator.provideHasUnreadTicketsUseCase()!!
+    private val hasUnreadTicketsUseCase = ServiceLocator.hasUnreadTicketsUseCase()!!
 
     private fun setupToolbar() {
         val shakeToolbar = view?.findViewById<FrameLayout>(R.id.shake_sdk_toolbar_root)
@@ -63,11 +63,11 @@ internal class InspectFragment : LoggerFragment(R.layout.shake_sdk_inspect_fragm
     }
 
     private fun onNavigationClick(view: View) {
-        navigateBack()
+        listenerOpt?.goBack()
     }
 
     private fun onMenuItemClick(item: MenuItem): Boolean {
-        closeScreen()
+        listenerOpt?.closeShake()
         return true
     }
 
@@ -141,6 +141,10 @@ internal class InspectFragment : LoggerFragment(R.layout.shake_sdk_inspect_fragm
             ?.observe(viewLifecycleOwner, Observer<Boolean> {
                 setBadgeVisible(it)
             })
+        viewModel?.getActivityHistoryEvent()
+            ?.observe(viewLifecycleOwner, Observer<Boolean> {
+                listenerOpt?.showActivityHistory()
+            })
     }
 
     private fun bindUi(it: ActivityHistoryScreenState) {
@@ -151,17 +155,14 @@ internal class InspectFragment : LoggerFragment(R.layout.shake_sdk_inspect_fragm
      * The value is ignored; any feedback event closes the parent navigator.
      */
     private fun onFeedbackChanged(it: Boolean) {
-        val parent = getParentNavigator()
-        parent?.finish()
+        listenerOpt?.goBack()
     }
 
     private fun updateCrashButton(it: ArrayList<TextResource>?) {
-        val parent = getParentNavigator()
-        parent?.openList(R.string.shake_sdk_activity_history_detail_crash, it)
+        it?.let { listenerOpt?.showActivityHistoryDetail(R.string.shake_sdk_activity_history_detail_crash, it) }
     }
 
     private fun updateMetadataButton(it: ArrayList<TextResource>?) {
-        val parent = getParentNavigator()
-        parent?.openList(R.string.shake_sdk_inspect_ticket_metadata_button, it)
+        it?.let { listenerOpt?.showActivityHistoryDetail(R.string.shake_sdk_inspect_ticket_metadata_button, it) }
     }
 }

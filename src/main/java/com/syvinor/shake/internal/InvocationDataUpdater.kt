@@ -9,7 +9,7 @@ internal class InvocationDataUpdater(
      * Builds a fresh report with both flags false. Only its report data, activity history and logs
      * are copied into the shared InvocationData.
      */
-    override suspend fun execute(params: Unit) {
+    override suspend fun execute(params: Unit?) {
         val invocationData = shakeReportGenerator.generate(false, false)
         this.invocationData.setReportData(invocationData.getReportData())
         this.invocationData.setActivityHistory(invocationData.getActivityHistory())

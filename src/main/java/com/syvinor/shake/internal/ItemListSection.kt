@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 /**
  * Every callback is optional. viewType 4 separates this row from other ListItem types.
  */
-class ItemListSection(
+internal class ItemListSection(
     var items: List<ItemKey>,
     val onAction: (() -> Unit)?,
     val onItemRemoved: ((Int) -> Unit)?,

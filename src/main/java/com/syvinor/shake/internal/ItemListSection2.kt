@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 /**
  * selectedIndex can change later and is not checked against items.
  */
-class ItemListSection2(
+internal class ItemListSection2(
     val sectionId: Int,
     val items: List<PickerItem>,
     var selectedIndex: Int,

@@ -3,4 +3,4 @@ package com.syvinor.shake.internal
 /**
  * As a data class, equality and hashCode compare id, text and icon together.
  */
-data class ListDialogItem(val id: Int, val text: String, val icon: Int)
+internal data class ListDialogItem(val id: Int, val text: String, val icon: Int)

@@ -32,7 +32,7 @@ import com.syvinor.shake.internal.view.PaletteView
 import com.syvinor.shake.ui.base.LoggerFragment
 import kotlinx.coroutines.launch
 
-class MarkFragment : LoggerFragment(R.layout.shake_sdk_ticket_mark_fragment) {
+internal class MarkFragment : LoggerFragment(R.layout.shake_sdk_ticket_mark_fragment) {
 
     private var markViewModel: MarkViewModel? = null
     private var feedbackViewModel: FeedbackViewModel? = null
@@ -53,7 +53,7 @@ class MarkFragment : LoggerFragment(R.layout.shake_sdk_ticket_mark_fragment) {
      * This store comes from ServiceLocator rather than this fragment, so the FeedbackViewModel
      * taken from it is not tied to this fragment's lifecycle.
      */
-    private var viewModelStore: ViewModelStore = ServiceLocator.getViewModelStore()!!
+    private var viewModelStore: ViewModelStore = ServiceLocator.viewModelStore()!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,12 +132,12 @@ class MarkFragment : LoggerFragment(R.layout.shake_sdk_ticket_mark_fragment) {
                 // submitMark runs before dismiss because captureScreenshot draws the
                 // still-attached screenshot container.
                 submitMark()
-                dismiss()
+                listenerOpt?.goBack()
             }
         }
         view?.findViewById<ImageButton>(R.id.shake_sdk_close_button)?.let {
             it.setOnSafeClickListener {
-                dismiss()
+                listenerOpt?.goBack()
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
 
-class PanelViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
+internal class PanelViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
 
     lateinit var component: PanelComponent
     /**

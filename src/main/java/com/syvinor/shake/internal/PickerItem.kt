@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 /**
  * Equality and hashCode cover all five fields, and every field can be changed.
  */
-data class PickerItem(
+internal data class PickerItem(
     var id: Int = 0,
     @DrawableRes var icon: Int = 0,
     var title: String? = null,

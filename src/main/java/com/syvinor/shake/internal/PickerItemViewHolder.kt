@@ -22,12 +22,12 @@ internal class PickerItemViewHolder(itemView: View) : BaseItemViewHolder(itemVie
     private val pickButton: ImageButton? = itemView.findViewById(R.id.shake_sdk_button_pick)
 
     override fun bind() {
-        setOnSafeClickListener(itemView) {
+        itemView.setOnSafeClickListener {
             component.onPressed()
         }
         // The button and the whole row trigger the same action.
         pickButton?.let {
-            setOnSafeClickListener(it) {
+            it.setOnSafeClickListener {
                 component.onPressed()
             }
         }

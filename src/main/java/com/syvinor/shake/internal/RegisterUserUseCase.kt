@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal
 
-import com.syvinor.shake.internal.utils.LogUtils
+import com.syvinor.shake.internal.utils.LogUtils2 as LogUtils
 
 /**
  * Registers user with provided id.
@@ -50,7 +50,7 @@ internal class RegisterUserUseCase(
             }
 
             // Register the user locally in the repository
-            userRepository.saveUserId(id)
+            userRepository.createUser(id)
             syncUserUseCase.execute()
 
         } catch (e: Exception) {

@@ -7,7 +7,7 @@ import com.syvinor.shake.internal.domain.models.TouchEvent
 /**
  * Prepares reports and hands them over to the [ReportManager].
  */
-class ReportDispatcher(
+internal class ReportDispatcher(
     private val userInputProcessor: ReportFiller,
     private val touchTracker: TouchTracker,
     private val reportManager: ReportManager

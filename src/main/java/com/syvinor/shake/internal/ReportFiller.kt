@@ -5,7 +5,7 @@ import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.report.FeedbackType
 import com.syvinor.shake.report.ShakeFile
 
-class ReportFiller {
+internal class ReportFiller {
 
     /**
      * Mutates shakeReport in place; the values from userInput overwrite those already on the

@@ -10,7 +10,7 @@ import com.syvinor.shake.report.FeedbackType
  * create() casts the new FeedbackViewModel to the requested T; this suppression covers that cast.
  */
 @Suppress("UNCHECKED_CAST")
-class SakeViewModelFactory(
+internal class SakeViewModelFactory(
     private val application: Application,
     private val shakeReport: ShakeReport,
     private val sendUseCase: ReportDispatcher,

@@ -1,14 +1,14 @@
 package com.syvinor.shake.internal
 
-class SendTicketMessageUseCase(
+internal class SendTicketMessageUseCase(
     private val ticketRepository: TicketRepository,
     private val userRepository: UserRepository,
-) : UseCase<SendTicketMessageUseCase.Params, Unit>() {
+) : UseCase2<SendTicketMessageUseCase.Params, Unit>() {
     data class Params(
         val messageId: String,
     )
 
-    override suspend fun invoke(params: Params?) {
+    override suspend fun execute(params: Params?) {
         /**
          * A null params yields an empty message id rather than an early return.
          */
@@ -20,6 +20,6 @@ class SendTicketMessageUseCase(
         if (userId.isNullOrEmpty()) {
             return
         }
-        ticketRepository.sendTicketMessage(userId, messageId)
+        ticketRepository.resendMessage(userId, messageId)
     }
 }

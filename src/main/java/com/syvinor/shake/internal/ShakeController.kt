@@ -82,7 +82,7 @@ internal class ShakeController(
     fun resetState() {
         // The flag is set before the listener is notified, so onInvoked already sees Shake as
         // opened.
-        AppInfo.setShakeOpened(true)
+        AppInfo.setShakeOpen(true)
         listener?.onInvoked()
         touchTracker.clearTouches()
     }

@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 internal class ShowChatNotificationUseCase(
     private val chatNotificationBuilder: ChatNotifier
-) : UseCase<Unit, ShowChatNotificationUseCase.Params>() {
+) : UseCase<ShowChatNotificationUseCase.Params, Unit>() {
 
     data class Params(val event: ChatEvent)
 
@@ -12,7 +12,7 @@ internal class ShowChatNotificationUseCase(
          * Skips the ticket currently open and does nothing when params or its event is null.
          */
         if (ev != null && AppInfo.currentTicketId() != ev.ticketId) {
-            chatNotificationBuilder.showNotification(ev.ticketId, ev.title, ev.message)
+            chatNotificationBuilder.showChatNotification(ev.ticketId, ev.title, ev.message)
         }
     }
 

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 import com.syvinor.shake.ShakeReportConfiguration
 import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.internal.shake.recording.ScreenRecordingManager
-import com.syvinor.shake.internal.utils.LogUtils
+import com.syvinor.shake.internal.utils.LogUtils2 as LogUtils
 import com.syvinor.shake.report.ReportType
 import com.syvinor.shake.report.ShakeFile
 import com.syvinor.shake.report.ShakeReportData
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-class SilentReportSender(
+internal class SilentReportSender(
     private val screenProvider: ScreenProvider,
     private val featureFlagProvider: FeatureFlagProvider,
     private val reportManager: ReportManager,

@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal
 
-import com.syvinor.shake.internal.utils.LogUtils
+import com.syvinor.shake.internal.utils.LogUtils2 as LogUtils
 import io.socket.client.IO
 import io.socket.client.Socket
 
@@ -19,7 +19,7 @@ internal class SocketChatClient(
                 return
             }
 
-            val token = "Bearer ${AppInfo.getToken()}"
+            val token = "Bearer ${AppInfo.getAccessToken()}"
 
             val options = IO.Options()
             options.query = "app_user_id=$userId"

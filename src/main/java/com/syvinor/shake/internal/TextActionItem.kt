@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 /**
  * Defaults: viewType 21 and itemId -1.
  */
-class TextActionItem(
+internal class TextActionItem(
     val message: String,
     val logLevel: String,
     val onPressed: () -> Unit,

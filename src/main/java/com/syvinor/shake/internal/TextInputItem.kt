@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
  * text, enabled and inputType are mutable so the row can change in place. The default hintRes of 0
  * is not a valid resource ID.
  */
-class TextInputItem(
+internal class TextInputItem(
     val itemId: Int,
     var text: String = "",
     var enabled: Boolean = true,

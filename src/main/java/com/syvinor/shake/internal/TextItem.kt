@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 /**
  * Both fields are optional: titleRes defaults to null and text to empty.
  */
-class TextItem(
+internal class TextItem(
     @StringRes val titleRes: Int? = null,
     var text: String = "",
     spacing: Int = -1,

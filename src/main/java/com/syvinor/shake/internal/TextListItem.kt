@@ -5,11 +5,8 @@ internal class TextListItem(
     private var time: String,
     private var subtitle: String?,
     sortOrder: Int = (title + time).hashCode() + 1,
-    private val spacing: Int = 10
+    override val viewType: Int = 10
 ) : ListItem(sortOrder = sortOrder) {
-    override fun getSpacing(): Int {
-        return spacing
-    }
 
     fun getSubtitle(): String? {
         return subtitle

@@ -6,4 +6,4 @@ import java.io.Serializable
 /**
  * Serializable, so any field added here must also be serializable.
  */
-class TextResource(@StringRes val resId: Int, val text: String) : Serializable
+internal class TextResource(@StringRes val resId: Int, val text: String) : Serializable

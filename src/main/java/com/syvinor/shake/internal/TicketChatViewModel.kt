@@ -91,7 +91,7 @@ internal class TicketChatViewModel(
 
     private fun observeTicket() {
         viewModelScope.launch {
-            observeTicketUseCase.execute(ObserveTicketUseCase.ObserveTicketParams(ticketId))
+            observeTicketUseCase.execute(ObserveTicketUseCase.Params(ticketId))
                 ?.collect {
                     // Setting value directly is allowed because viewModelScope collects on the
                     // main dispatcher.
@@ -169,7 +169,7 @@ internal class TicketChatViewModel(
 
         // Apply the branding color to message items
         chatItems.filterIsInstance<MessageItem>().forEach {
-            it.setStatus(brandingColor)
+            it.status = brandingColor
         }
 
         // Flag items whose previous item has a different view type
@@ -178,14 +178,14 @@ internal class TicketChatViewModel(
             // The first item has no previous item, so it is always flagged. For view types A, A, B
             // the flags are true, false, true.
             val isPrevSameClass = (previousItem != null
-                    && previousItem.getViewType() == item.getViewType())
-            (item as? MessageItem)?.setPending(!isPrevSameClass)
-            (item as? ChatMessageItem)?.setRead(!isPrevSameClass)
+                    && previousItem.viewType == item.viewType)
+            (item as? MessageItem)?.isPending = !isPrevSameClass
+            (item as? ChatMessageItem)?.isRead = !isPrevSameClass
         }
 
         // Flag the last item of each message type
-        chatItems.findLast { it is MessageItem }?.let { (it as MessageItem).setFailed(true) }
-        chatItems.findLast { it is ChatMessageItem }?.let { (it as ChatMessageItem).setSent(true) }
+        chatItems.findLast { it is MessageItem }?.let { (it as MessageItem).isFailed = true }
+        chatItems.findLast { it is ChatMessageItem }?.let { (it as ChatMessageItem).isSent = true }
 
         return chatItems
     }

@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.Ticket
 
-class TicketItemMapper {
+internal class TicketItemMapper {
 
     fun toTicketItems(tickets: List<Ticket>): List<TextListItem> {
         // A missing title or time frame becomes an empty string. Order and count are kept.

@@ -9,9 +9,5 @@ internal class TicketListItem(
     val selected: Boolean = true,
     val onPressed: (String) -> Unit,
     id: Int = (title + time).hashCode(),
-    private val viewType: Int = 8,
-) : ListItem(id) {
-    override fun getItemType(): Int {
-        return viewType
-    }
-}
+    override val viewType: Int = 8,
+) : ListItem(id)

@@ -9,7 +9,7 @@ internal class TicketMapper(private val timeCalculator: TimeCalculator) {
      * The time frame and the timestamp both come from issueReportedTime.
      */
     fun toTicket(report: ShakeReport): Ticket {
-        val timeFrame = timeCalculator.getTimeFrame(report.issueReportedTime)
+        val timeFrame = timeCalculator.calculateTimeFrame(report.issueReportedTime)
         val ticket = Ticket()
         ticket.screenshot = report.localScreenshot
         ticket.timeFrame = timeFrame.toString()

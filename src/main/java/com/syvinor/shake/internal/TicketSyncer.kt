@@ -28,7 +28,7 @@ internal class TicketSyncer(
      */
     override fun onForeground() {
         scope.launch {
-            val currentUser = userRepository.getCurrentUser()
+            val currentUser = userRepository.getUser()
             val userId = currentUser?.userId
             if (userId != null) {
                 ticketRepository.syncTickets(userId)

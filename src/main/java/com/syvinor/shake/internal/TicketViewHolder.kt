@@ -11,7 +11,7 @@ import coil.request.ImageResult
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.FileUtils
 
-class TicketViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
+internal class TicketViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
 
     lateinit var component: TextListItem
 
@@ -40,12 +40,12 @@ class TicketViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
     override fun bind() {
         // An empty title, which the mapper also produces for a missing one, shows the
         // no-description label.
-        titleView.text = component.title.ifEmpty { noDescriptionLabel }
+        titleView.text = component.getTitle().ifEmpty { noDescriptionLabel }
         subtitleView.text = pendingLabel
         // Only the exact string "Now" is localized. Any other time is shown as is.
-        timeView.text = if (component.time == "Now") nowLabel else component.time
+        timeView.text = if (component.getTime() == "Now") nowLabel else component.getTime()
 
-        val bitmap = FileUtils.decodeBitmap(component.screenshot)
+        val bitmap = FileUtils.decodeBitmap(component.getSubtitle())
         val loader = Coil.imageLoader(screenshotView.context)
         // Coil shows the fallback drawable when the data is null.
         val request = ImageRequest.Builder(screenshotView.context)

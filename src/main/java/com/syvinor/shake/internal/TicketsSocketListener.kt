@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 import io.socket.emitter.Emitter
 
 internal class TicketsSocketListener(
-    private val fetchTicketsUseCase: FetchTicketsUseCase
+    private val fetchTicketsUseCase: ChatSyncUseCase
 ) : Emitter.Listener {
 
     /**

@@ -15,7 +15,7 @@ internal class TicketsViewModelFactory(
     private val mode: Int,
     private val data: ArrayList<TextResource>,
     private val viewTypeProvider: LogFileExporter?,
-    private val hasUnreadTicketsUseCase: HasUnreadTickets
+    private val hasUnreadTicketsUseCase: HasUnreadTicketsUseCase
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")

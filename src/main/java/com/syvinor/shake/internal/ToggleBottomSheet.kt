@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
 
-class ToggleBottomSheet(
+internal class ToggleBottomSheet(
     private val titleResId: Int,
     private val items: List<ActivityHistoryFilter>
 ) : BottomSheetDialogController() {

@@ -12,4 +12,15 @@ internal class TouchTracker {
     fun addTouchEvent(event: TouchEvent) {
         touchEvents.add(event)
     }
+
+    fun clearTouches() {
+        touchEvents.clear()
+    }
+
+    fun lastTouchEvent(): TouchEvent? = touchEvents.lastOrNull()
+
+    /**
+     * The last event that records what became of a crash report.
+     */
+    fun crashTouchEvent(): TouchEvent? = touchEvents.lastOrNull { CrashTouchEventFilter.isCrashRelatedEvent(it) }
 }

@@ -1,8 +1,8 @@
 package com.syvinor.shake.internal
 
-import com.syvinor.shake.internal.utils.LogUtils
+import com.syvinor.shake.internal.utils.LogUtils2 as LogUtils
 
-class UnregisterUser(
+internal class UnregisterUser(
     private val userRepository: UserRepository,
     private val ticketRepository: TicketRepository,
     private val fetchTimestampStorage: Storage<Long>,
@@ -14,11 +14,11 @@ class UnregisterUser(
      * Any exception is logged and swallowed, so callers never see a failure, and the steps after
      * the one that threw are skipped.
      */
-    override fun invoke(params: Unit) {
+    override fun execute(params: Unit?) {
         try {
             LogUtils.logInfo("Unregistering user...")
 
-            val user = userRepository.currentUser()
+            val user = userRepository.getUser()
             if (user == null) {
                 // If user does not exist, skip unregistering.
                 LogUtils.logInfo("User not existing. Skipping unregister.")

@@ -37,7 +37,7 @@ internal class UpdateUserMetadataUseCase(
 
             // Metadata is saved locally first. The sync runs only after every check above has
             // passed.
-            userRepository.saveMetadata(metadata)
+            userRepository.setMetadata(metadata)
 
             syncUserUseCase.execute()
         } catch (e: Exception) {

@@ -5,4 +5,6 @@ package com.syvinor.shake.internal
  */
 abstract class UseCase<P, R> {
     abstract fun execute(params: P? = null): R
+
+    operator fun invoke(params: P? = null): R = execute(params)
 }

@@ -5,4 +5,6 @@ package com.syvinor.shake.internal
  */
 abstract class UseCase2<P, R> {
     abstract suspend fun execute(params: P? = null): R
+
+    suspend operator fun invoke(params: P? = null): R = execute(params)
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.setOnSafeClickListener
 
-class UserActionViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
+internal class UserActionViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
 
     /**
      * Must be assigned before bind, or the lateinit access throws.
@@ -18,8 +18,8 @@ class UserActionViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
 
     override fun bind() {
         // Each bind replaces the click listener, so it always calls the current component.
-        itemView.setOnSafeClickListener { component.onPressed() }
-        contentView.text = component.message
-        iconView.setImageResource(component.iconRes)
+        itemView.setOnSafeClickListener { component.getOnPressed()() }
+        contentView.text = component.getMessage()
+        iconView.setImageResource(component.getIconRes())
     }
 }

@@ -17,7 +17,7 @@ internal class UserItemViewHolder(itemView: View) :
 
     override fun bind() {
         // The click listener is replaced on every bind, so it always uses the current component.
-        setOnSafeClickListener(itemView) {
+        itemView.setOnSafeClickListener {
             component.onPressed()
         }
         contentView.text = component.title

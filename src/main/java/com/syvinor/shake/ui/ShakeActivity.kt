@@ -17,7 +17,7 @@ import com.syvinor.shake.internal.ServiceLocator
 import com.syvinor.shake.internal.TextResource
 import com.syvinor.shake.internal.domain.models.Attachment
 import com.syvinor.shake.internal.utils.ActivityAttacher
-import com.syvinor.shake.internal.utils.LogUtils
+import com.syvinor.shake.internal.utils.LogUtils2 as LogUtils
 import com.syvinor.shake.ui.base.LoggerActivity
 import java.util.ArrayList
 

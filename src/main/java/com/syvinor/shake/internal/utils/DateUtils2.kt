@@ -76,3 +76,5 @@ internal object DateUtils2 {
      */
     private const val DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ"
 }
+
+internal fun String.formatDisplayDate(): String = DateUtils2.formatDisplayDate(this)

@@ -11,6 +11,9 @@ import android.webkit.MimeTypeMap
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 internal object FileUtils {
 
@@ -205,4 +208,15 @@ internal object FileUtils {
         // A null uri throws here.
         return application.contentResolver.getType(uri!!)
     }
+
+    /**
+     * The file as the "file" part of a multipart upload, typed by its extension.
+     */
+    @JvmStatic
+    fun toPart(file: File): MultipartBody.Part {
+        val mimeType = getMimeType(file) ?: "application/octet-stream"
+        return MultipartBody.Part.createFormData("file", file.name, file.asRequestBody(mimeType.toMediaTypeOrNull()))
+    }
 }
+
+internal fun String?.decodeBitmap(): Bitmap? = FileUtils.decodeBitmap(this)

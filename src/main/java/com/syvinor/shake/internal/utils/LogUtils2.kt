@@ -66,3 +66,11 @@ internal object LogUtils2 {
         ServiceLocator.getLogSink()?.log(LogLevel.ERROR, logMsg)
     }
 }
+
+internal fun logDebug(msg: String) = LogUtils2.logDebug(msg)
+
+internal fun logInfo(msg: String) = LogUtils2.logInfo(msg)
+
+internal fun logWarn(msg: String) = LogUtils2.logWarn(msg)
+
+internal fun logErrorException(msg: String, ex: Throwable?) = LogUtils2.logErrorException(msg, ex)

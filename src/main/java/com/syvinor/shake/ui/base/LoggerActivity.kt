@@ -10,7 +10,7 @@ import com.syvinor.shake.internal.utils.LogUtils2
  * and then logs. Every subclass logs under the same "ShakeActivity" text, so the messages do not
  * say which screen sent them.
  */
-open class LoggerActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity(contentLayoutId) {
+internal open class LoggerActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity(contentLayoutId) {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

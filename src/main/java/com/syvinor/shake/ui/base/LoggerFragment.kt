@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import com.syvinor.shake.internal.HomeNavigator
 
-abstract class LoggerFragment(@LayoutRes contentLayoutId: Int) : Fragment(contentLayoutId) {
+internal abstract class LoggerFragment(@LayoutRes contentLayoutId: Int) : Fragment(contentLayoutId) {
 
     // Host activity, if it implements HomeNavigator
     private var listener: HomeNavigator? = null

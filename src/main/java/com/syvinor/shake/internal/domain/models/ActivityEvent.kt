@@ -5,4 +5,6 @@ package com.syvinor.shake.internal.domain.models
  */
 class ActivityEvent(
     val activity: String
-) : ActivityHistoryEvent(EventType.VIEW_CONTROLLER_HISTORY)
+) : ActivityHistoryEvent(EventType.VIEW_CONTROLLER_HISTORY) {
+    override fun describe(): String = "$activity became a top view"
+}

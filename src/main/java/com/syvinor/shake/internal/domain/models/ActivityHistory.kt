@@ -8,4 +8,8 @@ class ActivityHistory {
     val systemEvents: MutableList<SystemEvent> = ArrayList()
     val touchEvents: MutableList<TouchEvent> = ArrayList()
     val activityEvents: MutableList<ActivityEvent> = ArrayList()
+
+    fun addTouchEvent(event: TouchEvent) {
+        touchEvents.add(event)
+    }
 }

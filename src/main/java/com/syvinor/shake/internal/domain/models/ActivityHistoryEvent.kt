@@ -14,6 +14,13 @@ abstract class ActivityHistoryEvent(
 
     override fun compareTo(other: ActivityHistoryEvent): Int = timestamp.compareTo(other.timestamp)
 
+    /**
+     * The event as a line of an exported log: its time, its kind and what happened.
+     */
+    fun format(): String = "$timestamp $activityHistoryEventType ${describe()}"
+
+    protected abstract fun describe(): String
+
     enum class EventType {
         LOG,
         CONSOLE_LOG,

@@ -5,4 +5,6 @@ package com.syvinor.shake.internal.domain.models
  */
 class ConsoleLogEvent(
     val message: String
-) : ActivityHistoryEvent(EventType.CONSOLE_LOG)
+) : ActivityHistoryEvent(EventType.CONSOLE_LOG) {
+    override fun describe(): String = message
+}

@@ -6,4 +6,6 @@ package com.syvinor.shake.internal.domain.models
 class LogEvent(
     val level: String,
     val message: String
-) : ActivityHistoryEvent(EventType.LOG)
+) : ActivityHistoryEvent(EventType.LOG) {
+    override fun describe(): String = "$level $message"
+}

@@ -13,4 +13,6 @@ class NetworkRequest(
     val duration: Long = 0,
     val requestHeaders: MutableMap<String, String> = LinkedHashMap(),
     val responseHeaders: MutableMap<String, String> = LinkedHashMap()
-) : ActivityHistoryEvent(EventType.NETWORK_REQUEST)
+) : ActivityHistoryEvent(EventType.NETWORK_REQUEST) {
+    override fun describe(): String = "$method $url $statusCode (${duration} ms)"
+}

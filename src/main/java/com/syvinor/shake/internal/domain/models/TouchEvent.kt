@@ -6,4 +6,6 @@ package com.syvinor.shake.internal.domain.models
 class TouchEvent(
     val className: String,
     val property: String?
-) : ActivityHistoryEvent(EventType.TOUCH)
+) : ActivityHistoryEvent(EventType.TOUCH) {
+    override fun describe(): String = "$className ${property ?: ""}"
+}

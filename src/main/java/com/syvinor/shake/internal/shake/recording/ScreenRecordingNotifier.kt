@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.syvinor.shake.R
 
-class ScreenRecordingNotifier(
+internal class ScreenRecordingNotifier(
     private val context: Context
 ) {
 

@@ -1,0 +1,19 @@
+package com.syvinor.shake.internal
+
+/**
+ * Sends the user's reply in a ticket's chat; nothing without a registered user or with a blank
+ * message.
+ */
+internal class SendChatMessageUseCase(
+    private val ticketRepository: TicketRepository,
+    private val userRepository: UserRepository
+) : UseCase2<SendChatMessageUseCase.Params, Unit>() {
+
+    override suspend fun execute(params: Params?) {
+        val userId = userRepository.getUser()?.userId
+        if (params == null || userId.isNullOrEmpty() || params.message.isBlank()) return
+        ticketRepository.postChatMessage(userId, params.ticketId, params.message)
+    }
+
+    data class Params(val ticketId: String, val message: String)
+}

@@ -1,0 +1,8 @@
+package com.syvinor.shake.internal.domain.models
+
+/**
+ * Where the server keeps an uploaded file.
+ */
+internal class RemoteUrl(
+    val url: String?
+)
