@@ -67,7 +67,9 @@ internal class ReportBuilder(
             issueReportedTime = DateUtils2.currentTimestamp()
             activityHistory = history
             currentView = activity?.javaClass?.simpleName ?: ""
-            metadata = getUserUseCase.execute()?.metadata
+            val user = getUserUseCase.execute()
+            metadata = user?.metadata
+            appUserId = user?.userId
             reportData?.attachedFiles()?.let { localFiles = ArrayList(it) }
             fillDeviceInfo(this)
         }

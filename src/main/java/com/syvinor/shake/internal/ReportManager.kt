@@ -3,6 +3,9 @@ package com.syvinor.shake.internal
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.internal.utils.FileUtils
 import com.syvinor.shake.internal.utils.LogUtils2
@@ -28,8 +31,17 @@ internal class ReportManager(
     private val reportsDir = File(context.filesDir, "shake_reports")
     private val scope = CoroutineScope(Dispatchers.IO)
 
-    // The local file fields are transient for the server, but kept here.
-    private val gson: Gson = GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC).create()
+    // The local file fields are transient for the server, but kept here; a file is kept as its path.
+    private val gson: Gson = GsonBuilder()
+        .excludeFieldsWithModifiers(Modifier.STATIC)
+        .registerTypeHierarchyAdapter(File::class.java, object : TypeAdapter<File>() {
+            override fun write(out: JsonWriter, value: File?) {
+                if (value == null) out.nullValue() else out.value(value.path)
+            }
+
+            override fun read(reader: JsonReader): File = File(reader.nextString())
+        })
+        .create()
     private val pending = LinkedHashMap<String, ShakeReport>()
     private val sending = HashSet<String>()
 

@@ -21,13 +21,6 @@ internal object ServiceLocator {
     private var services: Services? = null
 
     /**
-     * One view model store for the screens of a report: the new-ticket form keeps its view model
-     * here, and Inspect and Mark take that same one. ShakeActivity clears it when the report is
-     * done.
-     */
-    private val viewModelStore = ViewModelStore()
-
-    /**
      * Builds the services for [application] and installs the trackers. The server address is the
      * app's syvinor_server_url setting, the chat socket's its syvinor_socket_url; both end with "/".
      */
@@ -36,6 +29,12 @@ internal object ServiceLocator {
     }
 
     private class Services(application: Application) {
+        /**
+         * One view model store for the screens of a report: the new-ticket form keeps its view
+         * model here, and Inspect and Mark take that same one. ShakeActivity clears it when the
+         * report is done.
+         */
+        val viewModelStore = ViewModelStore()
         val serverUrl: String = application.getString(R.string.syvinor_server_url)
         val db = ChatDao(application)
 
@@ -210,7 +209,7 @@ internal object ServiceLocator {
 
     fun registerUserUseCase(): RegisterUserUseCase? = services?.registerUserUseCase
 
-    fun viewModelStore(): ViewModelStore? = if (services == null) null else viewModelStore
+    fun viewModelStore(): ViewModelStore? = services?.viewModelStore
 
     fun invocationData(): InvocationData? = services?.invocationData
 

@@ -32,6 +32,8 @@ public class ShakeReport {
     private ActivityHistory activityHistory;
     private Map<String, String> blackBox;
     private Map<String, String> metadata;
+    /** The server's id of the app's user, whose ticket the report becomes; null without a user. */
+    private String appUserId;
     private String crashStackTrace;
 
     private String appVersion;
@@ -115,6 +117,8 @@ public class ShakeReport {
     public void setBlackBox(Map<String, String> blackBox) { this.blackBox = blackBox; }
     public Map<String, String> getMetadata() { return metadata; }
     public void setMetadata(Map<String, String> metadata) { this.metadata = metadata; }
+    public String getAppUserId() { return appUserId; }
+    public void setAppUserId(String appUserId) { this.appUserId = appUserId; }
     public String getCrashStackTrace() { return crashStackTrace; }
     public void setCrashStackTrace(String crashStackTrace) { this.crashStackTrace = crashStackTrace; }
     public String getAppVersion() { return appVersion; }
