@@ -77,6 +77,9 @@ internal open class ShakeScreens {
 
     fun idle() = waitFor("the screen to settle") { true }
 
+    /** A user's pause between two taps (taps on one view closer than half a second count once). */
+    fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
     /** The app goes to the background and comes back (to the SDK's screen if it was open). */
     fun backgroundAndForeground() {
         opened.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
