@@ -23,7 +23,7 @@ internal class PaletteView @JvmOverloads constructor(
     }
 
     private var listener: PaletteListener? = null
-    private var colors = IntArray(0)
+    private var paletteColors = IntArray(0)
     private var selectedIndex = 0
     private val density = context.resources.displayMetrics.density
 
@@ -37,11 +37,11 @@ internal class PaletteView @JvmOverloads constructor(
     }
 
     fun setPaletteColors(colors: IntArray?) {
-        this.colors = colors ?: IntArray(0)
+        paletteColors = colors ?: IntArray(0)
         removeAllViews()
         val size = (36 * density).toInt()
         val margin = (6 * density).toInt()
-        this.colors.forEachIndexed { index, color ->
+        paletteColors.forEachIndexed { index, color ->
             val swatch = View(context)
             swatch.layoutParams = LayoutParams(size, size).apply { setMargins(margin, margin, margin, margin) }
             swatch.setOnClickListener {
@@ -62,7 +62,7 @@ internal class PaletteView @JvmOverloads constructor(
         for (i in 0 until childCount) {
             getChildAt(i).background = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL
-                setColor(colors[i])
+                setColor(paletteColors[i])
                 if (i == index) setStroke((3 * density).toInt(), Color.WHITE)
             }
         }
