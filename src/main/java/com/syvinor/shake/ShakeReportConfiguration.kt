@@ -32,6 +32,16 @@ class ShakeReportConfiguration {
     var isEnableEmailField = true
     var isFeedbackTypeEnabled = true
 
+    /**
+     * What a silent report (sent by the app without the SDK's screens) carries: a screenshot, a
+     * video, the device data and the activity history; and whether the user is told it was sent.
+     */
+    var screenshot = true
+    var video = false
+    var blackBoxData = true
+    var activityHistoryData = true
+    var showReportSentMessage = false
+
     var feedbackTypes: List<FeedbackType> = listOf(
         FeedbackType(R.drawable.shake_sdk_ic_feedback_type_bug, R.string.shake_sdk_feedback_type_bug, "bug"),
         FeedbackType(R.drawable.shake_sdk_ic_feedback_type_suggestion, R.string.shake_sdk_feedback_type_suggestion, "suggestion"),

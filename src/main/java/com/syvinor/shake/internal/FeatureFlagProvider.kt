@@ -9,5 +9,15 @@ internal class FeatureFlagProvider {
      */
     fun isEnabled(): Boolean = !AppInfo.isArchived()
 
+    /**
+     * Nothing is sent while the app is not registered with the server.
+     */
+    fun isBlocked(): Boolean = !AppInfo.isRegistered()
+
+    /**
+     * An archived app records no screen.
+     */
+    fun shouldDisableRecording(): Boolean = !isEnabled()
+
     fun isConsoleLogsEnabled(): Boolean = AppInfo.getReportConfiguration().isConsoleLogsEnabled
 }

@@ -76,7 +76,7 @@ internal object ServiceLocator {
             activityEventsManager,
             logTracker,
             ConsoleLogsManager(),
-            NotificationTracker(),
+            NotificationTracker(application),
             featureFlagProvider
         )
 
