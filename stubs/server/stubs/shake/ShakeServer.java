@@ -150,13 +150,44 @@ public final class ShakeServer implements AutoCloseable {
         this.clientId = clientId;
         this.clientSecret = clientSecret;
         this.brandingColor = brandingColor;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = bind(port);
         server.setExecutor(executor);
         server.createContext("/", this::handle);
     }
 
+    /**
+     * The HTTP server on the port. A server stopped just before may still hold its port for a moment (its
+     * dispatcher closes the socket after stop returns), so a busy port is tried again for up to 5 s.
+     */
+    private static HttpServer bind(int port) throws IOException {
+        long end = System.currentTimeMillis() + 5_000;
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
+            }
+        }
+    }
+
     public ShakeServer start() {
         server.start();
+        try {
+            startSocket();
+        } catch (RuntimeException e) {
+            close();
+            throw e;
+        }
+        return this;
+    }
+
+    private void startSocket() {
         Configuration configuration = new Configuration();
         configuration.setHostname("127.0.0.1");
         configuration.setPort(socketPort);
@@ -177,7 +208,6 @@ public final class ShakeServer implements AutoCloseable {
             client.joinRoom(userId);
         });
         socketServer.start();
-        return this;
     }
 
     public int port() {

@@ -18,7 +18,7 @@ internal class NotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val ticketId = intent.getStringExtra("ticket_id") ?: return
         val reply = RemoteInput.getResultsFromIntent(intent)?.getCharSequence("key_text_reply")?.toString()
-        if (reply.isNullOrBlank()) return
+        if (reply == null) return
         val sendChatMessageUseCase = ServiceLocator.sendChatMessageUseCase() ?: return
         val clearTicketNotificationsUseCase = ServiceLocator.clearTicketNotificationsUseCase()
         val pendingResult = goAsync()

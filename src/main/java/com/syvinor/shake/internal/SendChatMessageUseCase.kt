@@ -1,8 +1,7 @@
 package com.syvinor.shake.internal
 
 /**
- * Sends the user's reply in a ticket's chat; nothing without a registered user or with a blank
- * message.
+ * Sends the user's reply in a ticket's chat; nothing without a registered user.
  */
 internal class SendChatMessageUseCase(
     private val ticketRepository: TicketRepository,
@@ -11,7 +10,7 @@ internal class SendChatMessageUseCase(
 
     override suspend fun execute(params: Params?) {
         val userId = userRepository.getUser()?.userId
-        if (params == null || userId.isNullOrEmpty() || params.message.isBlank()) return
+        if (params == null || userId.isNullOrEmpty()) return
         ticketRepository.postChatMessage(userId, params.ticketId, params.message)
     }
 

@@ -7,5 +7,5 @@ internal object ValidationUtils {
      * A blank value passes; anything else must be an e-mail address.
      */
     fun isEmailOrBlank(email: CharSequence): Boolean =
-        email.isBlank() || Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()
+        email.isBlank() || Patterns.EMAIL_ADDRESS.matcher(email).matches()
 }
