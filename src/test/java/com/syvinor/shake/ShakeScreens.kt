@@ -37,8 +37,11 @@ internal open class ShakeScreens {
     }
 
     fun tearDownShake() {
-        opened.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-        server.close()
+        try {
+            opened.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        } finally {
+            if (::server.isInitialized) server.close()
+        }
     }
 
     /** Polls [condition], running the main looper (10 s at most); a condition that throws is not met yet. */
