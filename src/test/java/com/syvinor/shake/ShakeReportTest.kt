@@ -3,14 +3,21 @@ package com.syvinor.shake
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
-import com.syvinor.shake.internal.TicketViewHolder
-import com.syvinor.shake.ui.ShakeActivity
+import com.syvinor.shake.internal.FeedbackViewModel
+import com.syvinor.shake.internal.ServiceLocator
+import com.syvinor.shake.internal.view.InkView
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,10 +28,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 
 /**
- * Issue 8: from Shake.show() to a report received by the stand-in server.
+ * Issue 8: from Shake.show() to a report received by the stand-in server, and marking its screenshot.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -105,6 +111,36 @@ internal class ShakeReportTest : ShakeScreens() {
         fileTile.allOf<RelativeLayout>().single { it.id == R.id.shake_sdk_remove_file }.performClick()
         waitFor("the tile to go") { !activity.root().hasText("timetable") }
         assertEquals(2, tiles(activity).size)
+    }
+
+    @Test
+    fun theScreenshotIsMarkedInTheColourPicked() {
+        val activity = show()
+        waitFor("the screenshot tile") { tiles(activity).size == 2 }
+        tiles(activity).first().performClick()
+        idle()
+        val mark = (activity as AppCompatActivity).supportFragmentManager.fragments.last().requireView()
+        mark.findViewById<View>(R.id.shake_sdk_tools_palette).performClick()
+        idle()
+        val palette = mark.findViewById<ViewGroup>(R.id.shake_sdk_palette_view)
+        palette.getChildAt(3).performClick()
+        idle()
+        val ink = mark.findViewById<InkView>(R.id.shake_sdk_ink_view)
+        assertEquals(app.resources.getIntArray(R.array.shake_sdk_palette)[3], ink.color)
+        val (x, y) = ink.width / 2f to ink.height / 2f
+        val time = SystemClock.uptimeMillis()
+        ink.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x - 40, y, 0))
+        ink.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x + 40, y + 40, 0))
+        ink.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x + 40, y + 40, 0))
+        pause()
+        mark.findViewById<View>(R.id.shake_sdk_submit_button).performClick()
+        idle()
+
+        val store = ServiceLocator.viewModelStore()!!
+        val screenshot = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[FeedbackViewModel::class.java].attachments.single()
+        assertEquals(1, screenshot.drawings.size)
+        assertFalse(File(screenshot.originalFile).readBytes().contentEquals(File(screenshot.editingFile).readBytes()))
+        assertTrue(activity.root().hasText("New ticket"))
     }
 
     @Test
