@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import io.minovo.mobile.App;
 import io.minovo.openapi.clients.common.auth.AccessTokenProvider;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
@@ -28,48 +29,48 @@ public class AccessTokenInterceptor implements Interceptor {
      * placeholder becomes "Bearer " + token; with a null or empty token it is dropped.
      */
     public final Request applyAuthHeader(Request request, List<String> authHeaders, String token) {
-        Request.Builder requestBuilder = request.i();
+        Request.Builder requestBuilder = request.newBuilder();
 
-        requestBuilder.h("Authorization");
+        requestBuilder.removeHeader("Authorization");
 
         for (int i = 0; i < authHeaders.size(); i++) {
             String authHeader = authHeaders.get(i);
 
             if ("Bearer <token:accessToken>".equals(authHeader)) {
                 if (token != null && !token.isEmpty()) {
-                    requestBuilder.a("Authorization", "Bearer " + token);
+                    requestBuilder.addHeader("Authorization", "Bearer " + token);
                 }
             } else {
-                requestBuilder.a("Authorization", authHeader);
+                requestBuilder.addHeader("Authorization", authHeader);
             }
         }
 
-        return requestBuilder.b();
+        return requestBuilder.build();
     }
 
 
     @NonNull
     @Override
-    public Response intercept(@NonNull Chain chain) {
+    public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
         AccessTokenProvider tokenProvider = App.getInstance().getAccessTokenProvider();
 
         if (tokenProvider == null) {
-            return chain.a(request);
+            return chain.proceed(request);
         }
 
-        List<String> authHeaders = request.e("Authorization");
+        List<String> authHeaders = request.headers("Authorization");
 
         // Requests without the placeholder pass through untouched.
         if (!authHeaders.contains("Bearer <token:accessToken>")) {
-            return chain.a(request);
+            return chain.proceed(request);
         }
 
         String accessToken = tokenProvider.getAccessToken();
 
-        Response initialResponse = chain.a(applyAuthHeader(request, authHeaders, accessToken));
+        Response initialResponse = chain.proceed(applyAuthHeader(request, authHeaders, accessToken));
 
-        if (initialResponse.e() == 401) {
+        if (initialResponse.code() == 401) {
 
             boolean canRetry = false;
 
@@ -96,7 +97,7 @@ public class AccessTokenInterceptor implements Interceptor {
             if (Objects.equals(accessToken, newAccessToken)) {
                 return initialResponse;
             } else {
-                return chain.a(applyAuthHeader(request, authHeaders, newAccessToken));
+                return chain.proceed(applyAuthHeader(request, authHeaders, newAccessToken));
             }
         }
 

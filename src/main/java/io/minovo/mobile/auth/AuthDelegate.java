@@ -122,14 +122,14 @@ public class AuthDelegate implements AccessTokenProvider {
         this.authorizationService =
                 new AuthorizationServiceExt(
                         activity,
-                        AppAuthConfiguration.d,
-                        BrowserSelector.d(activity, AppAuthConfiguration.d.a()),
+                        AppAuthConfiguration.DEFAULT,
+                        BrowserSelector.select(activity, AppAuthConfiguration.DEFAULT.getBrowserMatcher()),
                         customTabManager);
 
         authStateManager = AuthStateManager.getInstance(activity);
 
         // Cached so that notifyAuthStateChanged fires only when the value really changes.
-        this.authorized = authStateManager.getCurrent().n();
+        this.authorized = authStateManager.getCurrent().isAuthorized();
 
         this.redirectUri = redirectUri;
 
@@ -153,7 +153,7 @@ public class AuthDelegate implements AccessTokenProvider {
 
     /**
      * Returns false only when auth is enabled, issuer and client id are unchanged, and the current
-     * state already has h(). Every other path resets state and returns true. When auth is
+     * state already has a service configuration. Every other path resets state and returns true. When auth is
      * disabled, authConfig is never read.
      */
     public boolean applyAuthConfig(boolean authEnabled, RcAuth authConfig) {
@@ -171,7 +171,7 @@ public class AuthDelegate implements AccessTokenProvider {
             authStateManager.clearState();
         } else {
             // no issuer nor client id changed
-            if (authStateManager.getCurrent().h() != null) {
+            if (authStateManager.getCurrent().getAuthorizationServiceConfiguration() != null) {
 
                 // we've already got a configuration
                 return false;
@@ -204,8 +204,8 @@ public class AuthDelegate implements AccessTokenProvider {
                 .commit();
 
             // Discovery completes asynchronously. Until onConfigurationFetched replaces the state,
-            // h() may stay null and loginViaWebForm throws.
-            AuthorizationServiceConfiguration.b(
+            // the service configuration may stay null and loginViaWebForm throws.
+            AuthorizationServiceConfiguration.fetchFromIssuer(
                     Uri.parse(issuerUrl),
                     (serviceConfiguration, ex) -> onConfigurationFetched(serviceConfiguration, ex));
         }
@@ -238,7 +238,7 @@ public class AuthDelegate implements AccessTokenProvider {
     }
 
     public void openProfilePage() {
-        authStateManager.getCurrent().s(authorizationService,
+        authStateManager.getCurrent().performActionWithFreshTokens(authorizationService,
             (accessToken, idToken, ex) -> launchProfilePage(accessToken, idToken, ex));
     }
 
@@ -269,7 +269,7 @@ public class AuthDelegate implements AccessTokenProvider {
         // holder once validation completes.
         AtomicReference<CustomTabsSession> sessionRef = new AtomicReference<>();
 
-        sessionRef.set(customTabManager.d(new CustomTabsCallback() {
+        sessionRef.set(customTabManager.createSession(new CustomTabsCallback() {
             @Override
             public void onRelationshipValidationResult(
                     int relation,
@@ -352,7 +352,7 @@ public class AuthDelegate implements AccessTokenProvider {
             AuthorizationService authorizationService,
             CustomTabsIntent customTabsIntent,
             Uri launchUri) {
-        BrowserDescriptor browser = authorizationService.e();
+        BrowserDescriptor browser = authorizationService.getBrowserDescriptor();
         if (browser == null) {
             throw new ActivityNotFoundException();
         }
@@ -360,20 +360,20 @@ public class AuthDelegate implements AccessTokenProvider {
         Intent intent;
         // The ACTION_VIEW fallback does not carry the header extra that was placed on
         // customTabsIntent.
-        if (browser.d) {
+        if (browser.useCustomTab) {
             intent = customTabsIntent.intent;
         } else {
             intent = new Intent(Intent.ACTION_VIEW);
         }
         // Pins the intent to the browser package chosen by the authorization service.
-        intent.setPackage(browser.a);
+        intent.setPackage(browser.packageName);
         intent.setData(launchUri);
 
         return intent;
     }
 
     public void fetchProfileInfo(@NonNull ProfileInfoListener listener) {
-        authStateManager.getCurrent().s(authorizationService,
+        authStateManager.getCurrent().performActionWithFreshTokens(authorizationService,
              (accessToken, idToken, ex) -> fetchProfileInfoFor(listener, accessToken, idToken, ex));
     }
 
@@ -406,7 +406,7 @@ public class AuthDelegate implements AccessTokenProvider {
         }
 
         AuthorizationServiceConfiguration config =
-                authStateManager.getCurrent().h();
+                authStateManager.getCurrent().getAuthorizationServiceConfiguration();
 
         // Reached before discovery finishes or when SSO is disabled. Returns without calling the
         // listener.
@@ -416,12 +416,12 @@ public class AuthDelegate implements AccessTokenProvider {
             return;
         }
 
-        AuthorizationServiceDiscovery discoveryDoc = config.e;
+        AuthorizationServiceDiscovery discoveryDoc = config.discoveryDoc;
         if (discoveryDoc == null) {
             throw new AssertionError("fetchProfileInfo: discoveryDoc was null");
         }
 
-        Uri userInfoEndpoint = discoveryDoc.h();
+        Uri userInfoEndpoint = discoveryDoc.getUserinfoEndpoint();
         if (userInfoEndpoint == null) {
             throw new AssertionError("fetchProfileInfo: userInfoEndpoint was null");
         }
@@ -429,19 +429,19 @@ public class AuthDelegate implements AccessTokenProvider {
         // Separate client without AccessTokenInterceptor, so the Authorization header is set by
         // hand below.
         OkHttpClient client = new OkHttpClient.Builder()
-                .h(false)
-                .b(new ShakeNetworkInterceptor())
-                .c();
+                .followRedirects(false)
+                .addNetworkInterceptor(new ShakeNetworkInterceptor())
+                .build();
 
         Request request = new Request.Builder()
-                .j(userInfoEndpoint.toString())
-                .a("Authorization", "Bearer " + accessToken)
-                .b();
+                .url(userInfoEndpoint.toString())
+                .addHeader("Authorization", "Bearer " + accessToken)
+                .build();
 
         // OkHttp calls back on its own thread; both outcomes are passed to the UI thread before
         // the listener runs. Non-2xx bodies arrive as ordinary results, and failures only differ
         // by the "FAILURE: " prefix.
-        FirebasePerfOkHttpClient.enqueue(client.a(request), new Callback() {
+        FirebasePerfOkHttpClient.enqueue(client.newCall(request), new Callback() {
             private void reportFailure(ProfileInfoListener listener, IOException ex) {
                 listener.onProfileResult("FAILURE: " + ex.getMessage());
                 triggerStateUpdate(AuthDelegate.this);
@@ -460,7 +460,7 @@ public class AuthDelegate implements AccessTokenProvider {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 // Read here, off the main thread, because reading the body performs I/O.
-                String body = response.a().string();
+                String body = response.body().string();
                 getActivity(AuthDelegate.this).runOnUiThread(() -> reportBody(listener, body));
             }
         });
@@ -487,8 +487,8 @@ public class AuthDelegate implements AccessTokenProvider {
     @Override
     public String getAccessToken() {
         String accessToken = null;
-        if (authStateManager.getCurrent().n()) {
-            accessToken = authStateManager.getCurrent().f();
+        if (authStateManager.getCurrent().isAuthorized()) {
+            accessToken = authStateManager.getCurrent().getAccessToken();
         }
         if (accessToken == null || accessToken.isEmpty()) {
             return accessToken;
@@ -498,7 +498,7 @@ public class AuthDelegate implements AccessTokenProvider {
 
         CountDownLatch buffer = new CountDownLatch(1);
 
-        authStateManager.getCurrent().s(authorizationService,
+        authStateManager.getCurrent().performActionWithFreshTokens(authorizationService,
                 (accessToken1, idToken, ex) -> captureAccessToken(token, buffer, accessToken1, idToken, ex));
 
         try {
@@ -521,12 +521,12 @@ public class AuthDelegate implements AccessTokenProvider {
     @Override
     public void invalidateAccessToken() {
         // AccessTokenInterceptor calls this after a 401, at most once per 30 s.
-        authStateManager.getCurrent().u(true);
+        authStateManager.getCurrent().setNeedsTokenRefresh(true);
     }
 
     @MainThread
     public final void notifyAccessTokenChanged() {
-        String accessToken = authStateManager.getCurrent().f();
+        String accessToken = authStateManager.getCurrent().getAccessToken();
 
         for (AuthStateChangeListener listener: listeners) {
             listener.onAccessTokenChanged(accessToken);
@@ -536,11 +536,11 @@ public class AuthDelegate implements AccessTokenProvider {
     @MainThread
     public final void notifyAuthStateChanged() {
         // Repeated calls without a state change do nothing, so callers can invoke this freely.
-        if (authStateManager.getCurrent().n() == authorized) {
+        if (authStateManager.getCurrent().isAuthorized() == authorized) {
             return;
         }
 
-        authorized = authStateManager.getCurrent().n();
+        authorized = authStateManager.getCurrent().isAuthorized();
 
         for (AuthStateChangeListener listener: listeners) {
             listener.onAuthStateChanged();
@@ -558,7 +558,7 @@ public class AuthDelegate implements AccessTokenProvider {
      */
     public void loginViaWebForm(@Nullable String loginHint, @Nullable String idpHint) {
         AuthorizationServiceConfiguration config =
-                authStateManager.getCurrent().h();
+                authStateManager.getCurrent().getAuthorizationServiceConfiguration();
 
         if (config == null) {
             throw new java.lang.IllegalStateException("loginViaWebForm was called before the initialization process finished");
@@ -578,15 +578,15 @@ public class AuthDelegate implements AccessTokenProvider {
         }
 
         AuthorizationRequest authRequest = builder
-                .j("openid email profile")
-                .f(loginHint)
-                .n(activity.getString(R.string.locale_id))
-                .b(additionalParameters)
-                .a();
+                .setScope("openid email profile")
+                .setLoginHint(loginHint)
+                .setUiLocales(activity.getString(R.string.locale_id))
+                .setAdditionalParameters(additionalParameters)
+                .build();
 
         notifyAuthStateChanged();
 
-        Intent authIntent = authorizationService.c(authRequest);
+        Intent authIntent = authorizationService.getAuthorizationRequestIntent(authRequest);
 
         // 2392 must match the check in onActivityResult.
         activity.startActivityForResult(authIntent, 2392);
@@ -599,11 +599,11 @@ public class AuthDelegate implements AccessTokenProvider {
     public void logout() {
         AuthState currentState = authStateManager.getCurrent();
 
-        if (!currentState.n()) {
+        if (!currentState.isAuthorized()) {
             return;
         }
 
-        String token = currentState.f();
+        String token = currentState.getAccessToken();
 
         if (token != null) {
             Constraints constraints = new Constraints.Builder()
@@ -623,7 +623,7 @@ public class AuthDelegate implements AccessTokenProvider {
             WorkManager.getInstance(activity.getBaseContext()).enqueue(workRequest);
         }
         AuthorizationServiceConfiguration config =
-                currentState.h();
+                currentState.getAuthorizationServiceConfiguration();
 
         // The new state keeps the configuration and last authorization response, so login stays
         // possible without refetching discovery.
@@ -634,9 +634,9 @@ public class AuthDelegate implements AccessTokenProvider {
             newState = new AuthState();
         }
 
-        AuthorizationResponse lastResponse = currentState.l();
+        AuthorizationResponse lastResponse = currentState.getLastAuthorizationResponse();
         if (lastResponse != null) {
-            newState.w(lastResponse);
+            newState.update(lastResponse, null);
         }
 
         authStateManager.replace(newState);
@@ -674,8 +674,8 @@ public class AuthDelegate implements AccessTokenProvider {
             return;
         }
 
-        AuthorizationResponse response = AuthorizationResponse.h(data);
-        AuthorizationException ex = AuthorizationException.g(data);
+        AuthorizationResponse response = AuthorizationResponse.fromIntent(data);
+        AuthorizationException ex = AuthorizationException.fromIntent(data);
 
         logAuthResponse(response, ex);
 
@@ -684,7 +684,7 @@ public class AuthDelegate implements AccessTokenProvider {
             authStateManager.updateAfterAuthorization(response, ex);
         }
 
-        if (response != null && response.d != null) {
+        if (response != null && response.authorizationCode != null) {
             // authorization completed
             authStateManager.updateAfterAuthorization(response, ex);
 
@@ -708,7 +708,7 @@ public class AuthDelegate implements AccessTokenProvider {
     @MainThread
     public final void exchangeCode(AuthorizationResponse authorizationResponse) {
         performTokenRequest(
-                authorizationResponse.f(),
+                authorizationResponse.createTokenExchangeRequest(),
                 (tokenResponse, ex) -> onTokenResponse(tokenResponse, ex));
     }
 
@@ -721,7 +721,7 @@ public class AuthDelegate implements AccessTokenProvider {
         // unchanged.
         ClientAuthentication clientAuthentication;
         try {
-            clientAuthentication = authStateManager.getCurrent().i();
+            clientAuthentication = authStateManager.getCurrent().getClientAuthentication();
         } catch (ClientAuthentication.UnsupportedAuthenticationMethod ex) {
             LogUtils.logWarningWithThrowable("AuthDelegate", "Token request cannot be made, client authentication for the token endpoint "
                             + "could not be constructed (%s)", ex);
@@ -733,7 +733,7 @@ public class AuthDelegate implements AccessTokenProvider {
             return;
         }
 
-        authorizationService.f(request, clientAuthentication, callback);
+        authorizationService.performTokenRequest(request, clientAuthentication, callback);
     }
 
     /**
@@ -751,10 +751,10 @@ public class AuthDelegate implements AccessTokenProvider {
     }
 
     private void handleTokenExchangeResult(AuthorizationException ex) {
-        if (!authStateManager.getCurrent().n()) {
+        if (!authStateManager.getCurrent().isAuthorized()) {
             // When ex is null the message ends with an empty reason.
             final String message = "Authorization Code exchange failed: "
-                    + ((ex != null) ? ex.c : "");
+                    + ((ex != null) ? ex.error : "");
 
             listeners.stream().forEach(l -> l.showError(message));
         } else {
@@ -774,15 +774,15 @@ public class AuthDelegate implements AccessTokenProvider {
         }
 
         String tokenUrl;
-        if (ex != null && ex.e != null) {
-            tokenUrl = ex.e.toString();
+        if (ex != null && ex.errorUri != null) {
+            tokenUrl = ex.errorUri.toString();
         } else if (response != null) {
-            tokenUrl = response.a.a.a.toString();
+            tokenUrl = response.request.configuration.authorizationEndpoint.toString();
         } else {
             return;
         }
 
-        logTokenExchange(tokenUrl, response != null ? response.b() : null, ex);
+        logTokenExchange(tokenUrl, response != null ? response.jsonSerialize() : null, ex);
     }
 
     public final void logTokenResponse(@Nullable TokenResponse response, @Nullable AuthorizationException ex) {
@@ -791,15 +791,15 @@ public class AuthDelegate implements AccessTokenProvider {
         }
 
         String tokenUrl;
-        if (ex != null && ex.e != null) {
-            tokenUrl = ex.e.toString();
+        if (ex != null && ex.errorUri != null) {
+            tokenUrl = ex.errorUri.toString();
         } else if (response != null) {
-            tokenUrl = response.a.a.b.toString();
+            tokenUrl = response.request.configuration.tokenEndpoint.toString();
         } else {
             return;
         }
 
-        logTokenExchange(tokenUrl, response != null ? response.c() : null, ex);
+        logTokenExchange(tokenUrl, response != null ? response.jsonSerialize() : null, ex);
     }
 
     /**
@@ -812,8 +812,8 @@ public class AuthDelegate implements AccessTokenProvider {
         String code;
         String body = "";
         if (ex != null) {
-            result = String.valueOf(ex.b);
-            code = ex.d;
+            result = String.valueOf(ex.code);
+            code = ex.errorDescription;
         } else if (response != null) {
             // A success is always logged as "200", whatever the actual status.
             result = "200";

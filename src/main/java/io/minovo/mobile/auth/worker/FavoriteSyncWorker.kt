@@ -135,7 +135,7 @@ class FavoriteSyncWorker(context: Context, workerParams: WorkerParameters) : Wor
         if (mode.isNullOrEmpty()) {
             return Result.failure()
         }
-        if (!SessionManager.isLoggedIn) {
+        if (!SessionManager.getLoggedIn()) {
             return Result.success()
         }
         // WorkManager calls Worker.doWork on a background thread, so blocking it here does not
@@ -159,10 +159,10 @@ class FavoriteSyncWorker(context: Context, workerParams: WorkerParameters) : Wor
         // as IOException and so becomes Exception.
         val response = try {
             val httpResponse = withContext(Dispatchers.IO) {
-                val localFavorites = FavoritesManager.getInstance().getAllItems(true)
+                val localFavorites = FavoritesManager.getInstance().getItems(true)
 
-                val saveFavoritesCommand = SaveFavoritesCommand(list = convertLocalFavoritesToRemote(localFavorites))
-                ApiClients.userApi2.saveFavorites(saveFavoritesCommand)
+                val saveFavoritesCommand = SaveFavoritesCommand(items = convertLocalFavoritesToRemote(localFavorites))
+                ApiClients.userApi.saveFavorites(saveFavoritesCommand)
             }
             if (httpResponse.isSuccessful) {
                 // An empty body is the expected result of this request
@@ -208,7 +208,7 @@ class FavoriteSyncWorker(context: Context, workerParams: WorkerParameters) : Wor
 
     private suspend fun downloadFavorites(doSmartSync: Boolean): Result {
         val response = try {
-            val httpResponse = withContext(Dispatchers.IO) { ApiClients.userApi2.getFavorites() }
+            val httpResponse = withContext(Dispatchers.IO) { ApiClients.userApi.getFavorites() }
             if (httpResponse.isSuccessful) {
                 // A response without content cannot be turned into favorites
                 val body = httpResponse.body() ?: throw AssertionError("No-content response not handled")
@@ -281,8 +281,8 @@ class FavoriteSyncWorker(context: Context, workerParams: WorkerParameters) : Wor
     ): ResolvedReferences {
         val response = try {
             val httpResponse = withContext(Dispatchers.IO) {
-                val skipGeoFieldsCsv = "true".toCsvParams()
-                ApiClients.queryServer2.getReferencesWithDefaults(per2 = Dialect.mobile, routeIds = routeIds, stopIds = stopIds, queryVersion = ApiVersion._4, fields = skipGeoFieldsCsv, clientVersion = App.appVersion)
+                val skipGeoFieldsCsv = toCsvParams("true")
+                ApiClients.queryServer.getReferences(dialect = Dialect.mobile, routeId = routeIds, stopId = stopIds, version = ApiVersion._4, includeReferences = skipGeoFieldsCsv, appVersion = App.appVersion)
             }
             if (httpResponse.isSuccessful) {
                 // A response without content cannot be turned into references
@@ -356,13 +356,13 @@ class FavoriteSyncWorker(context: Context, workerParams: WorkerParameters) : Wor
                 is StopFavoriteItem -> {
                     if (existingRemoteFavorite is RemoteStopFavoriteItem) {
                         existingRemoteFavorite.copy(
-                            uuid = localFavorite.uuid,
+                            id = localFavorite.uuid,
                             stopId = localFavorite.stopId,
                             displayName = localFavorite.displayName,
                         )
                     } else {
                         RemoteStopFavoriteItem(
-                            uuid = localFavorite.uuid,
+                            id = localFavorite.uuid,
                             stopId = localFavorite.stopId,
                             displayName = localFavorite.displayName,
                         )
@@ -372,13 +372,13 @@ class FavoriteSyncWorker(context: Context, workerParams: WorkerParameters) : Wor
                 is RouteFavoriteItem -> {
                     if (existingRemoteFavorite is RemoteRouteFavoriteItem) {
                         existingRemoteFavorite.copy(
-                            uuid = localFavorite.uuid,
+                            id = localFavorite.uuid,
                             routeId = localFavorite.routeId,
                             displayName = localFavorite.displayName,
                         )
                     } else {
                         RemoteRouteFavoriteItem(
-                            uuid = localFavorite.uuid,
+                            id = localFavorite.uuid,
                             routeId = localFavorite.routeId,
                             displayName = localFavorite.displayName,
                             stopIds = null,
@@ -393,7 +393,7 @@ class FavoriteSyncWorker(context: Context, workerParams: WorkerParameters) : Wor
                     val lng = localFavorite.coords.longitude.toFloat()
                     if (existingRemoteFavorite is RemotePlaceFavoriteItem) {
                         existingRemoteFavorite.copy(
-                            uuid = localFavorite.uuid,
+                            id = localFavorite.uuid,
                             latitude = lat,
                             longitude = lng,
                             address1 = localFavorite.displayName,
@@ -402,10 +402,10 @@ class FavoriteSyncWorker(context: Context, workerParams: WorkerParameters) : Wor
                         )
                     } else {
                         RemotePlaceFavoriteItem(
-                            uuid = localFavorite.uuid,
+                            id = localFavorite.uuid,
                             latitude = lat,
                             longitude = lng,
-                            type = AddressType.OTHER,
+                            addressType = AddressType.OTHER,
                             address1 = localFavorite.displayName,
                             placeId = localFavorite.placeId,
                             address2 = "",
@@ -487,7 +487,7 @@ class FavoriteSyncWorker(context: Context, workerParams: WorkerParameters) : Wor
             }?.apply {
                 // The whole remote item is stored so that a later upload can copy it. If
                 // serialization fails, jsonData is null and the upload builds a fresh item.
-                id = remoteFavorite.id
+                uuid = remoteFavorite.id
                 jsonData = try {
                     serializer.adapter(RemoteFavoriteItem::class.java).toJson(remoteFavorite)
                 } catch (e: JsonDataException) {
@@ -507,7 +507,7 @@ class FavoriteSyncWorker(context: Context, workerParams: WorkerParameters) : Wor
             val httpResponse = withContext(Dispatchers.IO) {
                 // Only "hu" selects Hungarian; every other locale gets English.
                 val staticMapsLang = if (App.getInstance().localeId == "hu") LanguageType.hu else LanguageType.en
-                ApiClients.staticMapsApi2.getMaps(xLang = staticMapsLang)
+                ApiClients.staticMapsApi.getMaps(lang = staticMapsLang)
             }
             if (httpResponse.isSuccessful) {
                 // A response without content cannot be turned into maps

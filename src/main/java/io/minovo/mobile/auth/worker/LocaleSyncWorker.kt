@@ -39,11 +39,11 @@ class LocaleSyncWorker(context: Context, workerParams: WorkerParameters) :
 
         // Nothing to sync without a session; success stops WorkManager from retrying, and the
         // pending sync flag is left set.
-        if (!SessionManager.loggedIn) {
+        if (!SessionManager.getLoggedIn()) {
             return Result.success()
         }
 
-        val attributes = UserAttributes(UserLocale.fromValue(localeStr))
+        val attributes = UserAttributes(UserLocale.findByValue(localeStr))
         // doWork runs on a WorkManager background thread, so blocking it here is acceptable.
         return runBlocking {
             when (val response = performLocaleSync(attributes)) {
@@ -73,7 +73,7 @@ class LocaleSyncWorker(context: Context, workerParams: WorkerParameters) :
     private suspend fun performLocaleSync(attributes: UserAttributes): ApiResponse<Unit, KeycloakErrorResponse> {
         return try {
             val response = withContext(Dispatchers.IO) {
-                ApiClients.getKeycloakApi2().updateUserAttributes(attributes)
+                ApiClients.keycloakApi.updateUserAttributes(attributes)
             }
             if (response.isSuccessful) {
                 // A successful response may have an empty body; Unit stands in for it.

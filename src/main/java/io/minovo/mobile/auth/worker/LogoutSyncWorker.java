@@ -45,13 +45,13 @@ public class LogoutSyncWorker extends Worker {
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .cookieJar(new JavaNetCookieJar(cookieManager))
-                .h(true)
-                .b(new ShakeNetworkInterceptor())
+                .followRedirects(true)
+                .addNetworkInterceptor(new ShakeNetworkInterceptor())
                 .build();
 
         Request request = new Request.Builder()
-                .a("Authorization", bearerToken)
-                .j(url)
+                .addHeader("Authorization", bearerToken)
+                .url(url)
                 .build();
         try {
             // Only an IOException triggers a retry; any HTTP response, including error statuses,
@@ -59,7 +59,7 @@ public class LogoutSyncWorker extends Worker {
             FirebasePerfOkHttpClient.execute(client.newCall(request));
             return Result.success();
         } catch (IOException e) {
-            LogUtils.e("LogoutSyncWorker", "Error while trying to log out user", e);
+            LogUtils.logErrorWithThrowable("LogoutSyncWorker", "Error while trying to log out user", e);
             // WorkManager reschedules the work with backoff, reusing the same token and url.
             return Result.retry();
         }
