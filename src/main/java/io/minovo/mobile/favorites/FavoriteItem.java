@@ -103,6 +103,13 @@ public class FavoriteItem implements Parcelable {
     }
 
     /**
+     * True when the stored item lacks data that the current app needs; only route favorites can.
+     */
+    public boolean needsMigration() {
+        return false;
+    }
+
+    /**
      * equals asks the other object's canEqual. A subclass overriding it can refuse equality both
      * ways and keep equals symmetric.
      */

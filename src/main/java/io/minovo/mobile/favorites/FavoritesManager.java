@@ -126,7 +126,7 @@ public class FavoritesManager extends SQLiteOpenHelper {
 		if (item.getVersion() == 2) {
 			eventName.append("Stop");
 
-			String stopId = ((StopFavoriteItem) item).getId3();
+			String stopId = ((StopFavoriteItem) item).getStopId();
 			StopContext stopContext = new StopContext(stopId);
 			eventArgs.putString("item", stopId);
 			activity.pushContextAt(stopContext, 0);
@@ -151,7 +151,7 @@ public class FavoritesManager extends SQLiteOpenHelper {
 		} else if (item.getVersion() == 3) {
 			eventName.append("Route");
 
-			String routeId = ((RouteFavoriteItem) item).getId2();
+			String routeId = ((RouteFavoriteItem) item).getRouteId();
 			RouteContext routeContext = new RouteContext(routeId);
 			eventArgs.putString("item", routeId);
 			activity.pushContextAt(routeContext, 0);
@@ -208,7 +208,7 @@ public class FavoritesManager extends SQLiteOpenHelper {
 
 	public boolean containsRouteId(@NonNull String routeId) {
 		for (FavoriteItem item : items) {
-			if (item.getVersion() == 3 && routeId.equals(((RouteFavoriteItem) item).getId2())) {
+			if (item.getVersion() == 3 && routeId.equals(((RouteFavoriteItem) item).getRouteId())) {
 				return true;
 			}
 		}
@@ -217,7 +217,7 @@ public class FavoritesManager extends SQLiteOpenHelper {
 
 	public boolean containsStopId(@NonNull String stopId) {
 		for (FavoriteItem item : items) {
-			if (item.getVersion() == 2 && stopId.equals(((StopFavoriteItem) item).getId3())) {
+			if (item.getVersion() == 2 && stopId.equals(((StopFavoriteItem) item).getStopId())) {
 				return true;
 			}
 		}
@@ -308,12 +308,12 @@ public class FavoritesManager extends SQLiteOpenHelper {
 		switch (item.getVersion()) {
 			case 2:
 				eventName.append("Stop");
-				eventArgs.putString("item", ((StopFavoriteItem) item).getId3());
+				eventArgs.putString("item", ((StopFavoriteItem) item).getStopId());
 				break;
 
 			case 3:
 				eventName.append("Route");
-				eventArgs.putString("item", ((RouteFavoriteItem) item).getId2());
+				eventArgs.putString("item", ((RouteFavoriteItem) item).getRouteId());
 				break;
 
 			case 4:
@@ -352,11 +352,12 @@ public class FavoritesManager extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Cases fall through on purpose: an old version runs every later step in turn. From 2, for
 		// example, route columns, mapId, route icon, stop colors and image, uuid and placeId are
-		// added in that order.
+		// added in that order. Version 1 is rebuilt with the current table, which needs no step.
 		switch (oldVersion) {
 			case 1:
 				dropTable(db);
 				onCreate(db);
+				break;
 			case 2:
 				addRouteColumns(db);
 			case 3:
@@ -367,6 +368,7 @@ public class FavoritesManager extends SQLiteOpenHelper {
 			case 6:
 				addStopColorsColumn(db);
 				addStopImageColumn(db);
+			case 7:
 			case 8:
 				addUuidColumn(db);
 			case 9:
@@ -445,7 +447,7 @@ public class FavoritesManager extends SQLiteOpenHelper {
 	public final void insertItem(@NonNull FavoriteItem item) {
 		SQLiteDatabase db = getWritableDatabase();
 		// SQLiteDatabase.insert returns the new rowid, or -1 on error.
-		item.setId(db.insert("favorites", null, toContentValues(item)));
+		item.setOid(db.insert("favorites", null, toContentValues(item)));
 		items.add(item);
 		db.close();
 	}
@@ -468,22 +470,22 @@ public class FavoritesManager extends SQLiteOpenHelper {
 		}
 
 		if (item.getVersion() == 2) {
-			cv.put("stopId", ((StopFavoriteItem) item).getId3());
-			cv.put("stopColor", ((StopFavoriteItem) item).getStopColorType());
-			cv.put("stopStyleColors", ((StopFavoriteItem) item).getStyleColors());
-			cv.put("stopStyleImage", ((StopFavoriteItem) item).getStyleImage());
-			cv.put("stopDirection", ((StopFavoriteItem) item).getDirection());
+			cv.put("stopId", ((StopFavoriteItem) item).getStopId());
+			cv.put("stopColor", ((StopFavoriteItem) item).getStopColor());
+			cv.put("stopStyleColors", ((StopFavoriteItem) item).getStopStyleColors());
+			cv.put("stopStyleImage", ((StopFavoriteItem) item).getStopStyleImage());
+			cv.put("stopDirection", ((StopFavoriteItem) item).getStopDirection());
 		}
 
 		if (item.getVersion() == 3) {
-			cv.put("routeId", ((RouteFavoriteItem) item).getId2());
-			cv.put("routeShortName", ((RouteFavoriteItem) item).getShortName());
-			cv.put("routeLongName", ((RouteFavoriteItem) item).getLongName());
-			cv.put("routeDescription", ((RouteFavoriteItem) item).getDescription());
-			cv.put("routeColor", ((RouteFavoriteItem) item).getBackgroundColor());
-			cv.put("routeTextColor", ((RouteFavoriteItem) item).getTextColor());
-			cv.put("routeType", ((RouteFavoriteItem) item).getType());
-			cv.put("routeStyleVehicleIconName", ((RouteFavoriteItem) item).getStyleJson());
+			cv.put("routeId", ((RouteFavoriteItem) item).getRouteId());
+			cv.put("routeShortName", ((RouteFavoriteItem) item).getRouteShortName());
+			cv.put("routeLongName", ((RouteFavoriteItem) item).getRouteLongName());
+			cv.put("routeDescription", ((RouteFavoriteItem) item).getRouteDescription());
+			cv.put("routeColor", ((RouteFavoriteItem) item).getRouteColor());
+			cv.put("routeTextColor", ((RouteFavoriteItem) item).getRouteTextColor());
+			cv.put("routeType", ((RouteFavoriteItem) item).getRouteType());
+			cv.put("routeStyleVehicleIconName", ((RouteFavoriteItem) item).getRouteStyle());
 		}
 
 		cv.put("uuid", item.getUuid());
@@ -627,7 +629,7 @@ public class FavoritesManager extends SQLiteOpenHelper {
 		if (existing != null) {
 			SQLiteDatabase db = getWritableDatabase();
 			db.update("favorites", toContentValues(item), "oid = ?", new String[]{
-				Long.toString(existing.getId())
+				Long.toString(existing.getOid())
 			});
 			db.close();
 
@@ -645,7 +647,7 @@ public class FavoritesManager extends SQLiteOpenHelper {
 	public final void removeItem(@NonNull FavoriteItem item) {
 		FavoriteItem existing = findItem(item);
 		if (existing != null) {
-			deleteRow(existing.getId());
+			deleteRow(existing.getOid());
 			items.remove(existing);
 		}
 	}
@@ -664,12 +666,12 @@ public class FavoritesManager extends SQLiteOpenHelper {
 	public void removeRouteById(@NonNull String routeId) {
 		FavoriteItem removedItem = null;
 		for (FavoriteItem item : items) {
-			if (item.getVersion() == 3 && routeId.equals(((RouteFavoriteItem) item).getId2())) {
+			if (item.getVersion() == 3 && routeId.equals(((RouteFavoriteItem) item).getRouteId())) {
 				removedItem = item;
 			}
 		}
 		if (removedItem != null) {
-			deleteRow(removedItem.getId());
+			deleteRow(removedItem.getOid());
 			items.remove(removedItem);
 		}
 		// Listeners are notified even when no route matched.
@@ -701,7 +703,7 @@ public class FavoritesManager extends SQLiteOpenHelper {
 		Set<String> routeIds = new LinkedHashSet<>();
 		for (FavoriteItem item : items) {
 			if (item.getVersion() == 3) {
-				routeIds.add(((RouteFavoriteItem) item).getId2());
+				routeIds.add(((RouteFavoriteItem) item).getRouteId());
 			}
 		}
 		return routeIds;

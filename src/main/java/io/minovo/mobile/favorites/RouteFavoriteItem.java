@@ -107,6 +107,14 @@ public class RouteFavoriteItem extends FavoriteItem {
         return styleJson == null || r == null || r.getStyle() == null;
     }
 
+    /**
+     * A route stored before routes carried a vehicle icon has to be fetched again.
+     */
+    @Override
+    public boolean needsMigration() {
+        return !toTransitRoute().hasIconStyle();
+    }
+
     public TransitRoute toTransitRoute() {
         TransitRoute route = new TransitRoute();
         route.setId(this.id);

@@ -52,7 +52,7 @@ public class MigrationManager {
      * getRouteId casts to RouteFavoriteItem, so apply this filter before calling it.
      */
     public static boolean isMigratableFavorite(FavoriteItem item) {
-        return item.getType() == 3 &&
+        return item.getVersion() == 3 &&
                 item.needsMigration();
     }
 
@@ -137,7 +137,7 @@ public class MigrationManager {
         // History is cleaned first, even when no favorite needs a network request.
         migrateHistory();
 
-        List<String> routeIds = FavoritesManager.getInstance().getFavorites(true).stream()
+        List<String> routeIds = FavoritesManager.getInstance().getItems(true).stream()
                 .filter(favoriteItem -> isMigratableFavorite(favoriteItem))
                 .map(favoriteItem -> getRouteId(favoriteItem))
                 .collect(Collectors.toList());
@@ -146,7 +146,7 @@ public class MigrationManager {
             return;
         }
 
-        LogUtils.log("MigrationManager", "Trying to migrate " + routeIds.size() + " item(s).");
+        LogUtils.logInfo("MigrationManager", "Trying to migrate " + routeIds.size() + " item(s).");
 
         MultiRouteDetailsApiRequest request = new MultiRouteDetailsApiRequest();
         request.setRouteIds(routeIds);
@@ -164,7 +164,7 @@ public class MigrationManager {
                 MultiRouteDetailsApiRequest request,
                 TransitResponse<TransitListEntryWithReferences<TransitRouteDetails>> response
         ) {
-            LogUtils.log("MigrationManager", "Failed to get details for route migration.");
+            LogUtils.logInfo("MigrationManager", "Failed to get details for route migration.");
         }
 
         @Override
@@ -189,7 +189,7 @@ public class MigrationManager {
             // updateItems and removeIds are complete only after it. The result is the number of
             // items queued for update, not removals.
             long numberOfMigrated = FavoritesManager.getInstance()
-                    .getFavorites(true)
+                    .getItems(true)
                     .stream()
                     .filter(item -> isRouteFavoriteItem(item))
                     .map(item -> asRouteFavorite(item))
@@ -203,9 +203,9 @@ public class MigrationManager {
             // Updates are applied first, then the queued removals.
             FavoritesManager.getInstance().updateFavorites(updateItems);
 
-            removeIds.stream().forEach(FavoritesManager.getInstance()::removeFavorite);
+            removeIds.stream().forEach(FavoritesManager.getInstance()::removeRouteById);
 
-            LogUtils.log("MigrationManager", "Successfully updated " + numberOfMigrated + " item(s), deleted " + removeIds.size() + " item(s).");
+            LogUtils.logInfo("MigrationManager", "Successfully updated " + numberOfMigrated + " item(s), deleted " + removeIds.size() + " item(s).");
         }
 
         // Queues an updated favorite when fresh details exist, otherwise queues its id for removal
@@ -235,13 +235,13 @@ public class MigrationManager {
         }
 
         public boolean isRouteFavoriteItem(FavoriteItem item) {
-            return item.getType() == 3;
+            return item.getVersion() == 3;
         }
     }
 
     public final void migrateHistory() {
         List<HistoryItem> outdated = new ArrayList<>();
-        List<HistoryItem> history = HistoryManager.getInstance().getItems();
+        List<HistoryItem> history = HistoryManager.getInstance().loadAll();
 
         for (HistoryItem item : history) {
             if (isOutdatedHistoryItem(item)) {
@@ -251,6 +251,6 @@ public class MigrationManager {
 
         // Outdated items are collected first and removed in one call, so the history list is not
         // changed while it is being iterated.
-        HistoryManager.getInstance().removeItems(outdated);
+        HistoryManager.getInstance().deleteItems(outdated);
     }
 }

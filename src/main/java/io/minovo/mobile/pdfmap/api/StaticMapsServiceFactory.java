@@ -27,10 +27,10 @@ public class StaticMapsServiceFactory {
      */
     private static StaticMapsService createStaticMapsService() {
         Gson gson = GsonFactory.createGson();
-        UrlWithAuth urlWithAuth = FlavorMapUtil.getStaticMapsUrlWithAuth();
+        UrlWithAuth urlWithAuth = FlavorMapUtil.getPdfMapsUrl();
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
-                .a(chain -> {
+                .addInterceptor(chain -> {
                     // Every outgoing request is rebuilt with the API key, a User-Agent carrying
                     // the app version and, when configured, credentials. The rebuilt request is
                     // then passed to chain.proceed.
@@ -38,17 +38,17 @@ public class StaticMapsServiceFactory {
 
                     HttpUrl apikeyUrl = original.url()
                             .newBuilder()
-                            .b("key", Constants.API_KEY)
+                            .addQueryParameter("key", Constants.API_KEY)
                             .build();
 
                     Request.Builder requestBuilder = original.newBuilder()
                             .url(apikeyUrl)
-                            .d("User-Agent", "BKK-Android/" + App.appVersion);
+                            .header("User-Agent", "BKK-Android/" + App.appVersion);
 
                     Auth auth = urlWithAuth.auth;
                     // Credentials are added only when the flavor's config carries an Auth.
                     if (auth != null) {
-                        requestBuilder.d("Authorization", auth.getCredentials())
+                        requestBuilder.header("Authorization", auth.getCredentials())
                                 .build();
                     }
 
@@ -56,7 +56,7 @@ public class StaticMapsServiceFactory {
                     return response;
                 });
 
-        clientBuilder.a(new ShakeNetworkInterceptor());
+        clientBuilder.addInterceptor(new ShakeNetworkInterceptor());
 
         OkHttpClient client = clientBuilder.build();
         return new Retrofit.Builder()
