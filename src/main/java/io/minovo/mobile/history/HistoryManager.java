@@ -217,7 +217,7 @@ public class HistoryManager extends SQLiteOpenHelper {
     public MaterialAlertDialogBuilder buildClearDialog(Context context, Runnable onSuccess) {
         if (this.isEmpty()) {
             CustomSnackbar.makeSnackbar(context, R.string.history_is_empty, Snackbar.LENGTH_SHORT)
-                    .S();
+                    .show();
 
             return null;
         }
