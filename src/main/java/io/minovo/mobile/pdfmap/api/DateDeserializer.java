@@ -16,12 +16,13 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Dates of the maps server, yyyy-MM-dd HH:mm:ss in UTC (as the maps client of api2 reads them).
- * Dates are written back in the same form, so a stored index reads back the same instants.
+ * Dates as the maps server sends them, "yyyy-MM-dd HH:mm:ss" in UTC (as MapEntityMapper reads
+ * them). Dates are written the same way, so a Gson that registers this reads back what it wrote.
  */
 public class DateDeserializer implements JsonDeserializer<Date>, JsonSerializer<Date> {
 
     private static SimpleDateFormat createFormat() {
+        // A new formatter per call, since SimpleDateFormat is not thread-safe.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format;
