@@ -90,9 +90,9 @@ public class HistoryManager extends SQLiteOpenHelper {
         // else.
         BaseContext context = item.getContext().copy();
         if (context instanceof TripPlanContext) {
-            ((TripPlanContext) context).setLabel(label);
+            ((TripPlanContext) context).setPlanId(label);
         }
-        activity.openContext(context);
+        activity.pushContext(context);
     }
 
     public static boolean notOfTypes(List<HistoryItemType> types, HistoryItem item) {
@@ -217,7 +217,7 @@ public class HistoryManager extends SQLiteOpenHelper {
     public MaterialAlertDialogBuilder buildClearDialog(Context context, Runnable onSuccess) {
         if (this.isEmpty()) {
             CustomSnackbar.makeSnackbar(context, R.string.history_is_empty, Snackbar.LENGTH_SHORT)
-                    .S();
+                    .show();
 
             return null;
         }
@@ -314,9 +314,9 @@ public class HistoryManager extends SQLiteOpenHelper {
                 case STOP:
                     StopContext stopCtx = (StopContext) item.getContext();
                     if ((stopCtx != null) &&
-                            (stopCtx.getStop2() != null) &&
-                            (!android.text.TextUtils.isEmpty(stopCtx.getStop2().getName())) &&
-                            (io.minovo.mobile.utils.TextUtils.normalize(stopCtx.getStop2().getName()).contains(slug))) {
+                            (stopCtx.getStop() != null) &&
+                            (!android.text.TextUtils.isEmpty(stopCtx.getStop().getName())) &&
+                            (io.minovo.mobile.utils.TextUtils.normalize(stopCtx.getStop().getName()).contains(slug))) {
                         searchResults.add(item);
                     }
                     break;
@@ -341,10 +341,10 @@ public class HistoryManager extends SQLiteOpenHelper {
                 case TRIP:
                     TripContext tripCtx = (TripContext) item.getContext();
                     if (tripCtx != null) {
-                        if (tripCtx.getTrip2() != null) {
+                        if (tripCtx.getTrip() != null) {
                             // A trip without a route falls back to matching on its headsign.
-                            String shortName = (tripCtx.getTrip2().getRoute() != null) ? tripCtx.getTrip2().getRoute().getShortName() : null;
-                            String tripHeadsign = tripCtx.getTrip2().getTripHeadsign();
+                            String shortName = (tripCtx.getTrip().getRoute() != null) ? tripCtx.getTrip().getRoute().getShortName() : null;
+                            String tripHeadsign = tripCtx.getTrip().getTripHeadsign();
                             if ((!android.text.TextUtils.isEmpty(shortName)) &&
                                     (io.minovo.mobile.utils.TextUtils.normalize(shortName).contains(slug))) {
                                 searchResults.add(item);
