@@ -6,10 +6,16 @@
 package eu.appcorner.codelib.mapcontentview;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -121,10 +127,99 @@ public class ThreePhaseSheetBehavior<V extends View> extends BottomSheetBehavior
         callbacks.add(callback);
     }
 
-    /** Pads the sheet's content, e.g. to leave room under a header that overlaps its top. */
+    /**
+     * Insets the sheet's drawn edge (its background) from its bounds, its children staying where they are: MainActivity
+     * passes part of the header's height, so the header floats above the sheet's edge when collapsed, straddles it
+     * when anchored and sits inside it when expanded.
+     */
     public void z(int left, int top, int right, int bottom) {
-        if (sheet != null) {
-            sheet.setPadding(left, top, right, bottom);
+        if (sheet == null) {
+            return;
+        }
+        Drawable background = sheet.getBackground();
+        InsetBackground inset;
+        if (background instanceof InsetBackground) {
+            inset = (InsetBackground) background;
+        } else if (background != null) {
+            inset = new InsetBackground(background);
+            sheet.setBackground(inset);
+        } else {
+            return;
+        }
+        inset.setInsets(left, top, right, bottom);
+    }
+
+    /** The sheet's own background drawn inside insets; it reports no padding, so the sheet's layout stays. */
+    static final class InsetBackground extends Drawable implements Drawable.Callback {
+        private final Drawable inner;
+        private final Rect insets = new Rect();
+
+        InsetBackground(Drawable inner) {
+            this.inner = inner;
+            inner.setCallback(this);
+        }
+
+        void setInsets(int left, int top, int right, int bottom) {
+            if (insets.left != left || insets.top != top || insets.right != right || insets.bottom != bottom) {
+                insets.set(left, top, right, bottom);
+                onBoundsChange(getBounds());
+                invalidateSelf();
+            }
+        }
+
+        @Override
+        protected void onBoundsChange(@NonNull Rect bounds) {
+            inner.setBounds(bounds.left + insets.left, bounds.top + insets.top,
+                    bounds.right - insets.right, bounds.bottom - insets.bottom);
+        }
+
+        @Override
+        public void draw(@NonNull Canvas canvas) {
+            inner.draw(canvas);
+        }
+
+        @Override
+        public boolean isStateful() {
+            return inner.isStateful();
+        }
+
+        @Override
+        protected boolean onStateChange(@NonNull int[] state) {
+            boolean changed = inner.setState(state);
+            if (changed) {
+                invalidateSelf();
+            }
+            return changed;
+        }
+
+        @Override
+        public void setAlpha(int alpha) {
+            inner.setAlpha(alpha);
+        }
+
+        @Override
+        public void setColorFilter(@Nullable ColorFilter colorFilter) {
+            inner.setColorFilter(colorFilter);
+        }
+
+        @Override
+        public int getOpacity() {
+            return PixelFormat.TRANSLUCENT;
+        }
+
+        @Override
+        public void invalidateDrawable(@NonNull Drawable who) {
+            invalidateSelf();
+        }
+
+        @Override
+        public void scheduleDrawable(@NonNull Drawable who, @NonNull Runnable what, long when) {
+            scheduleSelf(what, when);
+        }
+
+        @Override
+        public void unscheduleDrawable(@NonNull Drawable who, @NonNull Runnable what) {
+            unscheduleSelf(what);
         }
     }
 }
