@@ -1,0 +1,46 @@
+package io.minovo.mobile;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import io.minovo.mobile.alert.AlertManager;
+import io.minovo.mobile.cache.CacheManager;
+import io.minovo.mobile.favorites.FavoritesManager;
+import io.minovo.mobile.filter.FilterManager;
+import io.minovo.mobile.history.HistoryManager;
+import io.minovo.mobile.migration.MigrationManager;
+import io.minovo.mobile.pdfmap.PDFMapManager;
+
+/**
+ * The application of the Robolectric tests (src/test/resources/robolectric.properties): App itself, but every test
+ * gets a fresh one in the same class loader, so the managers App creates "only once" are let go before it starts again.
+ */
+public class TestApp extends App {
+    private static final Class<?>[] SINGLETONS = {
+            CacheManager.class, AlertManager.class, HistoryManager.class, FavoritesManager.class,
+            FilterManager.class, BitmapManager.class, PDFMapManager.class, MigrationManager.class,
+    };
+
+    @Override
+    public void onCreate() {
+        for (Class<?> type : SINGLETONS) {
+            release(type);
+        }
+        super.onCreate();
+    }
+
+    /** Sets the class's static fields of its own type to null. */
+    static void release(Class<?> type) {
+        for (Field field : type.getDeclaredFields()) {
+            int mods = field.getModifiers();
+            if (Modifier.isStatic(mods) && !Modifier.isFinal(mods) && field.getType() == type) {
+                try {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException("cannot release " + type.getName(), e);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package io.minovo.mobile.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import hu.webvalto.bkkfutar.disp.R;
+
+import io.minovo.mobile.App;
+import io.minovo.mobile.context.NearbyContext;
+import io.minovo.mobile.context.StopContext;
+import io.minovo.mobile.dialogs.MainMenuDialog;
+import stubs.transit.TransitStandIn;
+
+/**
+ * The app's shell against the transit stand-in (on 8089, the port the app's config names): the start on the first
+ * context, a deep link, back, and the settings reached from the main menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private TransitStandIn transit;
+
+    @Before
+    public void startServer() throws Exception {
+        transit = new TransitStandIn(8089, TransitStandIn.defaultDataFile()).start();
+        // help overlays off: the intro's would collapse the sheet on the first start, and back would close a
+        // screen's help before it pops the context
+        App.getInstance().getPreferences().edit().putBoolean("pref_show_help", false).commit();
+    }
+
+    @After
+    public void stopServer() {
+        transit.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the API answers come from other threads). */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void startsOnTheNearbyContextWithHeaderTabsAndSheet() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            settle(() -> activity.pagerAdapter.getCount() == 3);
+
+            assertTrue(App.isCreated());
+            assertTrue(activity.getCurrentContext() instanceof NearbyContext);
+            assertEquals(View.VISIBLE, activity.binding.headerLayout.getRoot().getVisibility());
+            assertTrue(activity.binding.headerLayout.headerLayoutContainer.getChildCount() > 0);
+            assertEquals(3, activity.binding.slidingTabs.getChildCount() > 0 ? ((android.view.ViewGroup) activity.binding.slidingTabs.getChildAt(0)).getChildCount() : 0);
+            assertEquals(activity.getString(R.string.nearby_departures).toUpperCase(),
+                    ((TextView) ((android.view.ViewGroup) activity.binding.slidingTabs.getChildAt(0)).getChildAt(0)).getText().toString().toUpperCase());
+            // the nearby screen opens half way: map above, pages below
+            assertEquals(6, activity.sheetBehavior.w());
+            assertNotNull(activity.mapFragment.getMap());
+        }
+    }
+
+    @Test
+    public void aStopLinkOpensTheStopAndBackReturns() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/stop/MVK_F0001"));
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup()) {
+            MainActivity activity = controller.get();
+            settle(() -> activity.getCurrentContext() instanceof StopContext
+                    && ((StopContext) activity.getCurrentContext()).getStop() != null);
+
+            StopContext stop = (StopContext) activity.getCurrentContext();
+            assertEquals("MVK_F0001", stop.getStopId());
+            assertEquals("Óváros tér", stop.getTitle(activity));
+            assertEquals(2, activity.backStack.size());
+            assertEquals(2, activity.pagerAdapter.getCount());
+
+            activity.onBackPressed();
+            settle(() -> activity.pagerAdapter.getCount() == 3);
+
+            assertTrue(activity.getCurrentContext() instanceof NearbyContext);
+            assertEquals(1, activity.backStack.size());
+        }
+    }
+
+    @Test
+    public void settingsOpenFromTheMainMenuAndKeepAChange() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            settle(() -> activity.mapFragment.binding != null);
+
+            activity.mapFragment.binding.btnMenu.performClick();
+            settle(() -> activity.getSupportFragmentManager().findFragmentByTag("menuDialog") != null);
+            MainMenuDialog menu = (MainMenuDialog) activity.getSupportFragmentManager().findFragmentByTag("menuDialog");
+            menu.getDialog().findViewById(R.id.main_menu_preferences).performClick();
+
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PreferencesActivity.class.getName(), started.getComponent().getClassName());
+
+            try (ActivityController<PreferencesActivity> settings = Robolectric.buildActivity(PreferencesActivity.class, started).setup()) {
+                CheckBoxPreference largeIcons = iconSize(settings.get());
+                boolean before = largeIcons.isChecked();
+                largeIcons.performClick();
+                ShadowLooper.idleMainLooper();
+                assertEquals(!before, App.useLargeIcons);
+            }
+            // a new settings screen shows the kept value
+            try (ActivityController<PreferencesActivity> settings = Robolectric.buildActivity(PreferencesActivity.class, started).setup()) {
+                assertEquals(App.useLargeIcons, iconSize(settings.get()).isChecked());
+                assertEquals(App.useLargeIcons, App.getInstance().getPreferences().getBoolean("pref_icon_size", false));
+            }
+        }
+    }
+
+    private static CheckBoxPreference iconSize(PreferencesActivity activity) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return ((PreferenceFragmentCompat) fragment).findPreference("pref_icon_size");
+    }
+}
