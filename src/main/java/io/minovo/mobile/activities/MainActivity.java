@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements
         final boolean hideSheet = currentContext.hidesSheet();
         final boolean hideHeader = currentContext.hidesHeader();
 
-        if (pagerAdapter.isUpdating()) {
+        if (pagerAdapter.hasPendingTransaction()) {
             throw new RuntimeException("Calling setCurrentItem while an update is in progress, will crash");
         }
 
@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements
         // Swiping between pages is disabled whenever the context hides the sheet or the header.
         binding.pager.setPagingEnabled(!hideSheet && !hideHeader);
 
-        pagerAdapter.notifyPageChanged();
+        pagerAdapter.selectCurrentFragment();
     }
 
     /**
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements
         StringBuilder screenName = new StringBuilder();
         screenName.append(currentContext.screenName);
 
-        List<Fragment> fragments = pagerAdapter.getFragments();
+        List<Fragment> fragments = pagerAdapter.getPageFragments();
         String fragmentScreenName = "";
 
         if (state == 6 || state == 3) {
@@ -487,9 +487,13 @@ public class MainActivity extends BaseActivity implements
             topMargin = binding.headerLayout.getRoot().getHeight();
         }
 
+        // Runs on every layout of the header: setting unchanged params would ask for another layout
+        // each time, without end.
         ViewGroup.MarginLayoutParams layout = (ViewGroup.MarginLayoutParams) binding.headerBottomSpacer.getLayoutParams();
-        layout.topMargin = topMargin;
-        binding.headerBottomSpacer.setLayoutParams(layout);
+        if (layout.topMargin != topMargin) {
+            layout.topMargin = topMargin;
+            binding.headerBottomSpacer.setLayoutParams(layout);
+        }
     }
 
     /**
@@ -648,7 +652,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         if (fragment instanceof HelpOverlayFragment) {
-            ((HelpOverlayFragment) fragment).setOverlayVisible(visible);
+            ((HelpOverlayFragment) fragment).setOverlayShown(visible);
         }
     }
 
@@ -657,31 +661,31 @@ public class MainActivity extends BaseActivity implements
      * savedStates.
      */
     public final void refreshPages() {
-        ArrayList tags = new ArrayList<>(currentContext.getPageTags());
-        ArrayList fragmentClasses = new ArrayList<>(currentContext.getPageFragments(this));
+        ArrayList tags = new ArrayList<>(currentContext.getPageTags(this));
+        ArrayList fragmentClasses = new ArrayList<>(currentContext.getPageFragments());
 
-        pagerAdapter.setPages(tags, fragmentClasses, savedStates);
+        pagerAdapter.setPages(fragmentClasses, tags, savedStates);
         pagerAdapter.notifyDataSetChanged();
         binding.slidingTabs.notifyDataSetChanged();
     }
 
     public final void showIntroHelp() {
-        // Runs only while helpManager.shouldShow("intro") is true. The sheet is moved to 4 before
+        // Runs only while helpManager.isHelpDue("intro") is true. The sheet is moved to 4 before
         // the overlay is shown.
-        if (!helpManager.shouldShow("intro")) {
+        if (!helpManager.isHelpDue("intro")) {
             return;
         }
 
         setSheetState(4);
 
         HelpManager.Builder builderHelp = new HelpManager.Builder();
-        builderHelp.setLayout(R.layout.help_intro);
+        builderHelp.setLayoutId(R.layout.help_intro);
 
         helpManager.show(builderHelp, "intro", this, false);
     }
 
     public void showBounds(@NonNull LatLngBounds bounds) {
-        if (pagerAdapter.isUpdating()) {
+        if (pagerAdapter.hasPendingTransaction()) {
             throw new RuntimeException("Calling setCurrentItem while an update is in progress, will crash");
         }
 
@@ -703,7 +707,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     public void showMapView() {
-        if (pagerAdapter.isUpdating()) {
+        if (pagerAdapter.hasPendingTransaction()) {
             throw new RuntimeException("Calling setCurrentItem while an update is in progress, will crash");
         }
 
@@ -721,7 +725,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     public void showLocation(@NonNull LatLng location) {
-        if (pagerAdapter.isUpdating()) {
+        if (pagerAdapter.hasPendingTransaction()) {
             throw new RuntimeException("Calling setCurrentItem while an update is in progress, will crash");
         }
 
@@ -801,7 +805,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         if (uri.getPath().startsWith("/mobile-redirect")) {
-            authDelegate.login(null, null);
+            authDelegate.loginViaWebForm(null, null);
             return true;
         }
 
@@ -873,10 +877,10 @@ public class MainActivity extends BaseActivity implements
      */
     public final void loadContext(boolean refresh, boolean isRestored, int position, LatLngBounds endBounds) {
         if (isRestored) {
-            AppIndexingUtils.getInstance().startIndexing(this, currentContext);
+            AppIndexingUtils.getInstance().reattach(this, currentContext);
             LogUtils.logInfo("MainActivity", "Loading back context: " + currentContext.getDescription());
         } else {
-            AppIndexingUtils.getInstance().startIndexing(this, currentContext);
+            AppIndexingUtils.getInstance().reattach(this, currentContext);
             LogUtils.logInfo("MainActivity", "Loading context: " + currentContext.getDescription());
         }
 
@@ -1031,7 +1035,7 @@ public class MainActivity extends BaseActivity implements
         } else if (backStackTop instanceof SearchContext) {
             SearchFragment fragment = (SearchFragment) pagerAdapter.getCurrentFragment();
 
-            fragment.setQuery(((SearchContext) backStackTop).getQuery());
+            fragment.setSearchQuery(((SearchContext) backStackTop).getSearchTerm());
         } else {
             selectPage(position);
         }
@@ -1108,7 +1112,7 @@ public class MainActivity extends BaseActivity implements
             return;
         }
 
-        if (SessionManager.isLocaleChangeBlocked()) {
+        if (SessionManager.hasPendingLocaleSync()) {
             return;
         }
 
@@ -1192,7 +1196,7 @@ public class MainActivity extends BaseActivity implements
 
         boolean res;
         if (fragment instanceof HelpOverlayFragment) {
-            res = ((HelpOverlayFragment) fragment).isOverlayShowing();
+            res = ((HelpOverlayFragment) fragment).isOverlayShown();
         } else {
             res = false;
         }
@@ -1208,10 +1212,10 @@ public class MainActivity extends BaseActivity implements
         int positionToSelect = (rememberKey != null) ?
                 App.getInstance().getPreferences().getInt(rememberKey, position) : position;
 
-        pagerAdapter.setUpdating(true);
+        pagerAdapter.setSelectionLocked(true);
         refreshPages();
         selectPage(positionToSelect);
-        pagerAdapter.setUpdating(false);
+        pagerAdapter.setSelectionLocked(false);
     }
 
     /**
@@ -1259,7 +1263,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError(@StringRes int errorStringResourceId) {
+    public void showMessage(@StringRes int errorStringResourceId) {
         CustomSnackbar.makeSnackbar(getBaseContext(), errorStringResourceId, Snackbar.LENGTH_SHORT).show();
     }
 
@@ -1289,7 +1293,7 @@ public class MainActivity extends BaseActivity implements
 
     public void logEvent(@NonNull String event, @NonNull String label) {
         // Uses the last computed screenName, which may be null.
-        AnalyticsUtils.getInstance().logEvent(screenName, event, label);
+        AnalyticsUtils.getInstance().logEventWithParam(event, screenName, label);
     }
 
     /**
@@ -1318,7 +1322,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         FirebaseCrashlytics.getInstance().log("Screen set to " + screenName);
-        AnalyticsUtils.getInstance().logScreen(screenName, bundle);
+        AnalyticsUtils.getInstance().logEvent(screenName, bundle);
     }
 
     public final Runnable reviewRunnable = this::requestReviewOnTimeout;
@@ -1329,14 +1333,14 @@ public class MainActivity extends BaseActivity implements
      */
     public final void logFavoritesStats() {
         FavoritesManager favoritesManager = FavoritesManager.getInstance();
-        List<FavoriteItem> favoriteItems = favoritesManager.getFavorites(true);
+        List<FavoriteItem> favoriteItems = favoritesManager.getItems(true);
         boolean hasAtLeastOne = false;
         int routes = 0;
         int stops = 0;
         int places = 0;
         int other = 0;
         for (FavoriteItem favoriteItem : favoriteItems) {
-            switch (favoriteItem.getType()) {
+            switch (favoriteItem.getVersion()) {
                 case 3:
                     routes++;
                     break;
@@ -1375,7 +1379,7 @@ public class MainActivity extends BaseActivity implements
 
         if (hasAtLeastOne) {
             params.putInt("total", favoriteItems.size());
-            AnalyticsUtils.getInstance().logScreen("Favorites", params);
+            AnalyticsUtils.getInstance().logEvent("Favorites", params);
         }
     }
 
@@ -1392,25 +1396,25 @@ public class MainActivity extends BaseActivity implements
         // First match wins: current location with a non-empty locality, then current location,
         // then a favorite place, then a point picked on the map, then typed text. The destination
         // uses the same order.
-        if (tripPlanningContext.getFrom().isCurrentLocation() && tripPlanningContext.getFrom().getLocality() != null && !tripPlanningContext.getFrom().getLocality().equals("")) {
+        if (tripPlanningContext.getFromPlace().isCurrentLocation() && tripPlanningContext.getFromPlace().isLocality()) {
             params.putString("from", "current_locality");
-        } else if (tripPlanningContext.getFrom().isCurrentLocation()) {
+        } else if (tripPlanningContext.getFromPlace().isCurrentLocation()) {
             params.putString("from", "current_location");
-        } else if (favoritesManager.isFavoritePlace(tripPlanningContext.getFrom().getPlace())) {
+        } else if (favoritesManager.containsPlace(tripPlanningContext.getFromPlace().getCoords())) {
             params.putString("from", "favorite_place");
-        } else if (tripPlanningContext.getFrom().isFromMap()) {
+        } else if (tripPlanningContext.getFromPlace().isCoordIsFromMap()) {
             params.putString("from", "from_map");
         } else {
             params.putString("from", "typed");
         }
 
-        if (tripPlanningContext.getTo().isCurrentLocation() && tripPlanningContext.getTo().getLocality() != null && !tripPlanningContext.getTo().getLocality().equals("")) {
+        if (tripPlanningContext.getToPlace().isCurrentLocation() && tripPlanningContext.getToPlace().isLocality()) {
             params.putString("to", "current_locality");
-        } else if (tripPlanningContext.getTo().isCurrentLocation()) {
+        } else if (tripPlanningContext.getToPlace().isCurrentLocation()) {
             params.putString("to", "current_location");
-        } else if (favoritesManager.isFavoritePlace(tripPlanningContext.getTo().getPlace())) {
+        } else if (favoritesManager.containsPlace(tripPlanningContext.getToPlace().getCoords())) {
             params.putString("to", "favorite_place");
-        } else if (tripPlanningContext.getTo().isFromMap()) {
+        } else if (tripPlanningContext.getToPlace().isCoordIsFromMap()) {
             params.putString("to", "from_map");
         } else {
             params.putString("to", "typed");
@@ -1423,7 +1427,7 @@ public class MainActivity extends BaseActivity implements
         final String contextScreenName = AnalyticsScreenNameMap.contextScreenNames.get(TripPlanContext.class.getSimpleName());
         final String fragmentScreenName = AnalyticsScreenNameMap.fragmentScreenNames.get(TripPlanFragment.class.getSimpleName());
         final String fullScreenName = contextScreenName + fragmentScreenName;
-        AnalyticsUtils.getInstance().logScreen(fullScreenName, params);
+        AnalyticsUtils.getInstance().logEvent(fullScreenName, params);
     }
 
     /**
@@ -1486,7 +1490,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void onContextTitleChanged() {
+    public void onTitleChanged() {
         updateActionBar();
     }
 
@@ -1579,15 +1583,15 @@ public class MainActivity extends BaseActivity implements
         SessionManager.setLoggedIn(authDelegate.isLoggedIn());
 
         if (authDelegate.isLoggedIn() && profile == null) {
-            authDelegate.fetchProfile(this);
+            authDelegate.fetchProfileInfo(this);
 
-            FavoriteSyncWorker.cancel();
-            FavoriteSyncWorker.schedule();
+            FavoriteSyncWorker.cancelAll();
+            FavoriteSyncWorker.scheduleSmartSync();
         } else if (profile != null && !authDelegate.isLoggedIn()) {
             profile = null;
 
-            FavoriteSyncWorker.cancel();
-            FavoritesManager.getInstance().setFavorites(new ArrayList<>(), Collections.emptyList(), false);
+            FavoriteSyncWorker.cancelAll();
+            FavoritesManager.getInstance().replaceByType(new ArrayList<>(), Collections.emptyList(), false);
         }
     }
 
@@ -1596,7 +1600,7 @@ public class MainActivity extends BaseActivity implements
         dismissMainMenu();
 
         boolean isDispatcher = getResources().getBoolean(R.bool.is_dispatcher);
-        boolean pdfMaps = ConfigManager.getInstance().getConfig().isPdfMapsServiceEnabled;
+        boolean pdfMaps = ConfigManager.getInstance().getApiServerConfig().isPdfMapsServiceEnabled;
         boolean loginEnabled = App.getInstance().getApiServer().isAuthEnabled();
         boolean doesExist = authDelegate.isLoggedIn();
         String email = doesExist && profile != null ? profile.getEmail() : null;
@@ -1638,14 +1642,14 @@ public class MainActivity extends BaseActivity implements
             // If login throws IllegalStateException, auth is rebuilt from the current ApiServer so
             // the next attempt can proceed.
             try {
-                authDelegate.login(null, null);
+                authDelegate.loginViaWebForm(null, null);
             } catch (IllegalStateException e) {
                 CustomSnackbar.makeSnackbar(getBaseContext(), R.string.login_failed_try_again, Snackbar.LENGTH_SHORT).show();
                 ApiServer apiServer = App.getInstance().getApiServer();
-                authDelegate.reinitialize(apiServer.isAuthEnabled(), apiServer.rcAuth);
+                authDelegate.applyAuthConfig(apiServer.isAuthEnabled(), apiServer.rcAuth);
             }
         } else if (menuId == R.id.main_menu_logged_in) {
-            authDelegate.openAccount();
+            authDelegate.openProfilePage();
         }
 
         // Every menu choice closes the menu, including ones that push a context.
@@ -1681,7 +1685,7 @@ public class MainActivity extends BaseActivity implements
         authDelegate.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 103) {
-            LocationManager.getInstance().onResolutionResult(resultCode);
+            LocationManager.getInstance().onPermissionResult(resultCode);
         }
     }
 
@@ -1698,7 +1702,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         if (helpManager.isShowing()) {
-            helpManager.dismiss(false, true, "back");
+            helpManager.closeOverlay(false, true, "back");
             return;
         }
 
@@ -1714,7 +1718,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         if (sheetBehavior.w() != 4 && !currentContext.hidesHeader()) {
-            if (pagerAdapter.isUpdating()) {
+            if (pagerAdapter.hasPendingTransaction()) {
                 throw new RuntimeException("Calling setCurrentItem while an update is in progress, will crash");
             }
 
@@ -1851,7 +1855,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocationManager.getInstance().release(this);
+        LocationManager.getInstance().detachActivity(this);
 
         if (appUnavailable) {
             return;
@@ -1871,7 +1875,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onHelpLayoutReady(@NonNull View helpLayout) {
-        TextView titleView = helpLayout.findViewById(androidx.loader.R.id.title);
+        TextView titleView = helpLayout.findViewById(R.id.title);
         String title = titleView.getContext().getString(R.string.help_intro_title,
                 titleView.getContext().getString(R.string.app_name));
         titleView.setText(title);
@@ -1879,6 +1883,11 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onHelpTargetsChanged(@NonNull View targetView) {
+
+    }
+
+    @Override
+    public void onHelpStepSelected(int step) {
 
     }
 
@@ -1979,7 +1988,7 @@ public class MainActivity extends BaseActivity implements
 
         shakeDelegate.startShake();
 
-        LocationManager.getInstance().resume();
+        LocationManager.getInstance().refreshIfActive();
 
         BKKUtils.setTimeZone(TimeZone.getDefault());
         LogUtils.logInfo("MainActivity", "onResume");
@@ -2041,17 +2050,17 @@ public class MainActivity extends BaseActivity implements
 
         App.getInstance().setAccessTokenProvider(authDelegate);
 
-        SessionManager.setLocale(getString(R.string.locale_id));
+        SessionManager.onLocaleChanged(getString(R.string.locale_id));
 
         if (authDelegate.isLoggedIn()) {
-            authDelegate.fetchProfile(this);
+            authDelegate.fetchProfileInfo(this);
         }
 
         if (appUnavailable) {
             return;
         }
 
-        LocationManager.getInstance().start(this);
+        LocationManager.getInstance().resumeUpdates(this);
 
         ApiClients.setApiServer(App.getInstance().getApiServer(), authDelegate);
         ApiResourceService.ensureInstance();
@@ -2065,13 +2074,13 @@ public class MainActivity extends BaseActivity implements
             fa.setCurrentScreen(this, screenClassHint, screenClassHint);
         }
 
-        if (SessionManager.isLoggedIn()) {
+        if (SessionManager.getLoggedIn()) {
             long elapsedRealtime = SystemClock.elapsedRealtime();
 
             // Syncs favorites at most once every 30000 ms of elapsed realtime.
             if (lastSyncTime < elapsedRealtime - 30000) {
                 lastSyncTime = elapsedRealtime;
-                FavoriteSyncWorker.runOnce();
+                FavoriteSyncWorker.scheduleSmartSync();
             }
         }
     }
@@ -2091,9 +2100,9 @@ public class MainActivity extends BaseActivity implements
         startedAt = null;
 
         ApiResourceService.destroy();
-        AppIndexingUtils.getInstance().stopIndexing(getBaseContext());
-        LocationManager.getInstance().stop();
-        bitmapManager.clear();
+        AppIndexingUtils.getInstance().stop(getBaseContext());
+        LocationManager.getInstance().pauseUpdates();
+        bitmapManager.clearCache();
         App.getInstance().setAccessTokenProvider(null);
     }
 
@@ -2189,7 +2198,6 @@ public class MainActivity extends BaseActivity implements
         manager.requestReviewFlow().addOnCompleteListener(task -> onReviewFlowComplete(manager, task));
     }
 
-    @Override
     public void onAuthStatusChanged(int status) {
     }
 

@@ -19,6 +19,7 @@ import java.util.List;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
+import lombok.Setter;
 import lombok.ToString;
 
 /**
@@ -33,6 +34,12 @@ public class AlertContext extends BaseContext {
     public final String parentKey;
     public final TransitAlert alert;
     public final String alertId;
+    /**
+     * Height of the alert's top content, measured by AlertFragment. The sheet peeks that far.
+     */
+    @EqualsAndHashCode.Exclude
+    @Setter
+    public transient int topContentHeight;
 
     /**
      * alert must be non-null because its id is read here and kept as the id key.
@@ -44,29 +51,28 @@ public class AlertContext extends BaseContext {
     }
 
     @Override
-    public BaseContext getParent() {
+    public BaseContext getParentContext() {
         // A null parentKey means there is no parent; otherwise the parent is rebuilt from its key.
-        return (parentKey != null) ? BaseContext.fromIdKey(parentKey) : null;
+        return (parentKey != null) ? BaseContext.getById(parentKey) : null;
     }
 
     @Override
-    public String toIdKey() {
+    public String getEntityKey() {
         return this.alertId;
     }
 
-    @Override
     public boolean isExpandable() {
         return false;
     }
 
     @Override
-    public boolean isCollapsible() {
+    public boolean isSheetDraggable() {
         return false;
     }
 
     // True when neither the alert itself nor any of its routes lists a stop.
     @Override
-    public boolean hasNoStops() {
+    public boolean hidesHeader() {
         // Stops on the alert itself decide at once; null and empty lists count the same.
         if (this.alert.getStops() != null && !this.alert.getStops().isEmpty()) {
             return false;
@@ -92,12 +98,17 @@ public class AlertContext extends BaseContext {
     }
 
     @Override
+    public int getPeekHeight() {
+        return topContentHeight;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
 
     @Override
-    public String getTypeName() {
+    public String getTypeKey() {
         return "AlertContext";
     }
 
@@ -107,14 +118,14 @@ public class AlertContext extends BaseContext {
     }
 
     @Override
-    public List<String> getTitles(Context context) {
+    public List<String> getPageTags(Context context) {
         final List<String> titles = new ArrayList<>();
         titles.add(context.getString(R.string.alert_title));
         return titles;
     }
 
     @Override
-    public List<BaseContextFragment> getFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         final List<BaseContextFragment> fragments = new ArrayList<>();
         fragments.add(AlertFragment.newInstance(getId()));
         return fragments;

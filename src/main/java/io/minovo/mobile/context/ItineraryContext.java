@@ -57,12 +57,12 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
     }
 
     @Override
-    public int getContextType() {
+    public int getDefaultLayoutMode() {
         return 6;
     }
 
     @Override
-    public String getContextName() {
+    public String getTypeKey() {
         return "ItineraryContext";
     }
 
@@ -99,9 +99,9 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
         this.itineraryIndex = index;
         this.patternIndex = patternIdx;
 
-        if (finishPlanning && getContextHost() != null) {
-            getContextHost().setPlanFinished(true);
-            getContextHost().refresh();
+        if (finishPlanning && getContextHandler() != null) {
+            getContextHandler().setFitPending(true);
+            getContextHandler().reload();
         }
     }
 
@@ -129,12 +129,12 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
     }
 
     @Override
-    public float getDefaultLayoutRatio() {
+    public float getAnchorOffset() {
         return 0.4F;
     }
 
     @Override
-    public String getLayoutPreferenceKey() {
+    public String getPrefLayoutKey() {
         return "pref_layout_itinerary";
     }
 
@@ -151,7 +151,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
      * patternIndex is only used when the itinerary has pattern itineraries, and it must then be a
      * valid index into them.
      */
-    public TransitItinerary findSelectedItinerary() {
+    public TransitItinerary getSelectedItinerary() {
         final TransitItinerary itinerary = itineraries.get(itineraryIndex);
         if (!itinerary.getPatternItineraries().isEmpty()) {
             return itinerary.getPatternItineraries().get(patternIndex);
@@ -246,7 +246,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
     }
 
     // For arrive-by requests the pattern itineraries are traversed in reverse
-    public TransitItinerary findNextItinerary() {
+    public TransitItinerary getNextItinerary() {
         if (request.isArriveBy() && patternIndex > 0) {
             return getPatternItinerary(-1);
         }
@@ -269,7 +269,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
      * This is the mirror of findNextItinerary. The direction flips for arrive-by requests, and it
      * returns null at either end.
      */
-    public TransitItinerary findPreviousItinerary() {
+    public TransitItinerary getPreviousItinerary() {
         if (request.isArriveBy() && patternIndex < itineraries.get(itineraryIndex).getPatternItineraries().size() - 1) {
             return getPatternItinerary(1);
         }
@@ -280,8 +280,8 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
     }
 
     @Override
-    public boolean isRestorable() {
-        return isRestorableByDefault();
+    public boolean shouldSaveToHistory() {
+        return super.shouldSaveToHistory();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
      * Pattern-based plans get route summaries as tab titles. All other plans get start times.
      */
     @Override
-    public List<String> getTabTitles(Context context) {
+    public List<String> getPageTags(Context context) {
         if (usesPatterns()) {
             return getLegSummaries(context);
         } else {
@@ -307,7 +307,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
     }
 
     @Override
-    public List<BaseContextFragment> getFragments() {
+    public List<BaseContextFragment> getPageFragments() {
         List<BaseContextFragment> result = new ArrayList<>();
         for (int i = 0; i < itineraries.size(); i++) {
             // The list position is passed so that each fragment's index lines up with
@@ -369,12 +369,12 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
     public void setPatternIndex(int index) {
         this.patternIndex = index;
 
-        if (getContextHost() != null) {
-            getContextHost().refresh();
+        if (getContextHandler() != null) {
+            getContextHandler().reload();
         }
     }
 
-    public List<TransitItinerary> getItineraries2() {
+    public List<TransitItinerary> getItineraries() {
         return itineraries;
     }
 
@@ -383,7 +383,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
     }
 
     @Override
-    public boolean isPlanningContext(BaseContext context) {
+    public boolean canReturnTo(BaseContext context) {
         return context instanceof TripPlanContext;
     }
 
@@ -409,8 +409,8 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
         final Object other$response = other.getResponse();
         if (this$response == null ? other$response != null : !this$response.equals(other$response))
             return false;
-        final Object this$itineraries = this.getItineraries2();
-        final Object other$itineraries = other.getItineraries2();
+        final Object this$itineraries = this.getItineraries();
+        final Object other$itineraries = other.getItineraries();
         if (this$itineraries == null ? other$itineraries != null : !this$itineraries.equals(other$itineraries))
             return false;
         final Object this$tag = this.getTag();
@@ -434,7 +434,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
         result = result * PRIME + ($request == null ? 43 : $request.hashCode());
         final Object $response = this.getResponse();
         result = result * PRIME + ($response == null ? 43 : $response.hashCode());
-        final Object $itineraries = this.getItineraries2();
+        final Object $itineraries = this.getItineraries();
         result = result * PRIME + ($itineraries == null ? 43 : $itineraries.hashCode());
         final Object $tag = this.getTag();
         result = result * PRIME + ($tag == null ? 43 : $tag.hashCode());

@@ -54,7 +54,7 @@ public class HistoryItem implements Comparable<HistoryItem>{
         if (!(obj instanceof HistoryItem)) {
             return false;
         }
-        return BKKUtils.areEqual(this.historyKey, ((HistoryItem)obj).historyKey);
+        return BKKUtils.equalsSafe(this.historyKey, ((HistoryItem)obj).historyKey);
     }
 
     @Nullable

@@ -129,8 +129,8 @@ public class MigrationManager {
 
     public static boolean isOutdatedTrip(TripContext context) {
         return context.getTripDetails() == null ||
-                context.getTripDetails().getRoute() == null ||
-                !context.getTripDetails().getRoute().hasIconStyle();
+                context.getTripDetails().getTrip().getRoute() == null ||
+                !context.getTripDetails().getTrip().getRoute().hasIconStyle();
     }
 
     public void migrateFavoriteRoutes() {
@@ -160,7 +160,7 @@ public class MigrationManager {
             extends ApiResourceHandler<MultiRouteDetailsApiRequest, TransitListEntryWithReferences<TransitRouteDetails>> {
 
         @Override
-        public void onRequestFailed(
+        public void onRequestResponse(
                 MultiRouteDetailsApiRequest request,
                 TransitResponse<TransitListEntryWithReferences<TransitRouteDetails>> response
         ) {
@@ -168,13 +168,13 @@ public class MigrationManager {
         }
 
         @Override
-        public void handleResponse(
+        public void onResultLoaded(
                 MultiRouteDetailsApiRequest request,
                 TransitResponse<TransitListEntryWithReferences<TransitRouteDetails>> response
         ) {
             // A null response is logged the same way as a failed request.
             if (response == null) {
-                onRequestFailed(request, response);
+                onRequestResponse(request, response);
                 return;
             }
 

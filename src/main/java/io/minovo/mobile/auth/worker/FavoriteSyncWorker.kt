@@ -321,7 +321,7 @@ class FavoriteSyncWorker(context: Context, workerParams: WorkerParameters) : Wor
             }
 
             is ApiResponse.Error -> {
-                throw ResolvingException("Failed to resolve references: ${response.error.error}")
+                throw ResolvingException("Failed to resolve references: ${response.error.text}")
             }
 
             is ApiResponse.Exception -> {

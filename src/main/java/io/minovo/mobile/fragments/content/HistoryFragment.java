@@ -152,7 +152,7 @@ public class HistoryFragment extends BaseContextFragment<HistoryContext> {
 
         MainActivity activity = MainActivity.getActivityOf(this);
         // Passes this context's id along with the item.
-        HistoryManager.openItemInActivity(activity, item, getFragmentContext().getId());
+        HistoryManager.openItem(activity, item, getFragmentContext().getId());
     }
 
     public final void refreshLists() {

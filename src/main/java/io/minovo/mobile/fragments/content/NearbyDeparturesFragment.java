@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -174,7 +175,7 @@ public class NearbyDeparturesFragment
         binding.list.setLayoutManager(layoutManager);
 
         concatAdapter = new ConcatAdapter();
-        binding.emptyState.zoomButton.setOnClickListener(this::onEmptyButtonClick);
+        binding.empty.zoomButton.setOnClickListener(this::onEmptyButtonClick);
 
         RowDeparturesFavoritesHelpBinding helpBinding =
                 RowDeparturesFavoritesHelpBinding.inflate(inflater, binding.list, false);
@@ -197,7 +198,7 @@ public class NearbyDeparturesFragment
         binding.list.setAdapter(concatAdapter);
 
         // The empty state stays visible until the first response decides what to show.
-        binding.emptyState.getRoot().setVisibility(View.VISIBLE);
+        binding.empty.getRoot().setVisibility(View.VISIBLE);
 
         return binding.getRoot();
     }
@@ -236,21 +237,21 @@ public class NearbyDeparturesFragment
     }
 
     @Override
-    public void onEmptyResponse(ArrivalsAndDeparturesForLocationApiRequest request,
+    public void onRequestResponse(ArrivalsAndDeparturesForLocationApiRequest request,
                                 TransitResponse<TransitListEntryWithReferences<TransitDepartureGroup>> response) {
-        super.onEmptyResponse(request, response);
+        super.onRequestResponse(request, response);
 
         favoritesAdapter.setGroups(Collections.emptyList());
         furtherAdapter.setGroups(Collections.emptyList());
 
         binding.list.setVisibility(View.GONE);
-        binding.emptyState.getRoot().setVisibility(View.VISIBLE);
+        binding.empty.getRoot().setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onDataReceived(ArrivalsAndDeparturesForLocationApiRequest request,
+    public void onResultLoaded(ArrivalsAndDeparturesForLocationApiRequest request,
                                TransitResponse<TransitListEntryWithReferences<TransitDepartureGroup>> response) {
-        super.onDataReceived(request, response);
+        super.onResultLoaded(request, response);
         // Keeps a reference to the response's own list, which later refreshes prune in place.
         departureGroups = response.getData().getList();
         lastResponseFake = response.isFake();
@@ -319,7 +320,7 @@ public class NearbyDeparturesFragment
                 routeStyleIcon.setTextColor(helpRouteTextColor);
 
                 TransitRouteStyle routeStyle = new TransitRouteStyle();
-                routeStyle.setVehicleIcon(App.getInstance().getTransitMetadata().getTransitMetadata());
+                routeStyle.setVehicleIcon(new HashMap<>());
                 routeStyle.setIcon(routeStyleIcon);
 
                 RouteView routeView = layout.findViewById(R.id.route_container);
@@ -432,7 +433,7 @@ public class NearbyDeparturesFragment
 
         ViewGroup contentView = binding.list;
 
-        RowDeparturesEmptyBinding emptyStateBinding = binding.emptyState;
+        RowDeparturesEmptyBinding emptyStateBinding = binding.empty;
 
         // Tests the pruned list. A fake response means there is no data for the current view, so
         // the text and button offer zooming instead of the time-window message.

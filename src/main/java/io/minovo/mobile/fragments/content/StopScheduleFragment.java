@@ -113,7 +113,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     @NonNull
     public static StopScheduleFragment newInstance(@NonNull String contextId) {
         StopScheduleFragment instance = new StopScheduleFragment();
-        BaseContextFragment.include(instance, contextId);
+        BaseContextFragment.setContextId(instance, contextId);
         return instance;
     }
 
@@ -122,7 +122,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         super.onActivate(immediate, previous);
         // Opened on every activation and cancelled in onDeactivate, so the two calls must stay
         // paired.
-        subscription = getFragmentContext().subscribe(this, getSubscriptionTag());
+        subscription = getFragmentContext().loadSchedule(this, getLastResponseTimestamp());
         refreshSchedule();
     }
 
@@ -130,7 +130,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     public void onDeactivate(boolean previous) {
         super.onDeactivate(previous);
         // Non-null here only if onActivate ran before.
-        subscription.cancel();
+        subscription.unsubscribe();
         subscription = null;
     }
 
@@ -153,24 +153,24 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setItemPrefetchEnabled(false);
-        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.scheduleList.setLayoutManager(layoutManager);
         routeAdapter = new ScheduleRouteListAdapter(requireActivity(), this, this);
 
-        dateRowBinding = RowSchedulelistDatebuttonBinding.inflate(inflater, binding.recyclerView, false);
+        dateRowBinding = RowSchedulelistDatebuttonBinding.inflate(inflater, binding.scheduleList, false);
         dateRowBinding.fragmentScheduleDate.setOnClickListener(this);
         dateRowBinding.fragmentSchedulePrevDate.setOnClickListener(this);
         dateRowBinding.fragmentScheduleNextDate.setOnClickListener(this);
         dateRowBinding.fragmentScheduleFilter.setOnClickListener(this);
 
         showHidePreviousBinding = RowSchedulelistShowHidePreviousBinding.inflate(inflater);
-        showHidePreviousBinding.buttonShowHidePrevious.setOnClickListener(this);
+        showHidePreviousBinding.showHideButton.setOnClickListener(this);
 
         stopTimesAdapter = new ScheduleStopTimesListAdapter(getActivity(), this, this);
 
-        emptyRowBinding = RowSchedulelistEmptyBinding.inflate(inflater, binding.recyclerView, false);
+        emptyRowBinding = RowSchedulelistEmptyBinding.inflate(inflater, binding.scheduleList, false);
 
-        RowDeparturesEmptyBinding noEntriesBinding = RowDeparturesEmptyBinding.inflate(inflater, binding.recyclerView, false);
-        noEntriesBinding.emptyIcon.setVisibility(View.GONE);
+        RowDeparturesEmptyBinding noEntriesBinding = RowDeparturesEmptyBinding.inflate(inflater, binding.scheduleList, false);
+        noEntriesBinding.zoomButton.setVisibility(View.GONE);
         noEntriesBinding.emptyText.setText(R.string.stop_schedules_no_entries);
 
         concatAdapter = new ConcatAdapter();
@@ -187,7 +187,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         concatAdapter.addAdapter(dateRowAdapter);
         concatAdapter.addAdapter(emptyRowAdapter);
         concatAdapter.addAdapter(stopTimesAdapter);
-        binding.recyclerView.setAdapter(concatAdapter);
+        binding.scheduleList.setAdapter(concatAdapter);
         updateFilterButton();
         // resetSchedule touches routeAdapter, stopTimesAdapter and concatAdapter, so it must run
         // after they are created.
@@ -205,7 +205,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
 
     @Nullable
     public final FilterItem getFilterItem() {
-        return FilterManager.getInstance().getItem(getFragmentContext().getStopId());
+        return FilterManager.getInstance().findByStopId(getFragmentContext().getStopId());
     }
 
     /**
@@ -215,17 +215,17 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     private void updateFilter(@NonNull List<String> selectedHeadsigns) {
         boolean empty = selectedHeadsigns.isEmpty();
         String stopId = getFragmentContext().getStopId();
-        FilterItem filterItem = FilterManager.getInstance().getItem(stopId);
-        ArrayList<String> routeIds = new ArrayList<>(getFragmentContext().getSelectedRouteIds());
+        FilterItem filterItem = FilterManager.getInstance().findByStopId(stopId);
+        ArrayList<String> routeIds = new ArrayList<>(getFragmentContext().getRouteFilter());
         if (!empty && filterItem == null) {
             filterItem = new FilterItem(stopId, routeIds, selectedHeadsigns);
-            FilterManager.getInstance().addItem(filterItem);
+            FilterManager.getInstance().addFilter(filterItem);
         } else if (!empty) {
-            filterItem.setRouteIds(routeIds);
-            filterItem.setHeadsigns(selectedHeadsigns);
-            FilterManager.getInstance().updateItem(filterItem);
+            filterItem.setSelectedRoutes(routeIds);
+            filterItem.setSelectedHeadsigns(selectedHeadsigns);
+            FilterManager.getInstance().updateFilter(filterItem);
         } else if (filterItem != null) {
-            FilterManager.getInstance().removeItem(filterItem);
+            FilterManager.getInstance().removeFilter(filterItem);
         }
         updateFilterButton();
         refreshSchedule();
@@ -238,7 +238,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     public final boolean isDateAvailable(int addDays) {
         Calendar cal = currentDateCalendar();
         cal.add(Calendar.DAY_OF_MONTH, addDays);
-        return App.getInstance().hasScheduleFor(new Date(cal.getTimeInMillis()));
+        return App.getInstance().isDateInRange(new Date(cal.getTimeInMillis()));
     }
 
     /**
@@ -279,8 +279,8 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         awaitingInitialLoad = true;
         showPrevious = true;
         reloadPending = false;
-        routeAdapter.setItems(Collections.emptyList());
-        stopTimesAdapter.setItems(Collections.emptyList());
+        routeAdapter.setRoutes(Collections.emptyList());
+        stopTimesAdapter.updateSchedules(Collections.emptyList());
         concatAdapter.removeAdapter(emptyRowAdapter);
         concatAdapter.removeAdapter(showHideAdapter);
     }
@@ -293,7 +293,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
      */
     public final void toggleRouteGroup(final int groupId) {
         // get highlighted routes
-        Set<String> selectedRouteIds = routeAdapter.getSelectedRouteIds();
+        Set<String> selectedRouteIds = routeAdapter.getHighlightedRouteIds();
         // The copy is needed because the loop below removes ids while iterating selectedRouteIds.
         Set<String> rideRemoveIds = new HashSet<>(selectedRouteIds);
         // get all routes
@@ -335,16 +335,16 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     public final void toggleRoute(final String routeId) {
         FilterItem filterItem = getFilterItem();
         if (filterItem != null) {
-            FilterManager.getInstance().removeItem(filterItem);
+            FilterManager.getInstance().removeFilter(filterItem);
         }
-        Set<String> selectedRouteIds = getFragmentContext().getSelectedRouteIds();
+        Set<String> selectedRouteIds = getFragmentContext().getRouteFilter();
         if (selectedRouteIds.contains(routeId)) {
             selectedRouteIds.remove(routeId);
         } else {
             selectedRouteIds.add(routeId);
         }
 
-        routeAdapter.setSelectedRouteIds(selectedRouteIds);
+        routeAdapter.setHighlightedRouteIds(selectedRouteIds);
         refreshSchedule();
     }
 
@@ -355,7 +355,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
      * nothing to choose. With zero headsigns it is disabled.
      */
     public final void updateFilterButton() {
-        Set<String> selectedRouteIds = getFragmentContext().getSelectedRouteIds();
+        Set<String> selectedRouteIds = getFragmentContext().getRouteFilter();
         MaterialButton button = dateRowBinding.fragmentScheduleFilter;
         int iconId;
         if (selectedRouteIds.isEmpty()) {
@@ -368,7 +368,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
             // headsignsFor reads stopSchedule, so headsigns are gathered only after a response.
             if (stopSchedule != null) {
                 for (TransitRoute route : getFragmentContext().getStop().getRoutes()) {
-                    if (getFragmentContext().getSelectedRouteIds().contains(route.getId())) {
+                    if (getFragmentContext().getRouteFilter().contains(route.getId())) {
                         headsigns.addAll(headsignsFor(route));
                     }
                 }
@@ -376,8 +376,8 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
             FilterItem filterItem = getFilterItem();
             // Saved headsigns are kept in the list even when the current schedule lacks them, so
             // they still show in the dialog.
-            if (filterItem != null && !filterItem.getHeadsigns().isEmpty()) {
-                headsigns.addAll(filterItem.getHeadsigns());
+            if (filterItem != null && !filterItem.getSelectedHeadsigns().isEmpty()) {
+                headsigns.addAll(filterItem.getSelectedHeadsigns());
             }
             if (filterItem != null) {
                 iconId = R.drawable.filter_used;
@@ -393,20 +393,20 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     }
 
     public final void updatePreviousButton() {
-        showHidePreviousBinding.buttonShowHidePrevious.setText(showPrevious ? R.string.schedule_show_previous : R.string.schedule_hide_previous);
-        showHidePreviousBinding.buttonShowHidePrevious.setIconResource(showPrevious ? R.drawable.ic_action_expand : R.drawable.ic_action_collapse);
+        showHidePreviousBinding.showHideButton.setText(showPrevious ? R.string.schedule_show_previous : R.string.schedule_hide_previous);
+        showHidePreviousBinding.showHideButton.setIconResource(showPrevious ? R.drawable.ic_action_expand : R.drawable.ic_action_collapse);
     }
 
     public final void updateDateLabel(final Date date) {
-        dateRowBinding.fragmentScheduleDate.setText(DesignUtil.formatScheduleDate(getActivity(), date));
+        dateRowBinding.fragmentScheduleDate.setText(DesignUtil.formatDayLabel(getActivity(), date));
         // INVISIBLE rather than GONE keeps the date label in place when an arrow disappears.
         dateRowBinding.fragmentSchedulePrevDate.setVisibility(isDateAvailable(-1) ? View.VISIBLE : View.INVISIBLE);
         dateRowBinding.fragmentScheduleNextDate.setVisibility(isDateAvailable(1) ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void onResponse(@NonNull ScheduleForStopApiRequest request, @NonNull TransitResponse<TransitEntryWithReferences<TransitSchedule>> response) {
-        super.onResponse(request, response);
+    public void onResultLoaded(@NonNull ScheduleForStopApiRequest request, @NonNull TransitResponse<TransitEntryWithReferences<TransitSchedule>> response) {
+        super.onResultLoaded(request, response);
 
         stopSchedule = response.getData().getEntry();
         Set<TransitRoute> routes = new HashSet<>(stopSchedule.getStop().getRoutes());
@@ -415,10 +415,10 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         }
         // Removed so that it can be re-added below the other rows.
         concatAdapter.removeAdapter(stopTimesAdapter);
-        routeAdapter.setRoutes(routes, getFragmentContext().getSelectedRouteIds());
+        routeAdapter.updateRoutes(routes, getFragmentContext().getRouteFilter());
         // Auto-selects the route only on the first load, when the stop has exactly one route,
         // nothing is selected and no filter is saved.
-        if (awaitingInitialLoad && routes.size() == 1 && getFragmentContext().getSelectedRouteIds().isEmpty() && getFilterItem() == null) {
+        if (awaitingInitialLoad && routes.size() == 1 && getFragmentContext().getRouteFilter().isEmpty() && getFilterItem() == null) {
             toggleRoute(routes.iterator().next().getId());
         }
         // Must be cleared before refreshSchedule, which returns early while it is set.
@@ -448,16 +448,16 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         FilterItem filterItem = getFilterItem();
         // A saved filter wins: on every refresh its route ids replace the context selection.
         if (filterItem != null) {
-            LinkedHashSet<String> filteredRouteIds = new LinkedHashSet<>(filterItem.getRouteIds());
-            getFragmentContext().setSelectedRouteIds(filteredRouteIds);
-            routeAdapter.setSelectedRouteIds(filteredRouteIds);
+            LinkedHashSet<String> filteredRouteIds = new LinkedHashSet<>(filterItem.getSelectedRoutes());
+            getFragmentContext().setRouteFilter(filteredRouteIds);
+            routeAdapter.setHighlightedRouteIds(filteredRouteIds);
         }
 
         List<TransitSchedule.HourSchedule> hourSchedules = null;
         boolean today = DesignUtil.isToday(stopSchedule.getDate().getTime());
-        boolean asEmpty = stopSchedule.getSchedules().isEmpty() || getFragmentContext().getSelectedRouteIds().isEmpty();
+        boolean asEmpty = stopSchedule.getSchedules().isEmpty() || getFragmentContext().getRouteFilter().isEmpty();
         if (!asEmpty) {
-            TransitSchedule.RouteSchedule routeSchedule = stopSchedule.createScheduleForRoutes(getFragmentContext().getSelectedRouteIds(), today && showPrevious);
+            TransitSchedule.RouteSchedule routeSchedule = stopSchedule.createScheduleForRoutes(getFragmentContext().getRouteFilter(), today && showPrevious);
 
             hourSchedules = routeSchedule.getSchedules();
 
@@ -469,7 +469,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
                     TransitSchedule.HourSchedule hourSchedule = hourSchedules.get(i);
                     for (int j = hourSchedule.getStopTimes().size() - 1; j >= 0; j--) {
                         String headSign = hourSchedule.getStopTimes().get(j).getStopHeadsign();
-                        if (!filterItem.getHeadsigns().contains(headSign)) {
+                        if (!filterItem.getSelectedHeadsigns().contains(headSign)) {
                             hourSchedule.getStopTimes().remove(hourSchedule.getStopTimes().get(j));
                         }
                     }
@@ -489,13 +489,13 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
 
             // No selected routes gives one message. A date inside the inclusive validity window
             // gives a definite "empty"; any other date gives the uncertain wording.
-            int routeNum = getFragmentContext().getSelectedRouteIds().size();
+            int routeNum = getFragmentContext().getRouteFilter().size();
             if (routeNum == 0) {
                 emptyRowView.setText(R.string.stop_emptyRoutes);
             } else {
                 App app = (App) requireActivity().getApplication();
-                Date lastDate = app.getScheduleValidFrom();
-                Date lastUpdateTime = app.getScheduleValidUntil();
+                Date lastDate = app.getMinDate();
+                Date lastUpdateTime = app.getMaxDate();
                 if (lastDate != null && lastUpdateTime != null &&
                     stopSchedule.getDate().compareTo(lastUpdateTime) <= 0 &&
                     stopSchedule.getDate().compareTo(lastDate) >= 0) {
@@ -505,11 +505,11 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
                 }
             }
 
-            stopTimesAdapter.setItems(Collections.emptyList());
+            stopTimesAdapter.updateSchedules(Collections.emptyList());
             concatAdapter.addAdapter(emptyRowAdapter);
             concatAdapter.removeAdapter(showHideAdapter);
         } else {
-            stopTimesAdapter.setItems(hourSchedules);
+            stopTimesAdapter.updateSchedules(hourSchedules);
             concatAdapter.addAdapter(showHideAdapter);
             concatAdapter.removeAdapter(emptyRowAdapter);
         }
@@ -530,9 +530,9 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         DatePicker picker = datePickerDialog.getDatePicker();
         App app = (App) requireActivity().getApplication();
         // No dates before the min date
-        Date minDate = app.getMinScheduleDate();
+        Date minDate = app.getMinDate();
         // No dates after the max date
-        Date maxDate = app.getMaxScheduleDate();
+        Date maxDate = app.getMaxDate();
 
         // A null bound leaves that side of the picker unrestricted.
         if (minDate != null) {
@@ -548,7 +548,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     public final void showFilterDialog() {
         FilterItem filterItem = getFilterItem();
         List<String> sortedHeadSigns = headsigns.stream().sorted().collect(Collectors.toList());
-        List<String> highlighted = filterItem != null ? filterItem.getHeadsigns() : new LinkedList<>();
+        List<String> highlighted = filterItem != null ? filterItem.getSelectedHeadsigns() : new LinkedList<>();
         // The dialog's selection goes to updateFilter; an empty selection removes the saved
         // filter.
         StopScheduleFilterDialog dialog = StopScheduleFilterDialog.newInstance(sortedHeadSigns, highlighted, selected -> updateFilter(selected));
@@ -574,7 +574,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
             refreshSchedule();
         } else if (v.getId() == R.id.fragment_schedule_filter) {
             if (singleDestination) {
-                CustomSnackbar.make(getContext(), R.string.filter_only_one_destination, Snackbar.LENGTH_SHORT).show();
+                CustomSnackbar.makeSnackbar(getContext(), R.string.filter_only_one_destination, Snackbar.LENGTH_SHORT).show();
             } else {
                 showFilterDialog();
             }
@@ -587,9 +587,9 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
             updateFilterButton();
         } else if (v.getTag() instanceof TransitScheduleStopTime) {
             TransitScheduleStopTime time = (TransitScheduleStopTime) v.getTag();
-            MainActivity activity = MainActivity.from(this);
+            MainActivity activity = MainActivity.getActivityOf(this);
             Objects.requireNonNull(activity);
-            activity.openContext(new TripContext(time.getTripId(), time.getServiceDate()));
+            activity.pushContext(new TripContext(time.getTripId(), time.getServiceDate()));
         }
     }
 
@@ -600,7 +600,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
     public final Calendar currentDateCalendar() {
         Calendar currentDate = Calendar.getInstance();
         try {
-            currentDate.setTime(BKKUtils.parseApiDate(getFragmentContext().getScheduleDate()));
+            currentDate.setTime(BKKUtils.parseDate(getFragmentContext().getScheduleDate()));
         } catch (ParseException e) {
             Log.e(getClass().getSimpleName(), "Failed to parse date: " + getFragmentContext().getScheduleDate());
         }
@@ -617,7 +617,7 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
         Date stopDate = new Date(calendar.getTimeInMillis());
-        String scheduleDate = BKKUtils.formatApiDate(stopDate);
+        String scheduleDate = BKKUtils.formatDate(stopDate);
 
         // Choosing the same date causes no reload, but the label is still refreshed.
         if (!getFragmentContext().getScheduleDate().equals(scheduleDate)) {
@@ -627,10 +627,10 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
             reloadPending = true;
             concatAdapter.removeAdapter(emptyRowAdapter);
             concatAdapter.removeAdapter(showHideAdapter);
-            stopTimesAdapter.setItems(Collections.emptyList());
+            stopTimesAdapter.updateSchedules(Collections.emptyList());
             // Only dates other than today are logged.
-            if (!getFragmentContext().getScheduleDate().equals(BKKUtils.getTodayApiDate())) {
-                MainActivity activity = MainActivity.from(this);
+            if (!getFragmentContext().getScheduleDate().equals(BKKUtils.formatCurrentDate())) {
+                MainActivity activity = MainActivity.getActivityOf(this);
                 Objects.requireNonNull(activity);
                 activity.logEvent("scheduleDate", getFragmentContext().getScheduleDate());
             }
@@ -656,14 +656,14 @@ public class StopScheduleFragment extends RequestBaseFragment<StopContext, Sched
             if (bb.length() == 0) {
                 bb.append(route.getShortOrLongName()).append(" ").append(route.getDescription().replace(" | ", " / "));
             }
-            CustomSnackbar.makeText(getActivity(), bb, headSigns.size() > 1 ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT).show();
+            CustomSnackbar.showSnackbar(getActivity(), bb, headSigns.size() > 1 ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT).show();
             return true;
         } else if (v.getTag() instanceof TransitScheduleStopTime) {
             TransitScheduleStopTime stopTime = (TransitScheduleStopTime) v.getTag();
             SpannableStringBuilder bb = new SpannableStringBuilder().append(stopTime.getRoute().getShortOrLongName())
                     .append(" \u25B7 ").append(stopTime.getStopHeadsign()).append("\n");
-            DesignUtil.appendStopTimeDetails(getActivity(), stopTime, bb);
-            CustomSnackbar.makeText(getActivity(), bb, Snackbar.LENGTH_SHORT).show();
+            DesignUtil.appendStopTime(getActivity(), stopTime, bb);
+            CustomSnackbar.showSnackbar(getActivity(), bb, Snackbar.LENGTH_SHORT).show();
             return true;
         }
         return false;

@@ -40,7 +40,7 @@ public class TicketingLocationFragment extends BaseContextFragment<TicketingLoca
 
     public static TicketingLocationFragment newInstance(String contextId) {
         TicketingLocationFragment instance = new TicketingLocationFragment();
-        BaseContextFragment.include(instance, contextId);
+        BaseContextFragment.setContextId(instance, contextId);
         return instance;
     }
 
@@ -48,7 +48,7 @@ public class TicketingLocationFragment extends BaseContextFragment<TicketingLoca
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read once here; onCreateView dereferences it, so the context must supply a location.
-        location = getFragmentContext().getTicketingLocation();
+        location = getFragmentContext().getLocation();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TicketingLocationFragment extends BaseContextFragment<TicketingLoca
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentTicketingLocationBinding binding = FragmentTicketingLocationBinding.inflate(inflater, container, false);
         CharSequence openText = DesignUtil.getOpeningStatusText(getContext(), location, true);
-        binding.openingStatus.setText(openText);
+        binding.textOpeningStatus.setText(openText);
 
         final int iconImageResource = location.getIconImageResource(false);
         binding.icon.setImageResource(iconImageResource);
@@ -65,45 +65,45 @@ public class TicketingLocationFragment extends BaseContextFragment<TicketingLoca
         binding.icon.setContentDescription(location.getOperator() + ", " + openText);
 
         if (!TextUtils.isEmpty(location.getDescription())) {
-            binding.description.setText(location.getDescription());
-            binding.description.setVisibility(View.VISIBLE);
+            binding.textDesc.setText(location.getDescription());
+            binding.textDesc.setVisibility(View.VISIBLE);
         } else {
-            binding.description.setVisibility(View.GONE);
+            binding.textDesc.setVisibility(View.GONE);
         }
-        binding.operator.setText(location.getOperator());
-        binding.address.setText(location.getAddress());
+        binding.textTitle.setText(location.getOperator());
+        binding.textSubtitle.setText(location.getAddress());
         // The distance row shows only when a last known location exists. Its text is cleared
         // otherwise so no old value remains.
         Location lastLocation = LocationManager.getInstance().getLastLocation();
         if (lastLocation != null) {
-            double distance = BKKUtils.calculateDistance(location.getLatLng(), lastLocation);
-            binding.distance.setText(BKKUtils.formatDistance(distance));
-            binding.distance.setVisibility(View.VISIBLE);
+            double distance = BKKUtils.distanceTo(location.getLatLng(), lastLocation);
+            binding.textDistance.setText(BKKUtils.formatDistance(distance));
+            binding.textDistance.setVisibility(View.VISIBLE);
         } else {
-            binding.distance.setText("");
-            binding.distance.setVisibility(View.GONE);
+            binding.textDistance.setText("");
+            binding.textDistance.setVisibility(View.GONE);
         }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setItemPrefetchEnabled(false);
         TicketingPeriodAdapter ticketingPeriodAdapter = new TicketingPeriodAdapter(location.getOpeningPeriods());
-        binding.openingPeriods.setLayoutManager(linearLayoutManager);
-        binding.openingPeriods.setAdapter(ticketingPeriodAdapter);
+        binding.periodList.setLayoutManager(linearLayoutManager);
+        binding.periodList.setAdapter(ticketingPeriodAdapter);
 
         // Products are requested from the ticketing cache; results go to setProducts and failures
         // to logProductError.
         CacheManager.getInstance().getTicketingCache().getProducts(location)
-                .i(Schedulers.c())
-                .f(AndroidSchedulers.mainThread())
-                .g(this::setProducts, TicketingLocationFragment::logProductError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setProducts, TicketingLocationFragment::logProductError);
 
         OnTicketingProductClickListener listener = this::openProduct;
         productAdapter = new TicketingProductAdapter(listener);
 
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setItemPrefetchEnabled(false);
-        binding.products.setLayoutManager(linearLayoutManager);
-        binding.products.setAdapter(productAdapter);
+        binding.productList.setLayoutManager(linearLayoutManager);
+        binding.productList.setAdapter(productAdapter);
 
         return binding.getRoot();
     }
@@ -118,7 +118,7 @@ public class TicketingLocationFragment extends BaseContextFragment<TicketingLoca
     }
 
     public static void logProductError(Throwable error) {
-        LogUtils.logError("TicketingLocation", "Error getting products for ticketing location.", error);
+        LogUtils.logErrorWithThrowable("TicketingLocation", "Error getting products for ticketing location.", error);
     }
 
     private void openProduct(TransitTicketingProduct product) {

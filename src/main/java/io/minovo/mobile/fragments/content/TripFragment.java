@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import hu.webvalto.bkkfutar.disp.R;
 
 import icepick.Icepick;
@@ -129,21 +131,21 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
 		layoutManager.setItemPrefetchEnabled(false);
-		binding.tripList.setLayoutManager(layoutManager);
+		binding.list.setLayoutManager(layoutManager);
 
 		concatAdapter = new ConcatAdapter();
 
 		// Inflated against tripList for its layout params but not attached, because OneViewAdapter
 		// hosts each view as a single row.
-		View deviatedView = inflater.inflate(R.layout.row_trip_deviated, binding.tripList, false);
-		View congestionView = inflater.inflate(R.layout.row_trip_congestion, binding.tripList, false);
+		View deviatedView = inflater.inflate(R.layout.row_trip_deviated, binding.list, false);
+		View congestionView = inflater.inflate(R.layout.row_trip_congestion, binding.list, false);
 
 		deviatedAdapter = new OneViewAdapter(deviatedView);
 		congestionAdapter = new OneViewAdapter(congestionView);
 
-		binding.tripFooter.tripPlanButton.setVisibility(View.VISIBLE);
-		binding.tripFooter.tripPlanButton.setOnClickListener(this::onPlanClick);
-		binding.tripFooter.tripRouteButton.setOnClickListener(this::onRouteClick);
+		binding.tripFooter.planTripButton.setVisibility(View.VISIBLE);
+		binding.tripFooter.planTripButton.setOnClickListener(this::onPlanClick);
+		binding.tripFooter.moreRoutesButton.setOnClickListener(this::onRouteClick);
 
 		OnStopTimeClickListener stopClick = new OnStopTimeClickListener() {
 			@Override
@@ -163,7 +165,7 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 		// bindTripDetails when the vehicle reports them.
 		concatAdapter.addAdapter(stopsAdapter);
 
-		binding.tripList.setAdapter(concatAdapter);
+		binding.list.setAdapter(concatAdapter);
 
 		return binding.getRoot();
 	}
@@ -178,9 +180,9 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 	}
 
 	@Override
-	public void onSuccess(TripDetailsApiRequest request,
+	public void onResultLoaded(TripDetailsApiRequest request,
 			TransitResponse<TransitEntryWithReferences<TransitTripDetailsOTP>> response) {
-		super.onSuccess(request, response);
+		super.onResultLoaded(request, response);
 
 		// Unlike the alert handler, this does not null-check the data and entry before binding.
 		bindTripDetails(response.getData().getEntry());
@@ -211,11 +213,11 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 	@SuppressLint("SimpleDateFormat")
 	public final void showNextTrip(TransitTrip transitTrip) {
 		if (transitTrip != null) {
-			binding.tripFooter.nextTripContainer.setVisibility(View.VISIBLE);
-			binding.tripFooter.nextTripButton.setOnClickListener(view -> openTrip(transitTrip, view));
+			binding.tripFooter.additionalStopsContainer.setVisibility(View.VISIBLE);
+			binding.tripFooter.additionalStopsButton.setOnClickListener(view -> openTrip(transitTrip, view));
 		}
 		else {
-			binding.tripFooter.nextTripContainer.setVisibility(View.GONE);
+			binding.tripFooter.additionalStopsContainer.setVisibility(View.GONE);
 		}
 	}
 
@@ -266,7 +268,7 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 			return false;
 		}
 
-		CustomSnackbar snackbar = CustomSnackbar.showSnackbar(getActivity(),
+		Snackbar snackbar = CustomSnackbar.showSnackbar(getActivity(),
 				DesignUtil.formatStopTime(getActivity(), stopTime), -1);
 
 		snackbar.show();
@@ -327,7 +329,7 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 		stopsAdapter.setTripDetails(tripDetails);
 		stopsAdapter.setStopTimes(tripDetails.getStopTimes());
 
-		TripListView listView = binding.tripList;
+		TripListView listView = binding.list;
 
 		if (isTripFinished()) {
 			color = trip.getRoute().getBackgroundColor();
@@ -398,7 +400,7 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 			concatAdapter.removeAdapter(congestionAdapter);
 		}
 
-		binding.tripFooter.innerInternalIndicator.setVisibility(trip.isInnerInternal() ? View.VISIBLE : View.GONE);
+		binding.tripFooter.tripInnerInternal.setVisibility(trip.isInnerInternal() ? View.VISIBLE : View.GONE);
 
 		listView.refreshAdapter();
 
@@ -435,7 +437,7 @@ public class TripFragment extends RequestBaseFragment<TripContext, TripDetailsAp
 
 		// Nulling after cancel makes onContentReady skip refreshes until the next resume creates a
 		// new subscription.
-		subscription.cancel();
+		subscription.unsubscribe();
 		subscription = null;
 	}
 

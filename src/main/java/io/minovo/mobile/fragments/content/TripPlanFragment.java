@@ -40,6 +40,7 @@ import io.minovo.mobile.databinding.RowItineraryOtherTripsBinding;
 import io.minovo.mobile.databinding.RowItineraryPatternSwitchBinding;
 import io.minovo.mobile.fragments.HelpOverlayFragment;
 import io.minovo.mobile.fragments.base.BaseContextFragment;
+import io.minovo.mobile.listeners.HelpOverlayListener;
 import io.minovo.mobile.utils.BKKUtils;
 import io.minovo.mobile.utils.DesignUtil;
 
@@ -148,8 +149,8 @@ public class TripPlanFragment
 
         // Item prefetching is disabled for the itinerary list
         listLayoutManager.setItemPrefetchEnabled(false);
-        binding.tripplanList.setLayoutManager(listLayoutManager);
-        binding.editButton.setOnClickListener(view -> openTripPlanning(view));
+        binding.fragmentTripplanList.setLayoutManager(listLayoutManager);
+        binding.edit.setOnClickListener(view -> openTripPlanning(view));
 
         // Must run after the binding is inflated, because it writes into the place rows and icons.
         updateRequestViews();
@@ -174,7 +175,7 @@ public class TripPlanFragment
         // adapters after it, so footers always follow the itineraries.
         concatAdapter = new ConcatAdapter();
         concatAdapter.addAdapter(overviewAdapter);
-        binding.tripplanList.setAdapter(concatAdapter);
+        binding.fragmentTripplanList.setAdapter(concatAdapter);
 
         return binding.getRoot();
     }
@@ -280,7 +281,7 @@ public class TripPlanFragment
         // Without a date the request means "now". Otherwise the label is the arrive or depart
         // prefix plus the relative date and time.
         if (request.getDate() == null) {
-            binding.datetimeText.setText(R.string.now);
+            binding.datetime.setText(R.string.now);
         } else {
             final String prefix = getContext().getString(request.isArriveBy()
                     ? R.string.plan_trip_arrive_btn
@@ -289,21 +290,21 @@ public class TripPlanFragment
                     + ' '
                     + DesignUtil.formatRelativeDateTime(getContext(), request.getDate());
 
-            binding.datetimeText.setText(datetime);
+            binding.datetime.setText(datetime);
         }
 
-        binding.ticketIcon.setVisibility(
+        binding.iconTicket.setVisibility(
                 request.isShouldBuyTickets()
                         ? View.VISIBLE
                         : View.GONE);
 
         // The bike icon follows whether mode value 2 is in the request's modes.
-        binding.bikeIcon.setVisibility(
+        binding.iconBike.setVisibility(
                 request.getModes().contains(2)
                         ? View.VISIBLE
                         : View.GONE);
 
-        binding.lowfloorIcon.setVisibility(
+        binding.iconLowfloor.setVisibility(
                 request.isWheelchairAccessible()
                         ? View.VISIBLE
                         : View.GONE);
@@ -328,8 +329,8 @@ public class TripPlanFragment
                 placeHeader.setText(String.format(
                         Locale.getDefault(),
                         "%f, %f",
-                        request.getFromCoord().a,
-                        request.getFromCoord().b));
+                        request.getFromCoord().latitude,
+                        request.getFromCoord().longitude));
 
             }
         } else {
@@ -341,8 +342,8 @@ public class TripPlanFragment
                 placeHeader.setText(String.format(
                         Locale.getDefault(),
                         "%f, %f",
-                        request.getToCoord().a,
-                        request.getToCoord().b));
+                        request.getToCoord().latitude,
+                        request.getToCoord().longitude));
             }
         }
 
@@ -378,7 +379,7 @@ public class TripPlanFragment
         final HelpManager.Builder builder = new HelpManager.Builder();
         builder.setLayoutId(R.layout.help_itineraries);
 
-        View content = null;
+        HelpOverlayListener content = null;
         helpManager.show(builder, id, content, isManual);
     }
 

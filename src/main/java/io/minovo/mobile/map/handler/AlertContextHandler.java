@@ -55,7 +55,7 @@ public class AlertContextHandler extends AbstractContextHandler<AlertContext>  {
     public final void processAlert() {
         // With no stops nothing is updated, so hasBounds, bounds and the fragment's stop lists
         // keep their earlier values.
-        if (context.hasNoStops()) {
+        if (context.hidesHeader()) {
             return;
         }
 
@@ -110,7 +110,7 @@ public class AlertContextHandler extends AbstractContextHandler<AlertContext>  {
         }
 
         @Override
-        public void onResponse(MultiRouteDetailsApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitRouteDetails>> response) {
+        public void onResultLoaded(MultiRouteDetailsApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitRouteDetails>> response) {
             // Dropped unless the camera has been released since the last cancelAllRequests.
             if (!AlertContextHandler.this.isCameraChanged()) {
                 return;

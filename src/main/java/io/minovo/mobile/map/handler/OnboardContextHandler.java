@@ -42,7 +42,7 @@ public class OnboardContextHandler extends AbstractContextHandler<OnboardContext
         if (vehicles.isEmpty()) {
             fragment.clearVehicleMarkers();
         } else {
-            fragment.updateVehicleMarkers(vehicles);
+            fragment.showVehicles(vehicles);
         }
 
         List<LocationHistory> locationHistory = context.isDebuggableDataShown() ? LocationManager.getInstance().getLocationHistory() : Collections.emptyList();
@@ -80,7 +80,7 @@ public class OnboardContextHandler extends AbstractContextHandler<OnboardContext
     }
 
     private void fitBounds() {
-        fitBounds(bounds);
+        setBounds(bounds);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class OnboardContextHandler extends AbstractContextHandler<OnboardContext
         }
 
         @Override
-        public void onResponse(OnboardDepartSearchApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitVehicle>> response) {
+        public void onResultLoaded(OnboardDepartSearchApiRequest request, TransitResponse<TransitListEntryWithReferences<TransitVehicle>> response) {
             // A response is dropped if the vehicles layer was turned off while the request was in
             // flight.
             if (!OnboardContextHandler.this.isCameraChanged() || !OnboardContextHandler.this.isLayerEnabled(MapLayer.VEHICLES)) {

@@ -32,7 +32,7 @@ public class TripContextHandler
     public LatLngBounds cameraBounds;
 
     private void fitCameraToBounds() {
-        fitBounds(cameraBounds);
+        setBounds(cameraBounds);
         // Cleared so that later refreshes of the same trip leave the camera where the user moved
         // it.
         boundsDirty = false;
@@ -44,15 +44,15 @@ public class TripContextHandler
     }
 
     @Override
-    public void onTrafficChanged(boolean on) {
-        HelpManager helpManager = MainActivity.from(fragment).getHelpManager();
+    public void showHelp(boolean on) {
+        HelpManager helpManager = MainActivity.getActivityOf(fragment).getHelpManager();
 
-        if (!helpManager.shouldShow("trip-map", on)) {
+        if (!helpManager.shouldShowHelp("trip-map", on)) {
             return;
         }
 
         HelpManager.Builder builder = new HelpManager.Builder();
-        builder.setLayout(R.layout.help_map_trip);
+        builder.setLayoutId(R.layout.help_map_trip);
 
         helpManager.show(
                 builder,
@@ -65,7 +65,7 @@ public class TripContextHandler
     public final void subscribeTrip() {
         // Kept in subscriptions so it can be managed with the handler's other requests; the stored
         // route-details time goes with each request.
-        subscriptions.add(context.requestTripDetails(
+        subscriptions.add(context.requestDetails(
                 new TripHandler(),
                 getRouteDetailsTime()
         ));
@@ -115,10 +115,10 @@ public class TripContextHandler
         TransitVehicle vehicle = details.getVehicle();
 
         if (vehicle != null) {
-            fragment.setVehicles(Collections.singletonList(vehicle));
+            fragment.showVehicles(Collections.singletonList(vehicle));
         } else {
             // A trip without a vehicle must not keep showing the last one.
-            fragment.clearVehicles();
+            fragment.clearVehicleMarkers();
         }
     }
 
@@ -134,7 +134,6 @@ public class TripContextHandler
         loadData();
     }
 
-    @Override
     public boolean isRefreshable() {
         return true;
     }
@@ -147,7 +146,7 @@ public class TripContextHandler
         }
 
         @Override
-        public void handleResponse(
+        public void onResultLoaded(
                 TripDetailsApiRequest request,
                 TransitResponse<TransitEntryWithReferences<TransitTripDetailsOTP>> response
         ) {
