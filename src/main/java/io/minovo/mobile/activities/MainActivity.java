@@ -120,7 +120,7 @@ import io.minovo.mobile.widgets.CustomSnackbar;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -1591,7 +1591,7 @@ public class MainActivity extends BaseActivity implements
             profile = null;
 
             FavoriteSyncWorker.cancelAll();
-            FavoritesManager.getInstance().replaceByType(new ArrayList<>(), Collections.emptyList(), false);
+            FavoritesManager.getInstance().replaceByType(new ArrayList<>(), Arrays.asList(2, 3, 4), false);
         }
     }
 

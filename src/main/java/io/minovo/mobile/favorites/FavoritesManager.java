@@ -549,8 +549,9 @@ public class FavoritesManager extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Database rows are matched by which id column is non-null, while cached items are matched by
-	 * version. The database is closed first because insertItem opens its own connection.
+	 * Database rows are matched by the columns loadFavorites() tells the types by (a stop row also
+	 * carries a placeId), cached items by version. The database is closed first because insertItem
+	 * opens its own connection.
 	 */
 	public void replaceByType(List<FavoriteItem> newFavorites, List<Integer> types, boolean push) {
 		SQLiteDatabase db = getWritableDatabase();
@@ -563,7 +564,7 @@ public class FavoritesManager extends SQLiteOpenHelper {
 			db.delete("favorites", "stopId IS NOT NULL", null);
 		}
 		if (types.contains(4)) {
-			db.delete("favorites", "placeId IS NOT NULL", null);
+			db.delete("favorites", "routeId IS NULL AND stopId IS NULL AND lat IS NOT NULL", null);
 		}
 
 		db.close();
