@@ -168,6 +168,10 @@ public class TransitEntryWithReferences<E extends Parcelable> implements Transit
             obj.klass = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : jp.getText();
             return true;
         }
+        else if ("limitExceeded".equals(fieldName)) {
+            obj.limitExceeded = jp.getValueAsBoolean();
+            return true;
+        }
         else if ("entry".equals(fieldName)) {
 
             try{
