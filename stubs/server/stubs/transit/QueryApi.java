@@ -72,8 +72,12 @@ final class QueryApi {
     }
 
     Reply entry(Exchange ex, Object entry, Refs refs) {
+        return entry(ex, entry, refs, false);
+    }
+
+    Reply entry(Exchange ex, Object entry, Refs refs, boolean limitExceeded) {
         return Reply.json(200, envelope(ex, 200, "OK", "OK",
-                obj("entry", entry, "references", refs.toJson(), "limitExceeded", false,
+                obj("entry", entry, "references", refs.toJson(), "limitExceeded", limitExceeded,
                         "class", "entryWithReferences")));
     }
 
@@ -340,11 +344,10 @@ final class QueryApi {
     private List<Call> window(Stop stop, Exchange ex, int defaultAfter) {
         long now = ex.now / 1000;
         int before = ex.intParam("minutesBefore", 2), after = ex.intParam("minutesAfter", defaultAfter);
-        List<String> onlyRoutes = ex.all("includeRouteId");
         boolean onlyDepartures = ex.flag("onlyDepartures");
         List<Call> calls = new ArrayList<>();
         for (Call c : data.calls(stop, now - before * 60L, now + after * 60L)) {
-            if ((onlyDepartures && c.isLast()) || (!onlyRoutes.isEmpty() && !onlyRoutes.contains(c.trip.route().id))) {
+            if (onlyDepartures && c.isLast()) {
                 continue;
             }
             calls.add(c);
@@ -360,8 +363,13 @@ final class QueryApi {
         }
         List<Call> calls = window(stop, ex, 30);
         int limit = ex.intParam("limit", -1);
-        if (limit > 0 && calls.size() > limit) {
-            calls = calls.subList(0, limit);
+        boolean exceeded = limit > 0 && calls.size() > limit;
+        if (exceeded) {
+            // past the limit only the routes asked for by includeRouteId (the user's favourites) stay
+            List<String> include = ex.all("includeRouteId");
+            List<Call> kept = new ArrayList<>(calls.subList(0, limit));
+            calls.subList(limit, calls.size()).stream().filter(c -> include.contains(c.trip.route().id)).forEach(kept::add);
+            calls = kept;
         }
         Refs refs = new Refs().stop(stop).alerts(alertIds(null, stop.id));
         List<Object> stopTimes = new ArrayList<>();
@@ -377,7 +385,7 @@ final class QueryApi {
             }
         }
         return entry(ex, obj("stopId", stop.id, "alertIds", alertIds(null, stop.id), "nearbyStopIds", nearby,
-                "stopTimes", stopTimes), refs);
+                "stopTimes", stopTimes), refs, exceeded);
     }
 
     private Reply departuresForLocation(Exchange ex) {
