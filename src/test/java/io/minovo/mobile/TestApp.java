@@ -1,5 +1,8 @@
 package io.minovo.mobile;
 
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -19,6 +22,7 @@ public class TestApp extends App {
     private static final Class<?>[] SINGLETONS = {
             CacheManager.class, AlertManager.class, HistoryManager.class, FavoritesManager.class,
             FilterManager.class, BitmapManager.class, PDFMapManager.class, MigrationManager.class,
+            AppInitializer.class, WorkManagerImpl.class,
     };
 
     @Override
@@ -26,6 +30,9 @@ public class TestApp extends App {
         for (Class<?> type : SINGLETONS) {
             release(type);
         }
+        // the host's part: a device creates the manifest's providers before the application, Robolectric only when
+        // one is asked for; androidx.startup's starts WorkManager
+        getContentResolver().acquireContentProviderClient("hu.webvalto.bkkfutar.disp.androidx-startup").close();
         super.onCreate();
     }
 

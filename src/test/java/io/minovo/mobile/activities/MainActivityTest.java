@@ -2,6 +2,7 @@ package io.minovo.mobile.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.PreferenceFragmentCompat;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +34,8 @@ import hu.webvalto.bkkfutar.disp.R;
 import io.minovo.mobile.App;
 import io.minovo.mobile.context.NearbyContext;
 import io.minovo.mobile.context.StopContext;
+import io.minovo.mobile.auth.model.Profile;
+import io.minovo.mobile.favorites.FavoritesManager;
 import io.minovo.mobile.dialogs.MainMenuDialog;
 import stubs.transit.TransitStandIn;
 
@@ -130,6 +136,22 @@ public class MainActivityTest {
                 assertEquals(App.useLargeIcons, iconSize(settings.get()).isChecked());
                 assertEquals(App.useLargeIcons, App.getInstance().getPreferences().getBoolean("pref_icon_size", false));
             }
+        }
+    }
+
+    @Test
+    public void logoutEmptiesTheLocalFavourites() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            FavoritesManager.getInstance().addPlace("Home", new LatLng(47.5, 19.05), "pl-1");
+            // a profile loaded and the sign-in gone: the state a logout leaves
+            activity.profile = new Gson().fromJson("{}", Profile.class);
+
+            activity.onAuthStateChanged();
+
+            assertNull(activity.profile);
+            assertTrue(FavoritesManager.getInstance().getItems(true).isEmpty());
+            assertTrue(new FavoritesManager(activity).getItems(true).isEmpty());
         }
     }
 
