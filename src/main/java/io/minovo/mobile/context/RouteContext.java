@@ -170,7 +170,7 @@ public class RouteContext extends BaseContext {
 
     @Override
     public CharSequence getHeaderSubtitle(Context context) {
-        return null;
+        return "";
     }
 
     @Override

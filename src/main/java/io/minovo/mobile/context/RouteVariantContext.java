@@ -164,7 +164,7 @@ public class RouteVariantContext extends BaseContext {
 
     @Override
     public CharSequence getHeaderSubtitle(Context context) {
-        return null;
+        return "";
     }
 
     @Override
