@@ -32,6 +32,8 @@ public class TripContextHandler
     public LatLngBounds cameraBounds;
 
     private void fitCameraToBounds() {
+        // Nothing to fit until the first response gave bounds; boundsDirty stays set for it.
+        if (cameraBounds == null) return;
         setBounds(cameraBounds);
         // Cleared so that later refreshes of the same trip leave the camera where the user moved
         // it.
