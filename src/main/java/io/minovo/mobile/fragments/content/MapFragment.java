@@ -368,6 +368,10 @@ public class MapFragment extends BaseFragment implements HelpOverlayFragment {
         if (handler != null) {
             handler.reloadAll();
         }
+        // the planner waits for the map to plan from or to the device's position
+        if (context instanceof TripPlanningContext) {
+            ((TripPlanningContext) context).notifyLocationReady();
+        }
     }
 
     public final void attachHandler(boolean fitContent) {
