@@ -8,6 +8,7 @@ import io.minovo.mobile.cache.CacheManager;
 import io.minovo.mobile.favorites.FavoritesManager;
 import io.minovo.mobile.filter.FilterManager;
 import io.minovo.mobile.history.HistoryManager;
+import io.minovo.mobile.location.LocationManager;
 import io.minovo.mobile.migration.MigrationManager;
 import io.minovo.mobile.pdfmap.PDFMapManager;
 
@@ -18,7 +19,7 @@ import io.minovo.mobile.pdfmap.PDFMapManager;
 public class TestApp extends App {
     private static final Class<?>[] SINGLETONS = {
             CacheManager.class, AlertManager.class, HistoryManager.class, FavoritesManager.class,
-            FilterManager.class, BitmapManager.class, PDFMapManager.class, MigrationManager.class,
+            FilterManager.class, BitmapManager.class, PDFMapManager.class, MigrationManager.class, LocationManager.class,
     };
 
     @Override
