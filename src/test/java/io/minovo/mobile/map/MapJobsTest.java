@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Polyline;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import hu.webvalto.bkkfutar.disp.R;
 
 import io.minovo.mobile.App;
+import io.minovo.mobile.FlavorConstants;
 import io.minovo.mobile.activities.MainActivity;
 import io.minovo.mobile.api.model.bkk.TransitArrivalDepartureStopTime;
 import io.minovo.mobile.api.model.bkk.TransitDepartureGroup;
@@ -286,5 +289,29 @@ public class MapJobsTest {
         assertEquals(POSITION, map.getMap().getCameraPosition().target);
         settle(() -> !map.stops.isEmpty());
         assertEquals("MVK_F0001", map.stops.get(0).getId());
+    }
+
+    @Test
+    public void aDenialShowsTheHintAndTheMyLocationButtonAsksAgain() throws Exception {
+        start(false);
+        settle(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+
+        ArrayList<View> hint = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(hint, activity.getString(R.string.location_permission_hint),
+                View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, hint.size());
+        assertFalse(map.getMap().isMyLocationEnabled());
+        assertEquals(FlavorConstants.DEFAULT_CENTER, map.getMap().getCameraPosition().target);
+
+        // granted in the system settings later: the button finds it and the map goes to the position
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        map.binding.btnMyLocation.performClick();
+        settle(() -> POSITION.equals(map.getMap().getCameraPosition().target));
+        assertTrue(map.getMap().isMyLocationEnabled());
+        assertEquals(POSITION, map.getMap().getCameraPosition().target);
     }
 }
