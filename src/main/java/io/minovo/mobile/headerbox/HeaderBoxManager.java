@@ -354,6 +354,10 @@ public class HeaderBoxManager implements ContentUpdateListener {
             origin = true;
 
         } else if (boxContext instanceof RouteContext) {
+            // a route opened by its id alone is bound once it has loaded, as a trip is
+            if (((RouteContext) boxContext).getRoute() == null) {
+                return;
+            }
             routes = Collections.singletonList(((RouteContext) boxContext).getRoute());
             headSign = "";
         } else if (boxContext instanceof RouteVariantContext) {

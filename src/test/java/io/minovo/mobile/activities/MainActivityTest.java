@@ -11,9 +11,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -33,7 +35,9 @@ import hu.webvalto.bkkfutar.disp.R;
 
 import io.minovo.mobile.App;
 import io.minovo.mobile.context.NearbyContext;
+import io.minovo.mobile.context.RouteContext;
 import io.minovo.mobile.context.StopContext;
+import io.minovo.mobile.fragments.content.SearchFragment;
 import io.minovo.mobile.auth.model.Profile;
 import io.minovo.mobile.favorites.FavoritesManager;
 import io.minovo.mobile.dialogs.MainMenuDialog;
@@ -41,7 +45,7 @@ import stubs.transit.TransitStandIn;
 
 /**
  * The app's shell against the transit stand-in (on 8089, the port the app's config names): the start on the first
- * context, a deep link, back, and the settings reached from the main menu.
+ * context, deep links, back, search, the settings reached from the main menu, and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -107,6 +111,44 @@ public class MainActivityTest {
 
             assertTrue(activity.getCurrentContext() instanceof NearbyContext);
             assertEquals(1, activity.backStack.size());
+        }
+    }
+
+    @Test
+    public void aRouteLinkOpensTheRouteAndItsBadgeShowsOnceLoaded() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/route/MVK_T2"));
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup()) {
+            MainActivity activity = controller.get();
+            settle(() -> activity.getCurrentContext() instanceof RouteContext
+                    && ((RouteContext) activity.getCurrentContext()).getRoute() != null);
+
+            assertEquals("MVK_T2", ((RouteContext) activity.getCurrentContext()).getRoute().getId());
+            TextView badge = activity.binding.headerLayout.headerLayoutContainer.getChildAt(0).findViewById(R.id.route_container);
+            assertTrue(badge.getText().toString().contains("2"));
+        }
+    }
+
+    @Test
+    public void searchFindsAStopTypedWithoutAccentsAndOpensIt() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            settle(() -> activity.pagerAdapter.getCount() == 3);
+            activity.onSearchClick();
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof SearchFragment);
+
+            SearchView field = activity.getSupportActionBar().getCustomView().findViewById(R.id.action_search);
+            field.setQuery("ovaros ter", false);
+            View stops = activity.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.search_stop_container);
+            RecyclerView list = stops.findViewById(R.id.list);
+            settle(() -> list.getAdapter().getItemCount() > 0);
+            assertEquals(View.VISIBLE, stops.getVisibility());
+            assertEquals(1, list.getAdapter().getItemCount());
+
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.container).performClick();
+            settle(() -> activity.getCurrentContext() instanceof StopContext);
+            assertEquals("MVK_F0001", ((StopContext) activity.getCurrentContext()).getStopId());
         }
     }
 
