@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.syvinor.shake.ui.ShakeActivity;
+
 import hu.webvalto.bkkfutar.disp.R;
 
 import io.minovo.mobile.App;
@@ -41,6 +45,7 @@ import io.minovo.mobile.fragments.content.SearchFragment;
 import io.minovo.mobile.auth.model.Profile;
 import io.minovo.mobile.favorites.FavoritesManager;
 import io.minovo.mobile.dialogs.MainMenuDialog;
+import stubs.shake.ShakeServer;
 import stubs.transit.TransitStandIn;
 
 /**
@@ -194,6 +199,30 @@ public class MainActivityTest {
             assertNull(activity.profile);
             assertTrue(FavoritesManager.getInstance().getItems(true).isEmpty());
             assertTrue(new FavoritesManager(activity).getItems(true).isEmpty());
+        }
+    }
+
+    @Test
+    public void theMainMenusBugReportOpensTheFeedbackScreen() throws Exception {
+        try (ShakeServer feedback = new ShakeServer().start();
+             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            settle(() -> activity.mapFragment.binding != null);
+
+            activity.mapFragment.binding.btnMenu.performClick();
+            settle(() -> activity.getSupportFragmentManager().findFragmentByTag("menuDialog") != null);
+            MainMenuDialog menu = (MainMenuDialog) activity.getSupportFragmentManager().findFragmentByTag("menuDialog");
+            menu.getDialog().findViewById(R.id.main_menu_bug_report).performClick();
+
+            List<String> started = new ArrayList<>();
+            settle(() -> {
+                Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    started.add(next.getComponent().getClassName());
+                }
+                return started.contains(ShakeActivity.class.getName());
+            });
+            assertTrue(started.contains(ShakeActivity.class.getName()));
         }
     }
 
