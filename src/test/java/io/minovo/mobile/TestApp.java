@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 import io.minovo.mobile.alert.AlertManager;
+import io.minovo.mobile.auth.AuthStateManager;
 import io.minovo.mobile.cache.CacheManager;
 import io.minovo.mobile.favorites.FavoritesManager;
 import io.minovo.mobile.filter.FilterManager;
@@ -22,7 +23,7 @@ public class TestApp extends App {
     private static final Class<?>[] SINGLETONS = {
             CacheManager.class, AlertManager.class, HistoryManager.class, FavoritesManager.class,
             FilterManager.class, BitmapManager.class, PDFMapManager.class, MigrationManager.class,
-            AppInitializer.class, WorkManagerImpl.class,
+            AppInitializer.class, WorkManagerImpl.class, AuthStateManager.class,
     };
 
     @Override

@@ -1,7 +1,7 @@
 package io.minovo.mobile.config.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -35,7 +35,9 @@ public class ApiServerConfigTest {
 
         ApiServer server = config.getApiServerOrDefault("");
         assertEquals("local", server.id);
-        assertFalse(server.isAuthEnabled());
+        // sign-in against the stand-in's issuer
+        assertTrue(server.isAuthEnabled());
+        assertEquals("https://127.0.0.1:8443/realms/stand-in/", server.rcAuth.authIssuerUrl);
         assertEquals("http://127.0.0.1:8089/api/query/v1/", server.getQueryApiUrl().url);
         assertEquals("http://127.0.0.1:8089/api/geocoder/v1/", server.getGeocoderApiUrl().url);
         assertEquals("http://127.0.0.1:8089/api/geocoder/v2", server.getReverseGeocoderApiUrl().url);

@@ -1,0 +1,180 @@
+package io.minovo.mobile.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.openid.appauth.AuthorizationManagementActivity;
+import net.openid.appauth.RedirectUriReceiverActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import hu.webvalto.bkkfutar.disp.R;
+
+import io.minovo.mobile.App;
+import io.minovo.mobile.activities.MainActivity;
+import io.minovo.mobile.dialogs.MainMenuDialog;
+import stubs.transit.SignInStandIn;
+import stubs.transit.TransitStandIn;
+
+/**
+ * Sign-in as the app offers it: the main menu's login opens the stand-in's form in the browser (played here: a browser
+ * is installed, the test fetches the form and posts the test user), the redirect goes where the system sends it, the
+ * result back to MainActivity; then the profile in the menu, and the logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private TransitStandIn transit;
+    private SignInStandIn signIn;
+
+    @Before
+    public void start() throws Exception {
+        transit = new TransitStandIn(8089, TransitStandIn.defaultDataFile()).start();
+        signIn = new SignInStandIn(SignInStandIn.DEFAULT_PORT, SignInStandIn.defaultKeyStore(),
+                SignInStandIn.defaultPassword(), TransitStandIn.defaultDataFile()).start();
+        App.getInstance().getPreferences().edit().putBoolean("pref_show_help", false).commit();
+        installBrowser();
+    }
+
+    @After
+    public void stop() {
+        transit.stop();
+        signIn.stop();
+    }
+
+    /** A browser on the device: a package whose activity views http and https links. */
+    private static void installBrowser() {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.signatures = new Signature[] {new Signature("0102")};
+        ComponentName activity = new ComponentName(browser.packageName, "org.example.browser.Browser");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(browser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static MainMenuDialog openMenu(MainActivity activity) throws InterruptedException {
+        activity.mapFragment.binding.btnMenu.performClick();
+        settle(() -> activity.getSupportFragmentManager().findFragmentByTag("menuDialog") != null);
+        return (MainMenuDialog) activity.getSupportFragmentManager().findFragmentByTag("menuDialog");
+    }
+
+    /** The browser's part: the form at the authorization URL, posted with the user; answers the redirect's URL. */
+    private static String postLoginForm(String authorizationUrl, String user, String password) throws IOException {
+        HttpURLConnection get = (HttpURLConnection) new URL(authorizationUrl).openConnection();
+        String page;
+        try (InputStream in = get.getInputStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, action.find());
+        StringBuilder form = new StringBuilder("username=" + user + "&password=" + password);
+        Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\">").matcher(page);
+        while (hidden.find()) {
+            String value = hidden.group(2).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">")
+                    .replace("&amp;", "&");
+            form.append('&').append(hidden.group(1)).append('=').append(URLEncoder.encode(value, StandardCharsets.UTF_8));
+        }
+        HttpURLConnection post = (HttpURLConnection) new URL(action.group(1)).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return post.getResponseCode() == 302 ? post.getHeaderField("Location") : null;
+    }
+
+    @Test
+    public void signsInFromTheMenuLoadsTheProfileAndSignsOut() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            AuthDelegate auth = activity.authDelegate;
+            // the discovery of the issuer that rc_auth names
+            settle(() -> activity.mapFragment.binding != null
+                    && auth.authStateManager.getCurrent().getAuthorizationServiceConfiguration() != null);
+            assertFalse(auth.isLoggedIn());
+
+            openMenu(activity).getDialog().findViewById(R.id.main_menu_login).performClick();
+            ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(2392, login.requestCode);
+
+            // AppAuth's activity opens the browser on the authorization request
+            ActivityController<AuthorizationManagementActivity> management =
+                    Robolectric.buildActivity(AuthorizationManagementActivity.class, login.intent).setup();
+            Intent browser = shadowOf(management.get()).getNextStartedActivity();
+            assertEquals("org.example.browser", browser.getPackage());
+            String redirect = postLoginForm(browser.getData().toString(), "tester", "tester-pass");
+
+            // the system hands the redirect to the activity whose filter takes it, which returns to AppAuth's
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(redirect)).addCategory(Intent.CATEGORY_BROWSABLE);
+            ResolveInfo receiver = activity.getPackageManager().resolveActivity(view, 0);
+            assertEquals(RedirectUriReceiverActivity.class.getName(), receiver.activityInfo.name);
+            Activity redirectReceiver = Robolectric.buildActivity(RedirectUriReceiverActivity.class, view).create().get();
+            management.pause().stop().newIntent(shadowOf(redirectReceiver).getNextStartedActivity()).start().resume();
+            assertTrue(management.get().isFinishing());
+            shadowOf(activity).receiveResult(login.intent, shadowOf(management.get()).getResultCode(),
+                    shadowOf(management.get()).getResultIntent());
+
+            settle(() -> auth.isLoggedIn() && activity.profile != null);
+            assertTrue(auth.isLoggedIn());
+            assertEquals("Teszt Elek", activity.profile.getName());
+            MainMenuDialog menu = openMenu(activity);
+            assertEquals(activity.getString(R.string.main_menu_logged_in, "tester@example.org"),
+                    menu.binding.mainMenuLoggedInText.getText().toString());
+            assertEquals(View.GONE, menu.binding.mainMenuLogin.getVisibility());
+
+            menu.binding.mainMenuLogout.performClick();
+            settle(() -> !auth.isLoggedIn());
+            assertFalse(auth.isLoggedIn());
+            assertNull(activity.profile);
+            assertFalse(AuthStateManager.getInstance(activity).getCurrent().isAuthorized());
+            assertEquals(View.VISIBLE, openMenu(activity).binding.mainMenuLogin.getVisibility());
+        }
+    }
+}
