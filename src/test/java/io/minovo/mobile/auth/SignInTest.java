@@ -13,6 +13,9 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -41,19 +44,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import hu.webvalto.bkkfutar.disp.R;
 
 import io.minovo.mobile.App;
 import io.minovo.mobile.activities.MainActivity;
 import io.minovo.mobile.dialogs.MainMenuDialog;
+import io.minovo.mobile.widgets.CustomSnackbar;
 import stubs.transit.SignInStandIn;
 import stubs.transit.TransitStandIn;
 
 /**
  * Sign-in as the app offers it: the main menu's login opens the stand-in's form in the browser (played here: a browser
  * is installed, the test fetches the form and posts the test user), the redirect goes where the system sends it, the
- * result back to MainActivity; then the profile in the menu, and the logout.
+ * result back to MainActivity; then the profile in the menu, and the logout (its worker ends the server's session). A
+ * wrong password leaves the browser on the form, and back from it the app stays logged out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -67,6 +74,9 @@ public class SignInTest {
                 SignInStandIn.defaultPassword(), TransitStandIn.defaultDataFile()).start();
         App.getInstance().getPreferences().edit().putBoolean("pref_show_help", false).commit();
         installBrowser();
+        connectNetwork();
+        // the app's process is its package's (a device names it so; WorkManager runs work only in that process)
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
     }
 
     @After
@@ -89,6 +99,18 @@ public class SignInTest {
         filter.addDataScheme("http");
         filter.addDataScheme("https");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
+    /** The device is online (WorkManager runs the sign-in's workers on a validated connection). */
+    private static void connectNetwork() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     private static void settle(BooleanSupplier done) throws InterruptedException {
@@ -130,23 +152,41 @@ public class SignInTest {
         return post.getResponseCode() == 302 ? post.getHeaderField("Location") : null;
     }
 
+    private int userInfo(String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(signIn.issuer() + "protocol/openid-connect/userinfo").openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + token);
+            return c.getResponseCode();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The main menu's login, up to the browser on the authorization request that AppAuth's activity opens. */
+    private static ActivityController<AuthorizationManagementActivity> login(MainActivity activity) throws Exception {
+        // the discovery of the issuer that rc_auth names
+        settle(() -> activity.mapFragment.binding != null
+                && activity.authDelegate.authStateManager.getCurrent().getAuthorizationServiceConfiguration() != null);
+        assertFalse(activity.authDelegate.isLoggedIn());
+        openMenu(activity).getDialog().findViewById(R.id.main_menu_login).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2392, login.requestCode);
+        return Robolectric.buildActivity(AuthorizationManagementActivity.class, login.intent).setup();
+    }
+
+    /** AppAuth's activity finishes: its result goes back to MainActivity. */
+    private static void returnResult(MainActivity activity, ActivityController<AuthorizationManagementActivity> management) {
+        assertTrue(management.get().isFinishing());
+        shadowOf(activity).receiveResult(management.getIntent(), shadowOf(management.get()).getResultCode(),
+                shadowOf(management.get()).getResultIntent());
+    }
+
     @Test
     public void signsInFromTheMenuLoadsTheProfileAndSignsOut() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             AuthDelegate auth = activity.authDelegate;
-            // the discovery of the issuer that rc_auth names
-            settle(() -> activity.mapFragment.binding != null
-                    && auth.authStateManager.getCurrent().getAuthorizationServiceConfiguration() != null);
-            assertFalse(auth.isLoggedIn());
-
-            openMenu(activity).getDialog().findViewById(R.id.main_menu_login).performClick();
-            ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(2392, login.requestCode);
-
-            // AppAuth's activity opens the browser on the authorization request
-            ActivityController<AuthorizationManagementActivity> management =
-                    Robolectric.buildActivity(AuthorizationManagementActivity.class, login.intent).setup();
+            ActivityController<AuthorizationManagementActivity> management = login(activity);
             Intent browser = shadowOf(management.get()).getNextStartedActivity();
             assertEquals("org.example.browser", browser.getPackage());
             String redirect = postLoginForm(browser.getData().toString(), "tester", "tester-pass");
@@ -157,9 +197,7 @@ public class SignInTest {
             assertEquals(RedirectUriReceiverActivity.class.getName(), receiver.activityInfo.name);
             Activity redirectReceiver = Robolectric.buildActivity(RedirectUriReceiverActivity.class, view).create().get();
             management.pause().stop().newIntent(shadowOf(redirectReceiver).getNextStartedActivity()).start().resume();
-            assertTrue(management.get().isFinishing());
-            shadowOf(activity).receiveResult(login.intent, shadowOf(management.get()).getResultCode(),
-                    shadowOf(management.get()).getResultIntent());
+            returnResult(activity, management);
 
             settle(() -> auth.isLoggedIn() && activity.profile != null);
             assertTrue(auth.isLoggedIn());
@@ -169,11 +207,33 @@ public class SignInTest {
                     menu.binding.mainMenuLoggedInText.getText().toString());
             assertEquals(View.GONE, menu.binding.mainMenuLogin.getVisibility());
 
+            String token = auth.authStateManager.getCurrent().getAccessToken();
+            assertEquals(200, userInfo(token));
             menu.binding.mainMenuLogout.performClick();
             settle(() -> !auth.isLoggedIn());
-            assertFalse(auth.isLoggedIn());
             assertNull(activity.profile);
             assertFalse(AuthStateManager.getInstance(activity).getCurrent().isAuthorized());
+            assertEquals(View.VISIBLE, openMenu(activity).binding.mainMenuLogin.getVisibility());
+            // the server's session ends through the logout worker
+            settle(() -> userInfo(token) == 401);
+            assertEquals(401, userInfo(token));
+        }
+    }
+
+    @Test
+    public void aWrongPasswordAndBackFromTheBrowserLeaveTheAppLoggedOut() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            ActivityController<AuthorizationManagementActivity> management = login(activity);
+            Intent browser = shadowOf(management.get()).getNextStartedActivity();
+            // the form again, no redirect; the user goes back to the app
+            assertNull(postLoginForm(browser.getData().toString(), "tester", "wrong"));
+            management.pause().stop().start().resume();
+            returnResult(activity, management);
+
+            assertFalse(activity.authDelegate.isLoggedIn());
+            assertEquals(activity.getString(R.string.login_canceled), ((TextView) CustomSnackbar.snackbar.getView()
+                    .findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
             assertEquals(View.VISIBLE, openMenu(activity).binding.mainMenuLogin.getVisibility());
         }
     }

@@ -29,12 +29,13 @@ import hu.webvalto.bkkfutar.disp.R;
 import io.minovo.mobile.App;
 import io.minovo.mobile.activities.MainActivity;
 import stubs.shake.ShakeServer;
+import stubs.transit.SignInStandIn;
 import stubs.transit.TransitStandIn;
 
 /**
- * Not a test (surefire skips the name): starts the stand-in servers (transit on 8089, feedback SDK on 8090), then the
- * app's launcher activity under Robolectric, lets its first context load, writes a PNG of the screen and prints the
- * texts on it.
+ * Not a test (surefire skips the name): starts the stand-in servers (transit on 8089, feedback SDK on 8090, sign-in on
+ * 8443), then the app's launcher activity under Robolectric, lets its first context load, writes a PNG of the screen
+ * and prints the texts on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +45,8 @@ public class FirstScreen {
     public void start() throws Exception {
         TransitStandIn transit = new TransitStandIn(Integer.getInteger("stubs.transit.port", 8089), TransitStandIn.defaultDataFile()).start();
         ShakeServer shake = new ShakeServer().start();
+        SignInStandIn signIn = new SignInStandIn(Integer.getInteger("stubs.oidc.port", SignInStandIn.DEFAULT_PORT),
+                SignInStandIn.defaultKeyStore(), SignInStandIn.defaultPassword(), TransitStandIn.defaultDataFile()).start();
         try {
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -83,6 +86,7 @@ public class FirstScreen {
             }
         } finally {
             shake.close();
+            signIn.stop();
             transit.stop();
         }
     }
