@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,9 +28,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import androidx.browser.customtabs.CustomTabsService;
+import androidx.browser.customtabs.CustomTabsSessionToken;
 
 import net.openid.appauth.AuthorizationManagementActivity;
 import net.openid.appauth.RedirectUriReceiverActivity;
@@ -59,7 +64,8 @@ import stubs.transit.TransitStandIn;
 /**
  * Sign-in as the app offers it: the main menu's login opens the stand-in's form in the browser (played here: a browser
  * is installed, the test fetches the form and posts the test user), the redirect goes where the system sends it, the
- * result back to MainActivity; then the profile in the menu, and the logout (its worker ends the server's session). A
+ * result back to MainActivity; then the profile in the menu, the account page in the browser's tab, and the logout (its
+ * worker ends the server's session). A
  * wrong password leaves the browser on the form, and back from it the app stays logged out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +105,32 @@ public class SignInTest {
         filter.addDataScheme("http");
         filter.addDataScheme("https");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
+        // its Custom Tabs service, bound as the system binds it
+        ComponentName tabs = new ComponentName(browser.packageName, TabsService.class.getName());
+        Intent connection = new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage(browser.packageName);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(tabs);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(tabs,
+                new IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(connection, tabs,
+                new TabsService().onBind(connection));
+    }
+
+    /** The browser's Custom Tabs service (a stand-in): sessions open, every origin it is asked about is valid. */
+    static class TabsService extends CustomTabsService {
+        @Override protected boolean warmup(long flags) { return true; }
+        @Override protected boolean newSession(CustomTabsSessionToken session) { return true; }
+        @Override protected boolean mayLaunchUrl(CustomTabsSessionToken s, Uri url, Bundle extras, List<Bundle> others) { return true; }
+        @Override protected Bundle extraCommand(String command, Bundle args) { return null; }
+        @Override protected boolean updateVisuals(CustomTabsSessionToken session, Bundle bundle) { return false; }
+        @Override protected boolean requestPostMessageChannel(CustomTabsSessionToken session, Uri origin) { return false; }
+        @Override protected int postMessage(CustomTabsSessionToken session, String message, Bundle extras) { return RESULT_FAILURE_DISALLOWED; }
+        @Override protected boolean receiveFile(CustomTabsSessionToken session, Uri uri, int purpose, Bundle extras) { return false; }
+
+        @Override
+        protected boolean validateRelationship(CustomTabsSessionToken session, int relation, Uri origin, Bundle extras) {
+            session.getCallback().onRelationshipValidationResult(relation, origin, true, null);
+            return true;
+        }
     }
 
     /** The device is online (WorkManager runs the sign-in's workers on a validated connection). */
@@ -207,9 +239,16 @@ public class SignInTest {
                     menu.binding.mainMenuLoggedInText.getText().toString());
             assertEquals(View.GONE, menu.binding.mainMenuLogin.getVisibility());
 
+            // the name row opens the account page in the browser's tab, with the token
             String token = auth.authStateManager.getCurrent().getAccessToken();
+            menu.binding.mainMenuLoggedIn.performClick();
+            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent account = shadowOf(activity).getNextStartedActivity();
+            assertEquals(signIn.issuer() + "auth-sync/account", account.getDataString());
+            assertEquals(token, account.getBundleExtra("com.android.browser.headers").getString("authorization"));
             assertEquals(200, userInfo(token));
-            menu.binding.mainMenuLogout.performClick();
+
+            openMenu(activity).binding.mainMenuLogout.performClick();
             settle(() -> !auth.isLoggedIn());
             assertNull(activity.profile);
             assertFalse(AuthStateManager.getInstance(activity).getCurrent().isAuthorized());
