@@ -184,10 +184,11 @@ public class SignInTest {
         return post.getResponseCode() == 302 ? post.getHeaderField("Location") : null;
     }
 
-    private int userInfo(String token) {
+    /** The answer's status to a GET with the given Authorization header. */
+    private static int get(String url, String authorization) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(signIn.issuer() + "protocol/openid-connect/userinfo").openConnection();
-            c.setRequestProperty("Authorization", "Bearer " + token);
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestProperty("Authorization", authorization);
             return c.getResponseCode();
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -245,8 +246,9 @@ public class SignInTest {
             settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent account = shadowOf(activity).getNextStartedActivity();
             assertEquals(signIn.issuer() + "auth-sync/account", account.getDataString());
-            assertEquals(token, account.getBundleExtra("com.android.browser.headers").getString("authorization"));
-            assertEquals(200, userInfo(token));
+            String header = account.getBundleExtra("com.android.browser.headers").getString("authorization");
+            assertEquals(token, header);
+            assertEquals(200, get(account.getDataString(), header));
 
             openMenu(activity).binding.mainMenuLogout.performClick();
             settle(() -> !auth.isLoggedIn());
@@ -254,8 +256,9 @@ public class SignInTest {
             assertFalse(AuthStateManager.getInstance(activity).getCurrent().isAuthorized());
             assertEquals(View.VISIBLE, openMenu(activity).binding.mainMenuLogin.getVisibility());
             // the server's session ends through the logout worker
-            settle(() -> userInfo(token) == 401);
-            assertEquals(401, userInfo(token));
+            String userInfo = signIn.issuer() + "protocol/openid-connect/userinfo";
+            settle(() -> get(userInfo, "Bearer " + token) == 401);
+            assertEquals(401, get(userInfo, "Bearer " + token));
         }
     }
 
