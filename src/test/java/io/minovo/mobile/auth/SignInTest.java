@@ -65,8 +65,8 @@ import stubs.transit.TransitStandIn;
  * Sign-in as the app offers it: the main menu's login opens the stand-in's form in the browser (played here: a browser
  * is installed, the test fetches the form and posts the test user), the redirect goes where the system sends it, the
  * result back to MainActivity; then the profile in the menu, the account page in the browser's tab, and the logout (its
- * worker ends the server's session). A
- * wrong password leaves the browser on the form, and back from it the app stays logged out.
+ * worker ends the server's session). A wrong password leaves the browser on the form, and back from it the app stays
+ * logged out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
