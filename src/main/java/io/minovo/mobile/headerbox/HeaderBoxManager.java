@@ -124,13 +124,14 @@ public class HeaderBoxManager implements ContentUpdateListener {
             return;
         }
 
+        // A context whose alerts are not loaded yet (traffic changes) hands back null.
         List<TransitAlert> alerts = boxContext.getAlerts();
 
         ViewGroup alertList = headerView.findViewById(R.id.alert_list);
         // Cleared on every bind so alert rows never accumulate across refreshes.
         alertList.removeAllViews();
 
-        if (alerts.isEmpty()) {
+        if (alerts == null || alerts.isEmpty()) {
             alertContainer.setVisibility(View.GONE);
             return;
         }

@@ -1,0 +1,241 @@
+package io.minovo.mobile.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import hu.webvalto.bkkfutar.disp.R;
+
+import io.minovo.mobile.App;
+import io.minovo.mobile.context.AlertContext;
+import io.minovo.mobile.context.EditFavoriteContext;
+import io.minovo.mobile.context.StopContext;
+import io.minovo.mobile.dialogs.MainMenuDialog;
+import io.minovo.mobile.favorites.FavoriteItem;
+import io.minovo.mobile.favorites.FavoritesManager;
+import io.minovo.mobile.fragments.content.AlertFragment;
+import io.minovo.mobile.fragments.content.EditFavoriteFragment;
+import io.minovo.mobile.fragments.content.FavoritesFragment;
+import io.minovo.mobile.fragments.content.HistoryFragment;
+import io.minovo.mobile.fragments.content.NearbyFavoritesFragment;
+import io.minovo.mobile.fragments.content.PDFMapCategoriesFragment;
+import io.minovo.mobile.fragments.content.PDFMapListFragment;
+import io.minovo.mobile.fragments.content.TrafficChangesFragment;
+import io.minovo.mobile.history.HistoryManager;
+import io.minovo.mobile.pdfmap.PDFMapManager;
+import stubs.transit.TransitStandIn;
+
+/**
+ * The jobs reached from the main menu, from the app's start against the transit stand-in (on 8089): traffic changes
+ * and an alert, favourites, history and the PDF maps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuJobsTest {
+    private TransitStandIn transit;
+
+    @Before
+    public void startServer() throws Exception {
+        transit = new TransitStandIn(8089, TransitStandIn.defaultDataFile()).start();
+        App.getInstance().getPreferences().edit().putBoolean("pref_show_help", false).commit();
+    }
+
+    @After
+    public void stopServer() {
+        transit.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the API answers come from other threads). */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the main menu from the map's menu button and picks an entry. */
+    private static void pickFromMenu(MainActivity activity, int entry) throws InterruptedException {
+        settle(() -> activity.mapFragment.binding != null);
+        activity.mapFragment.binding.btnMenu.performClick();
+        settle(() -> activity.getSupportFragmentManager().findFragmentByTag("menuDialog") != null);
+        MainMenuDialog menu = (MainMenuDialog) activity.getSupportFragmentManager().findFragmentByTag("menuDialog");
+        menu.getDialog().findViewById(entry).performClick();
+    }
+
+    /** Lays the list out and taps its row at the position. */
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getLayoutManager().findViewByPosition(position).performClick();
+    }
+
+    @Test
+    public void trafficChangesListTheCurrentAlertsAndOpenOne() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            pickFromMenu(activity, R.id.main_menu_traffic_changes);
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof TrafficChangesFragment
+                    && ((TrafficChangesFragment) activity.pagerAdapter.getCurrentFragment()).adapter.getItemCount() > 0);
+
+            TrafficChangesFragment changes = (TrafficChangesFragment) activity.pagerAdapter.getCurrentFragment();
+            assertEquals(2, changes.adapter.getItemCount());
+
+            tapRow(changes.getView().findViewById(R.id.list), 0);
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof AlertFragment);
+
+            AlertContext alert = (AlertContext) activity.getCurrentContext();
+            View page = activity.pagerAdapter.getCurrentFragment().getView();
+            assertEquals(alert.getAlert().getHeader("en"), ((TextView) page.findViewById(R.id.alert_title)).getText().toString());
+            RecyclerView routes = page.findViewById(R.id.list_routes);
+            assertEquals(View.VISIBLE, routes.getVisibility());
+            assertEquals(1, routes.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void aStopFavouredFromItsHeaderIsListedAndAPlaceRenamedAndDeleted() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/stop/MVK_F0001"));
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup()) {
+            MainActivity activity = controller.get();
+            settle(() -> activity.getCurrentContext() instanceof StopContext
+                    && ((StopContext) activity.getCurrentContext()).getStop() != null);
+            assertEquals(activity.getString(R.string.favor_item), favourButton(activity).getContentDescription());
+
+            favourButton(activity).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(FavoritesManager.getInstance().containsStopId("MVK_F0001"));
+            assertEquals(activity.getString(R.string.defavor_item), favourButton(activity).getContentDescription());
+
+            // the nearby screen's favourites tab lists it
+            activity.onBackPressed();
+            settle(() -> activity.pagerAdapter.getCount() == 3);
+            NearbyFavoritesFragment nearby = (NearbyFavoritesFragment) activity.pagerAdapter.getPageFragments().get(1);
+            settle(() -> nearby.favoritesAdapter != null);
+            assertEquals("Óváros tér", nearby.favoritesAdapter.items.get(0).getDisplayName());
+
+            // and so does the main menu's favourites screen, where it is renamed, then deleted
+            pickFromMenu(activity, R.id.main_menu_favorites);
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof FavoritesFragment);
+            assertEquals(1, ((FavoritesFragment) activity.pagerAdapter.getCurrentFragment()).favoritesAdapter.getItemCount());
+
+            edit(activity);
+            EditFavoriteFragment edit = (EditFavoriteFragment) activity.pagerAdapter.getCurrentFragment();
+            ((EditText) edit.getView().findViewById(R.id.et_name)).setText("Work");
+            edit.getView().findViewById(R.id.btn_save).performClick();
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof FavoritesFragment);
+            assertEquals(List.of("Work"), names(new FavoritesManager(activity)));
+
+            edit(activity);
+            activity.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.btn_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof FavoritesFragment);
+            assertEquals(List.of(), names(new FavoritesManager(activity)));
+        }
+    }
+
+    private static ImageButton favourButton(MainActivity activity) {
+        return activity.binding.headerLayout.headerLayoutContainer.getChildAt(0).findViewById(R.id.left_button);
+    }
+
+    /** Taps the edit button of the first row in the favourites list and waits for the edit screen. */
+    private static void edit(MainActivity activity) throws InterruptedException {
+        RecyclerView list = activity.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.place_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.edit).performClick();
+        settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof EditFavoriteFragment);
+        assertTrue(activity.getCurrentContext() instanceof EditFavoriteContext);
+    }
+
+    private static List<String> names(FavoritesManager stored) {
+        return stored.getItems(true).stream().map(FavoriteItem::getDisplayName).collect(Collectors.toList());
+    }
+
+    @Test
+    public void historyListsAStopOpenedBeforeOpensItAndClears() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/stop/MVK_F0001"));
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup()) {
+            MainActivity activity = controller.get();
+            settle(() -> activity.getCurrentContext() instanceof StopContext
+                    && ((StopContext) activity.getCurrentContext()).getStop() != null);
+            activity.onBackPressed();
+            settle(() -> activity.pagerAdapter.getCount() == 3);
+
+            pickFromMenu(activity, R.id.main_menu_history);
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof HistoryFragment);
+            HistoryFragment history = (HistoryFragment) activity.pagerAdapter.getCurrentFragment();
+            assertEquals(1, history.stopAdapter.getItemCount());
+            assertEquals(View.VISIBLE, history.binding.containerStop.getRoot().getVisibility());
+
+            tapRow(history.binding.containerStop.list, 0);
+            settle(() -> activity.getCurrentContext() instanceof StopContext);
+            assertEquals("MVK_F0001", ((StopContext) activity.getCurrentContext()).getStopId());
+            activity.onBackPressed();
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof HistoryFragment);
+
+            shadowOf(activity).clickMenuItem(R.id.action_clear);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            history = (HistoryFragment) activity.pagerAdapter.getCurrentFragment();
+            assertEquals(0, history.stopAdapter.getItemCount());
+            assertEquals(View.VISIBLE, history.binding.emptyContainer.getVisibility());
+            assertTrue(HistoryManager.getInstance().isEmpty());
+        }
+    }
+
+    @Test
+    public void aPdfMapIsDownloadedAndHandedToAViewer() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            pickFromMenu(activity, R.id.main_menu_maps);
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof PDFMapCategoriesFragment
+                    && ((PDFMapCategoriesFragment) activity.pagerAdapter.getCurrentFragment()).items != null);
+
+            PDFMapCategoriesFragment categories = (PDFMapCategoriesFragment) activity.pagerAdapter.getCurrentFragment();
+            assertEquals(2, categories.adapter.getItemCount());
+            tapRow(categories.binding.list, 0);
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof PDFMapListFragment);
+
+            PDFMapListFragment maps = (PDFMapListFragment) activity.pagerAdapter.getCurrentFragment();
+            assertEquals("MAP_1", maps.category.items.get(0).id);
+            tapRow(maps.binding.list, 0);
+            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("application/pdf", view.getType());
+            assertEquals("content", view.getData().getScheme());
+            assertEquals("hu.webvalto.bkkfutar.disp.fileprovider", view.getData().getAuthority());
+            assertTrue(view.getData().getPath().endsWith("MAP_1.pdf"));
+            assertTrue(PDFMapManager.getInstance().hasMapFile("MAP_1"));
+        }
+    }
+}
