@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,6 +51,7 @@ import io.minovo.mobile.fragments.content.PDFMapListFragment;
 import io.minovo.mobile.fragments.content.TrafficChangesFragment;
 import io.minovo.mobile.history.HistoryManager;
 import io.minovo.mobile.pdfmap.PDFMapManager;
+import stubs.gms.ShadowGoogleMap;
 import stubs.transit.TransitStandIn;
 
 /**
@@ -116,6 +118,14 @@ public class MenuJobsTest {
             RecyclerView routes = page.findViewById(R.id.list_routes);
             assertEquals(View.VISIBLE, routes.getVisibility());
             assertEquals(1, routes.getAdapter().getItemCount());
+            // the map draws the affected route, one line per direction
+            ShadowGoogleMap map = Shadow.extract(activity.mapFragment.getMap());
+            settle(() -> !map.getPolylines().isEmpty());
+            assertEquals(2, map.getPolylines().size());
+
+            activity.onBackPressed();
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof TrafficChangesFragment);
+            assertEquals(2, ((TrafficChangesFragment) activity.pagerAdapter.getCurrentFragment()).adapter.getItemCount());
         }
     }
 
