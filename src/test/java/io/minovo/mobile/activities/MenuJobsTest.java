@@ -154,6 +154,14 @@ public class MenuJobsTest {
             pickFromMenu(activity, R.id.main_menu_favorites);
             settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof FavoritesFragment);
             assertEquals(1, ((FavoritesFragment) activity.pagerAdapter.getCurrentFragment()).favoritesAdapter.getItemCount());
+            RecyclerView list = activity.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.place_list);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.favorites_button).performClick();
+            settle(() -> activity.getCurrentContext() instanceof StopContext);
+            assertEquals("MVK_F0001", ((StopContext) activity.getCurrentContext()).getStopId());
+            activity.onBackPressed();
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof FavoritesFragment);
 
             edit(activity);
             EditFavoriteFragment edit = (EditFavoriteFragment) activity.pagerAdapter.getCurrentFragment();
