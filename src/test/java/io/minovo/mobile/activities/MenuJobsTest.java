@@ -1,6 +1,7 @@
 package io.minovo.mobile.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -254,6 +255,12 @@ public class MenuJobsTest {
             assertEquals("hu.webvalto.bkkfutar.disp.fileprovider", view.getData().getAuthority());
             assertTrue(view.getData().getPath().endsWith("MAP_1.pdf"));
             assertTrue(PDFMapManager.getInstance().hasMapFile("MAP_1"));
+
+            // once downloaded, a tap opens it straight away
+            maps.binding.list.getLayoutManager().findViewByPosition(0).performClick();
+            assertEquals(view.getData(), ((Intent) shadowOf(activity).getNextStartedActivity()
+                    .getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+            assertFalse(PDFMapManager.getInstance().isBusy(maps.category.items.get(0)));
         }
     }
 }
