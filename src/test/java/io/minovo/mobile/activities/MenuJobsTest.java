@@ -245,10 +245,10 @@ public class MenuJobsTest {
             PDFMapListFragment maps = (PDFMapListFragment) activity.pagerAdapter.getCurrentFragment();
             assertEquals("MAP_1", maps.category.items.get(0).id);
             tapRow(maps.binding.list, 0);
-            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertTrue(PDFMapManager.getInstance().isBusy(maps.category.items.get(0)));
+            settle(() -> !PDFMapManager.getInstance().isBusy(maps.category.items.get(0)));
 
-            Intent chooser = shadowOf(activity).getNextStartedActivity();
-            Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            Intent view = viewerIntent(activity);
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("application/pdf", view.getType());
             assertEquals("content", view.getData().getScheme());
@@ -258,9 +258,18 @@ public class MenuJobsTest {
 
             // once downloaded, a tap opens it straight away
             maps.binding.list.getLayoutManager().findViewByPosition(0).performClick();
-            assertEquals(view.getData(), ((Intent) shadowOf(activity).getNextStartedActivity()
-                    .getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+            assertEquals(view.getData(), viewerIntent(activity).getData());
             assertFalse(PDFMapManager.getInstance().isBusy(maps.category.items.get(0)));
         }
+    }
+
+    /** The viewer intent inside the chooser the activity started last (other starts before it left aside). */
+    private static Intent viewerIntent(MainActivity activity) {
+        Intent started;
+        do {
+            started = shadowOf(activity).getNextStartedActivity();
+        } while (started != null && !Intent.ACTION_CHOOSER.equals(started.getAction()));
+        assertTrue(started != null);
+        return started.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 }
