@@ -219,14 +219,16 @@ public class MapJobsTest {
         ArrivalsAndDeparturesFragment departures = (ArrivalsAndDeparturesFragment) page();
         departures.onItemClicked(departures.allDeparturesAdapter.getStopTime(0));
         settle(() -> activity.getCurrentContext() instanceof TripContext && polylines().size() == 1
-                && page() instanceof TripFragment && ((TripFragment) page()).tripDetails != null);
+                && page() instanceof TripFragment && ((TripFragment) page()).tripDetails != null
+                && inside(map.getMap().getProjection().getVisibleRegion().latLngBounds, polylines()));
         assertTrue(polylines().get(0).getPoints().size() > 2);
         assertTrue(inside(map.getMap().getProjection().getVisibleRegion().latLngBounds, polylines()));
 
         // its route: one line for each way
         ((TripFragment) page()).binding.tripFooter.moreRoutesButton.performClick();
         settle(() -> activity.getCurrentContext() instanceof RouteContext && polylines().size() == 2
-                && ((RouteFragmentBase) page()).lastResponse2 != null);
+                && ((RouteFragmentBase) page()).lastResponse2 != null
+                && inside(map.getMap().getProjection().getVisibleRegion().latLngBounds, polylines()));
         List<Polyline> route = polylines();
         assertTrue(inside(map.getMap().getProjection().getVisibleRegion().latLngBounds, route));
 
