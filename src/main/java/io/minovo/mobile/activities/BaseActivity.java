@@ -30,8 +30,9 @@ public class BaseActivity extends AppCompatActivity {
 
   @Override
   public void attachBaseContext(Context newBase) {
-    // Resources resolve in the language App reports, not the one the system passes in.
-    super.attachBaseContext(RideContextWrapper.wrap(newBase, App.getInstance().getLocale().getLanguage()));
+    // Resources resolve in the language App reports, not the one the system passes in; an App that was not created
+    // (MainActivity then shows ErrorActivity) leaves the system's.
+    super.attachBaseContext(App.isCreated() ? RideContextWrapper.wrap(newBase, App.getInstance().getLocale().getLanguage()) : newBase);
   }
 
   @Override

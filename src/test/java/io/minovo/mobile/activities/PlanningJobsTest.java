@@ -1,14 +1,23 @@
 package io.minovo.mobile.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -17,18 +26,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import hu.webvalto.bkkfutar.disp.R;
 
 import io.minovo.mobile.App;
+import io.minovo.mobile.alert.AlertManager;
+import io.minovo.mobile.api.model.bkk.TransitSchedule;
+import io.minovo.mobile.api.model.bkk.TransitVehicle;
 import io.minovo.mobile.context.ItineraryContext;
+import io.minovo.mobile.context.OnboardContext;
+import io.minovo.mobile.context.StopContext;
 import io.minovo.mobile.context.TripPlanContext;
 import io.minovo.mobile.context.TripPlanningContext;
+import io.minovo.mobile.dialogs.MetadataAlertDialog;
+import io.minovo.mobile.fragments.content.OnboardFragment;
 import io.minovo.mobile.fragments.content.SearchFragment;
+import io.minovo.mobile.fragments.content.StopScheduleFragment;
 import io.minovo.mobile.fragments.content.TripPlanFragment;
 import io.minovo.mobile.fragments.content.TripPlanningFragment;
+import io.minovo.mobile.location.LocationManager;
+import stubs.transit.TransitData;
 import stubs.transit.TransitStandIn;
 
 /**
@@ -54,6 +74,8 @@ public class PlanningJobsTest {
             controller.close();
         }
         transit.stop();
+        System.clearProperty("stub.latitude");
+        System.clearProperty("stub.longitude");
     }
 
     /** Runs the main looper until the condition holds (the API answers come from other threads). */
@@ -66,7 +88,11 @@ public class PlanningJobsTest {
     }
 
     private void start() throws InterruptedException {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        start(new Intent(Intent.ACTION_MAIN));
+    }
+
+    private void start(Intent intent) throws InterruptedException {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         settle(() -> activity.pagerAdapter.getCount() == 3);
     }
@@ -116,5 +142,128 @@ public class PlanningJobsTest {
         ((TripPlanFragment) page()).onItineraryClick(0);
         settle(() -> activity.getCurrentContext() instanceof ItineraryContext);
         assertTrue(activity.getCurrentContext() instanceof ItineraryContext);
+    }
+
+    @Test
+    public void aStopsScheduleTabShowsTheNextDaysTimesOfAPickedRoute() throws Exception {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/stop/MVK_F0001")));
+        settle(() -> activity.getCurrentContext() instanceof StopContext && activity.pagerAdapter.getCount() == 2);
+        activity.binding.pager.setCurrentItem(1);
+        settle(() -> page() instanceof StopScheduleFragment && ((StopScheduleFragment) page()).routeAdapter.getItemCount() > 1);
+        StopScheduleFragment schedule = (StopScheduleFragment) page();
+        assertEquals(0, schedule.stopTimesAdapter.getItemCount());
+
+        // the chip of bus 15, then the next day: its calls at the stop that day, both ways
+        RecyclerView list = page().getView().findViewById(R.id.fragment_schedule_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertTrue(clickRouteChip(list, "MVK_B15"));
+        list.findViewById(R.id.fragment_schedule_next_date).performClick();
+        LocalDate day = LocalDate.now().plusDays(1);
+        String date = day.format(DateTimeFormatter.BASIC_ISO_DATE);
+        settle(() -> schedule.stopTimesAdapter.getItemCount() > 0);
+        assertEquals(date, ((StopContext) activity.getCurrentContext()).getScheduleDate());
+
+        TransitData data = TransitData.load(TransitStandIn.defaultDataFile());
+        int expected = 0;
+        for (TransitData.Pattern pattern : data.routes.get("MVK_B15").patterns) {
+            expected += data.trips(pattern, day).size();
+        }
+        int shown = 0;
+        for (TransitSchedule.HourSchedule hour : schedule.stopTimesAdapter.hourSchedules) {
+            shown += hour.getStopTimes().size();
+        }
+        assertEquals(expected, shown);
+    }
+
+    /** Clicks the view tagged with the route (a chip) somewhere in the view tree. */
+    private static boolean clickRouteChip(View view, String routeId) {
+        if (view.getTag() instanceof io.minovo.mobile.api.model.bkk.TransitRoute
+                && routeId.equals(((io.minovo.mobile.api.model.bkk.TransitRoute) view.getTag()).getId())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (clickRouteChip(group.getChildAt(i), routeId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void onboardFromTheSearchFindsTheVehicleTheRiderIsOnAndPlansFromIt() throws Exception {
+        // the device where a vehicle of the stand-in is now, for a minute more at least
+        TransitData data = TransitData.load(TransitStandIn.defaultDataFile());
+        long now = System.currentTimeMillis() / 1000;
+        TransitData.Trip trip = data.running(now).stream().filter(t -> t.end() - now > 60).findFirst().get();
+        TransitData.Position position = data.position(trip, now);
+        System.setProperty("stub.latitude", Double.toString(position.lat));
+        System.setProperty("stub.longitude", Double.toString(position.lon));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        start();
+        settle(() -> LocationManager.getInstance().getLastLatLng() != null);
+
+        activity.onSearchClick();
+        settle(() -> page() instanceof SearchFragment);
+        View onboardRow = ((SearchFragment) page()).binding.btnPlanFromVehicle.getRoot();
+        assertEquals(View.VISIBLE, onboardRow.getVisibility());
+        onboardRow.performClick();
+        settle(() -> page() instanceof OnboardFragment && ((OnboardFragment) page()).adapter.getItemCount() > 0);
+        assertTrue(activity.getCurrentContext() instanceof OnboardContext);
+
+        OnboardFragment onboard = (OnboardFragment) page();
+        TransitVehicle vehicle = onboard.adapter.vehicles.get(0);
+        assertEquals(trip.id(), vehicle.getTrip().getId());
+        onboard.onVehicleClicked(vehicle);
+        settle(() -> page() instanceof TripPlanningFragment);
+        assertEquals(vehicle.getVertex(), ((TripPlanningContext) activity.getCurrentContext()).getFromPlace().getVertex());
+    }
+
+    @Test
+    public void theMetadataAlertsShowAtTheStartAndDontShowAgainKeepsThemHidden() throws Exception {
+        start();
+        settle(() -> activity.mapFragment.getChildFragmentManager().findFragmentByTag("metadataAlerts") != null);
+        MetadataAlertDialog dialog = (MetadataAlertDialog) activity.mapFragment.getChildFragmentManager()
+                .findFragmentByTag("metadataAlerts");
+        // both alerts of the stand-in in force
+        assertEquals(2, dialog.alerts.size());
+
+        dialog.getDialog().findViewById(R.id.btn_dont_show_again).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, new AlertManager(activity).alertItems.size());
+
+        controller.close();
+        start();
+        settle(() -> App.getInstance().getTransitMetadata() != null && activity.mapFragment.getMap() != null);
+        assertNull(activity.mapFragment.getChildFragmentManager().findFragmentByTag("metadataAlerts"));
+    }
+
+    @Test
+    public void withoutTheAppTheStartGoesToTheErrorScreenWithItsIntent() throws Exception {
+        Field instance = App.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object app = instance.get(null);
+        instance.set(null, null);
+        try {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/stop/MVK_F0001"));
+            // finished in onCreate, the activity goes no further (a device stops it there)
+            controller = Robolectric.buildActivity(MainActivity.class, link).create();
+            activity = controller.get();
+
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ErrorActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(link, started.getParcelableExtra("original_intent"));
+            assertTrue(activity.isFinishing());
+            // the error screen comes up without the app, its restart button there
+            try (ActivityController<ErrorActivity> error = Robolectric.buildActivity(ErrorActivity.class, started).setup()) {
+                assertTrue(error.get().findViewById(R.id.error_restart_button).isShown());
+            }
+        } finally {
+            instance.set(null, app);
+        }
     }
 }
