@@ -282,7 +282,9 @@ final class QueryApi {
         Route r = t.route();
         int run = t.pattern.starts.indexOf(t.start);
         String vehicleId = r.agencyId + "_" + r.shortName + "_" + t.pattern.direction + String.format(Locale.ROOT, "%02d", run % 16);
+        // vertex: where a plan from on board starts, the stop the vehicle heads to (as the planner takes it)
         return obj("vehicleId", vehicleId, "tripId", t.id(), "stopId", t.pattern.stops.get(pos.nextIndex).id,
+                "vertex", t.pattern.stops.get(pos.nextIndex).id.replace('_', ':'),
                 "stopSequence", (long) pos.nextIndex, "routeId", r.id, "bearing", Math.round(pos.bearing * 10) / 10.0,
                 "location", obj("lat", pos.lat, "lon", pos.lon), "serviceDate", t.serviceDate(),
                 "licensePlate", String.format(Locale.ROOT, "%s-%03d", r.agencyId, 100 + Math.abs(vehicleId.hashCode()) % 900),

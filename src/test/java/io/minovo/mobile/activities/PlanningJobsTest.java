@@ -193,9 +193,8 @@ public class PlanningJobsTest {
         return false;
     }
 
-    @Test
-    public void onboardFromTheSearchFindsTheVehicleTheRiderIsOnAndPlansFromIt() throws Exception {
-        // the device where a vehicle of the stand-in is now, for a minute more at least
+    /** Starts with the device where a vehicle of the stand-in is now (and for a minute more at least); its trip. */
+    private TransitData.Trip startOnAVehicle() throws Exception {
         TransitData data = TransitData.load(TransitStandIn.defaultDataFile());
         long now = System.currentTimeMillis() / 1000;
         TransitData.Trip trip = data.running(now).stream().filter(t -> t.end() - now > 60).findFirst().get();
@@ -206,6 +205,12 @@ public class PlanningJobsTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         start();
         settle(() -> LocationManager.getInstance().getLastLatLng() != null);
+        return trip;
+    }
+
+    @Test
+    public void onboardFromTheSearchFindsTheVehicleTheRiderIsOnAndPlansFromIt() throws Exception {
+        TransitData.Trip trip = startOnAVehicle();
 
         activity.onSearchClick();
         settle(() -> page() instanceof SearchFragment);
@@ -220,7 +225,13 @@ public class PlanningJobsTest {
         assertEquals(trip.id(), vehicle.getTrip().getId());
         onboard.onVehicleClicked(vehicle);
         settle(() -> page() instanceof TripPlanningFragment);
-        assertEquals(vehicle.getVertex(), ((TripPlanningContext) activity.getCurrentContext()).getFromPlace().getVertex());
+        // planned on from the stop the vehicle heads to
+        TripPlanningContext planning = (TripPlanningContext) activity.getCurrentContext();
+        assertEquals(vehicle.getStopId().replace('_', ':'), planning.getFromPlace().getVertex());
+        pickPlace(R.id.to_container, "gyogyfurdo");
+        ((TripPlanningFragment) page()).binding.btnPlan.performClick();
+        settle(() -> page() instanceof TripPlanFragment && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
+        assertTrue(activity.getCurrentContext() instanceof TripPlanContext);
     }
 
     @Test
@@ -265,5 +276,26 @@ public class PlanningJobsTest {
         } finally {
             instance.set(null, app);
         }
+    }
+
+    @Test
+    public void onboardFromTheTripPlannersSearchHandsTheVehicleBack() throws Exception {
+        startOnAVehicle();
+        header().findViewById(R.id.right_button).performClick();
+        settle(() -> page() instanceof TripPlanningFragment);
+        TripPlanningContext planning = (TripPlanningContext) activity.getCurrentContext();
+
+        header().findViewById(R.id.from_container).findViewById(R.id.place_container).performClick();
+        settle(() -> page() instanceof SearchFragment);
+        ((SearchFragment) page()).binding.btnPlanFromVehicle.getRoot().performClick();
+        settle(() -> page() instanceof OnboardFragment && ((OnboardFragment) page()).adapter.getItemCount() > 0);
+        OnboardFragment onboard = (OnboardFragment) page();
+        TransitVehicle vehicle = onboard.adapter.vehicles.get(0);
+        onboard.onVehicleClicked(vehicle);
+        settle(() -> page() instanceof TripPlanningFragment);
+        assertTrue(activity.getCurrentContext() == planning);
+        assertEquals(vehicle.getStopId().replace('_', ':'), planning.getFromPlace().getVertex());
+        assertEquals(vehicle.getLicensePlate(), planning.getFromPlace().getName());
+        assertTrue(((TripPlanningFragment) page()).viewsEnabled);
     }
 }

@@ -80,6 +80,8 @@ public class OnboardContextHandler extends AbstractContextHandler<OnboardContext
     }
 
     private void fitBounds() {
+        // Nothing to fit until the vehicles came; applyVehicles zooms to them then.
+        if (bounds == null) return;
         setBounds(bounds);
     }
 
