@@ -276,9 +276,12 @@ public abstract class BaseContext implements Parcelable {
                 ctx.getFromPlace().setName(uri.getQueryParameter("fromName"));
                 ctx.getFromPlace().setSubName(uri.getQueryParameter("fromSubName"));
                 ctx.getFromPlace().setCoords(BKKUtils.parseLatLng(uri.getQueryParameter("fromCoord")));
+                // both ends are the link's, not the device's position (a new Place's default)
+                ctx.getFromPlace().setCurrentLocation(false);
                 ctx.getToPlace().setName(uri.getQueryParameter("toName"));
                 ctx.getToPlace().setSubName(uri.getQueryParameter("toSubName"));
                 ctx.getToPlace().setCoords(BKKUtils.parseLatLng(uri.getQueryParameter("toCoord")));
+                ctx.getToPlace().setCurrentLocation(false);
 
                 return ctx;
             }

@@ -13,6 +13,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
@@ -142,6 +144,19 @@ public class PlanningJobsTest {
         ((TripPlanFragment) page()).onItineraryClick(0);
         settle(() -> activity.getCurrentContext() instanceof ItineraryContext);
         assertTrue(activity.getCurrentContext() instanceof ItineraryContext);
+    }
+
+    @Test
+    public void aTripPlanLinkPlansBetweenItsEnds() throws Exception {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/trip-plan?fromName=V%C3%A1rosh%C3%A1za"
+                + "&fromCoord=47.4988,19.0401&toName=Egyetem&toCoord=47.4852,19.0553")));
+        settle(() -> page() instanceof TripPlanningFragment);
+        TripPlanningContext planning = (TripPlanningContext) activity.getCurrentContext();
+        assertEquals("Városháza", planning.getFromPlace().getName());
+
+        ((TripPlanningFragment) page()).binding.btnPlan.performClick();
+        settle(() -> page() instanceof TripPlanFragment && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
+        assertTrue(activity.getCurrentContext() instanceof TripPlanContext);
     }
 
     @Test
@@ -275,6 +290,22 @@ public class PlanningJobsTest {
             }
         } finally {
             instance.set(null, app);
+        }
+    }
+
+    @Test
+    public void aLanguagePickedInTheSettingsRestartsThroughTheTrampoline() throws Exception {
+        try (ActivityController<PreferencesActivity> settings = Robolectric.buildActivity(PreferencesActivity.class).setup()) {
+            Fragment page = settings.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+            ListPreference language = ((PreferenceFragmentCompat) page).findPreference("pref_language");
+            CharSequence[] values = language.getEntryValues();
+            language.setValue(values[values.length - 1].toString());
+
+            Intent started = shadowOf(settings.get()).getNextStartedActivity();
+            assertEquals(RestartActivity.class.getName(), started.getComponent().getClassName());
+            assertTrue(RestartActivity.isRestarting());
+        } finally {
+            RestartActivity.restarting = false;
         }
     }
 
