@@ -804,7 +804,8 @@ public class MainActivity extends BaseActivity implements
             return false;
         }
 
-        if (uri.getPath().startsWith("/mobile-redirect")) {
+        // an opaque URI (geo:) has no path
+        if (uri.getPath() != null && uri.getPath().startsWith("/mobile-redirect")) {
             authDelegate.loginViaWebForm(null, null);
             return true;
         }

@@ -149,6 +149,8 @@ public abstract class BaseContext implements Parcelable {
                             Charsets.UTF_8.name()).replaceAll("\n", ", "));
                 } catch (UnsupportedEncodingException e) { /* The name is left unset. */ }
             }
+            // the destination is the link's, not the device's position (a new Place's default)
+            ctx.getToPlace().setCurrentLocation(false);
 
             return ctx;
         } else if(("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) && "maps.google.com".equals(uri.getHost())) {
@@ -201,6 +203,7 @@ public abstract class BaseContext implements Parcelable {
                     }
                 }
             }
+            ctx.getToPlace().setCurrentLocation(false);
 
             return ctx;
         }else if(("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {

@@ -160,6 +160,23 @@ public class PlanningJobsTest {
     }
 
     @Test
+    public void aGeoLinkPlansFromThePositionToItsPoint() throws Exception {
+        System.setProperty("stub.latitude", "47.4982");
+        System.setProperty("stub.longitude", "19.0415");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=47.516,19.062(Gesztenyés park)")));
+        settle(() -> page() instanceof TripPlanningFragment && LocationManager.getInstance().getLastLatLng() != null);
+        TripPlanningContext planning = (TripPlanningContext) activity.getCurrentContext();
+        assertTrue(planning.getFromPlace().isCurrentLocation());
+
+        ((TripPlanningFragment) page()).binding.btnPlan.performClick();
+        settle(() -> page() instanceof TripPlanFragment && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
+        assertEquals(new com.google.android.gms.maps.model.LatLng(47.516, 19.062), planning.getToPlace().getCoords());
+        assertTrue(activity.getCurrentContext() instanceof TripPlanContext);
+    }
+
+    @Test
     public void aStopsScheduleTabShowsTheNextDaysTimesOfAPickedRoute() throws Exception {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/stop/MVK_F0001")));
         settle(() -> activity.getCurrentContext() instanceof StopContext && activity.pagerAdapter.getCount() == 2);
