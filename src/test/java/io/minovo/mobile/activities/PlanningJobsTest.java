@@ -1,7 +1,6 @@
 package io.minovo.mobile.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,8 +53,8 @@ import stubs.transit.TransitData;
 import stubs.transit.TransitStandIn;
 
 /**
- * Trip planning from the header, a stop's schedule, onboard, the metadata alerts and the error screen, each from the
- * start against the transit stand-in (on 8089).
+ * Trip planning from the header and from links, a stop's schedule, onboard, the metadata alerts, the error and restart
+ * screens, each from the start against the transit stand-in (on 8089).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanningJobsTest {
@@ -252,9 +251,10 @@ public class PlanningJobsTest {
         settle(() -> page() instanceof OnboardFragment && ((OnboardFragment) page()).adapter.getItemCount() > 0);
         assertTrue(activity.getCurrentContext() instanceof OnboardContext);
 
+        // the vehicle ridden among those found there
         OnboardFragment onboard = (OnboardFragment) page();
-        TransitVehicle vehicle = onboard.adapter.vehicles.get(0);
-        assertEquals(trip.id(), vehicle.getTrip().getId());
+        TransitVehicle vehicle = onboard.adapter.vehicles.stream()
+                .filter(found -> trip.id().equals(found.getTrip().getId())).findFirst().get();
         onboard.onVehicleClicked(vehicle);
         settle(() -> page() instanceof TripPlanningFragment);
         // planned on from the stop the vehicle heads to
