@@ -22,10 +22,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +34,7 @@ import com.syvinor.shake.ui.ShakeActivity;
 
 import hu.webvalto.bkkfutar.disp.R;
 
+import io.minovo.mobile.StandInTest;
 import io.minovo.mobile.App;
 import io.minovo.mobile.context.NearbyContext;
 import io.minovo.mobile.context.RouteContext;
@@ -44,39 +42,16 @@ import io.minovo.mobile.context.StopContext;
 import io.minovo.mobile.fragments.content.SearchFragment;
 import io.minovo.mobile.auth.model.Profile;
 import io.minovo.mobile.favorites.FavoritesManager;
-import io.minovo.mobile.dialogs.MainMenuDialog;
 import stubs.shake.ShakeServer;
-import stubs.transit.TransitStandIn;
 
 /**
  * The app's shell against the transit stand-in (on 8089, the port the app's config names): the start on the first
  * context, deep links, back, search, the settings reached from the main menu, and logout.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private TransitStandIn transit;
+public class MainActivityTest extends StandInTest {
 
-    @Before
-    public void startServer() throws Exception {
-        transit = new TransitStandIn(8089, TransitStandIn.defaultDataFile()).start();
-        // help overlays off: the intro's would collapse the sheet on the first start, and back would close a
-        // screen's help before it pops the context
-        App.getInstance().getPreferences().edit().putBoolean("pref_show_help", false).commit();
-    }
 
-    @After
-    public void stopServer() {
-        transit.stop();
-    }
-
-    /** Runs the main looper until the condition holds (the API answers come from other threads). */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void startsOnTheNearbyContextWithHeaderTabsAndSheet() throws Exception {
@@ -161,12 +136,7 @@ public class MainActivityTest {
     public void settingsOpenFromTheMainMenuAndKeepAChange() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            settle(() -> activity.mapFragment.binding != null);
-
-            activity.mapFragment.binding.btnMenu.performClick();
-            settle(() -> activity.getSupportFragmentManager().findFragmentByTag("menuDialog") != null);
-            MainMenuDialog menu = (MainMenuDialog) activity.getSupportFragmentManager().findFragmentByTag("menuDialog");
-            menu.getDialog().findViewById(R.id.main_menu_preferences).performClick();
+            openMainMenu(activity).getDialog().findViewById(R.id.main_menu_preferences).performClick();
 
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(PreferencesActivity.class.getName(), started.getComponent().getClassName());
@@ -207,12 +177,7 @@ public class MainActivityTest {
         try (ShakeServer feedback = new ShakeServer().start();
              ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            settle(() -> activity.mapFragment.binding != null);
-
-            activity.mapFragment.binding.btnMenu.performClick();
-            settle(() -> activity.getSupportFragmentManager().findFragmentByTag("menuDialog") != null);
-            MainMenuDialog menu = (MainMenuDialog) activity.getSupportFragmentManager().findFragmentByTag("menuDialog");
-            menu.getDialog().findViewById(R.id.main_menu_bug_report).performClick();
+            openMainMenu(activity).getDialog().findViewById(R.id.main_menu_bug_report).performClick();
 
             List<String> started = new ArrayList<>();
             settle(() -> {

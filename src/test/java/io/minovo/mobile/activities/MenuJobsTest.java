@@ -20,10 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +32,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import hu.webvalto.bkkfutar.disp.R;
 
-import io.minovo.mobile.App;
+import io.minovo.mobile.StandInTest;
 import io.minovo.mobile.context.AlertContext;
 import io.minovo.mobile.context.EditFavoriteContext;
 import io.minovo.mobile.context.StopContext;
-import io.minovo.mobile.dialogs.MainMenuDialog;
 import io.minovo.mobile.favorites.FavoriteItem;
 import io.minovo.mobile.favorites.FavoritesManager;
 import io.minovo.mobile.fragments.content.AlertFragment;
@@ -53,43 +49,19 @@ import io.minovo.mobile.fragments.content.TrafficChangesFragment;
 import io.minovo.mobile.history.HistoryManager;
 import io.minovo.mobile.pdfmap.PDFMapManager;
 import stubs.gms.ShadowGoogleMap;
-import stubs.transit.TransitStandIn;
 
 /**
  * The jobs reached from the main menu, from the app's start against the transit stand-in (on 8089): traffic changes
  * and an alert, favourites, history and the PDF maps.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest {
-    private TransitStandIn transit;
+public class MenuJobsTest extends StandInTest {
 
-    @Before
-    public void startServer() throws Exception {
-        transit = new TransitStandIn(8089, TransitStandIn.defaultDataFile()).start();
-        App.getInstance().getPreferences().edit().putBoolean("pref_show_help", false).commit();
-    }
 
-    @After
-    public void stopServer() {
-        transit.stop();
-    }
-
-    /** Runs the main looper until the condition holds (the API answers come from other threads). */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     /** Opens the main menu from the map's menu button and picks an entry. */
     private static void pickFromMenu(MainActivity activity, int entry) throws InterruptedException {
-        settle(() -> activity.mapFragment.binding != null);
-        activity.mapFragment.binding.btnMenu.performClick();
-        settle(() -> activity.getSupportFragmentManager().findFragmentByTag("menuDialog") != null);
-        MainMenuDialog menu = (MainMenuDialog) activity.getSupportFragmentManager().findFragmentByTag("menuDialog");
-        menu.getDialog().findViewById(entry).performClick();
+        openMainMenu(activity).getDialog().findViewById(entry).performClick();
     }
 
     /** Lays the list out and taps its row at the position. */

@@ -19,10 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import hu.webvalto.bkkfutar.disp.R;
 
+import io.minovo.mobile.StandInTest;
 import io.minovo.mobile.App;
 import io.minovo.mobile.alert.AlertManager;
 import io.minovo.mobile.api.model.bkk.TransitSchedule;
@@ -57,36 +56,19 @@ import stubs.transit.TransitStandIn;
  * screens, each from the start against the transit stand-in (on 8089).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlanningJobsTest {
-    private TransitStandIn transit;
+public class PlanningJobsTest extends StandInTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        transit = new TransitStandIn(8089, TransitStandIn.defaultDataFile()).start();
-        // help overlays off, as in MainActivityTest
-        App.getInstance().getPreferences().edit().putBoolean("pref_show_help", false).commit();
-    }
 
     @After
     public void tearDown() {
         if (controller != null) {
             controller.close();
         }
-        transit.stop();
         System.clearProperty("stub.latitude");
         System.clearProperty("stub.longitude");
     }
 
-    /** Runs the main looper until the condition holds (the API answers come from other threads). */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     private void start() throws InterruptedException {
         start(new Intent(Intent.ACTION_MAIN));

@@ -48,13 +48,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import hu.webvalto.bkkfutar.disp.R;
 
-import io.minovo.mobile.App;
+import io.minovo.mobile.StandInTest;
 import io.minovo.mobile.activities.MainActivity;
 import io.minovo.mobile.dialogs.MainMenuDialog;
 import io.minovo.mobile.widgets.CustomSnackbar;
@@ -69,16 +68,13 @@ import stubs.transit.TransitStandIn;
  * logged out.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-    private TransitStandIn transit;
+public class SignInTest extends StandInTest {
     private SignInStandIn signIn;
 
     @Before
     public void start() throws Exception {
-        transit = new TransitStandIn(8089, TransitStandIn.defaultDataFile()).start();
         signIn = new SignInStandIn(SignInStandIn.DEFAULT_PORT, SignInStandIn.defaultKeyStore(),
                 SignInStandIn.defaultPassword(), TransitStandIn.defaultDataFile()).start();
-        App.getInstance().getPreferences().edit().putBoolean("pref_show_help", false).commit();
         installBrowser();
         connectNetwork();
         // the app's process is its package's (a device names it so; WorkManager runs work only in that process)
@@ -87,7 +83,6 @@ public class SignInTest {
 
     @After
     public void stop() {
-        transit.stop();
         signIn.stop();
     }
 
@@ -145,18 +140,9 @@ public class SignInTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static MainMenuDialog openMenu(MainActivity activity) throws InterruptedException {
-        activity.mapFragment.binding.btnMenu.performClick();
-        settle(() -> activity.getSupportFragmentManager().findFragmentByTag("menuDialog") != null);
-        return (MainMenuDialog) activity.getSupportFragmentManager().findFragmentByTag("menuDialog");
+    /** Sign-in's hops on a busy machine: up to 20 s. */
+    protected static void settle(BooleanSupplier done) throws InterruptedException {
+        settle(done, 400);
     }
 
     /** The browser's part: the form at the authorization URL, posted with the user; answers the redirect's URL. */
@@ -201,7 +187,7 @@ public class SignInTest {
         settle(() -> activity.mapFragment.binding != null
                 && activity.authDelegate.authStateManager.getCurrent().getAuthorizationServiceConfiguration() != null);
         assertFalse(activity.authDelegate.isLoggedIn());
-        openMenu(activity).getDialog().findViewById(R.id.main_menu_login).performClick();
+        openMainMenu(activity).getDialog().findViewById(R.id.main_menu_login).performClick();
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(2392, login.requestCode);
         return Robolectric.buildActivity(AuthorizationManagementActivity.class, login.intent).setup();
@@ -235,7 +221,7 @@ public class SignInTest {
             settle(() -> auth.isLoggedIn() && activity.profile != null);
             assertTrue(auth.isLoggedIn());
             assertEquals("Teszt Elek", activity.profile.getName());
-            MainMenuDialog menu = openMenu(activity);
+            MainMenuDialog menu = openMainMenu(activity);
             assertEquals(activity.getString(R.string.main_menu_logged_in, "tester@example.org"),
                     menu.binding.mainMenuLoggedInText.getText().toString());
             assertEquals(View.GONE, menu.binding.mainMenuLogin.getVisibility());
@@ -250,11 +236,11 @@ public class SignInTest {
             assertEquals(token, header);
             assertEquals(200, get(account.getDataString(), header));
 
-            openMenu(activity).binding.mainMenuLogout.performClick();
+            openMainMenu(activity).binding.mainMenuLogout.performClick();
             settle(() -> !auth.isLoggedIn());
             assertNull(activity.profile);
             assertFalse(AuthStateManager.getInstance(activity).getCurrent().isAuthorized());
-            assertEquals(View.VISIBLE, openMenu(activity).binding.mainMenuLogin.getVisibility());
+            assertEquals(View.VISIBLE, openMainMenu(activity).binding.mainMenuLogin.getVisibility());
             // the server's session ends through the logout worker
             String userInfo = signIn.issuer() + "protocol/openid-connect/userinfo";
             settle(() -> get(userInfo, "Bearer " + token) == 401);
@@ -276,7 +262,7 @@ public class SignInTest {
             assertFalse(activity.authDelegate.isLoggedIn());
             assertEquals(activity.getString(R.string.login_canceled), ((TextView) CustomSnackbar.snackbar.getView()
                     .findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
-            assertEquals(View.VISIBLE, openMenu(activity).binding.mainMenuLogin.getVisibility());
+            assertEquals(View.VISIBLE, openMainMenu(activity).binding.mainMenuLogin.getVisibility());
         }
     }
 }

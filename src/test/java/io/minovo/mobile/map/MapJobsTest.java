@@ -20,7 +20,6 @@ import com.google.android.gms.maps.model.Polyline;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import hu.webvalto.bkkfutar.disp.R;
 
-import io.minovo.mobile.App;
+import io.minovo.mobile.StandInTest;
 import io.minovo.mobile.FlavorConstants;
 import io.minovo.mobile.activities.MainActivity;
 import io.minovo.mobile.api.model.bkk.TransitArrivalDepartureStopTime;
@@ -58,17 +57,15 @@ import io.minovo.mobile.fragments.content.TripFragment;
 import io.minovo.mobile.fragments.content.TripPlanFragment;
 import io.minovo.mobile.fragments.content.TripPlanningFragment;
 import stubs.gms.ShadowGoogleMap;
-import stubs.transit.TransitStandIn;
 
 /**
  * The map's jobs from the start, against the transit stand-in (on 8089) and the Play services host stand-in, with the
  * device at a set position next to the stand-in's stop Óváros tér (MVK_F0001, 47.498/19.041).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MapJobsTest {
+public class MapJobsTest extends StandInTest {
     private static final LatLng POSITION = new LatLng(47.4982, 19.0415);
 
-    private TransitStandIn transit;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private MapFragment map;
@@ -78,9 +75,6 @@ public class MapJobsTest {
     public void setUp() throws Exception {
         System.setProperty("stub.latitude", Double.toString(POSITION.latitude));
         System.setProperty("stub.longitude", Double.toString(POSITION.longitude));
-        transit = new TransitStandIn(8089, TransitStandIn.defaultDataFile()).start();
-        // help overlays off, as in MainActivityTest
-        App.getInstance().getPreferences().edit().putBoolean("pref_show_help", false).commit();
     }
 
     @After
@@ -88,7 +82,6 @@ public class MapJobsTest {
         if (controller != null) {
             controller.close();
         }
-        transit.stop();
         System.clearProperty("stub.latitude");
         System.clearProperty("stub.longitude");
     }
@@ -105,14 +98,6 @@ public class MapJobsTest {
         host = Shadow.extract(map.getMap());
     }
 
-    /** Runs the main looper until the condition holds (the API answers come from other threads). */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     private Fragment page() {
         return activity.pagerAdapter.getCurrentFragment();
