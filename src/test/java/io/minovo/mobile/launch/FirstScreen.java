@@ -50,6 +50,9 @@ public class FirstScreen {
         try {
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
+            // the manifest's androidx.startup provider (WorkManager), which a device creates and Robolectric only on request
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .acquireContentProviderClient("hu.webvalto.bkkfutar.disp.androidx-startup").close();
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
                 MainActivity activity = controller.get();
                 // the API requests run on their own threads: let their answers reach the screen
