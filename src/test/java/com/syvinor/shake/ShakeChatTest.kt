@@ -43,6 +43,13 @@ internal class ShakeChatTest : ShakeScreens() {
     @After
     fun tearDown() = tearDownShake()
 
+    /** The chat socket the SDK's client holds. */
+    private fun chatSocket(): io.socket.client.Socket? {
+        fun field(owner: Any?, name: String): Any? =
+            owner?.javaClass?.getDeclaredField(name)?.apply { isAccessible = true }?.get(owner)
+        return field(field(field(ServiceLocator, "services"), "socketChatClient"), "socket") as io.socket.client.Socket?
+    }
+
     /** The view of the screen on top. */
     private fun top(activity: ShakeActivity): View =
         (activity as AppCompatActivity).supportFragmentManager.fragments.last().requireView()
@@ -157,7 +164,8 @@ internal class ShakeChatTest : ShakeScreens() {
     @Test
     fun registeringANewUserIdReplacesTheOldUser() {
         val first = registerUser("rider-a")
-        waitFor("the first user's chat socket") { server.socketClients(first) == 1 }
+        // the client marks its socket connected when it reads the server's answer, a moment after the server counts it
+        waitFor("the first user's chat socket") { server.socketClients(first) == 1 && chatSocket()?.connected() == true }
 
         val second = registerUser("rider-b")
         assertNotEquals(first, second)

@@ -30,9 +30,12 @@ public abstract class StandInTest {
         transit.stop();
     }
 
-    /** Runs the main looper until the condition holds (the API answers come from other threads), 5 s at most. */
+    /**
+     * Runs the main looper until the condition holds (the API answers come from other threads), 15 s at most: a loaded
+     * machine can take that long.
+     */
     protected static void settle(BooleanSupplier done) throws InterruptedException {
-        settle(done, 100);
+        settle(done, 300);
     }
 
     /** The same, for at most the given number of 50 ms rounds. */

@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Polyline;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 import org.junit.After;
@@ -113,6 +114,11 @@ public class MapJobsTest extends StandInTest {
         assertEquals(expected.longitude, actual.longitude, 1e-5);
     }
 
+    private static boolean endsAt(LatLng point, Polyline line) {
+        LatLng end = line.getPoints().get(line.getPoints().size() - 1);
+        return Math.abs(end.latitude - point.latitude) < 1e-5 && Math.abs(end.longitude - point.longitude) < 1e-5;
+    }
+
     private static boolean inside(LatLngBounds bounds, List<Polyline> lines) {
         return lines.stream().allMatch(line -> line.getPoints().stream().allMatch(bounds::contains));
     }
@@ -169,7 +175,8 @@ public class MapJobsTest extends StandInTest {
         start(true);
         // zoomed out to the nearby layers' limit, the area holds the trams and buses on the road
         host.dragCamera(new CameraPosition(POSITION, MapFragment.MIN_NEARBY_ZOOM, 0, 0));
-        settle(() -> !map.vehicles.isEmpty() && !map.stops.isEmpty());
+        settle(() -> !map.vehicles.isEmpty() && !map.stops.isEmpty() && !map.ticketingLocations.isEmpty()
+                && !map.fountains.isEmpty() && !map.bikeRentalStations.isEmpty());
         int others = host.getMarkers().size() - map.vehicles.size();
 
         map.binding.btnLayers.performClick();
@@ -209,7 +216,9 @@ public class MapJobsTest extends StandInTest {
         assertTrue(polylines().get(0).getPoints().size() > 2);
         assertTrue(inside(map.getMap().getProjection().getVisibleRegion().latLngBounds, polylines()));
 
-        // its route: one line for each way
+        // its route: one line for each way; the vehicles layer off, else the camera frames the route's vehicles when
+        // they answer before its lines (RouteContextHandler)
+        map.setLayers(EnumSet.complementOf(EnumSet.of(MapLayer.VEHICLES)));
         ((TripFragment) page()).binding.tripFooter.moreRoutesButton.performClick();
         settle(() -> activity.getCurrentContext() instanceof RouteContext && polylines().size() == 2
                 && ((RouteFragmentBase) page()).lastResponse2 != null
@@ -220,7 +229,8 @@ public class MapJobsTest extends StandInTest {
         // the way back: its own line in the route's colour over the other one in grey
         RouteFragmentBase routePage = (RouteFragmentBase) page();
         routePage.onVariantClick(routePage.lastResponse2.getData().getEntry().getVariants().get(1));
-        settle(() -> activity.getCurrentContext() instanceof RouteVariantContext && polylines().size() == 2);
+        settle(() -> activity.getCurrentContext() instanceof RouteVariantContext && polylines().size() == 2
+                && inside(map.getMap().getProjection().getVisibleRegion().latLngBounds, polylines()));
         RouteVariantContext variant = (RouteVariantContext) activity.getCurrentContext();
         Polyline own = polylines().get(1);
         assertNear(variant.getCurrentVariant().getStops().get(0).getLatLng(), own.getPoints().get(0));
@@ -249,8 +259,10 @@ public class MapJobsTest extends StandInTest {
                 && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
 
         ((TripPlanFragment) page()).onItineraryClick(0);
-        settle(() -> activity.getCurrentContext() instanceof ItineraryContext && !polylines().isEmpty());
-        settle(() -> false);
+        // every leg drawn, the camera fitted to them
+        settle(() -> activity.getCurrentContext() instanceof ItineraryContext && !polylines().isEmpty()
+                && endsAt(point, polylines().get(polylines().size() - 1))
+                && inside(map.getMap().getProjection().getVisibleRegion().latLngBounds, polylines()));
         List<Polyline> legs = polylines();
         List<LatLng> last = legs.get(legs.size() - 1).getPoints();
         assertNear(POSITION, legs.get(0).getPoints().get(0));
