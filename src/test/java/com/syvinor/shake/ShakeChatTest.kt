@@ -17,12 +17,10 @@ import com.syvinor.shake.network.ShakeNetworkInterceptor
 import com.syvinor.shake.ui.ShakeActivity
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,12 +34,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 internal class ShakeChatTest : ShakeScreens() {
-
-    @Before
-    fun setUp() = setUpShake()
-
-    @After
-    fun tearDown() = tearDownShake()
 
     /** The chat socket the SDK's client holds. */
     private fun chatSocket(): io.socket.client.Socket? {

@@ -18,11 +18,9 @@ import com.syvinor.shake.internal.FeedbackViewModel
 import com.syvinor.shake.internal.ServiceLocator
 import com.syvinor.shake.internal.view.InkView
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,12 +33,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 internal class ShakeReportTest : ShakeScreens() {
-
-    @Before
-    fun setUp() = setUpShake()
-
-    @After
-    fun tearDown() = tearDownShake()
 
     private fun inputs(activity: Activity) = activity.root().allOf<TextInputEditText>()
 

@@ -10,6 +10,8 @@ import android.widget.TextView
 import com.syvinor.shake.internal.AppInfo
 import com.syvinor.shake.internal.ServiceLocator
 import com.syvinor.shake.ui.ShakeActivity
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +30,7 @@ internal open class ShakeScreens {
     lateinit var host: ActivityController<Activity>
     private val opened = ArrayList<ActivityController<ShakeActivity>>()
 
+    @Before
     fun setUpShake() {
         app = RuntimeEnvironment.getApplication()
         server = ShakeServer().start()
@@ -36,6 +39,7 @@ internal open class ShakeScreens {
         waitFor("the app's registration") { AppInfo.isRegistered() }
     }
 
+    @After
     fun tearDownShake() {
         try {
             opened.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
