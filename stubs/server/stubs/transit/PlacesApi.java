@@ -1,8 +1,8 @@
 /*
  * Stand-in (test code, not the app): part of the local stand-in for the app's transit servers.
- * The geocoder: geocode (stops, routes, places and vehicles whose names match the text, folded for
- * case and accents), reverse (the nearest stop, place or locality) and the tracking call that
- * records which result of a search was picked.
+ * The geocoder: geocode (stops, routes, places and vehicles whose names match the text, places also
+ * by street and house number, folded for case and accents), reverse (the nearest stop, place or
+ * locality) and the tracking call that records which result of a search was picked.
  */
 package stubs.transit;
 
@@ -98,7 +98,9 @@ final class PlacesApi {
         }
         if (types.contains("places")) {
             for (Object p : Json.list(data.raw, "places")) {
-                int score = score(query, Json.str(p, "name"));
+                String street = Json.str(p, "street");
+                int score = Math.max(score(query, Json.str(p, "name")),
+                        street == null ? 0 : score(query, street + " " + Json.str(p, "housenumber")));
                 if (score > 0) {
                     double lat = Json.num(p, "lat", 0), lon = Json.num(p, "lon", 0);
                     osm.add(placeJson(p, score + (inside(ex, lat, lon) ? 10 : 0)));

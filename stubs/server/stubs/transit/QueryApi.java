@@ -107,6 +107,7 @@ final class QueryApi {
 
         Refs stop(Stop s) {
             stops.add(s.id);
+            alerts.addAll(alertIds(null, s.id));
             return this;
         }
 
@@ -289,7 +290,7 @@ final class QueryApi {
                 "location", obj("lat", pos.lat, "lon", pos.lon), "serviceDate", t.serviceDate(),
                 "licensePlate", String.format(Locale.ROOT, "%s-%03d", r.agencyId, 100 + Math.abs(vehicleId.hashCode()) % 900),
                 "label", r.shortName + " " + t.pattern.headsign, "model", r.type.toLowerCase(Locale.ROOT),
-                "deviated", false, "lastUpdateTime", nowMs - 5000, "stale", false, "status", pos.status,
+                "deviated", false, "lastUpdateTime", (nowMs - 5000) / 1000, "stale", false, "status", pos.status,
                 "congestionLevel", "UNKNOWN", "vehicleRouteType", r.type, "stopDistancePercent", (long) pos.percent,
                 "wheelchairAccessible", t.pattern.wheelchair, "delay", "0", "delayStatus", "ON_TIME",
                 "style", obj("icon", vehicleIcon(r)));
@@ -578,6 +579,7 @@ final class QueryApi {
             refs.trip(next);
         }
         return entry(ex, obj("tripId", t.id(), "serviceDate", t.serviceDate(),
+                "vertex", t.pattern.stops.get(pos == null ? 0 : pos.nextIndex).id.replace('_', ':'),
                 "vehicle", pos == null ? null : vehicleJson(t, pos, ex.now),
                 "polyline", obj("points", TransitData.encode(t.pattern.shape), "levels", "", "length", (long) t.pattern.shape.size()),
                 "alertIds", alertIds(t.route().id, null), "stopTimes", stopTimes,

@@ -90,6 +90,33 @@ public class TransitStandInTest {
     }
 
     @Test
+    public void geocodeFindsAPlaceByItsStreetAndHouseNumber() throws IOException {
+        List<Object> places = Json.list(Json.map(entry(get("api/geocoder/v1/geocode?q=Egyetem%20t%C3%A9r%201&types=places")),
+                "places"), "osm");
+        assertEquals("PLC_3", Json.str(places.get(0), "id"));
+    }
+
+    @Test
+    public void aTripsDetailsCarryTheVertexOfOneOfItsStops() throws IOException {
+        Object trip = entry(get(WHERE + "trip-details.json?tripId="
+                + Json.str(Json.list(entry(get(WHERE + "arrivals-and-departures-for-stop.json?stopId=MVK_F0001")), "stopTimes").get(0), "tripId")));
+        List<String> vertices = Json.list(trip, "stopTimes").stream().map(st -> Json.str(st, "stopId").replace('_', ':')).toList();
+        assertTrue(vertices.contains(Json.str(trip, "vertex")));
+    }
+
+    @Test
+    public void vehiclesWereUpdatedSecondsAgoInEpochSeconds() throws IOException {
+        Object answer = get(WHERE + "vehicles-for-location.json?query=");
+        long now = (long) Json.num(answer, "currentTime", 0) / 1000;
+        List<Object> vehicles = Json.list(Json.map(answer, "data"), "list");
+        assertFalse(vehicles.isEmpty());
+        for (Object v : vehicles) {
+            long updated = (long) Json.num(v, "lastUpdateTime", 0);
+            assertTrue(updated <= now && updated >= now - 60);
+        }
+    }
+
+    @Test
     public void anUnknownStopAnswers404() throws IOException {
         Object answer = get(WHERE + "arrivals-and-departures-for-stop.json?stopId=NOPE");
         assertEquals(404, status);

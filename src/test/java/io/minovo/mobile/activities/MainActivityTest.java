@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -129,6 +130,34 @@ public class MainActivityTest extends StandInTest {
             list.getLayoutManager().findViewByPosition(0).findViewById(R.id.container).performClick();
             settle(() -> activity.getCurrentContext() instanceof StopContext);
             assertEquals("MVK_F0001", ((StopContext) activity.getCurrentContext()).getStopId());
+        }
+    }
+
+    @Test
+    public void aStopWithAnAlertOpensFromTheSearchAndShowsTheAlertInItsHeader() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            settle(() -> activity.pagerAdapter.getCount() == 3);
+            activity.onSearchClick();
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof SearchFragment);
+
+            SearchView field = activity.getSupportActionBar().getCustomView().findViewById(R.id.action_search);
+            field.setQuery("vasarcsarnok", false);
+            RecyclerView list = activity.pagerAdapter.getCurrentFragment().getView()
+                    .findViewById(R.id.search_stop_container).findViewById(R.id.list);
+            settle(() -> list.getAdapter().getItemCount() > 0);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.container).performClick();
+            settle(() -> activity.getCurrentContext() instanceof StopContext
+                    && activity.binding.headerLayout.headerLayoutContainer.findViewById(R.id.alert_list) != null
+                    && ((ViewGroup) activity.binding.headerLayout.headerLayoutContainer.findViewById(R.id.alert_list)).getChildCount() > 0);
+
+            ViewGroup alerts = activity.binding.headerLayout.headerLayoutContainer.findViewById(R.id.alert_list);
+            assertEquals("MVK_F0006", ((StopContext) activity.getCurrentContext()).getStopId());
+            assertEquals(1, alerts.getChildCount());
+            assertEquals("Bus 15: Vásárcsarnok stop moved",
+                    ((TextView) alerts.getChildAt(0).findViewById(R.id.alert_title)).getText().toString());
         }
     }
 
