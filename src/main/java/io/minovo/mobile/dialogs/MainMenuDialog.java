@@ -80,6 +80,9 @@ public class MainMenuDialog extends BaseDialogFragment {
         // Stretch menu to full height
         WindowManager.LayoutParams params = window.getAttributes();
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        // The rows match the menu's width, so the menu takes the window's. Wrapped, it would be as
+        // narrow as the close button.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // The attributes are written back so that the window applies the new height.
         window.setAttributes(params);
 

@@ -133,6 +133,21 @@ public class MainActivityTest extends StandInTest {
     }
 
     @Test
+    public void searchOpensOnItsOptions() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            settle(() -> activity.pagerAdapter.getCount() == 3);
+            activity.onSearchClick();
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof SearchFragment);
+
+            SearchFragment search = (SearchFragment) activity.pagerAdapter.getCurrentFragment();
+            settle(() -> search.binding.btnCurrentLocation.getRoot().isShown());
+            assertTrue(search.binding.btnCurrentLocation.getRoot().isShown());
+            assertEquals(activity.getString(R.string.current_position), search.binding.btnCurrentLocation.text.getText().toString());
+        }
+    }
+
+    @Test
     public void settingsOpenFromTheMainMenuAndKeepAChange() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();

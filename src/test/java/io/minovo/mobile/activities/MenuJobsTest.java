@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.content.DialogInterface;
@@ -17,6 +18,8 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -69,6 +72,33 @@ public class MenuJobsTest extends StandInTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.getLayoutManager().findViewByPosition(position).performClick();
+    }
+
+    @Test
+    public void theMainMenusRowsShowTheirLabels() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            View menu = openMainMenu(activity).getDialog().getWindow().getDecorView();
+            settle(() -> menu.getWidth() > 0);
+
+            List<String> labels = new ArrayList<>();
+            for (int id : new int[] {R.id.main_menu_trip_plan, R.id.main_menu_history, R.id.main_menu_favorites,
+                    R.id.main_menu_traffic_changes, R.id.main_menu_maps, R.id.main_menu_dispatcher_maps,
+                    R.id.main_menu_bug_report, R.id.main_menu_preferences, R.id.main_menu_login, R.id.main_menu_logout}) {
+                ViewGroup row = menu.findViewById(id);
+                if (row.isShown()) {
+                    TextView label = (TextView) row.getChildAt(1);
+                    // each row reads the word its content description names, laid out wide enough to show it
+                    assertEquals(row.getContentDescription().toString(), label.getText().toString());
+                    assertTrue(label.getWidth() >= label.getPaint().measureText(label.getText().toString()));
+                    labels.add(label.getText().toString());
+                }
+            }
+            assertTrue(labels.containsAll(Arrays.asList(activity.getString(R.string.main_menu_directions),
+                    activity.getString(R.string.history_title), activity.getString(R.string.favorites_title),
+                    activity.getString(R.string.traffic_changes_title), activity.getString(R.string.feedback_report),
+                    activity.getString(R.string.action_settings))));
+        }
     }
 
     @Test

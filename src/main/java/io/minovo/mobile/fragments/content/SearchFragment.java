@@ -557,6 +557,12 @@ public class SearchFragment extends RequestBaseFragment<SearchContext, GeocodeRe
     }
 
     @Override
+    public boolean isLoadingShownByDefault() {
+        // The empty query sends no request: its options show at once.
+        return false;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The handle is kept so onPause can unsubscribe it.
