@@ -15,6 +15,7 @@ import io.minovo.mobile.history.HistoryManager;
 import io.minovo.mobile.location.LocationManager;
 import io.minovo.mobile.migration.MigrationManager;
 import io.minovo.mobile.pdfmap.PDFMapManager;
+import io.minovo.mobile.utils.LocaleUtils;
 
 /**
  * The application of the Robolectric tests (src/test/resources/robolectric.properties): App itself, but every test
@@ -32,6 +33,8 @@ public class TestApp extends App {
         for (Class<?> type : SINGLETONS) {
             release(type);
         }
+        // nor has a new process a language forced yet
+        LocaleUtils.setAppLocale(null);
         // the host's part: a device creates the manifest's providers before the application, Robolectric only when
         // one is asked for; androidx.startup's starts WorkManager
         getContentResolver().acquireContentProviderClient("hu.webvalto.bkkfutar.disp.androidx-startup").close();

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +23,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,9 @@ import io.minovo.mobile.context.RouteContext;
 import io.minovo.mobile.context.StopContext;
 import io.minovo.mobile.fragments.content.SearchFragment;
 import io.minovo.mobile.auth.model.Profile;
+import io.minovo.mobile.config.ConfigManager;
+import io.minovo.mobile.config.api.ApiServerConfig;
+import io.minovo.mobile.fragments.preference.LayoutPreferencesFragment;
 import io.minovo.mobile.favorites.FavoritesManager;
 import stubs.shake.ShakeServer;
 
@@ -189,6 +196,68 @@ public class MainActivityTest extends StandInTest {
             });
             assertTrue(started.contains(ShakeActivity.class.getName()));
         }
+    }
+
+    @Test
+    public void theCustomLayoutsItineraryRowStoresTheModePicked() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+             ActivityController<PreferencesActivity> settings = Robolectric.buildActivity(PreferencesActivity.class, settingsIntent(controller.get())).setup()) {
+            shownPreferences(settings.get()).findPreference("pref_layout_screen").performClick();
+            settle(() -> shownPreferences(settings.get()) instanceof LayoutPreferencesFragment);
+            PreferenceFragmentCompat layout = shownPreferences(settings.get());
+            layout.findPreference("pref_layout_custom").performClick();
+            ShadowLooper.idleMainLooper();
+
+            RecyclerView list = layout.getListView();
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            int row = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition("pref_layout_itinerary");
+            list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.third).performClick();
+            assertEquals("map", App.getInstance().getPreferences().getString("pref_layout_itinerary", null));
+        }
+    }
+
+    @Test
+    public void magyarAfterTheRestartGivesAStopsAlertInHungarian() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+             ActivityController<PreferencesActivity> settings = Robolectric.buildActivity(PreferencesActivity.class, settingsIntent(controller.get())).setup()) {
+            ListPreference language = shownPreferences(settings.get()).findPreference("pref_language");
+            language.setValue(language.getEntryValues()[Arrays.asList(language.getEntries()).indexOf("Magyar")].toString());
+            assertEquals(RestartActivity.class.getName(), shadowOf(settings.get()).getNextStartedActivity().getComponent().getClassName());
+        }
+        // the restart: the new process's App sets its language as it starts
+        App.getInstance().updateLocale();
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/stop/MVK_F0006"));
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup()) {
+            MainActivity activity = controller.get();
+            settle(() -> activity.getCurrentContext() instanceof StopContext
+                    && !activity.getCurrentContext().getAlerts().isEmpty());
+            TextView alert = activity.binding.headerLayout.headerLayoutContainer.getChildAt(0).findViewById(R.id.alert_title);
+            assertEquals(activity.getCurrentContext().getAlerts().get(0).getHeader("hu"), alert.getText().toString());
+        }
+    }
+
+    @Test
+    public void theSettingsOfferTheConfigsServers() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+             ActivityController<PreferencesActivity> settings = Robolectric.buildActivity(PreferencesActivity.class, settingsIntent(controller.get())).setup()) {
+            ListPreference server = shownPreferences(settings.get()).findPreference("api_server");
+            ApiServerConfig config = ConfigManager.getInstance().getApiServerConfig();
+            assertEquals(config.apiServers.stream().map(s -> s.name).collect(Collectors.toList()),
+                    Arrays.stream(server.getEntries()).map(CharSequence::toString).collect(Collectors.toList()));
+            assertEquals(App.getInstance().getApiServer().name, server.getSummary().toString());
+        }
+    }
+
+    /** Opens the settings from the main menu and gives the intent that starts them. */
+    private static Intent settingsIntent(MainActivity activity) throws InterruptedException {
+        openMainMenu(activity).getDialog().findViewById(R.id.main_menu_preferences).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static PreferenceFragmentCompat shownPreferences(PreferencesActivity activity) {
+        return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     private static CheckBoxPreference iconSize(PreferencesActivity activity) {

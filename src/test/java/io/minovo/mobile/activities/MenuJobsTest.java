@@ -35,10 +35,12 @@ import hu.webvalto.bkkfutar.disp.R;
 import io.minovo.mobile.StandInTest;
 import io.minovo.mobile.context.AlertContext;
 import io.minovo.mobile.context.EditFavoriteContext;
+import io.minovo.mobile.context.RouteContext;
 import io.minovo.mobile.context.StopContext;
 import io.minovo.mobile.favorites.FavoriteItem;
 import io.minovo.mobile.favorites.FavoritesManager;
 import io.minovo.mobile.fragments.content.AlertFragment;
+import io.minovo.mobile.fragments.content.DispatcherRoutesFragment;
 import io.minovo.mobile.fragments.content.EditFavoriteFragment;
 import io.minovo.mobile.fragments.content.FavoritesFragment;
 import io.minovo.mobile.fragments.content.HistoryFragment;
@@ -52,7 +54,7 @@ import stubs.gms.ShadowGoogleMap;
 
 /**
  * The jobs reached from the main menu, from the app's start against the transit stand-in (on 8089): traffic changes
- * and an alert, favourites, history and the PDF maps.
+ * and an alert, favourites, history, the PDF maps and the dispatcher maps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest extends StandInTest {
@@ -232,6 +234,33 @@ public class MenuJobsTest extends StandInTest {
             maps.binding.list.getLayoutManager().findViewByPosition(0).performClick();
             assertEquals(view.getData(), viewerIntent(activity).getData());
             assertFalse(PDFMapManager.getInstance().isBusy(maps.category.items.get(0)));
+        }
+    }
+
+    @Test
+    public void dispatcherMapsListTheFavouriteRoutesWithTheirLines() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/route/MVK_T2"));
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup()) {
+            MainActivity activity = controller.get();
+            settle(() -> activity.getCurrentContext() instanceof RouteContext
+                    && ((RouteContext) activity.getCurrentContext()).getRoute() != null);
+            favourButton(activity).performClick();
+            activity.onBackPressed();
+            settle(() -> activity.pagerAdapter.getCount() == 3);
+
+            View entry = openMainMenu(activity).getDialog().findViewById(R.id.main_menu_dispatcher_maps);
+            assertTrue(entry.isShown());
+            assertEquals(activity.getString(R.string.main_menu_dispatcher_routes), entry.getContentDescription());
+            entry.performClick();
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof DispatcherRoutesFragment);
+
+            DispatcherRoutesFragment routes = (DispatcherRoutesFragment) activity.pagerAdapter.getCurrentFragment();
+            assertEquals(View.VISIBLE, routes.binding.routeList.getVisibility());
+            assertEquals(1, routes.adapter.getItemCount());
+            // the map draws the favourite route, one line per direction
+            ShadowGoogleMap map = Shadow.extract(activity.mapFragment.getMap());
+            settle(() -> !map.getPolylines().isEmpty());
+            assertEquals(2, map.getPolylines().size());
         }
     }
 

@@ -151,7 +151,8 @@ public class LayoutPreferencesFragment extends BasePreferencesFragment implement
                 "pref_layout_main",
                 "pref_layout_stop",
                 "pref_layout_trip",
-                "pref_layout_route"
+                "pref_layout_route",
+                "pref_layout_itinerary"
         };
 
         for (String key : widgetGroupKeys) {
