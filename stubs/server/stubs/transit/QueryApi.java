@@ -130,15 +130,19 @@ final class QueryApi {
             for (Trip t : trips.values()) {
                 routes.add(t.route().id);
             }
+            // a stop an alert names brings its own alerts too, until no alert is new
+            for (int seen = 0; seen < alerts.size(); seen++) {
+                Object alert = alert(new ArrayList<>(alerts).get(seen));
+                routes.addAll(Json.strings(alert, "routeIds"));
+                for (String stopId : Json.strings(alert, "stopIds")) {
+                    stops.add(stopId);
+                    alerts.addAll(alertIds(null, stopId));
+                }
+            }
             for (String id : stops) {
                 for (Route r : data.stops.get(id).routes) {
                     routes.add(r.id);
                 }
-            }
-            for (String id : alerts) {
-                Object alert = alert(id);
-                routes.addAll(Json.strings(alert, "routeIds"));
-                stops.addAll(Json.strings(alert, "stopIds"));
             }
             for (String id : routes) {
                 agencies.add(data.routes.get(id).agencyId);
