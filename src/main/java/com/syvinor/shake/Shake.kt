@@ -26,7 +26,6 @@ object Shake {
     fun start(application: Application, clientId: String, clientSecret: String) {
         AppInfo.init(application, clientId, clientSecret)
         ServiceLocator.init(application)
-        ServiceLocator.authenticateAppUseCase()?.execute()
         ServiceLocator.onStarted()
     }
 

@@ -8,6 +8,9 @@ import com.syvinor.shake.internal.helpers.BackgroundObserver
 import com.syvinor.shake.internal.helpers.LogFileWriter
 import com.syvinor.shake.internal.shake.notification.NotificationTracker
 import com.syvinor.shake.internal.shake.recording.ScreenRecordingManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -184,14 +187,20 @@ internal object ServiceLocator {
     }
 
     /**
-     * What start does once the services exist: pending reports are sent again, and a registered
-     * user is synced (which connects the chat).
+     * What start does once the services exist: the app authenticates in the background, and once
+     * it has its token it registers, pending reports are sent again and a registered user is
+     * synced (which connects the chat).
      */
     fun onStarted() {
         val services = services ?: return
-        services.reportManager.sendPendingReports()
-        if (services.userRepository.getUser() != null) {
-            services.syncUserUseCase.execute()
+        CoroutineScope(Dispatchers.IO).launch {
+            if (services.authRepository.fetchAccessToken(AppInfo.getClientId(), AppInfo.getClientSecret())) {
+                services.appRegisterAction.execute()
+                services.reportManager.sendPendingReports()
+                if (services.userRepository.getUser() != null) {
+                    services.syncUserUseCase.execute()
+                }
+            }
         }
     }
 

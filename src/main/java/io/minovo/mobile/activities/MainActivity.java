@@ -205,6 +205,7 @@ public class MainActivity extends BaseActivity implements
     public Profile profile;
 
     public boolean historyPending;
+    public boolean loginPending;
 
     /**
      * Starts at 6. The sheet callback compares each new state with this previous one.
@@ -806,7 +807,12 @@ public class MainActivity extends BaseActivity implements
 
         // an opaque URI (geo:) has no path
         if (uri.getPath() != null && uri.getPath().startsWith("/mobile-redirect")) {
-            authDelegate.loginViaWebForm(null, null);
+            try {
+                authDelegate.loginViaWebForm(null, null);
+            } catch (IllegalStateException e) {
+                // the sign-in configuration is still being fetched: onAccessTokenChanged logs in once it is there
+                loginPending = true;
+            }
             return true;
         }
 
@@ -2204,5 +2210,9 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onAccessTokenChanged(@Nullable String accessToken) {
+        if (loginPending && authDelegate.authStateManager.getCurrent().getAuthorizationServiceConfiguration() != null) {
+            loginPending = false;
+            authDelegate.loginViaWebForm(null, null);
+        }
     }
 }

@@ -23,6 +23,8 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +52,25 @@ import stubs.shake.ShakeServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends StandInTest {
+    /** The feedback SDK's server, up before each test's App starts (App starts the SDK, which authenticates at once). */
+    private static ShakeServer feedback;
 
+    @BeforeClass
+    public static void startFeedback() throws Exception {
+        feedback = new ShakeServer().start();
+    }
 
+    @AfterClass
+    public static void stopFeedback() {
+        feedback.close();
+    }
+
+    @Test
+    public void theFeedbackServerKnowsTheAppsUserAfterTheStart() throws Exception {
+        String shakeId = App.getInstance().getPreferences().getString("shake_id", null);
+        settle(() -> feedback.users().stream().anyMatch(user -> shakeId.equals(user.get("endUserId").getAsString())));
+        assertTrue(feedback.users().stream().anyMatch(user -> shakeId.equals(user.get("endUserId").getAsString())));
+    }
 
     @Test
     public void startsOnTheNearbyContextWithHeaderTabsAndSheet() throws Exception {
@@ -174,8 +193,7 @@ public class MainActivityTest extends StandInTest {
 
     @Test
     public void theMainMenusBugReportOpensTheFeedbackScreen() throws Exception {
-        try (ShakeServer feedback = new ShakeServer().start();
-             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             openMainMenu(activity).getDialog().findViewById(R.id.main_menu_bug_report).performClick();
 

@@ -249,6 +249,23 @@ public class SignInTest extends StandInTest {
     }
 
     @Test
+    public void aColdStartFromTheRedirectLinkOpensTheSignInInTheBrowser() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bkkfutar:///mobile-redirect"));
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup()) {
+            MainActivity activity = controller.get();
+            // the sign-in opens once the issuer's discovery is there
+            settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(2392, login.requestCode);
+            ActivityController<AuthorizationManagementActivity> management =
+                    Robolectric.buildActivity(AuthorizationManagementActivity.class, login.intent).setup();
+            Intent browser = shadowOf(management.get()).getNextStartedActivity();
+            assertEquals("org.example.browser", browser.getPackage());
+            assertTrue(browser.getDataString().startsWith(signIn.issuer()));
+        }
+    }
+
+    @Test
     public void aWrongPasswordAndBackFromTheBrowserLeaveTheAppLoggedOut() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +42,17 @@ import stubs.transit.TransitStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = App.class, qualifiers = "w360dp-h640dp")
 public class FirstScreen {
+    private static ShakeServer shake;
+
+    /** The feedback SDK's server is up before App starts, as a device finds it: App starts the SDK, which authenticates at once. */
+    @BeforeClass
+    public static void startFeedbackServer() throws Exception {
+        shake = new ShakeServer().start();
+    }
+
     @Test
     public void start() throws Exception {
         TransitStandIn transit = new TransitStandIn(Integer.getInteger("stubs.transit.port", 8089), TransitStandIn.defaultDataFile()).start();
-        ShakeServer shake = new ShakeServer().start();
         SignInStandIn signIn = new SignInStandIn(Integer.getInteger("stubs.oidc.port", SignInStandIn.DEFAULT_PORT),
                 SignInStandIn.defaultKeyStore(), SignInStandIn.defaultPassword(), TransitStandIn.defaultDataFile()).start();
         try {
