@@ -214,8 +214,6 @@ internal object ServiceLocator {
 
     fun appSettings(): AppSettings? = services?.brandingRepository
 
-    fun authenticateAppUseCase(): AuthenticateAppUseCase? = services?.authenticateAppUseCase
-
     fun registerUserUseCase(): RegisterUserUseCase? = services?.registerUserUseCase
 
     fun viewModelStore(): ViewModelStore? = services?.viewModelStore
