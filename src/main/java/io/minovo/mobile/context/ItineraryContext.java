@@ -101,7 +101,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
 
         if (finishPlanning && getContextHandler() != null) {
             getContextHandler().setFitPending(true);
-            getContextHandler().reload();
+            getContextHandler().reloadAll();
         }
     }
 
@@ -370,7 +370,7 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
         this.patternIndex = index;
 
         if (getContextHandler() != null) {
-            getContextHandler().reload();
+            getContextHandler().reloadAll();
         }
     }
 

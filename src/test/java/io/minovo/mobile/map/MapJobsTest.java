@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +22,11 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Polyline;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,12 +41,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import hu.webvalto.bkkfutar.disp.R;
 
+import io.minovo.mobile.App;
 import io.minovo.mobile.StandInTest;
 import io.minovo.mobile.FlavorConstants;
 import io.minovo.mobile.activities.MainActivity;
 import io.minovo.mobile.api.model.bkk.TransitArrivalDepartureStopTime;
 import io.minovo.mobile.api.model.bkk.TransitDepartureGroup;
+import io.minovo.mobile.api.model.bkk.TransitTicketingLocation;
+import io.minovo.mobile.api.model.bkk.trip_plan.TransitItinerary;
 import io.minovo.mobile.context.ItineraryContext;
+import io.minovo.mobile.context.NearbyContext;
 import io.minovo.mobile.context.RouteContext;
 import io.minovo.mobile.context.RouteVariantContext;
 import io.minovo.mobile.context.StopContext;
@@ -54,6 +64,7 @@ import io.minovo.mobile.fragments.content.ArrivalsAndDeparturesFragment;
 import io.minovo.mobile.fragments.content.MapFragment;
 import io.minovo.mobile.fragments.content.NearbyDeparturesFragment;
 import io.minovo.mobile.fragments.content.RouteFragmentBase;
+import io.minovo.mobile.fragments.content.TicketingLocationFragment;
 import io.minovo.mobile.fragments.content.TripFragment;
 import io.minovo.mobile.fragments.content.TripPlanFragment;
 import io.minovo.mobile.fragments.content.TripPlanningFragment;
@@ -106,6 +117,10 @@ public class MapJobsTest extends StandInTest {
 
     private List<Polyline> polylines() {
         return host.getPolylines();
+    }
+
+    private List<List<LatLng>> points() {
+        return polylines().stream().map(Polyline::getPoints).collect(Collectors.toList());
     }
 
     /** Lines come encoded from the server, to 1e-5 degrees. */
@@ -268,6 +283,19 @@ public class MapJobsTest extends StandInTest {
         assertNear(POSITION, legs.get(0).getPoints().get(0));
         assertNear(point, last.get(last.size() - 1));
         assertTrue(inside(map.getMap().getProjection().getVisibleRegion().latLngBounds, legs));
+
+        // the next itinerary: its lines in place of the first one's, and its start and end pins
+        ItineraryContext itinerary = (ItineraryContext) activity.getCurrentContext();
+        List<List<LatLng>> next = itinerary.getItineraries().get(1).getExtract().stream()
+                .filter(item -> item.getLegTypeForRendering() == 93)
+                .map(item -> ((TransitItinerary.LegLegRenderItem) item).getPoints()).collect(Collectors.toList());
+        activity.binding.pager.setCurrentItem(1);
+        settle(() -> itinerary.itineraryIndex == 1 && next.equals(points())
+                && map.placeLegMarkers.getObjects().stream().anyMatch(TransitItinerary.PlaceLegRenderItem::isFrom)
+                && map.placeLegMarkers.getObjects().stream().anyMatch(TransitItinerary.PlaceLegRenderItem::isTo));
+        assertEquals(next, points());
+        assertTrue(map.placeLegMarkers.getObjects().stream().anyMatch(TransitItinerary.PlaceLegRenderItem::isFrom));
+        assertTrue(map.placeLegMarkers.getObjects().stream().anyMatch(TransitItinerary.PlaceLegRenderItem::isTo));
     }
 
     @Test
@@ -312,5 +340,75 @@ public class MapJobsTest extends StandInTest {
         settle(() -> POSITION.equals(map.getMap().getCameraPosition().target));
         assertTrue(map.getMap().isMyLocationEnabled());
         assertEquals(POSITION, map.getMap().getCameraPosition().target);
+    }
+
+    @Test
+    public void afterTheIntroTheMapButtonsShowWithTheSheetDown() throws Exception {
+        App.getInstance().getPreferences().edit().putBoolean("pref_show_help", true).commit();
+        start(true);
+        settle(() -> activity.helpManager.isShowing());
+        activity.getWindow().getDecorView().findViewById(R.id.help_overlay_close).performClick();
+        settle(() -> !activity.helpManager.isShowing() && activity.sheetBehavior.w() == 4);
+        // the overlay fades out, and the activity hears of it a moment later: the clock runs on until then
+        for (int i = 0; i < 30 && map.binding.overlayContainer.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertEquals(4, activity.sheetBehavior.w());
+        assertEquals(View.VISIBLE, map.binding.overlayContainer.getVisibility());
+    }
+
+    @Test
+    public void theFirstMyLocationTapAfterAGrantMovesTheCameraWhenTheFixComes() throws Exception {
+        start(false);
+        settle(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        // the user looks around, grants the permission in the system settings and taps my-location
+        LatLng elsewhere = new LatLng(47.505, 19.05);
+        host.dragCamera(new CameraPosition(elsewhere, MapFragment.DEFAULT_ZOOM, 0, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        map.binding.btnMyLocation.performClick();
+        settle(() -> POSITION.equals(map.getMap().getCameraPosition().target));
+
+        assertEquals(POSITION, map.getMap().getCameraPosition().target);
+    }
+
+    @Test
+    public void aTicketingLocationWithinItsHoursIsOpen() throws Exception {
+        start(true);
+        // zoomed out, the 24/7 vending machine TL2 is in reach
+        host.dragCamera(new CameraPosition(POSITION, MapFragment.MIN_NEARBY_ZOOM, 0, 0));
+        settle(() -> map.ticketingLocations.stream().anyMatch(location -> location.getId().equals("TL2"))
+                && App.getInstance().getTransitMetadata() != null);
+        TransitTicketingLocation machine = map.ticketingLocations.stream()
+                .filter(location -> location.getId().equals("TL2")).findFirst().get();
+
+        host.clickMarker(map.ticketingMarkers.getMarker(machine));
+        settle(() -> page() instanceof TicketingLocationFragment && page().getView() != null);
+        ImageView icon = page().getView().findViewById(R.id.icon);
+        assertEquals(R.drawable.ic_ticketing_vending_machine_active_22dp, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void turningTheDeviceOnTheNearbyPageKeepsTheAppOnIt() throws Exception {
+        start(true);
+        settle(() -> page() instanceof NearbyDeparturesFragment
+                && ((NearbyDeparturesFragment) page()).furtherAdapter.getItemCount() > 0);
+
+        // the system's configuration turned to landscape (the app's resources carry its own language)
+        Configuration turned = new Configuration(Resources.getSystem().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = Resources.getSystem().getConfiguration().screenHeightDp;
+        turned.screenHeightDp = Resources.getSystem().getConfiguration().screenWidthDp;
+        controller.configurationChange(turned);
+        activity = controller.get();
+        settle(() -> page() instanceof NearbyDeparturesFragment
+                && ((NearbyDeparturesFragment) page()).furtherAdapter.getItemCount() > 0);
+
+        assertTrue(activity.getCurrentContext() instanceof NearbyContext);
+        assertTrue(page() instanceof NearbyDeparturesFragment);
+        assertTrue(((NearbyDeparturesFragment) page()).furtherAdapter.getItemCount() > 0);
     }
 }

@@ -87,6 +87,7 @@ import io.minovo.mobile.map.handler.StopContextHandler;
 import io.minovo.mobile.map.handler.TripContextHandler;
 import io.minovo.mobile.map.handler.TripPlanningContextHandler;
 import io.minovo.mobile.utils.DrawableUtils;
+import io.minovo.mobile.utils.ThisIsAHack;
 import io.minovo.mobile.widgets.CustomSnackbar;
 import io.minovo.mobile.widgets.Place;
 
@@ -164,7 +165,6 @@ public class MapFragment extends BaseFragment implements HelpOverlayFragment {
     public boolean cameraMovedByUser;
     public boolean locationPermission;
     public boolean permissionAsked;
-    public boolean overlayShown;
     public int bottomPadding;
 
     public final LocationSource.OnLocationChangedListener locationListener = this::onLocationChanged;
@@ -526,14 +526,17 @@ public class MapFragment extends BaseFragment implements HelpOverlayFragment {
 
     @Override
     public boolean isOverlayShown() {
-        return overlayShown;
+        return true;
     }
 
     @Override
     public void setOverlayShown(boolean shown) {
-        overlayShown = shown;
+        MainActivity activity = MainActivity.getActivityOf(this);
         if (shown && handler != null) {
             handler.showHelp(true);
+        } else if (!shown && activity != null) {
+            // a help closed over the map: the controls it hid come back
+            activity.updateMapVisibility();
         }
     }
 
@@ -575,9 +578,9 @@ public class MapFragment extends BaseFragment implements HelpOverlayFragment {
         LocationManager.getInstance().refreshPermissionState();
         LocationManager.getInstance().refreshIfActive();
 
+        setTracking(true);
         LatLng position = LocationManager.getInstance().getLastLatLng();
         if (position != null) {
-            setTracking(true);
             showLocation(position);
         }
     }
@@ -793,6 +796,7 @@ public class MapFragment extends BaseFragment implements HelpOverlayFragment {
         fountainMarkers.clear();
         placeLegMarkers.clear();
         locationHistoryMarkers.clear();
+        clearPolylines();
         stops = new ArrayList<>();
         alertStops = new ArrayList<>();
         warningStops = new ArrayList<>();
@@ -937,6 +941,7 @@ public class MapFragment extends BaseFragment implements HelpOverlayFragment {
         }
         ticketingMarkers.clear();
         for (TransitTicketingLocation location : ticketingLocations) {
+            location.setDayTypes(ThisIsAHack.getDayTypes());
             ticketingMarkers.add(location, DrawableUtils.createTicketingMarkerOptions(getContext(), location, isLarge(), false));
         }
     }
@@ -1068,6 +1073,8 @@ public class MapFragment extends BaseFragment implements HelpOverlayFragment {
             app.mergeTransitMetadata(metadata);
             app.applyTimeZone();
             app.setMapBounds(metadata.getServiceBounds());
+            ThisIsAHack.loadDayTypes(metadata);
+            refreshTicketingMarkers();
 
             showMetadataAlerts(app.getTransitMetadata());
         }
