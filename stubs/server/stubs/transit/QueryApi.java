@@ -248,8 +248,9 @@ final class QueryApi {
                     stopIds.add(stopId);
                 }
             }
+            // the API's effect types are NO_SERVICE and WARNING: any other effect warns
             routes.add(obj("routeId", routeId, "stopIds", stopIds, "header", translated(a, "header"),
-                    "effectType", Json.str(a, "effect")));
+                    "effectType", "NO_SERVICE".equals(Json.str(a, "effect")) ? "NO_SERVICE" : "WARNING"));
         }
         return obj("id", Json.str(a, "id"), "start", alertTime(a, "start"), "end", alertTime(a, "end"),
                 "timestamp", alertTime(a, "modified"), "modifiedTime", alertTime(a, "modified"), "disableApp", false,
@@ -795,9 +796,10 @@ final class QueryApi {
                 refs.route(data.routes.get(id));
             }
         }
+        // the stops asked for, not their alerts: those are asked for by alertId
         for (String id : ex.all("stopId")) {
             if (data.stops.containsKey(id)) {
-                refs.stop(data.stops.get(id));
+                refs.stops.add(id);
             }
         }
         for (String id : ex.all("agencyId")) {
