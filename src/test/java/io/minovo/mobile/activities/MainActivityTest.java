@@ -135,25 +135,42 @@ public class MainActivityTest extends StandInTest {
         }
     }
 
+    /** Opens search from the header and waits for its page. */
+    private static SearchFragment openSearch(MainActivity activity) throws InterruptedException {
+        settle(() -> activity.pagerAdapter.getCount() == 3);
+        activity.onSearchClick();
+        settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof SearchFragment);
+        return (SearchFragment) activity.pagerAdapter.getCurrentFragment();
+    }
+
+    /** Types the query into search and waits for the stops it finds. */
+    private static RecyclerView findStops(MainActivity activity, String query) throws InterruptedException {
+        SearchView field = activity.getSupportActionBar().getCustomView().findViewById(R.id.action_search);
+        field.setQuery(query, false);
+        RecyclerView list = activity.pagerAdapter.getCurrentFragment().getView()
+                .findViewById(R.id.search_stop_container).findViewById(R.id.list);
+        settle(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** Taps the list's first row. */
+    private static void tapFirst(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.container).performClick();
+    }
+
     @Test
     public void searchFindsAStopTypedWithoutAccentsAndOpensIt() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            settle(() -> activity.pagerAdapter.getCount() == 3);
-            activity.onSearchClick();
-            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof SearchFragment);
-
-            SearchView field = activity.getSupportActionBar().getCustomView().findViewById(R.id.action_search);
-            field.setQuery("ovaros ter", false);
-            View stops = activity.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.search_stop_container);
-            RecyclerView list = stops.findViewById(R.id.list);
-            settle(() -> list.getAdapter().getItemCount() > 0);
-            assertEquals(View.VISIBLE, stops.getVisibility());
+            openSearch(activity);
+            RecyclerView list = findStops(activity, "ovaros ter");
+            assertEquals(View.VISIBLE, activity.pagerAdapter.getCurrentFragment().getView()
+                    .findViewById(R.id.search_stop_container).getVisibility());
             assertEquals(1, list.getAdapter().getItemCount());
 
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 1000);
-            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.container).performClick();
+            tapFirst(list);
             settle(() -> activity.getCurrentContext() instanceof StopContext);
             assertEquals("MVK_F0001", ((StopContext) activity.getCurrentContext()).getStopId());
         }
@@ -163,11 +180,7 @@ public class MainActivityTest extends StandInTest {
     public void searchOpensOnItsOptions() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            settle(() -> activity.pagerAdapter.getCount() == 3);
-            activity.onSearchClick();
-            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof SearchFragment);
-
-            SearchFragment search = (SearchFragment) activity.pagerAdapter.getCurrentFragment();
+            SearchFragment search = openSearch(activity);
             settle(() -> search.binding.btnCurrentLocation.getRoot().isShown());
             assertTrue(search.binding.btnCurrentLocation.getRoot().isShown());
             assertEquals(activity.getString(R.string.current_position), search.binding.btnCurrentLocation.text.getText().toString());
@@ -178,18 +191,8 @@ public class MainActivityTest extends StandInTest {
     public void aStopWithAnAlertOpensFromTheSearchAndShowsTheAlertInItsHeader() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            settle(() -> activity.pagerAdapter.getCount() == 3);
-            activity.onSearchClick();
-            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof SearchFragment);
-
-            SearchView field = activity.getSupportActionBar().getCustomView().findViewById(R.id.action_search);
-            field.setQuery("vasarcsarnok", false);
-            RecyclerView list = activity.pagerAdapter.getCurrentFragment().getView()
-                    .findViewById(R.id.search_stop_container).findViewById(R.id.list);
-            settle(() -> list.getAdapter().getItemCount() > 0);
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 1000);
-            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.container).performClick();
+            openSearch(activity);
+            tapFirst(findStops(activity, "vasarcsarnok"));
             settle(() -> activity.getCurrentContext() instanceof StopContext
                     && activity.binding.headerLayout.headerLayoutContainer.findViewById(R.id.alert_list) != null
                     && ((ViewGroup) activity.binding.headerLayout.headerLayoutContainer.findViewById(R.id.alert_list)).getChildCount() > 0);

@@ -346,7 +346,9 @@ public class MapJobsTest extends StandInTest {
     public void afterTheIntroTheMapButtonsShowWithTheSheetDown() throws Exception {
         App.getInstance().getPreferences().edit().putBoolean("pref_show_help", true).commit();
         start(true);
-        settle(() -> activity.helpManager.isShowing());
+        // the departures loaded under the intro: the nearby page's own help, asked for then, is not shown after it
+        settle(() -> activity.helpManager.isShowing() && page() instanceof NearbyDeparturesFragment
+                && ((NearbyDeparturesFragment) page()).furtherAdapter.getItemCount() > 0);
         activity.getWindow().getDecorView().findViewById(R.id.help_overlay_close).performClick();
         settle(() -> !activity.helpManager.isShowing() && activity.sheetBehavior.w() == 4);
         // the overlay fades out, and the activity hears of it a moment later: the clock runs on until then
