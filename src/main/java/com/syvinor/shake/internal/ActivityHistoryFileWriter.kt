@@ -25,7 +25,7 @@ internal class ActivityHistoryFileWriter(
     }
 
     private fun formatEvents(list: List<ActivityHistoryEvent>): String {
-        var dataLine = ""
+        var dataLine = list.firstOrNull()?.let { it.format() + "\n" } ?: ""
         // reduce throws on an empty list. The catch in execute absorbs this, so nothing is
         // written.
         list.reduce { prevEvent, event ->
