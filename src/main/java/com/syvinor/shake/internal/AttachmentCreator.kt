@@ -85,7 +85,8 @@ internal class AttachmentCreator(
     private fun copyUriToCache(contentUri: Uri): File {
         // A name that can't be resolved falls back to an empty string before sanitising.
         val fileName = FileUtils.getFileName(application, contentUri) ?: ""
-        val destinationFile = File(filesProvider.attachmentsDir, baseFileName(fileName))
+        val safeName = baseFileName(fileName).ifEmpty { "attachment_${System.currentTimeMillis()}" }
+        val destinationFile = File(filesProvider.attachmentsDir, safeName)
         FileUtils.copyUriToFile(application, contentUri, destinationFile)
         val type = FileUtils.getUriMimeType(application, contentUri)
         if (type != null && type.contains("image")) {
