@@ -29,6 +29,7 @@ internal class ChatFragment : LoggerFragment(R.layout.shake_sdk_chat_screen_frag
 
     private var viewModel: TicketChatViewModel? = null
     private val adapter = ChatAdapter()
+    private var scrollToBottomObserver: RecyclerView.AdapterDataObserver? = null
 
     /**
      * Each ServiceLocator lookup is forced with !!, so a missing dependency throws while the
@@ -117,6 +118,12 @@ internal class ChatFragment : LoggerFragment(R.layout.shake_sdk_chat_screen_frag
         viewModel?.closeTicket()
     }
 
+    override fun onDestroyView() {
+        scrollToBottomObserver?.let { adapter.unregisterAdapterDataObserver(it) }
+        scrollToBottomObserver = null
+        super.onDestroyView()
+    }
+
     private fun submitMessages(screenState: ActivityHistoryScreenState) {
         adapter.submitList(screenState.items)
     }
@@ -189,7 +196,9 @@ internal class ChatFragment : LoggerFragment(R.layout.shake_sdk_chat_screen_frag
         recyclerView?.adapter = adapter
         // Scroll-to-bottom fires only on insertions, so changed or removed items keep the current
         // scroll position.
-        adapter.registerAdapterDataObserver(ScrollToBottomObserver(recyclerView))
+        val observer = ScrollToBottomObserver(recyclerView)
+        adapter.registerAdapterDataObserver(observer)
+        scrollToBottomObserver = observer
     }
 
     private fun setupSendButton() {
