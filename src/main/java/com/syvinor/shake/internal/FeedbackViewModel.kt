@@ -300,7 +300,7 @@ internal class FeedbackViewModel(
             itemId = R.string.shake_sdk_new_ticket_email_title,
             text = email,
             endIcon = 1,
-            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
             onTextChanged = ::onEmailChanged,
             validator = EmailOrBlankCheck(ValidationUtils),
             hintRes = R.string.shake_sdk_new_ticket_email_error
