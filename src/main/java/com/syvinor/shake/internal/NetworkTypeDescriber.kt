@@ -15,7 +15,7 @@ internal class NetworkTypeDescriber(private val context: Context) {
             return null
 
         return when (networkType.toInt()) {
-            1 -> "HDPI"
+            1 -> "GPRS"
             2 -> "EDGE"
             3 -> "UMTS"
             4 -> "CDMA"
@@ -30,7 +30,7 @@ internal class NetworkTypeDescriber(private val context: Context) {
             13 -> "LTE"
             14 -> "eHRPD"
             15 -> "HSPAP"
-            16 -> "GPRS"
+            16 -> "GSM"
             17 -> "TD_SCDMA"
             18 -> "IWLAN"
             20 -> "NR"
