@@ -44,6 +44,7 @@ internal class ReportManager(
         .create()
     private val pending = LinkedHashMap<String, ShakeReport>()
     private val sending = HashSet<String>()
+    private val fresh = HashSet<String>()
 
     init {
         reportsDir.listFiles()?.sortedBy { it.lastModified() }?.forEach { dir ->
@@ -79,7 +80,7 @@ internal class ReportManager(
      * Tries again each pending report that is not being sent now.
      */
     fun sendPendingReports() {
-        val ids = synchronized(pending) { pending.keys.toList() }
+        val ids = synchronized(pending) { pending.keys.filter { it !in fresh } }
         ids.forEach { id -> scope.launch { upload(id, null) } }
     }
 
@@ -89,7 +90,7 @@ internal class ReportManager(
         report.localScreenshot = copyInto(dir, report.localScreenshot)
         report.localVideo = copyInto(dir, report.localVideo)
         report.localFiles = report.localFiles.map { ShakeFile(it.name, copyInto(dir, it.file.absolutePath) ?: it.file.absolutePath) }
-        synchronized(pending) { pending[id] = report }
+        synchronized(pending) { pending[id] = report; fresh.add(id) }
         save(id, report)
     }
 
@@ -109,6 +110,7 @@ internal class ReportManager(
     private fun upload(id: String, callback: ReportCallback?) {
         val report = synchronized(pending) {
             val report = pending[id]
+            fresh.remove(id)
             if (report == null || !sending.add(id)) null else report
         }
         if (report == null) {
