@@ -53,7 +53,7 @@ internal class SilentReportSender(
 
         coroutineScope.launch {
             mutex.withLock {
-                val shakeFiles = buildAttachments(videoData, screenshotData)
+                val shakeFiles = buildAttachments(screenshotData, videoData)
 
                 val screenshot = configuration.screenshot
                 val video = configuration.video
