@@ -28,6 +28,8 @@ internal class SocketChatClient(
 
             // "mobile" is appended with no separator, so serverUrl is expected to end with one.
             val websocketUrl = serverUrl + "mobile"
+            socket?.off()
+            socket?.disconnect()
             socket = IO.socket(websocketUrl, options)
 
             socket?.on("ticket_chat_added", newMessageListener)
@@ -47,8 +49,8 @@ internal class SocketChatClient(
 
     fun disconnect() {
         try {
-            // A null socket falls through; the safe calls below then do nothing.
-            if (socket?.connected() == false) {
+            // A null socket has nothing to close.
+            if (socket == null) {
                 return
             }
 
