@@ -94,7 +94,7 @@ internal class TicketPreviewFormatter(
         // The describer is checked first, so any type it describes shows as cellular even before
         // the Wi-Fi test. Anything else, including an empty type, shows as offline.
         return when {
-            networkTypeValue != null -> context.getString(R.string.shake_sdk_inspect_ticket_network_cellular_placeholder)
+            networkTypeValue != null -> context.getString(R.string.shake_sdk_inspect_ticket_network_cellular_placeholder, networkTypeValue)
             // The report value is lowercased before the comparison, so differences in case still
             // match.
             shakeReport.networkType.lowercase() == NetworkType.WIFI.value -> context.getString(R.string.shake_sdk_inspect_ticket_network_wifi_placeholder)
