@@ -60,18 +60,17 @@ internal object FileUtils {
                 dst.createNewFile()
             }
 
-            val inputStream = FileInputStream(src)
-            // An existing destination is truncated, then overwritten.
-            val outputStream = FileOutputStream(dst)
-            val buffer = ByteArray(1024)
-            var len: Int
-            // read returns -1 at end of stream, which ends the loop.
-            while (inputStream.read(buffer).also { len = it } > 0) {
-                outputStream.write(buffer, 0, len)
+            FileInputStream(src).use { inputStream ->
+                // An existing destination is truncated, then overwritten.
+                FileOutputStream(dst).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var len: Int
+                    // read returns -1 at end of stream, which ends the loop.
+                    while (inputStream.read(buffer).also { len = it } > 0) {
+                        outputStream.write(buffer, 0, len)
+                    }
+                }
             }
-
-            inputStream.close()
-            outputStream.close()
 
             // The source is removed only after a complete copy, and the delete result is not
             // checked.
@@ -122,16 +121,15 @@ internal object FileUtils {
 
             // openInputStream can return null; the non-null assertion then throws, and the catch
             // reports false.
-            val inputStream = app.contentResolver.openInputStream(src)
-            val outputStream = FileOutputStream(dst)
-            val buffer = ByteArray(1024)
-            var len: Int
-            while (inputStream!!.read(buffer).also { len = it } > 0) {
-                outputStream.write(buffer, 0, len)
+            app.contentResolver.openInputStream(src).use { inputStream ->
+                FileOutputStream(dst).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var len: Int
+                    while (inputStream!!.read(buffer).also { len = it } > 0) {
+                        outputStream.write(buffer, 0, len)
+                    }
+                }
             }
-
-            inputStream.close()
-            outputStream.close()
 
             return true
         } catch (ex: Exception) {
