@@ -76,13 +76,21 @@ public class App extends MultiDexApplication {
                 // startConnectionMessageThread will not start another timer until
                 // stopConnectionMessageThread clears both flags.
                 Thread.sleep(30000);
-                setMessageActive(App.this, false);
-                setMessagePending(App.this, true);
+                synchronized (App.this) {
+                    if (messageThread == this) {
+                        setMessageActive(App.this, false);
+                        setMessagePending(App.this, true);
+                    }
+                }
             } catch (InterruptedException ignored) {
                 // Interrupted by stopConnectionMessageThread: both flags are cleared, so a new
                 // message can be started.
-                setMessageActive(App.this, false);
-                setMessagePending(App.this, false);
+                synchronized (App.this) {
+                    if (messageThread == this) {
+                        setMessageActive(App.this, false);
+                        setMessagePending(App.this, false);
+                    }
+                }
             }
         }
     }
@@ -170,7 +178,7 @@ public class App extends MultiDexApplication {
      * Interrupting the timer also clears the flags. Dropping the reference lets
      * startConnectionMessageThread run again.
      */
-    public void stopConnectionMessageThread() {
+    public synchronized void stopConnectionMessageThread() {
         if (messageThread != null) {
             messageThread.interrupt();
             messageThread = null;
@@ -336,7 +344,7 @@ public class App extends MultiDexApplication {
         return true;
     }
 
-    public void startConnectionMessageThread() {
+    public synchronized void startConnectionMessageThread() {
         // A pending message blocks a new timer just as an active one does.
         if (messageActive || messagePending) {
             return;
