@@ -79,9 +79,9 @@ public class ComplexPagerAdapter extends PagerAdapter
             currentFragment.deactivate2();
         }
 
-        currentFragment = (BaseFragment) fragment;
+        MainActivity activity = (MainActivity) (fragment != null ? fragment : currentFragment).requireActivity();
 
-        MainActivity activity = (MainActivity)currentFragment.requireActivity();
+        currentFragment = (BaseFragment) fragment;
 
         if (currentFragment != null) {
             LogUtils.logInfo("MainActivity", "Changing fragment: "
