@@ -1468,7 +1468,7 @@ public class MainActivity extends BaseActivity implements
 
         BaseContext currentContext = null;
         int i = 2;
-        while ((i < backStack.size()) && (currentContext == null ||
+        while ((i <= backStack.size()) && (currentContext == null ||
                 !currentContext.getClass().getSimpleName().equals(contextClassName))) {
             currentContext = backStack.get(backStack.size() - i)
                     .context;
