@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import hu.webvalto.bkkfutar.disp.R;
@@ -53,10 +54,13 @@ public class ItineraryListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static class LegItineraryViewHolder extends RecyclerView.ViewHolder {
 
         public final RowItineraryItemLegBinding binding;
+        // Container padding as inflated, so a rebind can restore it.
+        public final int[] containerPadding;
 
         public LegItineraryViewHolder(@NonNull RowItineraryItemLegBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
+            this.containerPadding = new int[] {binding.container.getPaddingLeft(), binding.container.getPaddingTop(), binding.container.getPaddingRight(), binding.container.getPaddingBottom()};
             this.itemView.setTag(this);
         }
 
@@ -161,6 +165,9 @@ public class ItineraryListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // first so a previous binding does not leave them hidden.
         icon.setVisibility(View.VISIBLE);
         text.setVisibility(View.VISIBLE);
+        // Padding and the wait warning are reset too; branches below may change them again.
+        holder.binding.container.setPadding(holder.containerPadding[0], holder.containerPadding[1], holder.containerPadding[2], holder.containerPadding[3]);
+        holder.binding.waitTimeAlertLayout.setVisibility(View.GONE);
         switch (legItem.getType()) {
             case 1:
                 icon.setText(DesignUtil.buildRouteLabel(c, legItem.getTrip().getRoute(), legItem.getTrip().isWheelchairAccessible(), false, true, false));
@@ -257,6 +264,7 @@ public class ItineraryListAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.binding.subname.setVisibility(View.VISIBLE);
         holder.binding.lineDatetime.setVisibility(View.VISIBLE);
         holder.binding.linePlatform.setVisibility(View.VISIBLE);
+        holder.binding.platformNumber.setVisibility(View.VISIBLE);
         // icon
         if (placeItem.isFrom()) {
             holder.binding.stopIcon.setImageResource(fromCurrentLocation ? R.drawable.icon_here_i_am_22dp : R.drawable.a_origin_22dp);
@@ -267,7 +275,7 @@ public class ItineraryListAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (placeItem.getStopRoute() != null) {
             holder.binding.stopIcon.setImageBitmap(DrawableUtils.createStopIcon(c, placeItem.getStop(), placeItem.getStopRoute(), !placeItem.isIntermediateStop(), false, false, false));
         } else {
-            holder.binding.stopIcon.setImageBitmap(DrawableUtils.createStopIconFromColors(c, Collections.singletonList(R.color.entrance_color), true, 0.0f, false, false));
+            holder.binding.stopIcon.setImageBitmap(DrawableUtils.createStopIconFromColors(c, Collections.singletonList(ContextCompat.getColor(c, R.color.entrance_color)), true, 0.0f, false, false));
         }
         // Name
         if (placeItem.isWalkBike()) {
@@ -351,7 +359,7 @@ public class ItineraryListAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public final String getNextLegWait(int position) {
         TransitItinerary.LegLegRenderItem leg = null;
-        for (int i = position + 1; i < itemCount && leg == null; i++) {
+        for (int i = position + 1; i < items.size() && leg == null; i++) {
             if (items.get(i) instanceof TransitItinerary.LegLegRenderItem)
                 leg = (TransitItinerary.LegLegRenderItem) items.get(i);
         }
