@@ -175,21 +175,20 @@ public class NearbyArrivalsAndDeparturesListAdapter extends RecyclerView.Adapter
 
         TransitDepartureGroup group = getGroup(position);
         TransitRoute route = group.getRoute();
-        // A group without a route returns early, so the holder keeps whatever it last showed.
-        if (route == null) {
-            return;
-        }
-
+        // A group without a route hides the route view but still binds its stop and departures.
         StopDeparturesHolder departuresHolder = (StopDeparturesHolder) holder;
-        departuresHolder.binding.routeContainer.setRoute(
-                group.getHeadsign(),
-                Collections.singletonList(route),
-                false,
-                false,
-                group.hasAlerts(),
-                true,
-                false,
-                true);
+        departuresHolder.binding.routeContainer.setVisibility(route == null ? View.GONE : View.VISIBLE);
+        if (route != null) {
+            departuresHolder.binding.routeContainer.setRoute(
+                    group.getHeadsign(),
+                    Collections.singletonList(route),
+                    false,
+                    false,
+                    group.hasAlerts(),
+                    true,
+                    false,
+                    true);
+        }
         bindGroup(departuresHolder, group);
     }
 
