@@ -53,9 +53,9 @@ public class AlertManager extends SQLiteOpenHelper {
 
     public void clearAlerts() {
         SQLiteDatabase db = getWritableDatabase();
-        // Only the table rows are deleted; alertItems keeps its entries until loadAlerts runs
-        // again.
+        // The table rows and the in-memory alertItems are both emptied.
         db.delete("alerts", null, null);
+        alertItems.clear();
     }
 
     public final ContentValues toContentValues(AlertItem item) {
