@@ -62,6 +62,9 @@ public class ApiRequestRunner implements Runnable {
                 } else {
                     errorType = "ParseError";
                 }
+            } catch (RuntimeException e) {
+                // Reported below as a failure, or as success if only icon caching failed.
+                Log.e(ApiResourceService.logTag, "Request threw: " + request, e);
             }
 
             String statusString;
