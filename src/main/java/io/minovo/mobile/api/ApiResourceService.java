@@ -455,7 +455,7 @@ public class ApiResourceService {
             if (expired && hadResponseYet) {
                 // The age is in whole seconds, so 45900 ms gives 45. The timeout is sent on every
                 // check while the data is still expired.
-                onRequestError(request, (int) (now - data.lastSuccessTime) / 1000);
+                onRequestError(request, (int) ((now - data.lastSuccessTime) / 1000));
             }
 
             // Loads when nothing has started, when the last start is older than the timeout, or
