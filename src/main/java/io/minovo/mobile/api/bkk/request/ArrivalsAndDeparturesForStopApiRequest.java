@@ -11,8 +11,10 @@ import hu.webvalto.bkkfutar.disp.R;
 import io.minovo.mobile.api.model.bkk.TransitArrivalsAndDepartures;
 import io.minovo.mobile.api.model.bkk.TransitEntryWithReferences;
 import io.minovo.mobile.api.model.bkk.TransitResponse;
+import io.minovo.mobile.utils.ParcelUtils;
 
 import java.net.MalformedURLException;
+import java.util.ArrayList;
 import java.util.Collection;
 
 import lombok.EqualsAndHashCode;
@@ -136,7 +138,7 @@ public class ArrivalsAndDeparturesForStopApiRequest extends EntryBKKApiRequest<T
 
     /**
      * Reads must mirror the order of writeToParcel: the parent's fields first, then stopId, limit,
-     * minutesBefore, minutesAfter and onlyDepartures.
+     * minutesBefore, minutesAfter, onlyDepartures and includeRoutes.
      */
     public ArrivalsAndDeparturesForStopApiRequest(Parcel parcel){
     super(parcel);
@@ -145,6 +147,7 @@ public class ArrivalsAndDeparturesForStopApiRequest extends EntryBKKApiRequest<T
         minutesBefore = parcel.readInt();
         minutesAfter = parcel.readInt();
         onlyDepartures = parcel.readByte() != 0;
+        includeRoutes = ParcelUtils.readStringSet(parcel);
     }
 
         @Override
@@ -155,6 +158,7 @@ public class ArrivalsAndDeparturesForStopApiRequest extends EntryBKKApiRequest<T
               dest.writeInt(minutesBefore);
               dest.writeInt(minutesAfter);
              dest.writeByte(onlyDepartures ? (byte) 1 : (byte) 0);
+             dest.writeStringList(includeRoutes == null ? null : new ArrayList<>(includeRoutes));
       }
 
      @Override
