@@ -136,6 +136,9 @@ public abstract class BKKApiRequest<T extends TransitEntityWithReferences<?>> ex
                 // from another thread. The finally block clears it so a finished call is never
                 // cancelled.
                 call = requestCall;
+                if (cancelRequested) {
+                    requestCall.cancel();
+                }
 
                 response = FirebasePerfOkHttpClient.execute(requestCall);
             } catch (IOException ex) {
@@ -153,6 +156,7 @@ public abstract class BKKApiRequest<T extends TransitEntityWithReferences<?>> ex
 
             // A call cancelled just as its response arrived is still reported as cancelled.
             if (requestCall.isCanceled()) {
+                response.close();
                 throw new CanceledException();
             }
 
