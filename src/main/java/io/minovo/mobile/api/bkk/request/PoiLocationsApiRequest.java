@@ -164,12 +164,7 @@ public class PoiLocationsApiRequest extends ApiRequest<TransitEntryWithReference
 		this.lon = (Double) in.readValue(Double.class.getClassLoader());
 		this.latSpan = (Double) in.readValue(Double.class.getClassLoader());
 		this.lonSpan = (Double) in.readValue(Double.class.getClassLoader());
-		List<Integer> typesInt = new ArrayList<>();
-		in.readList(typesInt, Integer.class.getClassLoader());
-		this.types = new ArrayList<>();
-		for (int type : typesInt) {
-			this.types.add(PoiType.fromInt(type));
-		}
+		this.types = (List<PoiType>) in.readValue(PoiType.class.getClassLoader());
 	}
 
 	@Override
@@ -262,6 +257,7 @@ public class PoiLocationsApiRequest extends ApiRequest<TransitEntryWithReference
 		// error.
 		App.getInstance().stopConnectionMessageThread();
 		if (!response.isSuccessful()) {
+			response.close();
 			return new TransitResponse<>(0, response.code(), "", "",
 					System.currentTimeMillis(), new TransitEntryWithReferences<>());
 		}
