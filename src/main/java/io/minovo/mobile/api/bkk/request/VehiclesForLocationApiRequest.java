@@ -57,6 +57,7 @@ public class VehiclesForLocationApiRequest extends ListBKKApiRequest<TransitVehi
      */
     public VehiclesForLocationApiRequest(Parcel in) {
         super(in);
+        query = in.readString();
         lat = (Double) in.readValue(Double.class.getClassLoader());
         lon = (Double) in.readValue(Double.class.getClassLoader());
         latSpan = (Double) in.readValue(Double.class.getClassLoader());
@@ -111,6 +112,7 @@ public class VehiclesForLocationApiRequest extends ListBKKApiRequest<TransitVehi
     public void writeToParcel(Parcel dest, int flags) {
         // Order must match the Parcel constructor.
         super.writeToParcel(dest, flags);
+        dest.writeString(query);
         dest.writeValue(lat);
         dest.writeValue(lon);
         dest.writeValue(latSpan);
