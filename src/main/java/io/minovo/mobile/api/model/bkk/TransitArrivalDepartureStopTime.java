@@ -34,10 +34,12 @@ public class TransitArrivalDepartureStopTime extends TransitStopTime {
     @EqualsAndHashCode.Exclude
     @ToString.Exclude
     private TransitRoute route;
+    @EqualsAndHashCode.Exclude
+    @ToString.Exclude
     private TransitStop stop;
 
     public boolean hasAlerts() {
-        return !alerts.isEmpty();
+        return alerts != null && !alerts.isEmpty();
     }
 
     @Override
