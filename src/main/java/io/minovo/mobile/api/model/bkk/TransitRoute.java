@@ -40,9 +40,9 @@ public class TransitRoute implements Comparable<TransitRoute>, Parcelable {
 
         @Override
         public int compare(TransitRoute value1, TransitRoute value2) {
-            // Style must be non-null on both routes because its group id is compared first and
-            // dominates every name comparison.
-            int routeGroupDiff = value1.getStyle().getGroupId() - value2.getStyle().getGroupId();
+            // The style group id is compared first and dominates every name comparison; a route
+            // without a style sorts after one that has it.
+            int routeGroupDiff = compareRouteStyle(value1.getStyle(), value2.getStyle());
             if (routeGroupDiff != 0) {
                 return routeGroupDiff;
             }
@@ -55,6 +55,13 @@ public class TransitRoute implements Comparable<TransitRoute>, Parcelable {
 
 
             return compareRouteShortName(value1.getShortName(), value2.getShortName());
+        }
+
+        private int compareRouteStyle(TransitRouteStyle style1, TransitRouteStyle style2) {
+            if (style1 == null || style2 == null) {
+                return style1 == style2 ? 0 : (style1 == null ? 1 : -1);
+            }
+            return style1.getGroupId() - style2.getGroupId();
         }
 
         private int compareRouteShortName(String shortName1, String shortName2) {
