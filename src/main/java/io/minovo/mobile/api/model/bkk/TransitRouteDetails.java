@@ -35,7 +35,7 @@ public class TransitRouteDetails extends TransitRoute implements ITransitApiRefe
 
     public boolean hasAlerts() {
         // Reads only alertIds, so the answer does not depend on resolveReference having run.
-        return !alertIds.isEmpty();
+        return alertIds != null && !alertIds.isEmpty();
     }
 
     public ArrayList<PolylineOptions> getPolylinesOptions(TransitRouteVariant selectedVariant) {
