@@ -19,8 +19,8 @@ import lombok.ToString;
  * and after resolution.
  */
 @Data
-@EqualsAndHashCode(exclude = {"trip", "alerts"})
-@ToString(exclude = {"trip", "alerts"})
+@EqualsAndHashCode(exclude = {"trip", "nextBlockTrip", "alerts"})
+@ToString(exclude = {"trip", "nextBlockTrip", "alerts"})
 @NoArgsConstructor
 public class TransitTripDetailsOTP implements Parcelable, ITransitApiReferenceResolver {
     public String tripId;
