@@ -201,6 +201,11 @@ public class TraverseMode {
             return Arrays.equals(((Set) o).values, this.values);
         }
 
+        @Override
+        public int hashCode() {
+            return Arrays.hashCode(values);
+        }
+
         /**
          * Returns the backing array itself, so writes to it change this set.
          */
