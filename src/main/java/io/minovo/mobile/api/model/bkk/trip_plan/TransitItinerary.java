@@ -190,7 +190,7 @@ public class TransitItinerary implements ITransitApiReferenceResolver, Parcelabl
                     t = legs.get(j+2);
                 }
                 if (t!=null) {
-                    toPlace = new PlaceLegRenderItem(t.getStartTime(), legMode(t), t.isPathway()?t.getFrom():t.getTo(), t.getRoute(), false);
+                    toPlace = new PlaceLegRenderItem(t.getStartTime(), legMode(t), t.isPathway()?t.getFrom():nextLeg.getTo(), t.getRoute(), false);
                 } else {
                     toPlace = new PlaceLegRenderItem(nextLeg.getEndTime(), NONE, nextLeg.getTo(), null, false);
                 }
@@ -314,13 +314,13 @@ public class TransitItinerary implements ITransitApiReferenceResolver, Parcelabl
                 legRenderItem.setTransferDuration(BKKUtils.diffMinutes(leg.getEndTime(), nextLeg.getStartTime()));
             }
 
-            if (previousLeg!=null && (TraverseMode.isTransit(previousLeg.getMode()) || leg.isPathway()) && TraverseMode.isOnStreetNonTransit(leg.getMode())) {
+            if (previousLeg!=null && (TraverseMode.isTransit(previousLeg.getMode()) || leg.isPathway()) && TraverseMode.isOnStreetNonTransit(leg.getMode()) && LegLegRenderItem.getPoints2(legRenderItem)!=null) {
                 // Prepends the start place so the walking line is drawn from the stop or pathway
                 // end it starts at.
                 LegLegRenderItem.getPoints2(legRenderItem).add(0, idlePlaceRenderItem.getPos());
             }
 
-            if (previousLeg!=null && TraverseMode.isOnStreetNonTransit(previousLeg.getMode()) && (TraverseMode.isTransit(leg.getMode()) || leg.isPathway())) {
+            if (previousLeg!=null && TraverseMode.isOnStreetNonTransit(previousLeg.getMode()) && (TraverseMode.isTransit(leg.getMode()) || leg.isPathway()) && LegLegRenderItem.getPoints2(idleLegRenderItem)!=null) {
                 // Appends the stop position to the previous on-street leg so its line reaches the
                 // stop. That item is non-null here because every earlier pass sets it.
                 LegLegRenderItem.getPoints2(idleLegRenderItem).add(idlePlaceRenderItem.getPos());
@@ -363,13 +363,15 @@ public class TransitItinerary implements ITransitApiReferenceResolver, Parcelabl
             idleLegRenderItem = legRenderItem;
         }
 
-        // Requires at least one leg: with an empty list the loop never runs and
-        // idlePlaceRenderItem is still null here. Mode 0 is NONE, so no line is drawn below the
+        // With an empty list the loop never runs and idlePlaceRenderItem is still null here,
+        // so there is no final place to mark. Mode 0 is NONE, so no line is drawn below the
         // final place.
-        idlePlaceRenderItem.setImageLineMode(0);
+        if (idlePlaceRenderItem!=null) {
+            idlePlaceRenderItem.setImageLineMode(0);
 
-        // to leg
-        idlePlaceRenderItem.setTo(true);
+            // to leg
+            idlePlaceRenderItem.setTo(true);
+        }
 
         return items;
     }
