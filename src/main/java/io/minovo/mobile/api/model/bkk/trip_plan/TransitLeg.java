@@ -114,10 +114,10 @@ public class TransitLeg implements ITransitApiReferenceResolver, Parcelable {
     public int getIconContentDescription() {
         if (route != null) {
             return R.string.leg_icon_description_transit;
-        } else if (pathway) {
+        } else if (isPathway()) {
             return R.string.leg_icon_description_pathway;
         } else if (2 == mode) {
-            return rentedBike ? R.string.leg_icon_description_rented_bike : R.string.leg_icon_description_bike;
+            return isRentedBike() ? R.string.leg_icon_description_rented_bike : R.string.leg_icon_description_bike;
         } else {
             return R.string.leg_icon_description_default;
         }
@@ -127,7 +127,7 @@ public class TransitLeg implements ITransitApiReferenceResolver, Parcelable {
         if (route != null) {
             // 0 means this method supplies no drawable for legs with a resolved route.
             return 0;
-        } else if (pathway) {
+        } else if (isPathway()) {
             // Each step of the chain is null-checked, so a pathway without a from stop falls back
             // to the plain pathway icon.
             if (getFrom() != null && getFrom().getStop() != null && getFrom().getStop().isEntrance()) {
@@ -136,7 +136,7 @@ public class TransitLeg implements ITransitApiReferenceResolver, Parcelable {
                 return R.drawable.ic_leg_pathway;
             }
         } else if (2 == mode) {
-            return rentedBike ? R.drawable.ic_leg_rented_bike : R.drawable.ic_leg_bike;
+            return isRentedBike() ? R.drawable.ic_leg_rented_bike : R.drawable.ic_leg_bike;
         } else {
             return R.drawable.ic_leg_default;
         }
@@ -244,7 +244,7 @@ public class TransitLeg implements ITransitApiReferenceResolver, Parcelable {
 
     public boolean isVisibleInOverview() {
         // mode holds an index into TraverseMode.MODE_STRINGS, as set by the JSON helper.
-        return route != null || pathway || 2 == mode || 1 == mode;
+        return route != null || isPathway() || 2 == mode || 1 == mode;
     }
 
     public boolean isWalkingBike() {
