@@ -111,11 +111,14 @@ public class TransitPlace implements ITransitApiReferenceResolver, Parcelable
 
             // The pattern matches any single-line name. For "Central (North)", name becomes
             // "Central" and subName "(North)", parentheses included. Any subName already set is
-            // replaced, and becomes null when the name has no trailing parenthesized part.
+            // kept when the name has no trailing parenthesized part.
             if (m.matches())
             {
                 name = m.group(1);
-                subName = m.group(2);
+                if (m.group(2) != null)
+                {
+                    subName = m.group(2);
+                }
             }
         }
     }
