@@ -42,6 +42,7 @@ public class PlaceDetails implements Parcelable {
         formattedAddress = in.readString();
         geometry = in.readParcelable(PlaceGeometry.class.getClassLoader());
         name = in.readString();
+        description = in.readString();
         types = in.createStringArrayList();
         latLng = in.readParcelable(LatLng.class.getClassLoader());
     }
@@ -125,6 +126,7 @@ public class PlaceDetails implements Parcelable {
         dest.writeString(formattedAddress);
         dest.writeParcelable(geometry, 0);
         dest.writeString(name);
+        dest.writeString(description);
         dest.writeStringList(types);
         // Must stay in the same order as the Parcel constructor.
         dest.writeParcelable(latLng, 0);
@@ -213,7 +215,7 @@ public class PlaceDetails implements Parcelable {
 
                 if (mAddress.containsKey("locality")) {
                     customNameSubSb.append(mAddress.get("locality"));
-                } else {
+                } else if (mAddress.containsKey("country")) {
                     customNameSubSb.append(mAddress.get("country"));
                 }
 
