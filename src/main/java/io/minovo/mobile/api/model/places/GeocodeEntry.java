@@ -155,6 +155,9 @@ public class GeocodeEntry implements ITransitApiReferenceResolver, Parcelable {
     }
 
     public boolean hasAlert(TransitRoute route) {
+        if (alerts == null) {
+            return false;
+        }
         for(TransitAlert alert : alerts) {
             if(alert.getRouteIds().contains(route.getId())) {
                 return true;
