@@ -38,6 +38,7 @@ public class OSMPlace extends AbstractPlace {
         dest.writeString(this.housenumber);
         dest.writeString(this.type);
         dest.writeString(this.source);
+        dest.writeString(this.category);
     }
 
     public int describeContents() {
@@ -52,6 +53,7 @@ public class OSMPlace extends AbstractPlace {
         this.housenumber = in.readString();
         this.type = in.readString();
         this.source = in.readString();
+        this.category = in.readString();
     }
 
     /**
