@@ -79,8 +79,10 @@ public class TransitPoi implements ITransitApiReferenceResolver, Parcelable {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        // Must stay in step with TransitPoi(Parcel), which reads back only the location list.
+        // Must stay in step with TransitPoi(Parcel), which reads back the location list and the date.
         dest.writeTypedList(this.locations);
+        dest.writeByte((byte) (this.lastModified != null ? 1 : 0));
+        if (this.lastModified != null) dest.writeLong(this.lastModified.getTime());
     }
 
     public TransitPoi(final List<TransitPoiLocation> locations, final Date lastModified) {
@@ -92,6 +94,7 @@ public class TransitPoi implements ITransitApiReferenceResolver, Parcelable {
         // createTypedArrayList returns null when a null list was written, so locations can be null
         // after unparcelling.
         this.locations = in.createTypedArrayList(TransitPoiLocation.CREATOR);
+        if (in.readByte() != 0) this.lastModified = new Date(in.readLong());
     }
 
     /**
