@@ -202,10 +202,11 @@ public class TransitPoiLocation implements ITransitApiReferenceResolver, Parcela
         dest.writeString(this.description);
         // operational is one byte, 1 for true and 0 for false. The reader treats any non-zero byte
         // as true.
-        dest.writeByte(this.operational ? (byte) 1 : (byte) 0);
-        // type is stored as its toInt code and read back with fromInt. A code with no matching
-        // constant reads back as null.
-        dest.writeInt(this.type.toInt());
+        dest.writeByte(Boolean.TRUE.equals(this.operational) ? (byte) 1 : (byte) 0);
+        // type is stored as a presence byte followed, when present, by its toInt code, and read
+        // back with fromInt. A code with no matching constant reads back as null.
+        dest.writeByte(this.type != null ? (byte) 1 : (byte) 0);
+        if (this.type != null) dest.writeInt(this.type.toInt());
         dest.writeDouble(this.lat);
         dest.writeDouble(this.lon);
         // writeParcelable records the class name, so reading it needs a class loader that can find
@@ -232,7 +233,7 @@ public class TransitPoiLocation implements ITransitApiReferenceResolver, Parcela
         this.name = in.readString();
         this.description = in.readString();
         this.operational = in.readByte() != 0;
-        this.type = PoiType.fromInt(in.readInt());
+        this.type = in.readByte() != 0 ? PoiType.fromInt(in.readInt()) : null;
         this.lat = in.readDouble();
         this.lon = in.readDouble();
         // The class loader comes from OpeningHours, so the stored class name can be resolved when
