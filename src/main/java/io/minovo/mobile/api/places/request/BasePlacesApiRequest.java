@@ -71,8 +71,11 @@ public abstract class BasePlacesApiRequest<T extends Parcelable> extends ApiRequ
 
    @Override
    public TransitResponse<TransitEntryWithReferences<T>> execute() {
-      // Clears a cancel flag left over from an earlier run before this one starts.
-      cancelRequested = false;
+      // A cancel requested while this request was pending stops it before it starts.
+      if (cancelRequested) {
+         cancelRequested = false;
+         throw new CanceledException();
+      }
 
       UrlWithAuth auth = getApiUrl();
       final URL uri;
@@ -109,6 +112,9 @@ public abstract class BasePlacesApiRequest<T extends Parcelable> extends ApiRequ
             // activeCall is set only while the call runs, so isUninterruptible can cancel it. The
             // finally block clears it on every outcome.
             activeCall = call;
+            if (cancelRequested) {
+               call.cancel();
+            }
             response = FirebasePerfOkHttpClient.execute(call);
          } catch (final IOException e) {
             // An IOException caused by a cancel is reported as CanceledException. Any other
@@ -125,6 +131,7 @@ public abstract class BasePlacesApiRequest<T extends Parcelable> extends ApiRequ
 
          // A cancel that lands after the response has arrived is still reported as a cancellation.
          if (call.isCanceled()) {
+            response.close();
             throw new CanceledException();
          }
 
