@@ -97,6 +97,7 @@ public class AccessTokenInterceptor implements Interceptor {
             if (Objects.equals(accessToken, newAccessToken)) {
                 return initialResponse;
             } else {
+                initialResponse.close();
                 return chain.proceed(applyAuthHeader(request, authHeaders, newAccessToken));
             }
         }
