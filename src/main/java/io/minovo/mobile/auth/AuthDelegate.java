@@ -504,7 +504,8 @@ public class AuthDelegate implements AccessTokenProvider {
         try {
             buffer.await();
         } catch (InterruptedException ignore) {
-            return token.get();
+            Thread.currentThread().interrupt();
+            return null;
         }
 
         Activity activity = this.activity;
