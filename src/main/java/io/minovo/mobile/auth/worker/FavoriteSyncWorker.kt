@@ -231,7 +231,12 @@ class FavoriteSyncWorker(context: Context, workerParams: WorkerParameters) : Wor
         return when (response) {
             is ApiResponse.Success -> {
                 val responseData = response.data
-                val localFavorites = convertRemoteFavoritesToLocal(responseData.list)
+                val localFavorites = try {
+                    convertRemoteFavoritesToLocal(responseData.list)
+                } catch (e: ResolvingException) {
+                    LogUtils.logErrorWithThrowable(TAG, "Error while downloaded favorites", e)
+                    return Result.retry()
+                }
                 // Each version appears once, e.g. items with versions 2, 2, 3 give [2, 3].
                 val versions = localFavorites.map { it.version }.distinct()
 
