@@ -56,7 +56,7 @@ public class LogoutSyncWorker extends Worker {
         try {
             // Only an IOException triggers a retry; any HTTP response, including error statuses,
             // counts as success.
-            FirebasePerfOkHttpClient.execute(client.newCall(request));
+            FirebasePerfOkHttpClient.execute(client.newCall(request)).close();
             return Result.success();
         } catch (IOException e) {
             LogUtils.logErrorWithThrowable("LogoutSyncWorker", "Error while trying to log out user", e);
