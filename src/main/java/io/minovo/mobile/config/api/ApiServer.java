@@ -156,6 +156,9 @@ public class ApiServer {
         if(uiServiceApiUrl != null && !uiServiceApiUrl.isValid()){
             return false;
         }
+        if(poiApiUrl != null && !poiApiUrl.isValid()){
+            return false;
+        }
         if(rcAuth != null && !rcAuth.isValid()){
             return false;
         }
