@@ -107,9 +107,9 @@ public abstract class BaseContext implements Parcelable {
     public static BaseContext fromUri(Uri uri) {
         if("geo".equals(uri.getScheme())) {
             String raw = uri.toString();
-            // The zoom parameter is required here, so a bare "geo:lat,lng" matches none of the
-            // three patterns. It yields a trip-planning context with no destination set.
-            Pattern p1 = Pattern.compile("^geo:([\\d.]+),([\\d.]+)(?:\\?zoom=\\d+)$");
+            // The zoom parameter is optional here, so a bare "geo:lat,lng" also matches this
+            // pattern and sets the destination.
+            Pattern p1 = Pattern.compile("^geo:([\\d.]+),([\\d.]+)(?:\\?zoom=\\d+)?$");
             // This is tested before p3 because "geo:0,0?q=lat,lng(name)" would also match p3 and
             // lose the name split.
             Pattern p2 = Pattern.compile("^geo:0,0\\?q=([\\d.]+),([\\d.]+)\\((.*)\\)$");
@@ -124,30 +124,36 @@ public abstract class BaseContext implements Parcelable {
             TripPlanningContext ctx = new TripPlanningContext();
 
             if(m1.matches()) {
-                ctx.getToPlace().setCoords(new LatLng(
-                        Double.parseDouble(m1.group(1)),
-                        Double.parseDouble(m1.group(2))));
+                try {
+                    ctx.getToPlace().setCoords(new LatLng(
+                            Double.parseDouble(m1.group(1)),
+                            Double.parseDouble(m1.group(2))));
+                } catch (NumberFormatException e) { /* The coordinates are left unset. */ }
             } else if(m2.matches()) {
-                ctx.getToPlace().setCoords(new LatLng(
-                        Double.parseDouble(m2.group(1)),
-                        Double.parseDouble(m2.group(2))));
+                try {
+                    ctx.getToPlace().setCoords(new LatLng(
+                            Double.parseDouble(m2.group(1)),
+                            Double.parseDouble(m2.group(2))));
+                } catch (NumberFormatException e) { /* The coordinates are left unset. */ }
 
                 try {
                     ctx.getToPlace().setName(URLDecoder.decode(m2.group(3), Charsets.UTF_8.name()));
-                } catch (UnsupportedEncodingException e) { /* The name is left unset. */ }
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) { /* The name is left unset. */ }
             } else if(m3.matches()) {
                 // Only the literal pair "0","0" means "no position". "geo:0.0,0.0?q=x" still sets
                 // a destination of 0,0.
                 if(!m3.group(1).equals("0") || !m3.group(2).equals("0")) {
-                    ctx.getToPlace().setCoords(new LatLng(
-                            Double.parseDouble(m3.group(1)),
-                            Double.parseDouble(m3.group(2))));
+                    try {
+                        ctx.getToPlace().setCoords(new LatLng(
+                                Double.parseDouble(m3.group(1)),
+                                Double.parseDouble(m3.group(2))));
+                    } catch (NumberFormatException e) { /* The coordinates are left unset. */ }
                 }
 
                 try {
                     ctx.getToPlace().setName(URLDecoder.decode(m3.group(3),
                             Charsets.UTF_8.name()).replaceAll("\n", ", "));
-                } catch (UnsupportedEncodingException e) { /* The name is left unset. */ }
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) { /* The name is left unset. */ }
             }
             // the destination is the link's, not the device's position (a new Place's default)
             ctx.getToPlace().setCurrentLocation(false);
@@ -168,19 +174,23 @@ public abstract class BaseContext implements Parcelable {
 
                 if(m1.matches()) {
                     if(!m1.group(1).equals("0") || !m1.group(2).equals("0")) {
-                        ctx.getToPlace().setCoords(new LatLng(
-                                Double.parseDouble(m1.group(1)),
-                                Double.parseDouble(m1.group(2))
-                        ));
+                        try {
+                            ctx.getToPlace().setCoords(new LatLng(
+                                    Double.parseDouble(m1.group(1)),
+                                    Double.parseDouble(m1.group(2))
+                            ));
+                        } catch (NumberFormatException e) { /* The coordinates are left unset. */ }
                     }
 
                     ctx.getToPlace().setName(Uri.decode(m1.group(3)));
                 } else if(m2.matches()) {
                     if(!m2.group(1).equals("0") || !m2.group(2).equals("0")) {
-                        ctx.getToPlace().setCoords(new LatLng(
-                                Double.parseDouble(m2.group(1)),
-                                Double.parseDouble(m2.group(2))
-                        ));
+                        try {
+                            ctx.getToPlace().setCoords(new LatLng(
+                                    Double.parseDouble(m2.group(1)),
+                                    Double.parseDouble(m2.group(2))
+                            ));
+                        } catch (NumberFormatException e) { /* The coordinates are left unset. */ }
                     }
                 } else {
                     ctx.getToPlace().setName(Uri.decode(q));
@@ -196,10 +206,12 @@ public abstract class BaseContext implements Parcelable {
 
                 if(m1.matches()) {
                     if(!m1.group(1).equals("0") || !m1.group(2).equals("0")) {
-                        ctx.getToPlace().setCoords(new LatLng(
-                                Double.parseDouble(m1.group(1)),
-                                Double.parseDouble(m1.group(2))
-                        ));
+                        try {
+                            ctx.getToPlace().setCoords(new LatLng(
+                                    Double.parseDouble(m1.group(1)),
+                                    Double.parseDouble(m1.group(2))
+                            ));
+                        } catch (NumberFormatException e) { /* The coordinates are left unset. */ }
                     }
                 }
             }
@@ -1057,8 +1069,8 @@ public abstract class BaseContext implements Parcelable {
         }
 
         /**
-         * This returns the live list, not a copy. A handler that unregisters from inside one of
-         * these callbacks changes the list while it is being iterated.
+         * This returns a copy of the list, so a handler that unregisters from inside one of these
+         * callbacks does not change the list being iterated.
          */
         public final List<IApiResourceHandler> getHandlers(Class requestClass) {
             List<IApiResourceHandler> handlers = ((Map<Class, List<IApiResourceHandler>>) getHandlersByClass(BaseContext.this)).get(requestClass);
@@ -1066,7 +1078,7 @@ public abstract class BaseContext implements Parcelable {
             if(handlers == null) {
                 return Collections.emptyList();
             } else {
-                return handlers;
+                return new ArrayList<>(handlers);
             }
         }
     }
