@@ -79,6 +79,8 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
         dest.writeParcelable(response, 0);
         dest.writeInt(itineraryIndex);
         dest.writeString(tag);
+        dest.writeInt(patternIndex);
+        dest.writeByte((byte) (expanded ? 1 : 0));
     }
 
     public ItineraryContext(Parcel in) {
@@ -87,6 +89,8 @@ public class ItineraryContext extends BaseContext implements IPlanTripContext {
         this.response = in.readParcelable(TransitTripPlan.class.getClassLoader());
         this.itineraryIndex = in.readInt();
         this.tag = in.readString();
+        this.patternIndex = in.readInt();
+        this.expanded = in.readByte() != 0;
         // The itinerary list is rebuilt from the restored response
         this.itineraries = response != null ? response.getData().getEntry().getPlan().getItineraries() : Collections.emptyList();
     }
