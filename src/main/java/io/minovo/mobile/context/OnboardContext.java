@@ -201,7 +201,16 @@ public class OnboardContext extends BaseContext {
         return "OnboardContext(isOpenedFromTripPlanning=" + this.isOpenedFromTripPlanning() + ", shouldDisplayDebuggableData=" + this.isDebuggableDataShown() + ")";
     }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeByte((byte) (openedFromTripPlanning ? 1 : 0));
+        dest.writeByte((byte) (shouldDisplayDebuggableData ? 1 : 0));
+    }
+
     public OnboardContext(Parcel in) {
         super(in);
+        openedFromTripPlanning = in.readByte() != 0;
+        shouldDisplayDebuggableData = in.readByte() != 0;
     }
 }
