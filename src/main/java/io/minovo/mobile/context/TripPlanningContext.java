@@ -405,12 +405,14 @@ public class TripPlanningContext extends BaseContext {
         dest.writeParcelable(fromPlace.getCoords(), 0);
         dest.writeString(fromPlace.getVertex());
         dest.writeByte(fromPlace.isCoordIsFromMap() ? (byte) 1 : (byte) 0);
+        dest.writeByte(fromPlace.isCurrentLocation() ? (byte) 1 : (byte) 0);
 
         dest.writeString(toPlace.getName());
         dest.writeString(toPlace.getSubName());
         dest.writeParcelable(toPlace.getCoords(), 0);
         dest.writeString(toPlace.getVertex());
         dest.writeByte(toPlace.isCoordIsFromMap() ? (byte) 1 : (byte) 0);
+        dest.writeByte(toPlace.isCurrentLocation() ? (byte) 1 : (byte) 0);
         // -1 marks a null date, so a Date holding exactly -1 ms also reads back as null.
         dest.writeLong(date != null ? date.getTime() : -1);
         dest.writeByte(arriveBy ? (byte) 1 : (byte) 0);
@@ -446,7 +448,7 @@ public class TripPlanningContext extends BaseContext {
         fromPlace.setCoords(in.<LatLng>readParcelable(LatLng.class.getClassLoader()));
         fromPlace.setVertex(in.readString());
         fromPlace.setCoordIsFromMap(in.readByte() != 0);
-        fromPlace.setCurrentLocation(fromPlace.getCoords() != null);
+        fromPlace.setCurrentLocation(in.readByte() != 0);
 
         toPlace = new Place();
         toPlace.setName(in.readString());
@@ -454,7 +456,7 @@ public class TripPlanningContext extends BaseContext {
         toPlace.setCoords(in.<LatLng>readParcelable(LatLng.class.getClassLoader()));
         toPlace.setVertex(in.readString());
         toPlace.setCoordIsFromMap(in.readByte() != 0);
-        toPlace.setCurrentLocation(toPlace.getCoords() != null);
+        toPlace.setCurrentLocation(in.readByte() != 0);
 
         long tmpDate = in.readLong();
         // Reverses the -1 marker written for a null date.
