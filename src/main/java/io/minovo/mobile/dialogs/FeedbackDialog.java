@@ -37,7 +37,7 @@ public class FeedbackDialog extends BaseDialogFragment {
         if (savedInstanceState != null && savedInstanceState.containsKey("feedbackShowHelp")) {
             showHelp = savedInstanceState.getBoolean("feedbackShowHelp");
         } else {
-            showHelp = activity.isHelpOverlayShowing();
+            showHelp = activity != null && activity.isHelpOverlayShowing();
         }
 
         Dialog dialog = new Dialog(getContext());
