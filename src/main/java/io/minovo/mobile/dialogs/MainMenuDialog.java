@@ -70,6 +70,13 @@ public class MainMenuDialog extends BaseDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            showFirstExtra = savedInstanceState.getBoolean("showFirstExtra");
+            showSecondExtra = savedInstanceState.getBoolean("showSecondExtra");
+            showUserSection = savedInstanceState.getBoolean("showUserSection");
+            loggedIn = savedInstanceState.getBoolean("loggedIn");
+            userName = savedInstanceState.getString("userName");
+        }
         Dialog dialog = new Dialog(getContext());
 
         binding = DialogMainMenuBinding.inflate(getLayoutInflater());
@@ -104,6 +111,16 @@ public class MainMenuDialog extends BaseDialogFragment {
         setupViews();
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("showFirstExtra", showFirstExtra);
+        outState.putBoolean("showSecondExtra", showSecondExtra);
+        outState.putBoolean("showUserSection", showUserSection);
+        outState.putBoolean("loggedIn", loggedIn);
+        outState.putString("userName", userName);
     }
 
     public final void setupViews() {
