@@ -28,12 +28,16 @@ public class MapLayersDialog extends BaseDialogFragment {
      * The array follows EnumSet iteration order, which is ordinal order. checkedStates is indexed
      * in parallel with it.
      */
-    public final MapLayer[] layers;
+    public MapLayer[] layers;
     public EnumSet<MapLayer> selectedLayers;
     public Boolean[] checkedStates;
 
     public static MapLayersDialog newInstance(EnumSet<MapLayer> layers, EnumSet<MapLayer> selectedLayers) {
         return new MapLayersDialog(toLayerArray(layers), selectedLayers);
+    }
+
+    public MapLayersDialog() {
+        this(new MapLayer[0], EnumSet.noneOf(MapLayer.class));
     }
 
     public MapLayersDialog(MapLayer[] layers, EnumSet<MapLayer> selectedLayers) {
@@ -95,6 +99,7 @@ public class MapLayersDialog extends BaseDialogFragment {
         if (savedInstanceState != null) {
             // Replaces selectedLayers with a new set built from the saved ordinals.
             selectedLayers = BKKUtils.ordinalsToEnum(savedInstanceState.getIntArray("layers"), MapLayer.class, MapLayer.values());
+            layers = toLayerArray(BKKUtils.ordinalsToEnum(savedInstanceState.getIntArray("layerList"), MapLayer.class, MapLayer.values()));
         }
     }
 
@@ -125,6 +130,9 @@ public class MapLayersDialog extends BaseDialogFragment {
     public void onSaveInstanceState(Bundle outState) {
         // Stored as ordinals, so reordering the MapLayer constants changes what saved state means.
         outState.putIntArray("layers", BKKUtils.enumToOrdinals(selectedLayers));
+        EnumSet<MapLayer> layerSet = EnumSet.noneOf(MapLayer.class);
+        layerSet.addAll(Arrays.asList(layers));
+        outState.putIntArray("layerList", BKKUtils.enumToOrdinals(layerSet));
         super.onSaveInstanceState(outState);
     }
 
