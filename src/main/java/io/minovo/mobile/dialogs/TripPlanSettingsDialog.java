@@ -127,6 +127,9 @@ public class TripPlanSettingsDialog extends BaseDialogFragment implements Compou
             if (savedInstanceState.containsKey("triangle_time")) {
                 timeFactor = savedInstanceState.getFloat("triangle_time");
             }
+            if (savedInstanceState.containsKey("triangle_slope")) {
+                slopeFactor = savedInstanceState.getFloat("triangle_slope");
+            }
             // With no "optimize" key, getString gives null and optimization becomes null.
             optimization = TripPlanOptimizationItem.fromName(savedInstanceState.getString("optimize"));
         }
@@ -174,6 +177,9 @@ public class TripPlanSettingsDialog extends BaseDialogFragment implements Compou
         }
         if (timeFactor >= 0) {
             outState.putFloat("triangle_time", timeFactor);
+        }
+        if (slopeFactor >= 0) {
+            outState.putFloat("triangle_slope", slopeFactor);
         }
         if (optimization != null) {
             outState.putString("optimize", optimization.key);
