@@ -635,6 +635,7 @@ public class FavoritesManager extends SQLiteOpenHelper {
 			db.close();
 
 			items.remove(existing);
+			item.setOid(existing.getOid());
 			// The updated item moves to the end of the list.
 			items.add(item);
 		}
