@@ -66,10 +66,11 @@ public class PlaceFavoriteItem extends FavoriteItem {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		// The write order, superclass fields then coords, must match the read order in the Parcel
-		// constructor.
+		// The write order, superclass fields then coords then placeId, must match the read order in
+		// the Parcel constructor.
 		super.writeToParcel(out, flags);
 		out.writeParcelable(coords, 0);
+		out.writeString(placeId);
 	}
 
 	public static final Parcelable.Creator<FavoriteItem> CREATOR = new Parcelable.Creator<FavoriteItem>() {
@@ -100,6 +101,7 @@ public class PlaceFavoriteItem extends FavoriteItem {
 	public PlaceFavoriteItem(Parcel in) {
 		super(in);
 		coords = in.readParcelable(LatLng.class.getClassLoader());
+		placeId = in.readString();
 	}
 
 	@Override
