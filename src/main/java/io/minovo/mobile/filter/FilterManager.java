@@ -58,8 +58,9 @@ public class FilterManager extends SQLiteOpenHelper {
     public void addFilter(@NonNull FilterItem filterItem){
         SQLiteDatabase db = this.getWritableDatabase();
         // insert reports a conflict on an existing stopId by returning -1, not by throwing.
-        db.insert("filters", null ,toContentValues(filterItem));
-        filterItems.add(filterItem);
+        if (db.insert("filters", null ,toContentValues(filterItem)) != -1) {
+            filterItems.add(filterItem);
+        }
         db.close();
     }
 
