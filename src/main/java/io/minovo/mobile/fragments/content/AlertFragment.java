@@ -36,7 +36,7 @@ public class AlertFragment extends BaseContextFragment<AlertContext> {
      * Locale is resolved once, when the class loads, and later locale changes do not affect it.
      */
     public final static SimpleDateFormat dateFormat =
-            new SimpleDateFormat("yyyy.MM.dd hh:mm", Locale.forLanguageTag(App.getInstance().getLocaleId()));
+            new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.forLanguageTag(App.getInstance().getLocaleId()));
 
     public static AlertFragment newInstance(String contextId) {
         AlertFragment detailFragment = new AlertFragment();
