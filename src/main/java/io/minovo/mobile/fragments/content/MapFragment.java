@@ -219,6 +219,8 @@ public class MapFragment extends BaseFragment implements HelpOverlayFragment {
         if (!permissionAsked && !App.getInstance().hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
             permissionAsked = true;
             MapFragmentPermissionsDispatcher.requestLocationPermissionsWithCheck(this);
+        } else if (App.getInstance().hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            setLocationPermission(true);
         }
     }
 
@@ -293,6 +295,7 @@ public class MapFragment extends BaseFragment implements HelpOverlayFragment {
 
         if (context != null) {
             attachHandler(true);
+            updateButtons();
         }
     }
     // </editor-fold>
