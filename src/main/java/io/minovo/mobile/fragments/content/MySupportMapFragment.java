@@ -104,7 +104,7 @@ public class MySupportMapFragment extends SupportMapFragment implements OnMapRea
         public TouchableWrapper(@NonNull final Context context, @NonNull final MySupportMapFragment owner) {
 
             super(context);
-            this.setVisibility(View.GONE);
+            this.setVisibility(View.VISIBLE);
             this.owner = owner;
         }
 
