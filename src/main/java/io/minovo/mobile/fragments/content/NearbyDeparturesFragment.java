@@ -636,10 +636,18 @@ public class NearbyDeparturesFragment
             if (sortByDistance) {
                 // Distance from the center to the stop of each group's first stop time. Equal
                 // distances fall through to the time comparison.
-                double distance1 = BKKUtils.distanceBetween(location, stopTime1.getStop().getLatLng());
-                double distance2 = BKKUtils.distanceBetween(location, stopTime2.getStop().getLatLng());
-                if (distance1 != distance2)
-                    return distance1 < distance2 ? -1 : 1;
+                // A first stop time without a stop sorts after one with a stop.
+                TransitStop stop1 = stopTime1.getStop();
+                TransitStop stop2 = stopTime2.getStop();
+                if (stop1 == null || stop2 == null) {
+                    if (stop1 != stop2)
+                        return stop1 == null ? 1 : -1;
+                } else {
+                    double distance1 = BKKUtils.distanceBetween(location, stop1.getLatLng());
+                    double distance2 = BKKUtils.distanceBetween(location, stop2.getLatLng());
+                    if (distance1 != distance2)
+                        return distance1 < distance2 ? -1 : 1;
+                }
             }
 
             return stopTime1.compareTo(stopTime2);
