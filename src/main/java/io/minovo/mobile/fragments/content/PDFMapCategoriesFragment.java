@@ -19,6 +19,7 @@ import icepick.Icepick;
 import icepick.State;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.minovo.mobile.App;
 import io.minovo.mobile.activities.MainActivity;
@@ -56,6 +57,8 @@ public class PDFMapCategoriesFragment extends BaseContextFragment<PDFMapCategori
     public FragmentMapsCategoriesBinding binding;
     public PDFMapCategoryAdapter adapter;
     public EmptyViewHolder emptyViewHolder;
+
+    private Disposable mapsDisposable;
 
     public static PDFMapCategoriesFragment newInstance(String contextId) {
         PDFMapCategoriesFragment fragment = new PDFMapCategoriesFragment();
@@ -118,6 +121,14 @@ public class PDFMapCategoriesFragment extends BaseContextFragment<PDFMapCategori
             loadMaps();
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        if (mapsDisposable != null)
+            mapsDisposable.dispose();
+    }
+
     public final void showNetworkError(Throwable throwable) {
         emptyViewHolder.showErrorMessage(R.string.maps_list_network_error);
     }
@@ -175,7 +186,9 @@ public class PDFMapCategoriesFragment extends BaseContextFragment<PDFMapCategori
 
         // The list is requested for the app's locale. Results are observed on
         // AndroidSchedulers.mainThread() because both handlers touch views.
-        StaticMapsServiceFactory.getStaticMapsService()
+        if (mapsDisposable != null)
+            mapsDisposable.dispose();
+        mapsDisposable = StaticMapsServiceFactory.getStaticMapsService()
                 .getMaps(App.getInstance().getLocaleId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
