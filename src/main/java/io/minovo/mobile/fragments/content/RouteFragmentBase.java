@@ -140,7 +140,7 @@ public abstract class RouteFragmentBase extends RequestBaseFragment<RouteContext
         }
         else {
             binding.relatedListContainer.getRoot().setVisibility(relatedVariants.isEmpty() ? View.GONE : View.VISIBLE);
-            binding.btnRelated.setVisibility(relatedVariants.isEmpty() ? View.VISIBLE : View.GONE);
+            binding.btnRelated.setVisibility(View.GONE);
             binding.noRelatedText.setVisibility(relatedVariants.isEmpty() ? View.VISIBLE : View.GONE);
             binding.btnRelated.setEnabled(false);
         }
