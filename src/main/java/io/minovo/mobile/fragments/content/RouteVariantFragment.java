@@ -27,9 +27,10 @@ import io.minovo.mobile.widgets.HelpOverlayView;
 import java.lang.ref.WeakReference;
 
 /**
- * variantIndex picks which variant of the context this page shows; it is set only by newInstance.
+ * variantIndex picks which variant of the context this page shows; it is set by newInstance and kept in the arguments.
  */
 public class RouteVariantFragment extends BaseContextFragment<RouteVariantContext> implements HelpOverlayFragment {    public int variantIndex;
+    private static final String ARG_VARIANT_INDEX = "variantIndex";
 
     public interface OnStopClickListener {
         public void onStopClick(TransitStop stop);
@@ -42,6 +43,12 @@ public class RouteVariantFragment extends BaseContextFragment<RouteVariantContex
         setContextId(myFragment, contextId);
 
         myFragment.variantIndex = variantIndex;
+        Bundle args = myFragment.getArguments();
+        if (args == null) {
+            args = new Bundle();
+            myFragment.setArguments(args);
+        }
+        args.putInt(ARG_VARIANT_INDEX, variantIndex);
 
         return myFragment;
     }
@@ -97,6 +104,10 @@ public class RouteVariantFragment extends BaseContextFragment<RouteVariantContex
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            variantIndex = args.getInt(ARG_VARIANT_INDEX, variantIndex);
+        }
         handler = new ForegroundHandler(this);
     }
 
