@@ -617,6 +617,10 @@ public class SearchFragment extends RequestBaseFragment<SearchContext, GeocodeRe
         public void onResultLoaded(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
             // The place is null when the response has no entry or the entry has no place.
             AbstractPlace place = (response.getData().getEntry() != null && response.getData().getEntry().getPlace() != null) ? response.getData().getEntry().getPlace() : null;
+            if (place == null && !getFragmentContext().getOpenedFromTripPlanning()) {
+                CustomSnackbar.makeSnackbar(SearchFragment.this.getContext(), R.string.api_error_general_no_response, -1).show();
+                return;
+            }
             openPlace(place, true, "locality".equals(request.getType()));
         }
     }
