@@ -185,7 +185,7 @@ public class TripPlanFragment
             PlanTripApiRequest currentRequest,
             TransitResponse<TransitEntryWithReferences<TransitTripPlanContainer>> response
     ) {
-        super.onResultLoaded(null, null);
+        super.onResultLoaded(currentRequest, response);
 
         // Ignore a missing response
         if (response == null) {
