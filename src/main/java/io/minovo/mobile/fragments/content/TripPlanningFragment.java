@@ -176,8 +176,8 @@ public class TripPlanningFragment
          */
         @Override
         public void onRequestResponse(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
-            if (!isActive()) return;
             pendingRequests--;
+            if (!isActive()) return;
             boolean from = temp == 1;
             Place place = new Place();
             LatLng ll = request.getLatLng();
@@ -194,8 +194,8 @@ public class TripPlanningFragment
 
         @Override
         public void onResultLoaded(ReverseGeocodeRequest request, TransitResponse<TransitEntryWithReferences<ReverseGeocodeEntry>> response) {
-            if (!isActive()) return;
             pendingRequests--;
+            if (!isActive()) return;
             boolean from = temp == 1;
 
             // With an entry, the returned place is applied; without one, only the request
@@ -294,15 +294,15 @@ public class TripPlanningFragment
 
         @Override
         public void onRequestResponse(GeocodeRequest request, TransitResponse<TransitEntryWithReferences<GeocodeEntry>> response) {
-            if (!isActive()) return;
             pendingRequests--;
+            if (!isActive()) return;
             applyPlaceFallback();
         }
 
         @Override
         public void onResultLoaded(GeocodeRequest request, TransitResponse<TransitEntryWithReferences<GeocodeEntry>> response) {
-            if (!isActive()) return;
             pendingRequests--;
+            if (!isActive()) return;
 
             GeocodeEntry searchEntry = response.getData().getEntry();
             List<AbstractPlace> models = searchEntry.collectPlaces();
@@ -311,6 +311,7 @@ public class TripPlanningFragment
             } else {
                 applyPlaceFallback();
             }
+            planTripIfReady(false);
         }
 
         @Override
@@ -551,11 +552,11 @@ public class TripPlanningFragment
         // An end is usable when it has coordinates or a vertex. Only the first matching message is
         // shown. The destination message is suppressed while auto-plan is pending.
         if ((from.getCoords() == null && from.getVertex() == null) || (to.getCoords() == null && to.getVertex() == null)) {
-            if (from.getCoords() == null && to.getCoords() == null) {
+            if (from.getCoords() == null && from.getVertex() == null && to.getCoords() == null && to.getVertex() == null) {
                 CustomSnackbar.makeSnackbar(getActivity(), R.string.from_and_to_is_missing, -1).show();
             } else if ((from.getCoords() == null && from.isCurrentLocation()) || (to.getCoords() == null && to.isCurrentLocation())) {
                 CustomSnackbar.makeSnackbar(getActivity(), R.string.current_location_is_missing, -1).show();
-            } else if (from.getCoords() == null) {
+            } else if (from.getCoords() == null && from.getVertex() == null) {
                 CustomSnackbar.makeSnackbar(getActivity(), R.string.from_is_missing, -1).show();
             } else if(!getFragmentContext().isAutoPlan()) {
                 CustomSnackbar.makeSnackbar(getActivity(), R.string.to_is_missing, -1).show();
@@ -829,6 +830,7 @@ public class TripPlanningFragment
         TripPlanningContext context = getFragmentContext();
         Place place = from ? context.getFromPlace() : context.getToPlace();
 
+        place.setPlaceId(null);
         place.setName(null);
         place.setSubName(null);
         place.setCoords(null);
