@@ -65,6 +65,7 @@ public class GeneralPreferencesFragment extends BasePreferencesFragment
     public static void clearCachesAsync() {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(GeneralPreferencesFragment::clearCaches);
+        executor.shutdown();
     }
 
     public static void dismissDialog(DialogInterface dialog, int which) {
