@@ -151,7 +151,7 @@ public class HistoryManager extends SQLiteOpenHelper {
             Log.w("HistoryManager", "Failed to load history items:", e);
             // Any failure, such as an unreadable blob, wipes the whole table. Items read before
             // the failure are still returned.
-            clearAll();
+            db.delete("history", null, null);
         } finally {
             cursor.close();
 
