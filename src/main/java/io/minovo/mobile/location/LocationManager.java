@@ -75,8 +75,9 @@ public class LocationManager {
 		public void onLocationAvailability(@NonNull com.google.android.gms.location.LocationAvailability locationAvailability) {
 			super.onLocationAvailability(locationAvailability);
 			if (!locationAvailability.isLocationAvailable()) {
-				if (fusedLocationClient.getLastLocation().isSuccessful()) {
-					onLocationResult(LocationResult.create(Collections.singletonList(fusedLocationClient.getLastLocation().getResult())));
+				Task<Location> lastLocationTask = fusedLocationClient.getLastLocation();
+				if (lastLocationTask.isSuccessful() && lastLocationTask.getResult() != null) {
+					onLocationResult(LocationResult.create(Collections.singletonList(lastLocationTask.getResult())));
 				}
 			}
 		}
@@ -213,9 +214,9 @@ public class LocationManager {
 	 * Clearing lastLocation lets a later refreshLocationUpdates subscribe again.
 	 */
 	public final void stopLocationUpdates() {
+		fusedLocationClient.removeLocationUpdates(locationCallback);
 		if (lastLocation == null) return;
 		LogUtils.logInfo("LocationManager", "Unsubscribed from location updates");
-		fusedLocationClient.removeLocationUpdates(locationCallback);
 		lastLocation = null;
 	}
 
