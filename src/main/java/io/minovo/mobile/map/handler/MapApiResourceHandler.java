@@ -27,6 +27,7 @@ public abstract class MapApiResourceHandler<C extends AbstractContextHandler<?>,
     public void onRequestCompleted(T request) {
         MapFragment fragment = context.fragment;
         if (fragment == null) {
+            lockToken = -1;
             return;
         }
 
