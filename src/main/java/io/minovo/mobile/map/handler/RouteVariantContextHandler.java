@@ -74,7 +74,12 @@ public class RouteVariantContextHandler extends AbstractContextHandler<RouteVari
                 builder.include(point);
             }
         }
-        bounds = builder.build();
+        try {
+            bounds = builder.build();
+        } catch (IllegalStateException e) {
+            // No points to fit: leave the camera move pending.
+            bounds = null;
+        }
         // The camera moves only if a move is still pending.
         if  (boundsDirty) {
             createFitTask().run();
