@@ -185,13 +185,13 @@ public class MigrationManager {
             List<String> removeIds = new ArrayList<>();
             List<FavoriteItem> updateItems = new ArrayList<>();
 
-            // The stream is lazy. count() is what runs migrateItem on each route favorite, so
+            // The stream is lazy. count() is what runs migrateItem on each migratable favorite, so
             // updateItems and removeIds are complete only after it. The result is the number of
             // items queued for update, not removals.
             long numberOfMigrated = FavoritesManager.getInstance()
                     .getItems(true)
                     .stream()
-                    .filter(item -> isRouteFavoriteItem(item))
+                    .filter(item -> isMigratableFavorite(item))
                     .map(item -> asRouteFavorite(item))
                     .filter(item -> migrateItem(
                             details,
