@@ -248,6 +248,7 @@ public class PDFMapManager {
 
             if (update && downloadingIds.contains(entity.id)) {
                 queuedUpdateIds.add(entity.id);
+                return;
             }
 
             if (update) {
