@@ -12,7 +12,7 @@ public class BaselineShiftSpan extends MetricAffectingSpan {
     }
 
     /**
-     * Drawing and measuring shift in opposite signs. ascent() is negative, so a positive factor
+     * Drawing and measuring shift in the same sign. ascent() is negative, so a positive factor
      * raises the drawn text, as with superscript.
      */
     @Override
@@ -22,6 +22,6 @@ public class BaselineShiftSpan extends MetricAffectingSpan {
 
     @Override
     public void updateMeasureState(TextPaint paint) {
-        paint.baselineShift -= Math.round(paint.ascent() * shiftFactor);
+        paint.baselineShift += Math.round(paint.ascent() * shiftFactor);
     }
 }
