@@ -123,7 +123,7 @@ class UiServiceManager(private val ctx: Context) : CoroutineScope {
         val filename = "$key.png"
         try {
             val imageFile = File(getCacheDirectory(), filename)
-            bitmap = BitmapFactory.decodeStream(imageFile.inputStream())
+            bitmap = imageFile.inputStream().use { BitmapFactory.decodeStream(it) }
 
         } catch (e: FileNotFoundException) {
             LogUtils.logInfo(TAG, "File '$filename' not found")
