@@ -81,7 +81,9 @@ public class BKKUtils {
 		c2.setTimeInMillis(after.getTime());
 		c1.set(Calendar.SECOND, 0);
 		c2.set(Calendar.SECOND, 0);
-		return roundToInt(Math.ceil((c2.getTimeInMillis() - c1.getTimeInMillis()) / 60000));
+		c1.set(Calendar.MILLISECOND, 0);
+		c2.set(Calendar.MILLISECOND, 0);
+		return roundToInt(Math.ceil((c2.getTimeInMillis() - c1.getTimeInMillis()) / 60000.0));
 	}
 
 	public static boolean isSameDay(Date d1, Date d2) {
