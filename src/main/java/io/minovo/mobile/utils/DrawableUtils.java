@@ -170,7 +170,7 @@ public class DrawableUtils {
 
         // The type is part of the key along with the resource, so two types that share an image
         // get separate entries.
-        final String bitmapKey = String.format("POI: %s-%s-%s", transitPoiLocation.getType().toString(),
+        final String bitmapKey = String.format("POI: %s-%s-%s", transitPoiLocation.getType(),
                 imageResource, isStale);
         final Bitmap cachedBitmap = BitmapManager.getInstance().getBitmap(bitmapKey);
         if (cachedBitmap != null) {
@@ -203,7 +203,7 @@ public class DrawableUtils {
         final MarkerOptions markerOptions = new MarkerOptions();
 
         // The heading of -1 is ignored here because drawArrow is false.
-        final Bitmap icon = createStopIconFromColors(context, Collections.singletonList(R.color.theme_color_3), isLarge,-1, false, false);
+        final Bitmap icon = createStopIconFromColors(context, Collections.singletonList(ContextCompat.getColor(context, R.color.theme_color_3)), isLarge,-1, false, false);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
         markerOptions.zIndex(1.f);
 
@@ -239,9 +239,9 @@ public class DrawableUtils {
      */
     public static Bitmap createStopIconFromColors(Context context, List<Integer> colors, boolean isLarge, float heading, boolean drawArrow, boolean isStale) {
         final StringBuilder sb = new StringBuilder();
-        // Sorting makes the key independent of list order; the drawing itself uses the colors in
-        // their given order.
-        colors.stream().sorted().forEach(sb::append);
+        // The key follows the list order, as the drawing itself uses the colors in their given
+        // order.
+        colors.stream().forEach(sb::append);
         int dedicatedPixelSize = (int) context.getResources().getDimension(isLarge ? R.dimen.stop_icon_normal : R.dimen.stop_icon_small);
 
         final String bitmapKey = String.format("TransitStop: %s-%s-%s-%s-%s",
@@ -373,10 +373,10 @@ public class DrawableUtils {
         iconView.configure(new int[]{tripDetails.getTrip().getRoute().getBackgroundColor()}, Color.WHITE,
                 dedicatedPixelSize, dedicatedPixelSize / 2, dpToPx(context, 1));
 
-        // The key uses the route color, heading, text, upcoming flag and text color. The iconView
-        // configured above is only drawn on a cache miss.
-        final String bitmapKey = String.format("TransitStop[time]: %s-%s-%s-%s-%s",
-                tripDetails.getTrip().getRoute().getBackgroundColor(), heading, value, upcoming, colorInPastFuture);
+        // The key uses the size, route color, heading, text, upcoming flag and text color. The
+        // iconView configured above is only drawn on a cache miss.
+        final String bitmapKey = String.format("TransitStop[time]: %s-%s-%s-%s-%s-%s",
+                isLarge, tripDetails.getTrip().getRoute().getBackgroundColor(), heading, value, upcoming, colorInPastFuture);
         final Bitmap cachedBitmap = BitmapManager.getInstance().getBitmap(bitmapKey);
         if (cachedBitmap != null) {
             return cachedBitmap;
