@@ -6,7 +6,7 @@ import io.minovo.mobile.databinding.EmptyContainerBinding;
 
 /**
  * Drives an empty-state container through setState. Each show method picks a state and, where one
- * is given, sets the text of emptyText.
+ * is given, sets the text of emptyText, or of errorText for an error.
  */
 public class EmptyViewHolder {
     public EmptyContainerBinding binding;
@@ -22,12 +22,12 @@ public class EmptyViewHolder {
 
     public void showErrorMessage(int messageId) {
         setState(3);
-        binding.emptyText.setText(messageId);
+        binding.errorText.setText(messageId);
     }
 
     public void showErrorText(String errorText) {
         setState(3);
-        binding.emptyText.setText(errorText);
+        binding.errorText.setText(errorText);
     }
 
     public void showLoading() {
@@ -44,6 +44,6 @@ public class EmptyViewHolder {
         // At most one view is visible. State 0, or any value outside 1 to 3, hides all three.
         binding.progressBar.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
         binding.emptyText.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
-        binding.containerLayout.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
+        binding.errorContainer.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
     }
 }
