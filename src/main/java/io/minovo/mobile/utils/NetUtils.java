@@ -34,7 +34,7 @@ public abstract class NetUtils {
                 if (netInfo != null && netInfo.isConnected()) {
                     NetworkCapabilities nc = cm.getNetworkCapabilities(network);
                     if (nc != null) {
-                        if (nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_CAPTIVE_PORTAL)) {
+                        if (!nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_CAPTIVE_PORTAL)) {
                             return true;
                         }
                     }
@@ -72,15 +72,24 @@ public abstract class NetUtils {
         // Wrapped so that Firebase Performance records the request.
         URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(targetUrl).openConnection());
         InputStream i = conn.getInputStream();
-        OutputStream o = new FileOutputStream(temp);
-        byte[] buffer = new byte[64 * 1024];
-        int c;
-        while ((c = i.read(buffer)) != -1) {
-            o.write(buffer, 0, c);
+        try {
+            OutputStream o = new FileOutputStream(temp);
+            try {
+                byte[] buffer = new byte[64 * 1024];
+                int c;
+                while ((c = i.read(buffer)) != -1) {
+                    o.write(buffer, 0, c);
+                }
+                o.flush();
+            } finally {
+                o.close();
+            }
+        } catch (IOException e) {
+            temp.delete();
+            throw e;
+        } finally {
+            i.close();
         }
-        o.flush();
-        o.close();
-        i.close();
         if (!temp.renameTo(targetFile)) {
             throw (new IOException("Unable to rename downloaded file"));
         }
