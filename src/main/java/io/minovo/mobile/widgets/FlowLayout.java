@@ -39,8 +39,8 @@ public class FlowLayout extends ViewGroup {
 
                 final LayoutParams lp =
                         (LayoutParams) child.getLayoutParams();
-                // This wrap test compares against the full width from right - left.
-                if(horizontalPosition + childWidth > width) {
+                // This wrap test compares against the right edge of the content area.
+                if(horizontalPosition + childWidth > width - getPaddingRight()) {
                     horizontalPosition = getPaddingLeft();
                     // Moves down by the fixed lineHeight, not by the height of the row just
                     // placed.
@@ -58,11 +58,12 @@ public class FlowLayout extends ViewGroup {
         final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         final int heightSize = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
 
-        int height = getPaddingTop();
+        int height = 0;
         int maxWidth = 0;
         int maxLineHeight = 0;
+        int wrapCount = 0;
 
-        int horizontalPosition = getPaddingLeft();
+        int horizontalPosition = 0;
 
         int childHeightMeasureSpec;
         // Only AT_MOST limits child height. Under EXACTLY or UNSPECIFIED, children are measured
@@ -83,10 +84,11 @@ public class FlowLayout extends ViewGroup {
                 maxLineHeight = Math.max(maxLineHeight, child.getMeasuredHeight());
 
                 // Example: widthSize 100, spacing 0, children 60 and 50 wide. 60 fits; 60+50 > 100
-                // wraps, and height grows by the tallest child seen so far.
+                // wraps, and height grows by the spacing; row heights are added after the loop.
                 if (horizontalPosition + horizontalSpacing + childWidth > widthSize) {
                     horizontalPosition = 0;
-                    height = height + verticalSpacing + maxLineHeight;
+                    height = height + verticalSpacing;
+                    wrapCount++;
                 } else {
                     horizontalPosition += horizontalSpacing;
                 }
@@ -97,6 +99,7 @@ public class FlowLayout extends ViewGroup {
             }
         }
 
+        height += wrapCount * maxLineHeight;
         lineHeight = maxLineHeight;
 
         // EXACTLY keeps the given height. UNSPECIFIED uses the content height, and AT_MOST uses
