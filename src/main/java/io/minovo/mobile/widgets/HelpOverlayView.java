@@ -109,7 +109,7 @@ public class HelpOverlayView extends FrameLayout implements View.OnClickListener
 
             overlayBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 
-            canvas = new Canvas(overlayBitmap);
+            overlayCanvas = new Canvas(overlayBitmap);
 
         }
 
@@ -413,12 +413,22 @@ public class HelpOverlayView extends FrameLayout implements View.OnClickListener
      */
     public void show() {
 
+        // A fade-out still running must not hide the view when it ends.
+        Animation current = this.getAnimation();
+        if (current != null) {
+            current.setAnimationListener(null);
+        }
+
+        this.animating = false;
+
         this.setVisibility(View.VISIBLE);
 
         AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
         fadeIn.setDuration(300);
 
         this.startAnimation(fadeIn);
+
+        this.updateRefreshLoop();
 
     }
 
