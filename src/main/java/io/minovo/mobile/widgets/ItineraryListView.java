@@ -79,6 +79,9 @@ public class ItineraryListView extends RecyclerView {
         Adapter baseAdapter = this.getAdapter();
 
         if (!(baseAdapter instanceof ConcatAdapter)) {
+            this.itineraryAdapter = null;
+            this.highlightStart = -1;
+            this.highlightEnd = -1;
             return;
         }
 
@@ -131,8 +134,10 @@ public class ItineraryListView extends RecyclerView {
 
         }
 
-        // With no non-null leg, the earlier highlight range stays as it was.
+        // With no non-null leg, the highlight range is cleared.
         if (newStart == -1) {
+            this.highlightStart = -1;
+            this.highlightEnd = -1;
             return;
         }
 
