@@ -24,7 +24,7 @@ class ReverseGeocodeDataJsonAdapter(
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
             "id")
 
-    private val doubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.java, emptySet(),
+    private val doubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType, emptySet(),
             "importance")
 
     @Volatile
@@ -156,7 +156,7 @@ class ReverseGeocodeDataJsonAdapter(
             val localConstructor = this.constructorRef ?: ReverseGeocodeData::class.java.getDeclaredConstructor(
                     String::class.java, String::class.java, String::class.java, String::class.java,
                     String::class.java, String::class.java, String::class.java, String::class.java,
-                    String::class.java, Double::class.java, Double::class.java, Double::class.java,
+                    String::class.java, Double::class.javaObjectType, Double::class.javaObjectType, Double::class.javaObjectType,
                     String::class.java, String::class.java, String::class.java, String::class.java,
                     Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
