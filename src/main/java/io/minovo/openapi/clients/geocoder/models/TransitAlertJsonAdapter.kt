@@ -20,7 +20,7 @@ public class TransitAlertJsonAdapter(moshi: Moshi) : JsonAdapter<TransitAlert>()
     /**
      * Shared by all four Long fields; "start" is only the name passed at lookup.
      */
-    private val longAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.java, emptySet(), "start")
+    private val longAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "start")
 
     /**
      * Shared by stopIds and routeIds, which have the same List<String> type.
@@ -29,7 +29,7 @@ public class TransitAlertJsonAdapter(moshi: Moshi) : JsonAdapter<TransitAlert>()
 
     private val translatedStringAdapter: JsonAdapter<TranslatedString?> = moshi.adapter(TranslatedString::class.java, emptySet(), "url")
 
-    private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java, emptySet(), "disableApp")
+    private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "disableApp")
 
     private val routesAdapter: JsonAdapter<List<TransitAlertRoute>?> = moshi.adapter(Types.newParameterizedType(List::class.java, TransitAlertRoute::class.java), emptySet(), "routes")
 
