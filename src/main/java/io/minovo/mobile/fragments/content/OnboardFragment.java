@@ -40,9 +40,8 @@ public class OnboardFragment extends RequestBaseFragment<OnboardContext, Onboard
     public final Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            // The long difference is cast to int before dividing, so whole seconds are truncated:
-            // 2500 ms since the last response gives 2.
-            int seconds = (int) (System.currentTimeMillis() - lastUpdateTime) / 1000;
+            // Whole seconds are truncated: 2500 ms since the last response gives 2.
+            int seconds = (int) ((System.currentTimeMillis() - lastUpdateTime) / 1000);
             // seconds both selects the plural form and fills the placeholder.
             binding.textRefreshed.setText(getResources().getQuantityString(R.plurals.onboard_refreshed, seconds, seconds));
             adapter.notifyDataSetChanged();
