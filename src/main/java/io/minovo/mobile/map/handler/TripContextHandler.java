@@ -97,7 +97,7 @@ public class TripContextHandler
         LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
 
         // Fit to the trip's shape, or to the vehicle alone when there is no shape
-        if (polylineOptions != null) {
+        if (polylineOptions != null && !polylineOptions.getPoints().isEmpty()) {
             for (LatLng point : polylineOptions.getPoints()) {
                 boundsBuilder.include(point);
             }
