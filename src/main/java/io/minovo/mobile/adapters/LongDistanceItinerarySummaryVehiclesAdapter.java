@@ -50,6 +50,8 @@ public class LongDistanceItinerarySummaryVehiclesAdapter extends RecyclerView.Ad
         TransitDisplayedLeg leg = legs.get(position);
         ImageView duration = holder.binding.wait;
         View divider = holder.binding.line;
+        // A recycled row may still show the wait icon of its previous leg.
+        duration.setVisibility(View.GONE);
 
         // Only the time of day is shown, abbreviated, following the device's locale and 12/24-hour
         // setting.
