@@ -158,6 +158,18 @@ public class PlanningJobsTest extends StandInTest {
     }
 
     @Test
+    public void aTripPlanLinkWithTheDestinationNamedOnlyLooksItUpAndPlans() throws Exception {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/trip-plan?fromName=V%C3%A1rosh%C3%A1za"
+                + "&fromCoord=47.4988,19.0401&toName=Egyetem%20t%C3%A9r%201")));
+        settle(() -> page() instanceof TripPlanningFragment);
+
+        // the plan waits for the destination's lookup, then goes on by itself
+        ((TripPlanningFragment) page()).binding.btnPlan.performClick();
+        settle(() -> page() instanceof TripPlanFragment && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
+        assertTrue(activity.getCurrentContext() instanceof TripPlanContext);
+    }
+
+    @Test
     public void aStopsScheduleTabShowsTheNextDaysTimesOfAPickedRoute() throws Exception {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/stop/MVK_F0001")));
         settle(() -> activity.getCurrentContext() instanceof StopContext && activity.pagerAdapter.getCount() == 2);
