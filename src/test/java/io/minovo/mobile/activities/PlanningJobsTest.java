@@ -170,6 +170,14 @@ public class PlanningJobsTest extends StandInTest {
     }
 
     @Test
+    public void aGeoLinkWithOnlyItsPointSetsTheDestination() throws Exception {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:47.516,19.062")));
+        settle(() -> page() instanceof TripPlanningFragment);
+        TripPlanningContext planning = (TripPlanningContext) activity.getCurrentContext();
+        assertEquals(new com.google.android.gms.maps.model.LatLng(47.516, 19.062), planning.getToPlace().getCoords());
+    }
+
+    @Test
     public void aStopsScheduleTabShowsTheNextDaysTimesOfAPickedRoute() throws Exception {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/stop/MVK_F0001")));
         settle(() -> activity.getCurrentContext() instanceof StopContext && activity.pagerAdapter.getCount() == 2);
