@@ -1,6 +1,7 @@
 package io.minovo.mobile.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
@@ -175,6 +177,29 @@ public class PlanningJobsTest extends StandInTest {
         settle(() -> page() instanceof TripPlanningFragment);
         TripPlanningContext planning = (TripPlanningContext) activity.getCurrentContext();
         assertEquals(new com.google.android.gms.maps.model.LatLng(47.516, 19.062), planning.getToPlace().getCoords());
+    }
+
+    @Test
+    public void aPlannedTripsEndsKeepWhichIsThePositionThroughAParcel() throws Exception {
+        System.setProperty("stub.latitude", "47.4982");
+        System.setProperty("stub.longitude", "19.0415");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        start();
+        header().findViewById(R.id.right_button).performClick();
+        settle(() -> page() instanceof TripPlanningFragment && LocationManager.getInstance().getLastLatLng() != null);
+        TripPlanningContext planning = (TripPlanningContext) activity.getCurrentContext();
+        pickPlace(R.id.to_container, "muszaki egyetem");
+        ((TripPlanningFragment) page()).binding.btnPlan.performClick();
+        settle(() -> page() instanceof TripPlanFragment && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(planning, 0);
+        parcel.setDataPosition(0);
+        TripPlanningContext restored = parcel.readParcelable(TripPlanningContext.class.getClassLoader());
+        parcel.recycle();
+        assertTrue(restored.getFromPlace().isCurrentLocation());
+        assertFalse(restored.getToPlace().isCurrentLocation());
     }
 
     @Test
