@@ -3,6 +3,7 @@ package io.minovo.openapi.clients
 import io.minovo.openapi.clients.common.infrastructure.ApiClient
 import io.minovo.openapi.clients.common.infrastructure.CollectionFormats.CSVParams
 import io.minovo.openapi.clients.common.infrastructure.Serializer
+import io.minovo.openapi.clients.geocoder.models.ReverseGeocodeData
 import io.minovo.openapi.clients.queryserver.apis.DefaultApi
 import io.minovo.openapi.clients.queryserver.models.Dialect
 import io.minovo.openapi.clients.queryserver.models.Status
@@ -11,6 +12,7 @@ import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import java.time.Instant
 
@@ -43,5 +45,15 @@ class GeneratedClientTest {
             assertEquals(Instant.parse("2024-03-01T10:15:30Z"), locations[0].lastModified)
             assertEquals(Instant.ofEpochMilli(1709288130000), locations[1].lastModified)
         }
+    }
+
+    @Test
+    fun aReverseGeocodedPlaceWithAFieldMissingOrNullIsRead() {
+        val moshi = Serializer.moshiBuilder().build()
+        val adapter = moshi.adapter(ReverseGeocodeData::class.java)
+        val place = adapter.fromJson("""{"id": "P1", "name": "Egyetem tér 1", "lat": 47.4852, "lon": 19.0553}""")!!
+        assertEquals(47.4852, place.lat!!, 0.0)
+        assertNull(place.city)
+        assertNull(adapter.fromJson("""{"id": "P2", "importance": null}""")!!.importance)
     }
 }
