@@ -4,6 +4,7 @@ import io.minovo.openapi.clients.common.infrastructure.ApiClient
 import io.minovo.openapi.clients.common.infrastructure.CollectionFormats.CSVParams
 import io.minovo.openapi.clients.common.infrastructure.Serializer
 import io.minovo.openapi.clients.geocoder.models.ReverseGeocodeData
+import io.minovo.openapi.clients.geocoder.models.TransitAlert
 import io.minovo.openapi.clients.queryserver.apis.DefaultApi
 import io.minovo.openapi.clients.queryserver.models.Dialect
 import io.minovo.openapi.clients.queryserver.models.Status
@@ -55,5 +56,16 @@ class GeneratedClientTest {
         assertEquals(47.4852, place.lat!!, 0.0)
         assertNull(place.city)
         assertNull(adapter.fromJson("""{"id": "P2", "importance": null}""")!!.importance)
+    }
+
+    @Test
+    fun anAlertWithAFieldMissingOrNullIsRead() {
+        val moshi = Serializer.moshiBuilder().build()
+        val alert = moshi.adapter(TransitAlert::class.java)
+            .fromJson("""{"id": "A1", "start": 1700000000, "end": null, "disableApp": null}""")!!
+        assertEquals(1700000000L, alert.start)
+        assertNull(alert.end)
+        assertNull(alert.disableApp)
+        assertNull(alert.timestamp)
     }
 }
