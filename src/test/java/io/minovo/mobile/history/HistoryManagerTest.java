@@ -3,6 +3,9 @@ package io.minovo.mobile.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.os.Parcel;
+
 import io.minovo.mobile.api.model.bkk.TransitStop;
 import io.minovo.mobile.api.model.places.OSMPlace;
 import io.minovo.mobile.context.StopContext;
@@ -61,5 +64,28 @@ public class HistoryManagerTest {
         assertEquals(5, items.size());
         assertEquals("place-p2", items.get(0).getHistoryKey());
         assertEquals("place-p3", items.get(4).getHistoryKey());
+    }
+
+    /** A stored row that no longer reads (its class gone) is wiped when a new item is pruned in; adding goes on. */
+    @Test
+    public void anUnreadableRowIsWipedWhileAddingAndAddingGoesOn() throws Exception {
+        HistoryManager history = HistoryManager.getInstance();
+        for (int i = 1; i <= 5; i++) {
+            history.addItem(place("p" + i, "Place " + i));
+            Thread.sleep(2);
+        }
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("io.minovo.mobile.history.GoneItem");
+        ContentValues row = new ContentValues();
+        row.put("date", 0L);
+        row.put("hashCode", "gone-1");
+        row.put("serializedData", parcel.marshall());
+        parcel.recycle();
+        history.getWritableDatabase().insert("history", null, row);
+
+        // the sixth place pushes the first out while the unreadable row is met
+        history.addItem(place("p6", "Place 6"));
+        history.addItem(place("p7", "Place 7"));
+        assertEquals("place-p7", history.loadAll().get(0).getHistoryKey());
     }
 }
