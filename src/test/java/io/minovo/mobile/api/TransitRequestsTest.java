@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
+import android.os.Parcel;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -42,6 +43,7 @@ import io.minovo.mobile.widgets.Place;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +136,20 @@ public class TransitRequestsTest {
         assertEquals("BOX", tram.getStyle().getIcon().getType());
         // the context names itself after the stop in the references
         assertEquals("Óváros tér", stop.getStop().getName());
+    }
+
+    @Test
+    public void aStopsDeparturesRequestKeepsItsFavouriteRoutesThroughAParcel() {
+        FavoritesManager.getInstance().addItem(new RouteFavoriteItem(0, "72", "72", "MVK_TR72", "72",
+                "Vásárcsarnok – Malom sétány", null, 0xFFE41F18, 0xFFFFFFFF, TraverseMode.TROLLEYBUS, null));
+        ArrivalsAndDeparturesForStopApiRequest request = new StopContext("MVK_F0001").buildArrivalsRequest();
+        Parcel parcel = Parcel.obtain();
+        request.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ArrivalsAndDeparturesForStopApiRequest restored = ArrivalsAndDeparturesForStopApiRequest.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(Set.of("MVK_TR72"), restored.getIncludeRoutes());
+        assertEquals(request, restored);
     }
 
     @Test
