@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
+import android.text.InputType
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -84,6 +85,13 @@ internal class ShakeReportTest : ShakeScreens() {
         email.setText("")
         idle()
         assertTrue(send(activity).isEnabled)
+    }
+
+    @Test
+    fun theEmailFieldTakesTextForAnEmailAddress() {
+        val (_, email) = inputs(show())
+        assertEquals(InputType.TYPE_CLASS_TEXT, email.inputType and InputType.TYPE_MASK_CLASS)
+        assertEquals(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.inputType and InputType.TYPE_MASK_VARIATION)
     }
 
     @Test
