@@ -40,6 +40,8 @@ import io.minovo.mobile.context.AlertContext;
 import io.minovo.mobile.context.EditFavoriteContext;
 import io.minovo.mobile.context.RouteContext;
 import io.minovo.mobile.context.StopContext;
+import io.minovo.mobile.databinding.EmptyContainerBinding;
+import io.minovo.mobile.dialogs.MainMenuDialog;
 import io.minovo.mobile.favorites.FavoriteItem;
 import io.minovo.mobile.favorites.FavoritesManager;
 import io.minovo.mobile.fragments.content.AlertFragment;
@@ -264,6 +266,22 @@ public class MenuJobsTest extends StandInTest {
             maps.binding.list.getLayoutManager().findViewByPosition(0).performClick();
             assertEquals(view.getData(), viewerIntent(activity).getData());
             assertFalse(PDFMapManager.getInstance().isBusy(maps.category.items.get(0)));
+        }
+    }
+
+    @Test
+    public void theMapsListShowsItsErrorWhenTheListCantBeFetched() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            MainMenuDialog menu = openMainMenu(activity);
+            transit.stop();
+            menu.getDialog().findViewById(R.id.main_menu_maps).performClick();
+            settle(() -> activity.pagerAdapter.getCurrentFragment() instanceof PDFMapCategoriesFragment);
+            EmptyContainerBinding empty = ((PDFMapCategoriesFragment) activity.pagerAdapter.getCurrentFragment()).binding.emptyContainer;
+            settle(() -> empty.errorText.length() > 0 || empty.emptyText.length() > 0);
+            assertTrue(empty.errorText.isShown());
+            assertEquals(activity.getString(R.string.maps_list_network_error), empty.errorText.getText().toString());
+            assertTrue(empty.retryButton.isShown());
         }
     }
 
