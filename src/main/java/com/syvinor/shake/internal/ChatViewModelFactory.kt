@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 internal class ChatViewModelFactory(
     private val application: Application,
     private val ticketId: String,
-    private val chatSenderMapper: ChatMessageMapper2,
+    private val chatSenderMapper: MessageItemMapper,
     private val chatRecipientMapper: ChatMessageMapper,
     private val observeBrandingUseCase: ObserveBrandingUseCase,
     private val observeTicketUseCase: ObserveTicketUseCase,

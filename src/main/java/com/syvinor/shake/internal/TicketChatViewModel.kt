@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 internal class TicketChatViewModel(
     application: Application,
     private val ticketId: String,
-    private val chatSenderMapper: ChatMessageMapper2,
+    private val chatSenderMapper: MessageItemMapper,
     private val chatRecipientMapper: ChatMessageMapper,
     private val observeBrandingUseCase: ObserveBrandingUseCase,
     private val observeTicketUseCase: ObserveTicketUseCase,

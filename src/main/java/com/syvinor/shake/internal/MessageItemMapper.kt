@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.ChatMessage
 
-internal class ChatMessageMapper2 {
+internal class MessageItemMapper {
 
     fun createMessageItem(message: ChatMessage, onPressed: (messageId: String) -> Unit): MessageItem {
         // Null fields become empty strings and failed defaults to false. sortOrder is the body's
