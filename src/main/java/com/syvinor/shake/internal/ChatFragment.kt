@@ -35,7 +35,7 @@ internal class ChatFragment : LoggerFragment(R.layout.shake_sdk_chat_screen_frag
      * Each ServiceLocator lookup is forced with !!, so a missing dependency throws while the
      * fragment is being constructed, before any view exists.
      */
-    private val chatSenderMapper: MessageItemMapper = ServiceLocator.chatMessageMapper2()!!
+    private val chatSenderMapper: MessageItemMapper = ServiceLocator.messageItemMapper()!!
     private val chatRecipientMapper: ChatMessageMapper = ServiceLocator.chatMessageMapper()!!
     private val observeBrandingUseCase: ObserveBrandingUseCase = ServiceLocator.observeBrandingUseCase()!!
     private val observeTicketUseCase: ObserveTicketUseCase = ServiceLocator.observeTicketUseCase()!!

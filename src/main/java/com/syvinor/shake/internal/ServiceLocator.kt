@@ -140,7 +140,7 @@ internal object ServiceLocator {
         val observeBrandingUseCase = ObserveBrandingUseCase(brandingRepository)
         val feedbackTypeStorage = FeedbackTypePreference(application)
         val chatMessageMapper = ChatMessageMapper()
-        val chatMessageMapper2 = MessageItemMapper()
+        val messageItemMapper = MessageItemMapper()
         val observeTicketUseCase = ObserveTicketUseCase(ticketRepository, userRepository)
         val getChatMessagesUseCase = GetChatMessagesUseCase(ticketRepository, userRepository)
         val observeChatParticipantsUseCase = ObserveChatParticipantsUseCase(ticketRepository, userRepository)
@@ -244,7 +244,7 @@ internal object ServiceLocator {
 
     fun chatMessageMapper(): ChatMessageMapper? = services?.chatMessageMapper
 
-    fun chatMessageMapper2(): MessageItemMapper? = services?.chatMessageMapper2
+    fun messageItemMapper(): MessageItemMapper? = services?.messageItemMapper
 
     fun observeTicketUseCase(): ObserveTicketUseCase? = services?.observeTicketUseCase
 
