@@ -33,7 +33,7 @@ import retrofit2.Call
 internal class ChatRepositoryImpl(
     private val database: ChatDao,
     private val api: ShakeApi,
-    private val mapper: TicketMapper2,
+    private val mapper: TicketDataMapper,
 ) : TicketRepository {
 
     override fun observeTickets(): Flow<List<Ticket>> {

@@ -84,7 +84,7 @@ internal object ServiceLocator {
         )
 
         val userRepository = UserRepositoryImpl(db, api, UserMapper())
-        val ticketRepository = ChatRepositoryImpl(db, api, TicketMapper2(TimeCalculator()))
+        val ticketRepository = ChatRepositoryImpl(db, api, TicketDataMapper(TimeCalculator()))
         val fetchTimestampStorage = FetchTimestampPreference(application)
         val chatNotifier = ChatNotifier(application)
         val chatSyncUseCase = ChatSyncUseCase(

@@ -13,7 +13,7 @@ import com.syvinor.shake.internal.domain.models.Ticket
 /**
  * Converts tickets, chat messages and participants between the API, database and domain models.
  */
-internal class TicketMapper2(
+internal class TicketDataMapper(
     private val timeCalculator: TimeCalculator
 ) {
     fun toDbTicket(ticket: ApiTicket): DbTicket {
