@@ -5,7 +5,7 @@ package com.syvinor.shake.internal
  */
 internal class FetchBrandingUseCase(
     private val brandingRepository: AppSettings
-) : UseCase2<Unit, Unit>() {
+) : SuspendUseCase<Unit, Unit>() {
 
     /**
      * Params are ignored; the result is stored by the repository, not returned.

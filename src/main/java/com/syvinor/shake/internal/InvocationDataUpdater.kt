@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 internal class InvocationDataUpdater(
     private val shakeReportGenerator: ReportBuilder,
     private val invocationData: InvocationData
-) : UseCase2<Unit, Unit>() {
+) : SuspendUseCase<Unit, Unit>() {
 
     /**
      * Builds a fresh report with both flags false. Only its report data, activity history and logs

@@ -6,7 +6,7 @@ package com.syvinor.shake.internal
 internal class SendChatMessageUseCase(
     private val ticketRepository: TicketRepository,
     private val userRepository: UserRepository
-) : UseCase2<SendChatMessageUseCase.Params, Unit>() {
+) : SuspendUseCase<SendChatMessageUseCase.Params, Unit>() {
 
     override suspend fun execute(params: Params?) {
         val userId = userRepository.getUser()?.userId

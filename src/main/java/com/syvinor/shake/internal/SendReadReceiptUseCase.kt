@@ -6,7 +6,7 @@ package com.syvinor.shake.internal
 internal class SendReadReceiptUseCase(
     private val ticketRepository: TicketRepository,
     private val userRepository: UserRepository
-) : UseCase2<SendReadReceiptUseCase.Params, Unit>() {
+) : SuspendUseCase<SendReadReceiptUseCase.Params, Unit>() {
 
     override suspend fun execute(params: Params?) {
         val userId = userRepository.getUser()?.userId

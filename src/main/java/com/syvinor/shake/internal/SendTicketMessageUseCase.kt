@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 internal class SendTicketMessageUseCase(
     private val ticketRepository: TicketRepository,
     private val userRepository: UserRepository,
-) : UseCase2<SendTicketMessageUseCase.Params, Unit>() {
+) : SuspendUseCase<SendTicketMessageUseCase.Params, Unit>() {
     data class Params(
         val messageId: String,
     )
