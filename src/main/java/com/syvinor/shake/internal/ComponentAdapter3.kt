@@ -89,7 +89,7 @@ internal class ComponentAdapter3 : BaseComponentAdapter() {
             }
             6 -> {
                 val item = getItem(position)
-                (holder as OptionViewHolder).component = item as ButtonItem2
+                (holder as OptionViewHolder).component = item as OptionItem
                 holder.bind()
             }
             11 -> {

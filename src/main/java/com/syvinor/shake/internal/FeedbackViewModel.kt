@@ -316,7 +316,7 @@ internal class FeedbackViewModel(
             onItemClick = ::onOtherAttachmentPressed
         )
         // Inspect button
-        val inspectButtonItem = ButtonItem2(
+        val inspectButtonItem = OptionItem(
             labelResId = R.string.shake_sdk_new_ticket_button_inspect,
             onPressed = ::onInspectPressed
         )

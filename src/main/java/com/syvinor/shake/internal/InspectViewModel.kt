@@ -51,15 +51,15 @@ internal class InspectViewModel(
         val state = ActivityHistoryScreenState()
         state.items.add(HeadingComponent(R.string.shake_sdk_inspect_ticket_title))
         state.items.add(TextItem(text = ticketPreviewFormatter?.execute(TicketPreviewFormatter.Params(report)) ?: ""))
-        state.items.add(ButtonItem2(R.string.shake_sdk_inspect_ticket_activity_history_button, { activityHistoryEvent.value = true }))
+        state.items.add(OptionItem(R.string.shake_sdk_inspect_ticket_activity_history_button, { activityHistoryEvent.value = true }))
         val metadata = report.metadata ?: getUserUseCase?.execute()?.metadata
         if (!metadata.isNullOrEmpty()) {
             val rows = ArrayList(metadata.map { TextResource(R.string.shake_sdk_inspect_ticket_metadata_item, "${it.key}: ${it.value}") })
-            state.items.add(ButtonItem2(R.string.shake_sdk_inspect_ticket_metadata_button, { metadataEvent.value = rows }))
+            state.items.add(OptionItem(R.string.shake_sdk_inspect_ticket_metadata_button, { metadataEvent.value = rows }))
         }
         if (report.isCrashReport) {
             val rows = arrayListOf(TextResource(R.string.shake_sdk_activity_history_detail_crash, report.crashStackTrace ?: ""))
-            state.items.add(ButtonItem2(R.string.shake_sdk_activity_history_detail_crash, { crashEvent.value = rows }))
+            state.items.add(OptionItem(R.string.shake_sdk_activity_history_detail_crash, { crashEvent.value = rows }))
         }
         screenState.value = state
     }

@@ -8,7 +8,7 @@ import com.syvinor.shake.internal.utils.setOnSafeClickListener
 internal class OptionViewHolder(
     itemView: View,
 ) : BaseItemViewHolder(itemView) {
-    lateinit var component: ButtonItem2
+    lateinit var component: OptionItem
 
     override fun bind() {
         // Clips drawing to the outline so the content follows the item's rounded shape.

@@ -32,7 +32,7 @@ internal class ReportListAdapter : BaseComponentAdapter() {
         val item = getItem(position)
         when (holder) {
             is TextItemViewHolder -> holder.component = item as TextItem
-            is OptionViewHolder -> holder.component = item as ButtonItem2
+            is OptionViewHolder -> holder.component = item as OptionItem
             is HeadingViewHolder -> holder.component = item as HeadingComponent
             is UserActionViewHolder -> holder.component = item as ButtonListItem
             is NetworkTrafficViewHolder -> holder.component = item as StatusItem

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 /**
  * View type defaults to 6. sortOrder defaults to -1 unless the caller passes one.
  */
-internal class ButtonItem2(
+internal class OptionItem(
     val labelResId: Int,
     val onPressed: () -> Unit,
     sortOrder: Int = -1,
