@@ -69,7 +69,7 @@ internal class ComponentAdapter3 : BaseComponentAdapter() {
             }
             2 -> {
                 val item = getItem(position)
-                (holder as PickerItemViewHolder).component = item as ItemListSection2
+                (holder as PickerItemViewHolder).component = item as PickerSection
                 holder.bind()
             }
             3 -> {

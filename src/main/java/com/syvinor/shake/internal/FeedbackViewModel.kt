@@ -281,7 +281,7 @@ internal class FeedbackViewModel(
             textRes = R.string.shake_sdk_new_ticket_title
         )
         // Feedback picker
-        val feedbackPickerItem = ItemListSection2(
+        val feedbackPickerItem = PickerSection(
             sectionId = R.string.shake_sdk_new_ticket_feedback_picker_title,
             items = buildFeedbackTypeItems(),
             selectedIndex = feedbackTypes.indexOfFeedbackId(feedbackCategory),

@@ -15,7 +15,7 @@ internal class PickerItemViewHolder(itemView: View) : BaseItemViewHolder(itemVie
         }
     }
 
-    lateinit var component: ItemListSection2
+    lateinit var component: PickerSection
 
     private val titleView: TextView? = itemView.findViewById(R.id.shake_sdk_picker_title)
     private val valueView: TextView? = itemView.findViewById(R.id.shake_sdk_picker_value)

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 /**
  * selectedIndex can change later and is not checked against items.
  */
-internal class ItemListSection2(
+internal class PickerSection(
     val sectionId: Int,
     val items: List<PickerItem>,
     var selectedIndex: Int,
