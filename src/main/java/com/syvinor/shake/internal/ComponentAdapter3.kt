@@ -36,7 +36,7 @@ internal class ComponentAdapter3 : BaseComponentAdapter() {
             }
             5 -> {
                 val view = inflater.inflate(R.layout.shake_sdk_component_button, parent, false)
-                ButtonViewHolder2(view)
+                ButtonComponentViewHolder(view)
             }
             6 -> {
                 val view = inflater.inflate(R.layout.shake_sdk_component_option, parent, false)
@@ -84,7 +84,7 @@ internal class ComponentAdapter3 : BaseComponentAdapter() {
             }
             5 -> {
                 val item = getItem(position)
-                (holder as ButtonViewHolder2).component = item as ButtonComponent
+                (holder as ButtonComponentViewHolder).component = item as ButtonComponent
                 holder.bind()
             }
             6 -> {

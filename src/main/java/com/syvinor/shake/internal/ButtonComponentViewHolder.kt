@@ -5,7 +5,7 @@ import android.widget.Button
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.setOnSafeClickListener
 
-internal class ButtonViewHolder2(itemView: View) : BaseItemViewHolder(itemView) {
+internal class ButtonComponentViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
     lateinit var component: ButtonComponent
 
     private val button: Button = itemView.findViewById(R.id.shake_sdk_component_button)
