@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 internal class HomeViewModel(
     application: Application,
     private val pendingItemMapper: TicketItemMapper,
-    private val ticketItemMapper: TicketMapper3,
+    private val ticketItemMapper: TicketListItemMapper,
     getBrandingUseCase: GetBrandingUseCase,
     private val observeBrandingUseCase: ObserveBrandingUseCase,
     private val fetchTicketsUseCase: ChatSyncUseCase,

@@ -153,7 +153,7 @@ internal object ServiceLocator {
         val homeViewModelFactory = ShakeViewModelFactory(
             application,
             TicketItemMapper(),
-            TicketMapper3(),
+            TicketListItemMapper(),
             GetBrandingUseCase(brandingRepository),
             observeBrandingUseCase,
             chatSyncUseCase,

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 internal class ShakeViewModelFactory(
     private val application: Application,
     private val pendingItemMapper: TicketItemMapper,
-    private val ticketItemMapper: TicketMapper3,
+    private val ticketItemMapper: TicketListItemMapper,
     private val getBrandingUseCase: GetBrandingUseCase,
     private val observeBrandingUseCase: ObserveBrandingUseCase,
     private val fetchTicketsUseCase: ChatSyncUseCase,

@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.Ticket
 
-internal class TicketMapper3 {
+internal class TicketListItemMapper {
 
     fun mapToItems(
         tickets: List<Ticket>,
