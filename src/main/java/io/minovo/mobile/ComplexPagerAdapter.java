@@ -76,7 +76,7 @@ public class ComplexPagerAdapter extends PagerAdapter
         if (fragment == currentFragment) return;
 
         if (currentFragment != null) {
-            currentFragment.deactivate2();
+            currentFragment.deactivate();
         }
 
         MainActivity activity = (MainActivity) (fragment != null ? fragment : currentFragment).requireActivity();
@@ -130,7 +130,7 @@ public class ComplexPagerAdapter extends PagerAdapter
     public void setPages(ArrayList<Fragment> pageFragments, ArrayList<String> pageTitles, ArrayList<Fragment.SavedState> pageSavedStates) {
         // force deactivate old active fragment
         if (currentFragment != null) {
-            currentFragment.deactivate2();
+            currentFragment.deactivate();
         }
         currentFragment = null;
 

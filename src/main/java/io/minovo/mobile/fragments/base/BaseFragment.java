@@ -74,7 +74,7 @@ public class BaseFragment extends Fragment {
     /*
         Kívülről meghívják ezt a metódust, hogy az aztán indítsa onDeactivate meghívását.
      */
-    public void deactivate2() {
+    public void deactivate() {
         // Clearing the request stops the next onResume from reactivating the fragment.
         wantsActive = false;
 
