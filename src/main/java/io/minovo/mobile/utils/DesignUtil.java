@@ -393,7 +393,7 @@ public class DesignUtil {
         return createLayeredIcon(context, App.getInstance().getUiServiceManager().getImage(transitRoute.getStyle().getVehicleIcon(), large), large, wheelchair, attention);
     }
 
-    public static Drawable getVehicleIcon3(Context context, TransitVehicle vehicle, boolean large, boolean wheelchair, boolean attention) {
+    public static Drawable getVehicleIcon(Context context, TransitVehicle vehicle, boolean large, boolean wheelchair, boolean attention) {
         return createLayeredIcon(context, App.getInstance().getUiServiceManager().getImage(vehicle.getStyle().getIcon(), large), large, wheelchair, attention);
     }
 
@@ -684,7 +684,7 @@ public class DesignUtil {
         // The "*" is a placeholder replaced by the vehicle image span. The non-breaking space that
         // follows keeps the icon on the same line as the badge.
         SpannableStringBuilder routeSpan = new SpannableStringBuilder("*");
-        routeSpan.setSpan(new CenteredImageSpan(getVehicleIcon3(context, transitVehicle, true, false, false)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        routeSpan.setSpan(new CenteredImageSpan(getVehicleIcon(context, transitVehicle, true, false, false)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         routeSpan.append("\u00A0");
 
         if (transitVehicle.getRoute() != null) {
