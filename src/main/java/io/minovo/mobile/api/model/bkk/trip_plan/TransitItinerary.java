@@ -314,16 +314,16 @@ public class TransitItinerary implements ITransitApiReferenceResolver, Parcelabl
                 legRenderItem.setTransferDuration(BKKUtils.diffMinutes(leg.getEndTime(), nextLeg.getStartTime()));
             }
 
-            if (previousLeg!=null && (TraverseMode.isTransit(previousLeg.getMode()) || leg.isPathway()) && TraverseMode.isOnStreetNonTransit(leg.getMode()) && LegLegRenderItem.getPoints2(legRenderItem)!=null) {
+            if (previousLeg!=null && (TraverseMode.isTransit(previousLeg.getMode()) || leg.isPathway()) && TraverseMode.isOnStreetNonTransit(leg.getMode()) && legRenderItem.getPoints()!=null) {
                 // Prepends the start place so the walking line is drawn from the stop or pathway
                 // end it starts at.
-                LegLegRenderItem.getPoints2(legRenderItem).add(0, idlePlaceRenderItem.getPos());
+                legRenderItem.getPoints().add(0, idlePlaceRenderItem.getPos());
             }
 
-            if (previousLeg!=null && TraverseMode.isOnStreetNonTransit(previousLeg.getMode()) && (TraverseMode.isTransit(leg.getMode()) || leg.isPathway()) && LegLegRenderItem.getPoints2(idleLegRenderItem)!=null) {
+            if (previousLeg!=null && TraverseMode.isOnStreetNonTransit(previousLeg.getMode()) && (TraverseMode.isTransit(leg.getMode()) || leg.isPathway()) && idleLegRenderItem.getPoints()!=null) {
                 // Appends the stop position to the previous on-street leg so its line reaches the
                 // stop. That item is non-null here because every earlier pass sets it.
-                LegLegRenderItem.getPoints2(idleLegRenderItem).add(idlePlaceRenderItem.getPos());
+                idleLegRenderItem.getPoints().add(idlePlaceRenderItem.getPos());
             }
 
             // 6. on street or in place transfer, place the next leg starts from
@@ -567,13 +567,6 @@ public class TransitItinerary implements ITransitApiReferenceResolver, Parcelabl
         @Override
         public int getLegTypeForRendering() {
             return TYPE_LEG;
-        }
-
-        /**
-         * Returns the live list, so callers adding to it change the item's line.
-         */
-        public static List getPoints2(LegLegRenderItem legLegRenderItem) {
-            return legLegRenderItem.points;
         }
     }
 
