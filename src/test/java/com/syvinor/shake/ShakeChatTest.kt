@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Issue 9: the activity history, a ticket's chat and chat notifications, and the user they belong to.
+ * The activity history, a ticket's chat and chat notifications, and the user they belong to.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issue 8: from Shake.show() to a report received by the stand-in server, and marking its screenshot.
+ * From Shake.show() to a report received by the stand-in server, and marking its screenshot.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
