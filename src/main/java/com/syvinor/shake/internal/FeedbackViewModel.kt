@@ -291,7 +291,7 @@ internal class FeedbackViewModel(
         val descriptionItem = TextInputItem(
             itemId = R.string.shake_sdk_new_ticket_description_title,
             text = description,
-            startIcon = 4,
+            minLines = 4,
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
             onTextChanged = ::onDescriptionChanged
         )
@@ -299,7 +299,7 @@ internal class FeedbackViewModel(
         val emailItem = TextInputItem(
             itemId = R.string.shake_sdk_new_ticket_email_title,
             text = email,
-            endIcon = 1,
+            maxLines = 1,
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
             onTextChanged = ::onEmailChanged,
             validator = EmailOrBlankCheck(ValidationUtils),

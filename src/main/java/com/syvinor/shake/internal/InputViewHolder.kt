@@ -73,8 +73,8 @@ internal class InputViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
     override fun bind() {
         inputLayout.hint = itemView.context.getText(component.itemId)
         inputLayout.isEnabled = component.enabled
-        component.startIcon?.let { editTextInput.setMinLines(it.toInt()) }
-        component.endIcon?.let { editTextInput.setMaxLines(it.toInt()) }
+        component.minLines?.let { editTextInput.setMinLines(it) }
+        component.maxLines?.let { editTextInput.setMaxLines(it) }
         editTextInput.inputType = component.inputType
         editTextInput.setText(component.text)
         // Validating on bind resets the error state a recycled holder may still show from its
