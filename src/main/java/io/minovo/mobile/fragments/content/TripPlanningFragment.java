@@ -198,10 +198,10 @@ public class TripPlanningFragment
             if (!isActive()) return;
             boolean from = temp == 1;
 
-            // With an entry, the returned place is applied; without one, only the request
+            // With a place, it is applied; without an entry or a place, only the request
             // coordinates are kept.
             ReverseGeocodeEntry reverseGeocodeEntry = response.getData().getEntry();
-            if (reverseGeocodeEntry != null) {
+            if (reverseGeocodeEntry != null && reverseGeocodeEntry.getPlace() != null) {
                 AbstractPlace model = reverseGeocodeEntry.getPlace();
                 applyGeocodedPlace(request, model, from);
             } else {

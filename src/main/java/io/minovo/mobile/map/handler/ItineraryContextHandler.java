@@ -444,10 +444,14 @@ public class ItineraryContextHandler extends AbstractContextHandler<ItineraryCon
                 return;
             }
 
+            // An answer with no place falls back to the position's coordinates, as a failed one does.
+            if (response.getData().getEntry() == null || response.getData().getEntry().getPlace() == null) {
+                onRequestResponse(request, response);
+                return;
+            }
+
             PlanTripApiRequest tripPlanRequest = ItineraryContextHandler.this.context.createPlanTripRequest();
 
-            // The response must carry data with an entry and a place, because they are read
-            // without checks.
             PlaceDetails.PlaceDetailsName title = response.getData().getEntry().getPlace().getCustomName();
 
             if (tripPlanRequest.isFromCurrentLocation()) {
