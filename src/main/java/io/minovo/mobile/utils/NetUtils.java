@@ -71,24 +71,16 @@ public abstract class NetUtils {
         File temp = new File(targetFile.getAbsolutePath() + ".download");
         // Wrapped so that Firebase Performance records the request.
         URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(targetUrl).openConnection());
-        InputStream i = conn.getInputStream();
-        try {
-            OutputStream o = new FileOutputStream(temp);
-            try {
-                byte[] buffer = new byte[64 * 1024];
-                int c;
-                while ((c = i.read(buffer)) != -1) {
-                    o.write(buffer, 0, c);
-                }
-                o.flush();
-            } finally {
-                o.close();
+        try (InputStream i = conn.getInputStream(); OutputStream o = new FileOutputStream(temp)) {
+            byte[] buffer = new byte[64 * 1024];
+            int c;
+            while ((c = i.read(buffer)) != -1) {
+                o.write(buffer, 0, c);
             }
+            o.flush();
         } catch (IOException e) {
             temp.delete();
             throw e;
-        } finally {
-            i.close();
         }
         if (!temp.renameTo(targetFile)) {
             throw (new IOException("Unable to rename downloaded file"));
