@@ -203,10 +203,9 @@ public class TransitPoiLocation implements ITransitApiReferenceResolver, Parcela
         // operational is one byte, 1 for true and 0 for false. The reader treats any non-zero byte
         // as true.
         dest.writeByte(Boolean.TRUE.equals(this.operational) ? (byte) 1 : (byte) 0);
-        // type is stored as a presence byte followed, when present, by its toInt code, and read
-        // back with fromInt. A code with no matching constant reads back as null.
-        dest.writeByte(this.type != null ? (byte) 1 : (byte) 0);
-        if (this.type != null) dest.writeInt(this.type.toInt());
+        // type is stored as its toInt code, -1 for none, and read back with fromInt. A code with
+        // no matching constant reads back as null.
+        dest.writeInt(this.type != null ? this.type.toInt() : -1);
         dest.writeDouble(this.lat);
         dest.writeDouble(this.lon);
         // writeParcelable records the class name, so reading it needs a class loader that can find
@@ -233,7 +232,7 @@ public class TransitPoiLocation implements ITransitApiReferenceResolver, Parcela
         this.name = in.readString();
         this.description = in.readString();
         this.operational = in.readByte() != 0;
-        this.type = in.readByte() != 0 ? PoiType.fromInt(in.readInt()) : null;
+        this.type = PoiType.fromInt(in.readInt());
         this.lat = in.readDouble();
         this.lon = in.readDouble();
         // The class loader comes from OpeningHours, so the stored class name can be resolved when
