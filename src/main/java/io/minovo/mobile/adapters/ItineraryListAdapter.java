@@ -54,13 +54,10 @@ public class ItineraryListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static class LegItineraryViewHolder extends RecyclerView.ViewHolder {
 
         public final RowItineraryItemLegBinding binding;
-        // Container padding as inflated, so a rebind can restore it.
-        public final int[] containerPadding;
 
         public LegItineraryViewHolder(@NonNull RowItineraryItemLegBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-            this.containerPadding = new int[] {binding.container.getPaddingLeft(), binding.container.getPaddingTop(), binding.container.getPaddingRight(), binding.container.getPaddingBottom()};
             this.itemView.setTag(this);
         }
 
@@ -165,8 +162,7 @@ public class ItineraryListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // first so a previous binding does not leave them hidden.
         icon.setVisibility(View.VISIBLE);
         text.setVisibility(View.VISIBLE);
-        // Padding and the wait warning are reset too; branches below may change them again.
-        holder.binding.container.setPadding(holder.containerPadding[0], holder.containerPadding[1], holder.containerPadding[2], holder.containerPadding[3]);
+        // The wait warning is reset too; the branch below that has one shows it again.
         holder.binding.waitTimeAlertLayout.setVisibility(View.GONE);
         switch (legItem.getType()) {
             case 1:
