@@ -144,10 +144,7 @@ public class PlanningJobsTest extends StandInTest {
 
     @Test
     public void aGeoLinkPlansFromThePositionToItsPoint() throws Exception {
-        System.setProperty("stub.latitude", "47.4982");
-        System.setProperty("stub.longitude", "19.0415");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        placeTheDeviceAt(47.4982, 19.0415);
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=47.516,19.062(Gesztenyés park)")));
         settle(() -> page() instanceof TripPlanningFragment && LocationManager.getInstance().getLastLatLng() != null);
         TripPlanningContext planning = (TripPlanningContext) activity.getCurrentContext();
@@ -181,10 +178,7 @@ public class PlanningJobsTest extends StandInTest {
 
     @Test
     public void aPlannedTripsEndsKeepWhichIsThePositionThroughAParcel() throws Exception {
-        System.setProperty("stub.latitude", "47.4982");
-        System.setProperty("stub.longitude", "19.0415");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        placeTheDeviceAt(47.4982, 19.0415);
         start();
         header().findViewById(R.id.right_button).performClick();
         settle(() -> page() instanceof TripPlanningFragment && LocationManager.getInstance().getLastLatLng() != null);
@@ -251,16 +245,21 @@ public class PlanningJobsTest extends StandInTest {
         return false;
     }
 
+    /** The device's position, with the location permission granted. */
+    private static void placeTheDeviceAt(double latitude, double longitude) {
+        System.setProperty("stub.latitude", Double.toString(latitude));
+        System.setProperty("stub.longitude", Double.toString(longitude));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
     /** Starts with the device where a vehicle of the stand-in is now (and for a minute more at least); its trip. */
     private TransitData.Trip startOnAVehicle() throws Exception {
         TransitData data = TransitData.load(TransitStandIn.defaultDataFile());
         long now = System.currentTimeMillis() / 1000;
         TransitData.Trip trip = data.running(now).stream().filter(t -> t.end() - now > 60).findFirst().get();
         TransitData.Position position = data.position(trip, now);
-        System.setProperty("stub.latitude", Double.toString(position.lat));
-        System.setProperty("stub.longitude", Double.toString(position.lon));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        placeTheDeviceAt(position.lat, position.lon);
         start();
         settle(() -> LocationManager.getInstance().getLastLatLng() != null);
         return trip;
