@@ -66,6 +66,17 @@ public class StopScheduleFilterDialogTest {
         assertNull(filters.findByStopId("S1"));
     }
 
+    @Test
+    public void aFilterRecreatedWithoutItsItemsClosesInsteadOfCrashing() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        show(controller.setup().get(), Collections.emptyList(), selected -> { });
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("settingsDialog"));
+    }
+
     private static StopScheduleFilterDialog show(AppCompatActivity activity, List<String> selected,
                                                  StopScheduleFilterDialog.FilterChangeListener listener) {
         StopScheduleFilterDialog dialog = StopScheduleFilterDialog.newInstance(HEADSIGNS, selected, listener);
