@@ -61,9 +61,12 @@ public class FromToDialog extends BaseDialogFragment {
 
     /**
      * "from" is always set and "place" only when it is non-null. The dialog dismisses itself after
-     * posting.
+     * posting. An answer that arrives once the dialog is gone is dropped.
      */
     public final void sendResult(boolean from, Place place) {
+        if (!isAdded()) {
+            return;
+        }
         Bundle result = new Bundle();
 
         if (place != null) {

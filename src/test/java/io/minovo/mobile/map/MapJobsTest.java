@@ -255,6 +255,30 @@ public class MapJobsTest extends StandInTest {
     }
 
     @Test
+    public void aLongClickCancelledWhileItsPlaceIsLookedUpLetsTheNextOnePlan() throws Exception {
+        start(true);
+        settle(() -> !map.stops.isEmpty());
+        LatLng point = new LatLng(47.516, 19.062);
+
+        host.longClickMap(point);
+        settle(() -> fromToDialog() != null);
+        fromToDialog().getDialog().findViewById(R.id.to).performClick();
+        // gone before the lookup answers: its answer is dropped
+        fromToDialog().getDialog().cancel();
+        settle(() -> fromToDialog() == null);
+
+        host.longClickMap(point);
+        settle(() -> fromToDialog() != null);
+        fromToDialog().getDialog().findViewById(R.id.to).performClick();
+        settle(() -> activity.getCurrentContext() instanceof TripPlanningContext);
+        assertEquals(point, ((TripPlanningContext) activity.getCurrentContext()).getToPlace().getCoords());
+    }
+
+    private FromToDialog fromToDialog() {
+        return (FromToDialog) map.getChildFragmentManager().findFragmentByTag("fromToDialog");
+    }
+
+    @Test
     public void aLongClickPlansToThatPointFromThePositionAndTheItineraryIsDrawn() throws Exception {
         start(true);
         settle(() -> !map.stops.isEmpty());
