@@ -128,9 +128,9 @@ public class DesignUtil {
         TypedValue tv = new TypedValue();
         Resources.Theme theme = context.getTheme();
         // With resolveRefs true, the attribute is followed through references before tv.data is
-        // read.
+        // read. A colour state list resolves to its resource, whose default colour is taken.
         theme.resolveAttribute(android.R.attr.textColorSecondary, tv, true);
-        return tv.data;
+        return tv.resourceId != 0 ? ContextCompat.getColor(context, tv.resourceId) : tv.data;
     }
 
     /**
@@ -1363,7 +1363,7 @@ public class DesignUtil {
 
         // When pattern itineraries exist, the times, distance and duration below come from the
         // pattern at currentPage. The leg icons above always come from the top-level itinerary.
-        if (!itinerary.getPatternItineraries().isEmpty() && currentPage >= 0 && currentPage <= itinerary.getPatternItineraries().size() ) {
+        if (!itinerary.getPatternItineraries().isEmpty() && currentPage >= 0 && currentPage < itinerary.getPatternItineraries().size() ) {
             itinerary = itinerary.getPatternItineraries().get(currentPage);
         }
 
@@ -1412,6 +1412,8 @@ public class DesignUtil {
         // or 1 route legs the transfer text and its icon are hidden.
         if (routeCount > 1) {
             holder.transfersView.setText(context.getResources().getQuantityString(R.plurals.plan_trip_transfers, routeCount - 1, routeCount - 1));
+            holder.transfersView.setVisibility(View.VISIBLE);
+            holder.transferIconView.setVisibility(View.VISIBLE);
         } else {
             holder.transfersView.setVisibility(View.GONE);
             holder.transferIconView.setVisibility(View.GONE);
@@ -1442,7 +1444,11 @@ public class DesignUtil {
         LongDistanceItinerarySummaryVehiclesAdapter adapter = new LongDistanceItinerarySummaryVehiclesAdapter(context, displayedLegs);
         vehicleListRecyclerView.setAdapter(adapter);
         // onDrawOver runs after every draw of the list. This keeps retrying the alignment until
-        // the items have real screen positions.
+        // the items have real screen positions. A reused holder drops the decoration of its
+        // earlier itinerary first.
+        while (vehicleListRecyclerView.getItemDecorationCount() > 0) {
+            vehicleListRecyclerView.removeItemDecorationAt(0);
+        }
         vehicleListRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

@@ -35,9 +35,12 @@ import hu.webvalto.bkkfutar.disp.R;
 
 import io.minovo.mobile.StandInTest;
 import io.minovo.mobile.App;
+import io.minovo.mobile.adapters.TripPlanOverviewListAdapter;
+import io.minovo.mobile.adapters.viewholders.LongDistanceItineraryViewHolder;
 import io.minovo.mobile.alert.AlertManager;
 import io.minovo.mobile.api.model.bkk.TransitSchedule;
 import io.minovo.mobile.api.model.bkk.TransitVehicle;
+import io.minovo.mobile.api.model.bkk.trip_plan.TransitDisplayedLeg;
 import io.minovo.mobile.context.ItineraryContext;
 import io.minovo.mobile.context.OnboardContext;
 import io.minovo.mobile.context.StopContext;
@@ -140,6 +143,39 @@ public class PlanningJobsTest extends StandInTest {
         ((TripPlanningFragment) page()).binding.btnPlan.performClick();
         settle(() -> page() instanceof TripPlanFragment && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
         assertTrue(activity.getCurrentContext() instanceof TripPlanContext);
+    }
+
+    @Test
+    public void aPlannedTripsRowReusedForATripWithTransfersShowsThemAndDrawsItsSummaryOnce() throws Exception {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/trip-plan?fromName=V%C3%A1rosh%C3%A1za"
+                + "&fromCoord=47.4988,19.0401&toName=Egyetem&toCoord=47.4852,19.0553")));
+        settle(() -> page() instanceof TripPlanningFragment);
+        ((TripPlanningFragment) page()).binding.btnPlan.performClick();
+        settle(() -> page() instanceof TripPlanFragment && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
+
+        // a row first bound to a trip of one ride, then reused for one with a transfer, as a scrolled list does
+        TripPlanOverviewListAdapter rows = ((TripPlanFragment) page()).overviewAdapter;
+        int direct = -1, transfer = -1;
+        for (int position = 0; position < rows.getItemCount(); position++) {
+            if (rows.getItemViewType(position) == rows.viewTypeDateSeparator) {
+                continue;
+            }
+            long rides = rows.getItineraries().get(rows.positionToItineraryIndex(position)).getDisplayedLegs().stream()
+                    .filter(leg -> leg.getLegType() == TransitDisplayedLeg.DisplayedLegType.ROUTE).count();
+            if (rides == 1 && direct < 0) {
+                direct = position;
+            } else if (rides > 1 && transfer < 0) {
+                transfer = position;
+            }
+        }
+        LongDistanceItineraryViewHolder row = (LongDistanceItineraryViewHolder) rows.onCreateViewHolder(
+                ((TripPlanFragment) page()).binding.fragmentTripplanList, rows.viewTypeLongDistance);
+        rows.onBindViewHolder(row, direct);
+        assertEquals(View.GONE, row.transfersView.getVisibility());
+        rows.onBindViewHolder(row, transfer);
+        assertEquals(View.VISIBLE, row.transfersView.getVisibility());
+        assertEquals(View.VISIBLE, row.transferIconView.getVisibility());
+        assertEquals(1, row.summaryView.getItemDecorationCount());
     }
 
     @Test
