@@ -2,6 +2,7 @@ package io.minovo.mobile.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +58,7 @@ import io.minovo.mobile.fragments.content.PDFMapListFragment;
 import io.minovo.mobile.fragments.content.TrafficChangesFragment;
 import io.minovo.mobile.history.HistoryManager;
 import io.minovo.mobile.pdfmap.PDFMapManager;
+import io.minovo.mobile.pdfmap.db.PdfMapRepository;
 import stubs.gms.ShadowGoogleMap;
 
 /**
@@ -233,6 +237,11 @@ public class MenuJobsTest extends StandInTest {
             assertEquals(View.VISIBLE, history.binding.emptyContainer.getVisibility());
             assertTrue(HistoryManager.getInstance().isEmpty());
         }
+    }
+
+    @Test
+    public void theMapsRecordSavedToAFullDiskReportsTheFailure() {
+        assertThrows(IOException.class, () -> new PdfMapRepository().saveToFile(new File("/dev/full")));
     }
 
     @Test

@@ -10,6 +10,7 @@ import io.minovo.mobile.utils.IOUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class PdfMapRepository {
         }
     }
 
-    public void saveToFile(File file) throws FileNotFoundException {
+    public void saveToFile(File file) throws IOException {
         IOUtils.writeString(GsonFactory.createGson().toJson(this), file);
     }
 
