@@ -27,7 +27,8 @@ public class GsonFactory {
     }
 
     /**
-     * Chooses the Auth subclass from the "type" field, and unknown types fall back to plain Auth.
+     * Chooses the Auth subclass from the "type" field. Unknown types select the abstract Auth,
+     * which Gson cannot create, so a config naming one fails to load.
      * A missing "type" key throws NullPointerException, and a non-object element throws
      * IllegalStateException.
      */
