@@ -62,6 +62,8 @@ import stubs.transit.TransitStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanningJobsTest extends StandInTest {
+    private static final String TRIP_PLAN_LINK = "https://transit-portal.example/trip-plan?fromName=V%C3%A1rosh%C3%A1za"
+            + "&fromCoord=47.4988,19.0401&toName=Egyetem&toCoord=47.4852,19.0553";
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
@@ -99,6 +101,12 @@ public class PlanningJobsTest extends StandInTest {
         list.getLayoutManager().findViewByPosition(position).performClick();
     }
 
+    /** Plans from the trip planner and waits for the planned trips. */
+    private void plan() throws InterruptedException {
+        ((TripPlanningFragment) page()).binding.btnPlan.performClick();
+        settle(() -> page() instanceof TripPlanFragment && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
+    }
+
     /** Opens the search from one end of the trip planner's header and picks the first place found for the text. */
     private void pickPlace(int end, String text) throws InterruptedException {
         header().findViewById(end).findViewById(R.id.place_container).performClick();
@@ -123,8 +131,7 @@ public class PlanningJobsTest extends StandInTest {
         assertEquals("Városháza", planning.getFromPlace().getName());
         assertEquals("Műszaki Egyetem", planning.getToPlace().getName());
 
-        ((TripPlanningFragment) page()).binding.btnPlan.performClick();
-        settle(() -> page() instanceof TripPlanFragment && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
+        plan();
         assertTrue(activity.getCurrentContext() instanceof TripPlanContext);
 
         ((TripPlanFragment) page()).onItineraryClick(0);
@@ -134,24 +141,20 @@ public class PlanningJobsTest extends StandInTest {
 
     @Test
     public void aTripPlanLinkPlansBetweenItsEnds() throws Exception {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/trip-plan?fromName=V%C3%A1rosh%C3%A1za"
-                + "&fromCoord=47.4988,19.0401&toName=Egyetem&toCoord=47.4852,19.0553")));
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(TRIP_PLAN_LINK)));
         settle(() -> page() instanceof TripPlanningFragment);
         TripPlanningContext planning = (TripPlanningContext) activity.getCurrentContext();
         assertEquals("Városháza", planning.getFromPlace().getName());
 
-        ((TripPlanningFragment) page()).binding.btnPlan.performClick();
-        settle(() -> page() instanceof TripPlanFragment && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
+        plan();
         assertTrue(activity.getCurrentContext() instanceof TripPlanContext);
     }
 
     @Test
     public void aPlannedTripsRowReusedForATripWithTransfersShowsThemAndDrawsItsSummaryOnce() throws Exception {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://transit-portal.example/trip-plan?fromName=V%C3%A1rosh%C3%A1za"
-                + "&fromCoord=47.4988,19.0401&toName=Egyetem&toCoord=47.4852,19.0553")));
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(TRIP_PLAN_LINK)));
         settle(() -> page() instanceof TripPlanningFragment);
-        ((TripPlanningFragment) page()).binding.btnPlan.performClick();
-        settle(() -> page() instanceof TripPlanFragment && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
+        plan();
 
         // a row first bound to a trip of one ride, then reused for one with a transfer, as a scrolled list does
         TripPlanOverviewListAdapter rows = ((TripPlanFragment) page()).overviewAdapter;
@@ -186,8 +189,7 @@ public class PlanningJobsTest extends StandInTest {
         TripPlanningContext planning = (TripPlanningContext) activity.getCurrentContext();
         assertTrue(planning.getFromPlace().isCurrentLocation());
 
-        ((TripPlanningFragment) page()).binding.btnPlan.performClick();
-        settle(() -> page() instanceof TripPlanFragment && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
+        plan();
         assertEquals(new com.google.android.gms.maps.model.LatLng(47.516, 19.062), planning.getToPlace().getCoords());
         assertTrue(activity.getCurrentContext() instanceof TripPlanContext);
     }
@@ -199,8 +201,7 @@ public class PlanningJobsTest extends StandInTest {
         settle(() -> page() instanceof TripPlanningFragment);
 
         // the plan waits for the destination's lookup, then goes on by itself
-        ((TripPlanningFragment) page()).binding.btnPlan.performClick();
-        settle(() -> page() instanceof TripPlanFragment && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
+        plan();
         assertTrue(activity.getCurrentContext() instanceof TripPlanContext);
     }
 
@@ -220,8 +221,7 @@ public class PlanningJobsTest extends StandInTest {
         settle(() -> page() instanceof TripPlanningFragment && LocationManager.getInstance().getLastLatLng() != null);
         TripPlanningContext planning = (TripPlanningContext) activity.getCurrentContext();
         pickPlace(R.id.to_container, "muszaki egyetem");
-        ((TripPlanningFragment) page()).binding.btnPlan.performClick();
-        settle(() -> page() instanceof TripPlanFragment && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
+        plan();
 
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(planning, 0);
@@ -323,8 +323,7 @@ public class PlanningJobsTest extends StandInTest {
         TripPlanningContext planning = (TripPlanningContext) activity.getCurrentContext();
         assertEquals(vehicle.getStopId().replace('_', ':'), planning.getFromPlace().getVertex());
         pickPlace(R.id.to_container, "gyogyfurdo");
-        ((TripPlanningFragment) page()).binding.btnPlan.performClick();
-        settle(() -> page() instanceof TripPlanFragment && ((TripPlanFragment) page()).overviewAdapter.getItemCount() > 0);
+        plan();
         assertTrue(activity.getCurrentContext() instanceof TripPlanContext);
     }
 

@@ -260,16 +260,12 @@ public class MapJobsTest extends StandInTest {
         settle(() -> !map.stops.isEmpty());
         LatLng point = new LatLng(47.516, 19.062);
 
-        host.longClickMap(point);
-        settle(() -> fromToDialog() != null);
-        fromToDialog().getDialog().findViewById(R.id.to).performClick();
+        pickToAfterALongClickAt(point);
         // gone before the lookup answers: its answer is dropped
         fromToDialog().getDialog().cancel();
         settle(() -> fromToDialog() == null);
 
-        host.longClickMap(point);
-        settle(() -> fromToDialog() != null);
-        fromToDialog().getDialog().findViewById(R.id.to).performClick();
+        pickToAfterALongClickAt(point);
         settle(() -> activity.getCurrentContext() instanceof TripPlanningContext);
         assertEquals(point, ((TripPlanningContext) activity.getCurrentContext()).getToPlace().getCoords());
     }
@@ -278,16 +274,20 @@ public class MapJobsTest extends StandInTest {
         return (FromToDialog) map.getChildFragmentManager().findFragmentByTag("fromToDialog");
     }
 
+    /** Long-clicks the map at the point and picks "to" in the dialog that opens. */
+    private void pickToAfterALongClickAt(LatLng point) throws InterruptedException {
+        host.longClickMap(point);
+        settle(() -> fromToDialog() != null);
+        fromToDialog().getDialog().findViewById(R.id.to).performClick();
+    }
+
     @Test
     public void aLongClickPlansToThatPointFromThePositionAndTheItineraryIsDrawn() throws Exception {
         start(true);
         settle(() -> !map.stops.isEmpty());
         LatLng point = new LatLng(47.516, 19.062);
 
-        host.longClickMap(point);
-        settle(() -> map.getChildFragmentManager().findFragmentByTag("fromToDialog") != null);
-        FromToDialog dialog = (FromToDialog) map.getChildFragmentManager().findFragmentByTag("fromToDialog");
-        dialog.getDialog().findViewById(R.id.to).performClick();
+        pickToAfterALongClickAt(point);
         settle(() -> activity.getCurrentContext() instanceof TripPlanningContext && page() instanceof TripPlanningFragment);
         TripPlanningContext planning = (TripPlanningContext) activity.getCurrentContext();
         assertEquals(point, planning.getToPlace().getCoords());
